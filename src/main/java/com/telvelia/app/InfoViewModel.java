@@ -1,0 +1,8 @@
+package com.telvelia.app;
+
+/**
+ * Holds no state or behavior.
+ */
+public class InfoViewModel 
+{
+}

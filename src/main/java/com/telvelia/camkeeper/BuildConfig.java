@@ -1,0 +1,7 @@
+package com.telvelia.camkeeper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

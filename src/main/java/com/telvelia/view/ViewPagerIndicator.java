@@ -1,0 +1,81 @@
+package com.telvelia.view;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
+import java.util.List;
+
+import telvelia.iviewer2.app.R;
+
+public class ViewPagerIndicator extends LinearLayout
+        implements OnPageChangeListener
+{
+    private static final String TAG = ViewPagerIndicator.class.getSimpleName();
+    private List<ImageView> indicators;
+    ViewPager viewPager;
+    private OnPageChangeListener pageChangeListener;
+
+    public OnPageChangeListener getOnPageChangeListener() {
+        return pageChangeListener;
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public void onPageScrollStateChanged(int state) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrollStateChanged(state);
+        }
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    /**
+     * The dot is updated before the outer listener is told, so the listener sees the indicator
+     * already in its new state.
+     */
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
+
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageSelected(position);
+        }
+    }
+
+    public void setCurrentItem(int position) {
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            // Runs once per adapter page; indicators must hold at least that many items or get
+            // throws.
+            final int count = viewPager.getAdapter().getCount();
+            for (int i = 0; i < count; i++) {
+                ImageView imageView = indicators.get(i);
+                if (imageView != null) {
+                    imageView.setImageResource(i == position ? R.drawable.page_indicator_dot_selected : R.drawable.page_indicator_dot_normal);
+                }
+            }
+        }
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        pageChangeListener = listener;
+    }
+
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        // Takes over the pager's page listener, so any other listener must go through
+        // setOnPageChangeListener to keep receiving events.
+        viewPager.setOnPageChangeListener(this);
+    }
+
+    protected ViewPagerIndicator() {
+        super(null);
+    }
+}

@@ -1,0 +1,51 @@
+package javax.xml.crypto.dsig;
+
+import java.io.PrintStream;
+import java.io.PrintWriter;
+
+/**
+ * Keeps its own cause field, so the cause is reported through the overrides below rather than
+ * through the inherited chaining.
+ */
+public class TransformException extends Exception {
+   private static final long serialVersionUID = 5082634801360427800L;
+   /**
+    * Nothing in this class assigns this field, so getCause returns null unless something else sets
+    * it.
+    */
+   private Throwable cause;
+
+   @Override
+   public Throwable getCause() {
+      return this.cause;
+   }
+
+   @Override
+   public void printStackTrace() {
+      super.printStackTrace();
+      // The cause's trace is printed only when a cause exists; with null only this exception's
+      // trace appears.
+      if (this.cause != null) {
+         this.cause.printStackTrace();
+      }
+
+   }
+
+   @Override
+   public void printStackTrace(PrintStream stream) {
+      super.printStackTrace(stream);
+      if (this.cause != null) {
+         this.cause.printStackTrace(stream);
+      }
+
+   }
+
+   @Override
+   public void printStackTrace(PrintWriter writer) {
+      super.printStackTrace(writer);
+      if (this.cause != null) {
+         this.cause.printStackTrace(writer);
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package javax.xml.crypto.dsig.keyinfo;
+
+import javax.xml.crypto.XMLStructure;
+
+/**
+ * Marker type for a key info element; everything it offers comes from the XML structure contract.
+ */
+public interface KeyInfo extends XMLStructure {
+}

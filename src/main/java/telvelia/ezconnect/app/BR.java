@@ -1,0 +1,7 @@
+package telvelia.ezconnect.app;
+
+/**
+ * Declares no members of its own.
+ */
+public class BR {
+}

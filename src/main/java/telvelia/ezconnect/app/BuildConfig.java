@@ -1,0 +1,4 @@
+package telvelia.ezconnect.app;
+
+public final class BuildConfig {
+}

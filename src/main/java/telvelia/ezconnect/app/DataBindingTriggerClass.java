@@ -1,0 +1,10 @@
+package telvelia.ezconnect.app;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * This class is used by the data binding compiler.
+ */
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

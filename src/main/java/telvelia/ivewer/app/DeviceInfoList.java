@@ -1,0 +1,568 @@
+package telvelia.ivewer.app;
+
+import android.content.Context;
+
+import com.telvelia.app.Config;
+import com.telvelia.util.AlphanumComparator;
+import com.telvelia.util.FileOperation;
+import com.telvelia.util.Serialize;
+import com.telvelia.util.TelveliaUtil;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import telvelia.iviewer2.app.R;
+
+public class DeviceInfoList implements Serializable {
+    public static DeviceInfo lastRootDevice = null;
+    private static final long serialVersionUID = 4816064351814399384L;
+    public ArrayList<Object> datalist = new ArrayList();
+    public ArrayList<Object> myFavoriteList = new ArrayList();
+
+    protected DeviceInfoList() {
+    }
+
+    public static void saveList(Context context, DeviceInfoList deviceInfoList, String str) {
+        byte[] serialize = Serialize.serialize(deviceInfoList);
+        if (serialize != null) {
+            deviceInfoList.saveData(context, str, serialize);
+        }
+    }
+
+    private void restoreFavorites(Context context, Object obj) {
+        if (obj != null && (obj instanceof DeviceInfoList)) {
+            DeviceInfoList deviceInfoList = (DeviceInfoList) obj;
+            if (deviceInfoList.myFavoriteList == null || deviceInfoList.myFavoriteList.isEmpty()) {
+                // Migration path: with no saved favorites, a favorites group stored at the head of
+                // datalist is moved into myFavoriteList and renamed.
+                if (this.datalist.size() > 0 && ((DeviceInfo) this.datalist.get(0)).UID.equals(Config.favoriteGroupName)) {
+                    DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(0);
+                    deviceInfo.Name = context.getString(R.string.My_favorite_cameras);
+                    this.myFavoriteList.add(deviceInfo);
+                    this.datalist.remove(0);
+                    return;
+                }
+                return;
+            }
+            // Saved favorites are replaced by the live entries from datalist with a matching UID;
+            // favorites whose device is gone are dropped, and the group entry keeps its own
+            // object.
+            int i = 0;
+            while (i < deviceInfoList.myFavoriteList.size()) {
+                DeviceInfo deviceInfo2 = (DeviceInfo) deviceInfoList.myFavoriteList.get(i);
+                if (deviceInfo2.UID.equals(Config.favoriteGroupName)) {
+                    deviceInfo2.Name = context.getString(R.string.My_favorite_cameras);
+                } else {
+                    deviceInfo2 = findDevice(deviceInfo2.UID);
+                    if (deviceInfo2 == null) {
+                        i++;
+                        continue;
+                    }
+                }
+                this.myFavoriteList.add(deviceInfo2);
+                i++;
+            }
+        }
+    }
+
+    public static DeviceInfoList load(Context context, String str) {
+        DeviceInfoList deviceInfoList;
+        byte[] readFile = FileOperation.readFile(context, str);
+        if (readFile != null) {
+            // A fresh list is always built and filled, so callers never get null.
+            deviceInfoList = new DeviceInfoList();
+            deviceInfoList.loadFromBytes(context, str, readFile);
+        } else {
+            deviceInfoList = new DeviceInfoList();
+            // Only the iViewer key gets a default favorites group when no file exists.
+            if (str.equalsIgnoreCase(Config.iviewerDeviceKey)) {
+                DeviceInfo deviceInfo = new DeviceInfo();
+                deviceInfo.UID = Config.favoriteGroupName;
+                deviceInfo.Name = Config.favoriteCamerasTitle;
+                deviceInfo.IP = "";
+                deviceInfo.UserName = "";
+                deviceInfo.UserPassword = "";
+                deviceInfo.Port = 0;
+                deviceInfo.Type = Config.zeroValue;
+                deviceInfoList.myFavoriteList.add(deviceInfo);
+            }
+        }
+        return deviceInfoList;
+    }
+
+    private void mergeAndSave(Context context, String str, byte[] data) {
+        // Fallback for data that did not decrypt: the raw bytes are deserialized directly, then
+        // written back through saveData so the file is stored encoded next time.
+        Object deserialize = Serialize.deserialize(data);
+        if (deserialize != null && (deserialize instanceof DeviceInfoList)) {
+            this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
+        }
+        saveData(context, str, data);
+    }
+
+    private boolean removeByParentName(Context context, String str) {
+        boolean removed = false;
+        // Walks backwards and restarts from the new end after every removal, because the recursive
+        // call can remove entries at any index.
+        int size = this.datalist.size() - 1;
+        while (size >= 0) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(size);
+            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+                // Descendants are removed first, keyed by this device's server id, before the
+                // device itself and its layout file.
+                removeByParentName(context, TelveliaUtil.getServerId(deviceInfo));
+                removeDevice(deviceInfo.UID);
+                iViewerLayoutEditor.deleteLayoutFile(context, deviceInfo.UID);
+                size = this.datalist.size() - 1;
+                removed = true;
+            } else {
+                size--;
+            }
+        }
+        return removed;
+    }
+
+    public int removeDevice(String str) {
+        // Returns the removed index, or -1 when no UID matches exactly; only the first match is
+        // removed.
+        int i = -1;
+        int i2 = 0;
+        while (true) {
+            if (i2 >= this.datalist.size()) {
+                break;
+            } else if (((DeviceInfo) this.datalist.get(i2)).UID.equals(str)) {
+                i = i2;
+                break;
+            } else {
+                i2++;
+            }
+        }
+        if (i >= 0) {
+            this.datalist.remove(i);
+        }
+        return i;
+    }
+
+    public void removeFavoritesByParent(String str) {
+        // Same restart-from-end walk as removeByParentName, because the recursion also shrinks
+        // myFavoriteList.
+        int size = this.myFavoriteList.size() - 1;
+        while (size >= 0) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.myFavoriteList.get(size);
+            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+                removeFavoritesByParent(TelveliaUtil.getServerId(deviceInfo));
+                removeFavorite(deviceInfo.UID);
+                size = this.myFavoriteList.size() - 1;
+            } else {
+                size--;
+            }
+        }
+    }
+
+    public void removeFavorite(String str) {
+        DeviceInfo deviceInfo = null;
+        Iterator<Object> it = this.myFavoriteList.iterator();
+        while (it.hasNext()) {
+            DeviceInfo candidate = (DeviceInfo) it.next();
+            if (candidate.UID.equals(str)) {
+                deviceInfo = candidate;
+                break;
+            }
+        }
+        if (deviceInfo != null) {
+            this.myFavoriteList.remove(deviceInfo);
+        }
+    }
+
+    protected void writeToFile(Context context, String str, byte[] data) {
+        FileOperation.writeFile(context, data, str);
+    }
+
+    public void replaceDevice(String str, DeviceInfo deviceInfo) {
+        for (int i = 0; i < this.datalist.size(); i++) {
+            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
+                this.datalist.set(i, deviceInfo);
+                return;
+            }
+        }
+    }
+
+    public void sortDataList() {
+        Collections.sort(this.datalist, new AlphanumComparator() {
+            @Override
+            public int compare(Object obj, Object obj2) {
+                return super.compare(((DeviceInfo) obj).Name.toLowerCase(), ((DeviceInfo) obj2).Name.toLowerCase());
+            }
+        });
+        // After the alphanumeric sort by lower-cased name, the first entry of type one or three is
+        // moved to the front. The loop returns right after the list changes, so the iterator is
+        // never advanced past a modification.
+        if (this.datalist.size() > 1) {
+            Iterator it = this.datalist.iterator();
+            while (it.hasNext()) {
+                DeviceInfo deviceInfo = (DeviceInfo) it.next();
+                int i = deviceInfo.Type;
+                if (i == Config.oneValue || i == Config.threeValue) {
+                    this.datalist.remove(deviceInfo);
+                    this.datalist.add(0, deviceInfo);
+                    return;
+                }
+            }
+        }
+    }
+
+    public void removeMissingDevices(Context context, Set<String> set) {
+        Set<String> knownIds = new TreeSet<>();
+        Set<String> staleIds = new TreeSet<>();
+        int i = 0;
+        while (i < this.datalist.size()) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            if (deviceInfo != null) {
+                knownIds.add(deviceInfo.UID);
+            }
+            i++;
+        }
+        // Adding the given set and then keeping entries not in it yields exactly the datalist UIDs
+        // absent from the set.
+        knownIds.addAll(set);
+        for (String uid : knownIds) {
+            if (!set.contains(uid)) {
+                staleIds.add(uid);
+            }
+        }
+        for (String uid : staleIds) {
+            int i2 = 0;
+            while (i2 < this.datalist.size()) {
+                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+                // Matching ignores case and removes only the first hit for each stale UID, along
+                // with its layout file.
+                if (deviceInfo2.UID.equalsIgnoreCase(uid)) {
+                    this.datalist.remove(i2);
+                    iViewerLayoutEditor.deleteLayoutFile(context, deviceInfo2.UID);
+                    break;
+                }
+                i2++;
+            }
+        }
+    }
+
+    public void pruneSubStations(DeviceInfo deviceInfo, ArrayList<DeviceInfo> arrayList) {
+        int i;
+        ArrayList<DeviceInfo> matches = new ArrayList<>();
+        for (i = 0; i < this.datalist.size(); i++) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
+            if (!deviceInfo2.UID.equals(deviceInfo.UID)) {
+                if (deviceInfo2.UID.equals(deviceInfo.UID)) {
+                    matches.add(deviceInfo2);
+                } else if (deviceInfo2.SubStatonID != null && deviceInfo2.SubStatonID.get(0).ID.equals(deviceInfo.UID)) {
+                    matches.add(deviceInfo2);
+                }
+            }
+        }
+        // Matched entries missing from arrayList by UID are dropped from datalist.
+        for (i = matches.size() - 1; i >= 0; i--) {
+            boolean found = false;
+            DeviceInfo candidate = matches.get(i);
+            Iterator<DeviceInfo> it = arrayList.iterator();
+            while (it.hasNext()) {
+                if (it.next().UID.equals(candidate.UID)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                this.datalist.remove(candidate);
+            }
+        }
+    }
+
+    public void updateParentName(Context context, DeviceInfo deviceInfo) {
+        for (int size = this.datalist.size() - 1; size >= 0; size--) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(size);
+            // The port of the stored entry is chosen by the given device's HTTPS flag, not its
+            // own.
+            int i = deviceInfo.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
+            if (deviceInfo2.IP.equals(deviceInfo.IP) && i == deviceInfo.Port) {
+                String str = deviceInfo.UID;
+                // For a UID like "a@b" only the part after the first '@' is matched against the
+                // parent id.
+                if (str.contains("@")) {
+                    str = deviceInfo.UID.split("@")[1];
+                }
+                if (deviceInfo2.SubStatonID != null) {
+                    DeviceInfo.ParentInfo parentInfo = deviceInfo2.SubStatonID.getLast();
+                    if (parentInfo.ID.equals(str)) {
+                        parentInfo.Name = deviceInfo.Name;
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateDevice(DeviceInfo deviceInfo) {
+        for (int i = 0; i < this.datalist.size(); i++) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
+            if (deviceInfo2.UID.equals(deviceInfo.UID)) {
+                // Empty model and version in the incoming device are filled from the stored one
+                // before it replaces it, so a partial update keeps them.
+                if (deviceInfo.ServerModel.isEmpty()) {
+                    deviceInfo.ServerModel = deviceInfo2.ServerModel;
+                }
+                if (deviceInfo.ServerVersion.isEmpty()) {
+                    deviceInfo.ServerVersion = deviceInfo2.ServerVersion;
+                }
+                this.datalist.set(i, deviceInfo);
+                break;
+            }
+        }
+        sortDataList();
+    }
+
+    public void replaceFavorite(String str, DeviceInfo deviceInfo) {
+        if (isFavorite(str)) {
+            removeFavorite(str);
+            addFavorite(deviceInfo);
+        }
+    }
+
+    public void addOrReplaceSubStation(DeviceInfo deviceInfo) {
+        // Only type two devices are handled; others are ignored.
+        if (deviceInfo.Type == Config.twoValue) {
+            int i = -1;
+            for (int i2 = 0; i2 < this.datalist.size(); i2++) {
+                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+                // Same UID under the same parent replaces in place. Otherwise the new sub-station
+                // goes right after the last entry whose server id equals its parent, or at the
+                // front when there is no parent or no such entry.
+                if (deviceInfo2.UID.equals(deviceInfo.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
+                    this.datalist.set(i2, deviceInfo);
+                    return;
+                } else if (TelveliaUtil.getServerId(deviceInfo2).equals(getParentId(deviceInfo))) {
+                    i = i2;
+                }
+            }
+            if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.size() == 0 || i == -1) {
+                this.datalist.add(0, deviceInfo);
+            } else {
+                this.datalist.add(i + 1, deviceInfo);
+            }
+        }
+    }
+
+    public void addDevice(DeviceInfo deviceInfo) {
+        this.datalist.add(deviceInfo);
+        sortDataList();
+        if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.isEmpty()) {
+            // Only a device without parents is remembered as the last root added.
+            lastRootDevice = deviceInfo;
+        }
+    }
+
+    public void addFavorite(DeviceInfo deviceInfo) {
+        for (Object favorite : this.myFavoriteList) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) favorite;
+            if (deviceInfo.UID.equals(deviceInfo2.UID)) {
+                return;
+            }
+        }
+        // New favorites go to the front, and a UID already present is ignored.
+        this.myFavoriteList.add(0, deviceInfo);
+    }
+
+    public void addDefaultDevice() {
+        boolean found = false;
+        for (int i = 0; i < this.datalist.size(); i++) {
+            if (((DeviceInfo) this.datalist.get(i)).UID.equals(Config.camerasGroupName)) {
+                found = true;
+            }
+        }
+        if (!found) {
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.UID = Config.camerasGroupName;
+            deviceInfo.Name = deviceInfo.UID;
+            deviceInfo.IP = "";
+            deviceInfo.UserName = "";
+            deviceInfo.UserPassword = "";
+            deviceInfo.Port = 0;
+            deviceInfo.Type = Config.oneValue;
+            addDevice(deviceInfo);
+        }
+    }
+
+    protected byte[] decodeData(Context context, byte[] data) {
+        return TelveliaUtil.decryptGcmNoWrap(context, data);
+    }
+
+    public void saveData(Context context, String str, byte[] data) {
+        writeToFile(context, str, encodeData(context, data));
+    }
+
+    protected byte[] encodeData(Context context, byte[] data) {
+        return TelveliaUtil.encryptGcmNoWrap(context, data);
+    }
+
+    public boolean hasDevice(String str, int i) {
+        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i2);
+            int i3 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+            if (deviceInfo.IP.equals(str) && i3 == i) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasDuplicateDevice(String str, int i, int i2) {
+        String str2 = "";
+        // The UID to match is host:port only when i2 names an existing root entry; otherwise it
+        // stays empty, so only entries whose UID is empty can match.
+        if (!(i2 < 0 || i2 >= this.datalist.size() || (((DeviceInfo) this.datalist.get(i2)).SubStatonID != null && !((DeviceInfo) this.datalist.get(i2)).SubStatonID.isEmpty()))) {
+            str2 = str + ":" + i;
+        }
+        for (int i3 = 0; i3 < this.datalist.size(); i3++) {
+            // The entry at i2 is skipped, so an entry being edited is not counted as its own
+            // duplicate.
+            if (i3 != i2) {
+                DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i3);
+                int i4 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+                if (deviceInfo.IP.equals(str) && i4 == i && deviceInfo.UID.equals(str2)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean containsDevice(DeviceInfo deviceInfo) {
+        int i = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+            int i3 = deviceInfo2.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
+            // A match needs the same address, effective port, UID and direct parent.
+            if (deviceInfo2.IP.equals(deviceInfo.IP) && i3 == i && deviceInfo.UID.equals(deviceInfo2.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isFavorite(String str) {
+        for (Object favorite : this.myFavoriteList) {
+            DeviceInfo deviceInfo = (DeviceInfo) favorite;
+            if (str.equals(deviceInfo.UID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getParentId(DeviceInfo deviceInfo) {
+        // Root devices give an empty parent id; an empty non-null SubStatonID throws here.
+        return deviceInfo.SubStatonID == null ? "" : deviceInfo.SubStatonID.getLast().ID;
+    }
+
+    public int size() {
+        return this.datalist.size();
+    }
+
+    public int indexOfDevice(String str) {
+        ArrayList arrayList = this.datalist;
+        // The favorites group is never looked up in datalist.
+        if (str.equals(Config.favoriteGroupName)) {
+            return -1;
+        }
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (((DeviceInfo) arrayList.get(i)).UID.equals(str)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public DeviceInfo getDevice(int i) {
+        return (i < 0 || i >= this.datalist.size()) ? null : (DeviceInfo) this.datalist.get(i);
+    }
+
+    public DeviceInfo findDevice(String str) {
+        for (int i = 0; i < this.datalist.size(); i++) {
+            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
+                return (DeviceInfo) this.datalist.get(i);
+            }
+        }
+        return null;
+    }
+
+    public DeviceInfo getFavorite(int i) {
+        // An index out of range falls back to the favorites group entry, or to the last favorite
+        // if there is none, or null when the list is empty.
+        if (i >= 0 && i < this.myFavoriteList.size()) {
+            return (DeviceInfo) this.myFavoriteList.get(i);
+        }
+        DeviceInfo deviceInfo = null;
+        for (int i2 = 0; i2 < this.myFavoriteList.size(); i2++) {
+            deviceInfo = (DeviceInfo) this.myFavoriteList.get(i2);
+            if (deviceInfo.UID.equals(Config.favoriteGroupName)) {
+                break;
+            }
+        }
+        return deviceInfo;
+    }
+
+    public List<DeviceInfo> getRootDevices() {
+        List<DeviceInfo> arrayList = new ArrayList<>();
+        for (int i = 0; i < this.datalist.size(); i++) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            // Only a null SubStatonID counts as root here, unlike addDevice, which also treats an
+            // empty list as root.
+            if (deviceInfo.SubStatonID == null) {
+                arrayList.add(deviceInfo);
+            }
+        }
+        return arrayList;
+    }
+
+    public List<DeviceInfo> getSubStations(DeviceInfo deviceInfo) {
+        List<DeviceInfo> arrayList = new ArrayList<>();
+        String serverId = TelveliaUtil.getServerId(deviceInfo);
+        for (int i = 0; i < this.datalist.size(); i++) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
+            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
+                arrayList.add(deviceInfo2);
+            }
+        }
+        return arrayList;
+    }
+
+    public void loadFromBytes(Context context, String str, byte[] data) {
+        byte[] decoded = decodeData(context, data);
+        Object deserialize = Serialize.deserialize(decoded);
+        if (deserialize == null || !(deserialize instanceof DeviceInfoList)) {
+            mergeAndSave(context, str, data);
+        } else {
+            this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
+        }
+        // Favorites are restored from the decrypted object, or null when decryption failed, in
+        // which case nothing is restored.
+        restoreFavorites(context, deserialize);
+    }
+
+    public boolean hasSubStations(DeviceInfo deviceInfo) {
+        String serverId = TelveliaUtil.getServerId(deviceInfo);
+        for (int i = 0; i < this.datalist.size(); i++) {
+            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
+            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean removeDeviceTree(Context context, DeviceInfo deviceInfo) {
+        return removeByParentName(context, TelveliaUtil.getServerId(deviceInfo));
+    }
+}

@@ -1,0 +1,29 @@
+package telvelia.mvaas.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import telvelia.ivewer.app.LiveViewActivity;
+
+public class LoginNavigation {
+    private Context context;
+
+    /**
+     * context must be an Activity, because startLiveView casts it to one.
+     */
+    LoginNavigation(Context context) {
+        this.context = context;
+    }
+
+    public void startLiveView(Bundle extra) {
+        Intent it = new Intent();
+        it.setClass(context, LiveViewActivity.class);
+        // Extras are optional; a null bundle starts the activity with none.
+        if (extra != null) {
+            it.putExtras(extra);
+        }
+        ((Activity)context).startActivityForResult(it, 0);
+    }
+}
