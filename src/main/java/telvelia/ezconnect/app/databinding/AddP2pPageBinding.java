@@ -1,6 +1,7 @@
 package telvelia.ezconnect.app.databinding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,40 +36,40 @@ public abstract class AddP2pPageBinding extends ViewDataBinding {
   public final LinearLayout thirdRow;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView editModeUid;
 
   @NonNull
   public final ImageView secondIcon;
 
   @NonNull
-  public final EditText firstInput;
+  public final EditText addModeUid;
 
   @NonNull
   public final TextView secondLabel;
 
   @NonNull
-  public final TextView thirdLabel;
+  public final Button btnSave;
 
   @NonNull
-  public final EditText secondInput;
+  public final EditText portInput;
 
   @NonNull
-  public final EditText thirdInput;
+  public final EditText userNameInput;
 
   @NonNull
-  public final EditText fourthInput;
+  public final EditText passwordInput;
 
   @NonNull
-  public final TextView fourthLabel;
+  public final Button btnAdd;
 
   @NonNull
   public final RelativeLayout containerLayout;
 
   @NonNull
-  public final EditText fifthInput;
+  public final EditText deviceNameInput;
 
   @NonNull
-  public final TextView fifthLabel;
+  public final Button btnScan;
 
   /**
    * Bindable field. It is set only through the subclass's setController, which decides how a
@@ -83,28 +84,28 @@ public abstract class AddP2pPageBinding extends ViewDataBinding {
    */
   protected AddP2pPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView title, LinearLayout firstRow, ImageView firstIcon, LinearLayout secondRow,
-      LinearLayout thirdRow, TextView firstLabel, ImageView secondIcon, EditText firstInput,
-      TextView secondLabel, TextView thirdLabel, EditText secondInput, EditText thirdInput,
-      EditText fourthInput, TextView fourthLabel, RelativeLayout containerLayout,
-      EditText fifthInput, TextView fifthLabel) {
+      LinearLayout thirdRow, TextView editModeUid, ImageView secondIcon, EditText addModeUid,
+      TextView secondLabel, Button btnSave, EditText portInput, EditText userNameInput,
+      EditText passwordInput, Button btnAdd, RelativeLayout containerLayout,
+      EditText deviceNameInput, Button btnScan) {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
     this.firstRow = firstRow;
     this.firstIcon = firstIcon;
     this.secondRow = secondRow;
     this.thirdRow = thirdRow;
-    this.firstLabel = firstLabel;
+    this.editModeUid = editModeUid;
     this.secondIcon = secondIcon;
-    this.firstInput = firstInput;
+    this.addModeUid = addModeUid;
     this.secondLabel = secondLabel;
-    this.thirdLabel = thirdLabel;
-    this.secondInput = secondInput;
-    this.thirdInput = thirdInput;
-    this.fourthInput = fourthInput;
-    this.fourthLabel = fourthLabel;
+    this.btnSave = btnSave;
+    this.portInput = portInput;
+    this.userNameInput = userNameInput;
+    this.passwordInput = passwordInput;
+    this.btnAdd = btnAdd;
     this.containerLayout = containerLayout;
-    this.fifthInput = fifthInput;
-    this.fifthLabel = fifthLabel;
+    this.deviceNameInput = deviceNameInput;
+    this.btnScan = btnScan;
   }
 
   public abstract void setController(@Nullable AddP2PController controller);
