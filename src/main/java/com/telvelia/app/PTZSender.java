@@ -117,7 +117,7 @@ public class PTZSender implements Runnable {
 						+ "/cgi-bin/viewer/getparam.cgi?" + id;
 			}
 		}
-		String result = cli.fetchTextDefault(queryUrl, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, false).stream;
+		String result = cli.fetchTextDefault(queryUrl, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, false).text;
 		// Returns the text after "id=" in the getparam response.
 		return HttpClientUtil.extractValue(result, id+"=");
 	}

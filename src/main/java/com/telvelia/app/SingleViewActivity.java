@@ -86,18 +86,14 @@ import telvelia.ezconnect.app.databinding.SingleViewBinding;
 import telvelia.iviewer2.app.R;
 import telvelia.ivewer.app.CameraRecordQueryTask;
 import telvelia.ivewer.app.CameraRecordSearchTask;
-import telvelia.ivewer.app.CgiTaskListener;
 import telvelia.ivewer.app.DeviceInfo;
-import telvelia.ivewer.app.DeviceTask;
-import telvelia.ivewer.app.DoResultListener;
-import telvelia.ivewer.app.DoState;
 import telvelia.ivewer.app.GetCameraCGITask;
-import telvelia.ivewer.app.GetParamTask;
-import telvelia.ivewer.app.LayoutStore;
+import telvelia.ivewer.app.AddCameraTask;
 import telvelia.ivewer.app.PtzCapabilityTask;
 import telvelia.ivewer.app.RecordInfoTask;
-import telvelia.ivewer.app.SetDoTask;
 import telvelia.ivewer.app.StationRecordSearchTask;
+import telvelia.ivewer.app.UpdateDoInServerTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.mvaas.app.Account;
 import telvelia.mvaas.app.CameraSession;
 import telvelia.mvaas.app.MvaasManager;
@@ -108,7 +104,7 @@ import telvelia.mvaas.app.webrtc.WebRtcManager;
 /**
  * Single-camera live view and playback screen. It keeps one stream on the middle page of a
  * three-page pager and swaps layouts when the user pages left or right. The active layout is
- * always re-read from LayoutStore through layoutIndex and groupName, so a LayoutInfo held in a
+ * always re-read from iViewerLayoutEditor through layoutIndex and groupName, so a LayoutInfo held in a
  * local can go stale once saveLayoutInfo or a params refresh runs.
  */
 public class SingleViewActivity extends FragmentActivity
@@ -117,8 +113,8 @@ public class SingleViewActivity extends FragmentActivity
         StreamingListener,
         TalkListener,
         TimelineListener,
-        DoResultListener,
-        CgiTaskListener {
+        UpdateDoInServerTask.Callback,
+        GetCameraCGITask.Callback {
 
     /**
      * Shared static handler. PTZ command results and delayed retry, counting and session tasks are
@@ -271,8 +267,7 @@ public class SingleViewActivity extends FragmentActivity
     RecordSegment playbackSegment = null;
     private ObservableBoolean observableFlag = new ObservableBoolean(false);
     private StreamingGLSurfaceView.RenderType renderType = StreamingGLSurfaceView.RenderType.YUV;
-    GetParamTask getParamTask = null;
-    DeviceTask deviceTask = null;
+    AddCameraTask getParamTask = null;
     PtzCapabilityTask layoutCheckTask = null;
     String cookie = "";
     /**
@@ -377,7 +372,7 @@ public class SingleViewActivity extends FragmentActivity
         } else {
             ptzButton.setSelected(false);
             // Paging is disabled whenever hasMultipleLayouts is true. The flag comes from
-            // LayoutStore.isLocked, so a true value locks the pager.
+            // iViewerLayoutEditor.hasSingleLayout, so a single layout locks the pager.
             if (hasMultipleLayouts)
                 viewPager.setPagingEnabled(false);
             else
@@ -1109,15 +1104,15 @@ public class SingleViewActivity extends FragmentActivity
             }
         }
 
-        getParamTask = new GetParamTask(layoutInfo, layoutId,
+        getParamTask = new AddCameraTask(layoutInfo, layoutId,
                 (status, result, port, resultInfo) -> onParamsLoaded(silent, layoutId, layoutInfo, status, result, port, resultInfo));
         getParamTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 
     /**
      * Sets digital output number <switch tag> to the switch state. Camera and P2P layouts go
-     * through a CGI call whose result arrives in onCgiResult; station layouts use SetDoTask, whose
-     * result arrives in onDoResult.
+     * through a CGI call whose result arrives in onResult; station layouts use UpdateDoInServerTask, whose
+     * result arrives in onUpdateResult.
      */
     private void setDo(LayoutInfo info, Switch doSwitch) {
         int checked = doSwitch.isChecked() ? 1 : 0;
@@ -1138,14 +1133,14 @@ public class SingleViewActivity extends FragmentActivity
                 }
                 url += "/cgi-bin/dido/setdo.cgi?do" + doSwitch.getTag() + "=" + checked;
             }
-            DoState doState = new DoState();
-            doState.index = (Integer) doSwitch.getTag();
-            doState.value = checked;
+            GetCameraCGITask.DoObject doState = new GetCameraCGITask.DoObject();
+            doState.firstValue = (Integer) doSwitch.getTag();
+            doState.secondValue = checked;
             new GetCameraCGITask(info, info.CameraUserName, info.CameraUserPassword, this,
                     GetCameraCGITask.GetCGIType.eDO, doState, false)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         } else if (info.LayoutType == AppConfig.LAYOUT_STATION) {
-            new SetDoTask(deviceInfo, info, (Integer) doSwitch.getTag(), checked, cookie, this)
+            new UpdateDoInServerTask(deviceInfo, info, (Integer) doSwitch.getTag(), checked, cookie, this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -1290,12 +1285,12 @@ public class SingleViewActivity extends FragmentActivity
                     port = layoutInfo.CameraPort;
                 }
 
-                LayoutStore.updateCameraParams(this, camip, port, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, result, groupName, layoutInfo.bUseHTTPS);
+                iViewerLayoutEditor.addCameraLayout(this, camip, port, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, result, groupName, layoutInfo.bUseHTTPS);
             } else {
-                LayoutStore.updateP2pParams(this, layoutInfo.HostName, layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, result, groupName, layoutInfo.OwnerID, layoutInfo.sProtocol);
+                iViewerLayoutEditor.buildCameraLayout(this, layoutInfo.HostName, layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, result, groupName, layoutInfo.OwnerID, layoutInfo.sProtocol, null, layoutInfo.signalServer);
             }
 
-            LayoutInfo info = LayoutStore.getLayoutInfo(this, layoutId, groupName);
+            LayoutInfo info = iViewerLayoutEditor.getLayoutAt(this, layoutId, groupName);
             ((ResolutionListAdapter) resolutionListView.getAdapter()).notifyDataSetChanged();
             setTitle(info);
             updatePresetList(info);
@@ -1566,8 +1561,8 @@ public class SingleViewActivity extends FragmentActivity
                 if (AppConfig.SUPPORT_COUNTING) {
                     if (info.SupportCounting) {
                         streamingController.setCountingEnabled(true);
-                        new GetParamTask(info, layoutIndex, new CountingProjectCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCamConfig(info, "/VCA/Camera/Project"));
-                        new GetParamTask(info, layoutIndex, new CountingRegionCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCamConfig(info, "/VCA/Config/RE"));
+                        new AddCameraTask(info, layoutIndex, new CountingProjectCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCamConfig(info, "/VCA/Camera/Project"));
+                        new AddCameraTask(info, layoutIndex, new CountingRegionCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCamConfig(info, "/VCA/Config/RE"));
                     } else {
                         streamingController.setCountingEnabled(false);
                     }
@@ -2259,7 +2254,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     @Override
-    public void onDoResult(int status, DeviceInfo info, int index, int value) {
+    public void onUpdateResult(int status, DeviceInfo info, int index, int value) {
         switch (status) {
             case HttpURLConnection.HTTP_FORBIDDEN:
                 showMessage(0, R.string.obtain_authorization_before_setting_do, R.string.OK, false, 0);
@@ -2274,11 +2269,11 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     @Override
-    public void onCgiResult(int status, GetCameraCGITask.GetCGIType cgiType, Object data, String result) {
+    public void onResult(int status, GetCameraCGITask.GetCGIType cgiType, Object data, String result) {
         if (cgiType != GetCameraCGITask.GetCGIType.eDO)
             return;
 
-        DoState doData = (DoState) data;
+        GetCameraCGITask.DoObject doData = (GetCameraCGITask.DoObject) data;
         switch (status) {
             case HttpURLConnection.HTTP_UNAUTHORIZED:
                 showMessage(0, R.string.obtain_authorization_before_setting_do, R.string.OK, false, 0);
@@ -2610,7 +2605,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     public void saveLayoutInfo(LayoutInfo info) {
-        LayoutStore.save(this, layoutIndex, info, groupName);
+        iViewerLayoutEditor.setLayoutAt(this, layoutIndex, info, groupName);
     }
 
     @Override
@@ -2634,7 +2629,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     public LayoutInfo getLayoutInfo() {
-        return LayoutStore.getLayoutInfo(this, layoutIndex, groupName);
+        return iViewerLayoutEditor.getLayoutAt(this, layoutIndex, groupName);
     }
 
     @Override
@@ -2643,11 +2638,11 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     public LayoutInfoList getLayoutInfoList() {
-        return LayoutStore.getLayoutInfoList(this, groupName);
+        return iViewerLayoutEditor.loadLayoutList(this, groupName);
     }
 
     public boolean isLayoutAvailable() {
-        return LayoutStore.isLocked(this, groupName);
+        return iViewerLayoutEditor.hasSingleLayout(this, groupName);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
     		// After a 401, one retry with digest auth is made, and only if both name and password
     		// are non-empty. The digest flag then carries into every later request and into
     		// substation recursion.
-    		if (cgiReturn.code == HttpURLConnection.HTTP_UNAUTHORIZED && Config.enableDigestAuth
+    		if (cgiReturn.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && Config.enableDigestAuth
     				&& !device.UserName.isEmpty() && !device.UserPassword.isEmpty()) {
         		useDigestAuth = true;
        		
@@ -206,7 +206,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
        			 					timeout, parentServerIDs, useDigestAuth);
     		}
     		 
-			if (cgiReturn.code == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
+			if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
 				
 				// The aliases gathered here are passed on to the topology handler below.
 				QueryLocationXMLHandler queryLocationHandler = new QueryLocationXMLHandler();
@@ -218,7 +218,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 				 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>".concat("<GetNodeInfo><Node>__self__</Node></GetNodeInfo>"),
 				 timeout, parentServerIDs, useDigestAuth);
 							
-				if (cgiReturn.code == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
+				if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
         			        			
     				QueryServerXMLHandler queryServerHandler = new QueryServerXMLHandler();	        			
     				xmlReader.setContentHandler(queryServerHandler);
@@ -238,7 +238,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 		    		"<?xml version=\"1.0\" encoding=\"UTF-8\"?>".concat("<GetServerInfo></GetServerInfo>"),
 					timeout, parentServerIDs, useDigestAuth);
 
-    				if (cgiReturn.code == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
+    				if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
     					
     				QueryVersionXMLHandler queryVersionHandler = new QueryVersionXMLHandler(device, connectMode);
     				xmlReader.setContentHandler(queryVersionHandler);
@@ -261,7 +261,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 					if (3 != device.ServerType && (parentInfos == null || parentInfos.isEmpty())) {
 
 	    				cgiReturn = this.httpClient.request(localeUrl, device.UserName, device.UserPassword, 60000, false);
-					    if (cgiReturn.code == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
+					    if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
 							String string = HttpClientUtil.readText(cgiReturn.stream);
 							JSONObject localParam = new JSONObject(string);
 							if( logicalTree==null )
@@ -284,7 +284,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 								"<?xml version=\"1.0\" encoding=\"UTF-8\"?>".concat("<GetNodeInfo><Node>__allcams__</Node></GetNodeInfo>"), 
 								timeout, parentServerIDs, useDigestAuth);
 
-			        if (cgiReturn.code == HttpURLConnection.HTTP_OK && cgiReturn.stream != null) {
+			        if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && cgiReturn.stream != null) {
 						TopologyXMLHandler handler = new TopologyXMLHandler(device, map, device.mLogicalTree, useDigestAuth, parentServerIDs);
 						xmlReader.setContentHandler(handler);
 						xmlReader.parse(new InputSource(cgiReturn.stream));
@@ -312,7 +312,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 														 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>".concat("<GetTopology><Type>Station</Type></GetTopology>"),
 														 timeout, parentServerIDs, useDigestAuth);
 
-								if (cgiReturn.code == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
+								if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
 									
 									SubStationXMLHandler handler2 = new SubStationXMLHandler();
 									xmlReader.setContentHandler(handler2);
@@ -363,7 +363,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 									}
 								} 
 								else
-									return cgiReturn.code;		
+									return cgiReturn.statusCode;		
 							}									
 						}
 	        			
@@ -376,7 +376,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
                                     + "&user=" + device.UserName).replaceAll(" ", "%20");
 			        		cgiReturn = this.httpClient.request(vortexUrl, device.UserName, device.UserPassword, 60000, false);
 			        		
-		    				String sss = vortexUrl + " " + cgiReturn.code;
+		    				String sss = vortexUrl + " " + cgiReturn.statusCode;
 	        				if (null != cgiReturn.stream) {						
 		        				String str = HttpClientUtil.readText(cgiReturn.stream);
 			    				sss = sss + " " + str;
@@ -385,14 +385,14 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 	        			}
 	        			return 200;
 	        		} else	
-	        			return cgiReturn.code;
+	        			return cgiReturn.statusCode;
     				} else
-    					return cgiReturn.code;
+    					return cgiReturn.statusCode;
 				} else
-					return cgiReturn.code;	
+					return cgiReturn.statusCode;	
 			}
 			else
-				return cgiReturn.code;
+				return cgiReturn.statusCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 	    }

@@ -13,9 +13,7 @@ public class DeviceInfo extends OldDeviceInfo {
     public int HTTPSPort;
     public int Protocol;
     public LinkedList<ParentInfo> SubStatonID;
-    public int ServerType;
     public String ConfirmToken;
-    public String OwnerID;
     public String ServerVersion;
     public String[] sProtocol;
     public boolean bUseHTTPS;

@@ -27,6 +27,14 @@ public class DeviceInfoList implements Serializable {
     protected DeviceInfoList() {
     }
 
+    public static void save(Context context, DeviceInfoList deviceInfoList, String str) {
+        saveList(context, deviceInfoList, str);
+    }
+
+    public static DeviceInfoList loadList(Context context, String str) {
+        return load(context, str);
+    }
+
     public static void saveList(Context context, DeviceInfoList deviceInfoList, String str) {
         byte[] serialize = Serialize.serialize(deviceInfoList);
         if (serialize != null) {
@@ -468,6 +476,26 @@ public class DeviceInfoList implements Serializable {
 
     public int size() {
         return this.datalist.size();
+    }
+
+    public int getCount() {
+        return size();
+    }
+
+    public int indexOf(String uid) {
+        return indexOfDevice(uid);
+    }
+
+    public int indexOfUid(String uid) {
+        return indexOfDevice(uid);
+    }
+
+    public DeviceInfo getItem(int i) {
+        return getDevice(i);
+    }
+
+    public DeviceInfo getDeviceById(String uid) {
+        return findDevice(uid);
     }
 
     public int indexOfDevice(String str) {

@@ -296,6 +296,18 @@ public class iViewerLayoutEditor {
         return list.getLayouts().get(index);
     }
 
+    public static LayoutInfo getLayoutInfo(Context ctx, int index, String groupName) {
+        return getLayoutAt(ctx, index, groupName);
+    }
+
+    public static LayoutInfo getLayoutInfo(Context ctx, String cameraID, String groupName) {
+        return findLayoutByCameraId(ctx, cameraID, groupName);
+    }
+
+    public static boolean hasDevice(Context ctx, String ip, int port) {
+        return hasCameraAddress(ctx, ip, port);
+    }
+
     /** 搜尋 cameraID 在 list 中的 LayoutInfo，找不到回傳 null。 */
     public static LayoutInfo findLayoutByCameraId(Context ctx, String cameraID, String groupName) {
         ArrayList<LayoutInfo> list = loadLayoutList(ctx, groupName).getLayouts();

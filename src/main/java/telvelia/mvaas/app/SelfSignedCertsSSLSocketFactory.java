@@ -60,7 +60,7 @@ public final class SelfSignedCertsSSLSocketFactory
         }
     }
     // Lazy instantiation for the SSLContext.
-    private synchronized SSLContext getSslContext() throws IOException {
+    public synchronized SSLContext getSslContext() throws IOException {
         if (sslContext == null) {
             sslContext = createSslContext();
         }

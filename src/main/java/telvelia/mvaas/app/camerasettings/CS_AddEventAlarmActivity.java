@@ -532,7 +532,7 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 		}
 
 		// Needs layoutIndex and groupName read from the extras above, so it must stay after them.
-		layoutInfo = iViewerLayoutEditor.i(this, layoutIndex, groupName);
+		layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 				groupName = bundle.getString("GroupName");
 		}
 		
-		layoutInfo = iViewerLayoutEditor.i(this, layoutIndex, groupName);
+		layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
 		
 	}
 
