@@ -43,11 +43,31 @@ import org.w3c.dom.NodeList;
  * topology, server info, DOs, presets, PTZ, records, alarms, rename), the NVR's {@code /api/*}
  * (logical tree, push tokens, alarm switches) and its cameras' CGI under {@code /CamConfig/C_n}.
  * What is set is kept. Sign-in is HTTP Basic or Digest (401 on a wrong password); HTTP only.
- * On request it also answers the native LAN search: UDP datagrams "DRM_SEARCH" get one
- * tab-separated line per device (uid name host port tls_port info_port flag ver ip mac).
+ * On request it also answers the native LAN search: UDP datagrams "DRM_SEARCH" (or "SEARCH <id>") get one
+ * tab-separated line per device: uid (the app shows it as the model), name (the pcode), host, port,
+ * tls_port, info_port, flag, ver, ip, mac.
  *
- * The devices come from a java.util.Properties description (keys: see the README).
- * Run: {@code java stubs/servers/standin/DeviceStandIn.java [description.properties]}.
+ * Run: java stubs/servers/standin/DeviceStandIn.java [description.properties]   (no file: a sample)
+ * Tests: DeviceStandIn s = DeviceStandIn.start("devices=cam1\ncam1.password=pw"); s.port("cam1");
+ *        s.device("cam1").param("system_hostname"), .requests(), .password(); s.stop();
+ *
+ * Description (java.util.Properties; every key optional but devices):
+ *   devices=cam1,nvr1       the devices played, in LAN-search order
+ *   search=35100            UDP port of the LAN search (0 = a free one, see searchPort()); left out = none
+ *   <id>.kind=camera|nvr    .name .model .user (root) .password (empty = no sign-in) .port (0 = free)
+ *   <id>.channels           video inputs of a camera, or the number of an NVR's cameras <id>.cam1..camN
+ *   <id>.do .ptz .presets   digital outputs (count), PTZ capability (1), preset names (a,b)
+ *   <id>.records            recordings start/end, UTC yyyy-MM-ddTHH:mm:ss, comma-separated
+ *   <id>.wifi               scanned networks ssid:signal:security (e.g. Home:80:WPA2 / AES), comma-separated
+ *   <id>.refuse             requests answered "not allowed" (e.g. setparam.cgi,SetDO): 403, or code 80260004
+ *   <id>.param.<key>        any other CGI parameter; .focus=0 plays a camera without remote focus
+ *   <id>.mac .pcode .flag .ver .https_port   fields of the search answer (pcode ends in N for an NVR)
+ *   <nvr>.cam<n>.<key>      the NVR's n-th camera (C_n), keys as a camera; user/password default to the NVR's
+ *   <nvr>.alarm<n>.name     .channel .type .time .state (New, InProgress...) .enable (true/false)
+ *   <nvr>.servertype .version   what GetServerInfo reports (type 1; 2 = station manager)
+ * The NVR answers QryAlarmList with <QryAlarmListRes><Alarm><ID/><Name/><Camera>C_n</Camera><Channel/>
+ * <Type/><ServerTime>..Z</ServerTime><State/></Alarm>..., and /api/alarm/list with
+ * [{"id","name","channel","type","enable"}].
  */
 public final class DeviceStandIn {
     private final Map<String, Device> devices = new LinkedHashMap<>();
@@ -98,7 +118,8 @@ public final class DeviceStandIn {
             try {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 search.receive(in);
-                if (!new String(in.getData(), 0, in.getLength(), StandardCharsets.US_ASCII).startsWith("DRM_SEARCH")) continue;
+                String probe = new String(in.getData(), 0, in.getLength(), StandardCharsets.US_ASCII);
+                if (!probe.startsWith("DRM_SEARCH") && !probe.startsWith("SEARCH")) continue;
                 for (Device d : devices.values()) {
                     byte[] out = String.join("\t", d.model, d.pcode, "127.0.0.1", "" + d.port(), "" + d.httpsPort, "0",
                             "" + d.flag, "" + d.ver, "127.0.0.1", d.mac).getBytes(StandardCharsets.US_ASCII);
