@@ -14,7 +14,7 @@ open class FocusAdjustmentCommandSender {
 
     private val tag = "FocusAdjustmentCommandSender"
 
-    private var httpClient: HttpClient = HttpClientFactory.make().getHttpClient()
+    private var httpClient: HttpClient = HttpClientFactory.getInstance().createDefaultClient()
 
     private val timeout = 5000
 
@@ -138,7 +138,7 @@ open class FocusAdjustmentCommandSender {
             // The body is read before the status check so that the error message can include the
             // body text.
             httpResponse?.stream?.let {
-                resultText = HttpClientUtil.convertStreamToString(it)
+                resultText = HttpClientUtil.readText(it)
             }
             // Only an exact 200 counts as success, and any other code, including other 2xx codes,
             // raises ApiFail.
