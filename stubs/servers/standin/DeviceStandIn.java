@@ -278,8 +278,9 @@ public final class DeviceStandIn {
                 answer = reply(400, "text/plain", String.valueOf(e));
             }
             if ((int) answer[0] == 401) {
-                x.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"" + model + "\", nonce=\"" + mac + "\", qop=\"auth\"");
+                // Digest last: HttpURLConnection.getHeaderField gives the last challenge
                 x.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"" + model + "\"");
+                x.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"" + model + "\", nonce=\"" + mac + "\", qop=\"auth\"");
             }
             byte[] out = (byte[]) answer[2];
             x.getResponseHeaders().set("Content-Type", (String) answer[1]);
