@@ -18,6 +18,15 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 	private Set<Long> selectedIds;
 
+	SimpleStandardAdapter(final android.app.Activity activity, final Set<Long> selectedIds,
+			final TreeStateManager<Long> treeStateManager, final int numberOfLevels) {
+		super(activity, treeStateManager, numberOfLevels);
+		this.selectedIds = selectedIds;
+		final CheckedChangeListener listener = new CheckedChangeListener();
+		listener.adapter = this;
+		this.checkedChangeListener = listener;
+	}
+
 	/**
 	 * Adding an id that is already present, or removing one that is absent, changes nothing.
 	 */
