@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import telvelia.ivewer.app.LiveViewActivity;
-
 public class LoginNavigation {
     private Context context;
 
@@ -19,11 +17,19 @@ public class LoginNavigation {
 
     public void startLiveView(Bundle extra) {
         Intent it = new Intent();
-        it.setClass(context, LiveViewActivity.class);
+        it.setClassName(context, "telvelia.ivewer.app.LiveViewActivity");
         // Extras are optional; a null bundle starts the activity with none.
         if (extra != null) {
             it.putExtras(extra);
         }
         ((Activity)context).startActivityForResult(it, 0);
+    }
+
+    /**
+     * After a login (or a restored session) the live grid opens with the launch extras, such as
+     * an event to show.
+     */
+    public void navigateAfterLogin(Bundle extra) {
+        startLiveView(extra);
     }
 }

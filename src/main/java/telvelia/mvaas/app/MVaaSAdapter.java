@@ -18,10 +18,6 @@ public class MVaaSAdapter {
     private PeerConnectionManager peerManager;
 
     private MVaaSAdapter(Context context) {
-        // The empty helpers are registered before the portal and connection helper are fetched
-        // from the factory.
-        MVaaSFactory.getInstance().setHelpers(new MVaaSFactory.EmptyPortalWrapper(), new MVaaSFactory.EmptyConnectionHelper());
-
         this.portal = MVaaSFactory.getInstance().getPortalWrapper(context);
         this.userInfo = new UserInfoCollection(context, this.portal);
         this.p2pHelper = MVaaSFactory.getInstance().getP2PConnectionHelper(context);

@@ -1286,10 +1286,10 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryEventNotifications((String) args.get(0), this.notificationCallback);
                 return;
             case 29:
-                this.portalService.queryDeviceSettings((String) args.get(0), this.deviceSettingCallback);
+                this.portalService.readEventNotification((String) args.get(0), this.deviceSettingCallback);
                 return;
             case 30:
-                this.portalService.register((String) args.get(0), (String) args.get(1), (String) args.get(2), this.registerCallback);
+                this.portalService.updatePwd((String) args.get(0), (String) args.get(1), (String) args.get(2), this.registerCallback);
                 return;
             case 31:
                 SharedPreferencesUtils.remove(this.context, Config.PREF_ACCOUNT, "cookie");
@@ -1311,7 +1311,7 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryDeviceOnlineStatus((Map) args.get(0), this.onlineStatusCallback);
                 return;
             case 36:
-                this.portalService.queryMuteUntil(this.holePunchCallback);
+                this.portalService.readAllEventNotifications(this.holePunchCallback);
                 return;
             case 37:
                 this.portalService.deleteAllEventNotifications(this.clearNotificationCallback);
@@ -1418,7 +1418,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public String getErrorMessage(Context context, int status) {
+    public String getMessage(Context context, int status) {
         // Codes not in the table are shown as an unknown error that includes the number.
         String message = this.errorMessages.get(status);
         return message == null
@@ -1760,8 +1760,8 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void sendAccountRequest(String value) {
-        this.portalService.sendAccountRequest(value, this.accountCallback);
+    public void unbindDevice(String value) {
+        this.portalService.resendActiveMail(value, this.accountCallback);
     }
 
     @Override
@@ -1965,7 +1965,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void logout(String value) {
+    public void deleteGroup(String value) {
         enqueueAction(7, value);
     }
 
@@ -1980,7 +1980,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void deleteGroup(String version) {
+    public void selectGroup(String version) {
         enqueueAction(18, version);
     }
 
@@ -2004,7 +2004,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void addCamera(String ownerId, String cameraId) {
+    public void renameDevice(String ownerId, String cameraId) {
         enqueueAction(2, ownerId, cameraId);
     }
 
@@ -2014,7 +2014,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setDeviceNamesInPlace(String[] deviceIds, String[] userIds) {
+    public void updateSettings(String[] deviceIds, String[] userIds) {
         enqueueAction(11, deviceIds, userIds);
     }
 

@@ -76,20 +76,20 @@ public class LoginBindingImpl extends LoginBinding  {
         // Clearing the tags mapBindings used to find these views keeps later tag lookups from
         // mistaking them for binding markers.
         this.loginLayout.setTag(null);
-        this.forgetPasswordText.setTag(null);
-        this.signupText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.hintLayout.setTag(null);
         this.emailInput.setTag(null);
         this.statusText = (android.widget.TextView) bindings[5];
         this.statusText.setTag(null);
         this.statusImage = (android.widget.ImageView) bindings[7];
         this.statusImage.setTag(null);
-        this.messageButtonOk.setTag(null);
-        this.messageButtonCancel.setTag(null);
-        this.messageLayout.setTag(null);
+        this.emailError.setTag(null);
+        this.passwordHint.setTag(null);
+        this.passwordLayout.setTag(null);
         this.passwordInput.setTag(null);
         this.footerLayout.setTag(null);
-        this.warningLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         setRootTag(root);
         // Forces a first full bind so every view receives its initial state even if no variable is
         // ever set.
@@ -149,7 +149,7 @@ public class LoginBindingImpl extends LoginBinding  {
         // Registration slot 0 must match case 0 in onFieldChange; passing null drops the listener
         // for the previous observable.
         updateRegistration(0, Enabled);
-        this.mEnabled = Enabled;
+        this.enabled = Enabled;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -159,7 +159,7 @@ public class LoginBindingImpl extends LoginBinding  {
     @Override
     public void setState(@Nullable androidx.databinding.ObservableInt ImageVisibility) {
         updateRegistration(3, ImageVisibility);
-        this.mImageVisibility = ImageVisibility;
+        this.state = ImageVisibility;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -170,7 +170,7 @@ public class LoginBindingImpl extends LoginBinding  {
     public void setActivity(@Nullable telvelia.mvaas.app.LoginActivity Activity) {
         // Not registered for changes, so replacing fields inside the activity never triggers a
         // rebind; only calling this again does.
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -180,7 +180,7 @@ public class LoginBindingImpl extends LoginBinding  {
     @Override
     public void setPassword(@Nullable androidx.databinding.ObservableField<java.lang.String> Password) {
         updateRegistration(2, Password);
-        this.mPassword = Password;
+        this.password = Password;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -190,7 +190,7 @@ public class LoginBindingImpl extends LoginBinding  {
     @Override
     public void setErrorLevel(@Nullable androidx.databinding.ObservableInt TextVisibility) {
         updateRegistration(1, TextVisibility);
-        this.mTextVisibility = TextVisibility;
+        this.errorLevel = TextVisibility;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -260,11 +260,11 @@ public class LoginBindingImpl extends LoginBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.databinding.ObservableBoolean enabled = mEnabled;
-        androidx.databinding.ObservableInt textVisibility = mTextVisibility;
-        telvelia.mvaas.app.LoginActivity activity = mActivity;
-        androidx.databinding.ObservableField<java.lang.String> password = mPassword;
-        androidx.databinding.ObservableInt imageVisibility = mImageVisibility;
+        androidx.databinding.ObservableBoolean enabled = this.enabled;
+        androidx.databinding.ObservableInt textVisibility = this.errorLevel;
+        telvelia.mvaas.app.LoginActivity activity = this.activity;
+        androidx.databinding.ObservableField<java.lang.String> password = this.password;
+        androidx.databinding.ObservableInt imageVisibility = this.state;
         java.lang.String passwordGet = null;
 
         boolean enabledGet = false;
@@ -332,8 +332,8 @@ public class LoginBindingImpl extends LoginBinding  {
             // Passing the clickable flag too makes these views unclickable while enabled is true,
             // not just without a handler.
             ViewBindingAdapter.setOnClick(this.loginLayout, activityLoginAndroidViewViewOnClickListener, notEnabledGet);
-            ViewBindingAdapter.setOnClick(this.forgetPasswordText, activityForgetPasswordAndroidViewViewOnClickListener, notEnabledGet);
-            ViewBindingAdapter.setOnClick(this.signupText, activitySignupAndroidViewViewOnClickListener, notEnabledGet);
+            ViewBindingAdapter.setOnClick(this.titleText, activityForgetPasswordAndroidViewViewOnClickListener, notEnabledGet);
+            ViewBindingAdapter.setOnClick(this.subtitleText, activitySignupAndroidViewViewOnClickListener, notEnabledGet);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.emailInput.setEnabled(notEnabledGet);
@@ -353,10 +353,10 @@ public class LoginBindingImpl extends LoginBinding  {
             this.statusImage.setVisibility(imageVisibilityGet);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.messageButtonOk.setOnClickListener(activityMessageButtonOKAndroidViewViewOnClickListener);
-            this.messageButtonCancel.setOnClickListener(activityMessageButtonCancelAndroidViewViewOnClickListener);
-            this.messageLayout.setOnClickListener(activityHideMessageAndroidViewViewOnClickListener);
-            this.warningLayout.setOnClickListener(activityHideWarningAndroidViewViewOnClickListener);
+            this.emailError.setOnClickListener(activityMessageButtonOKAndroidViewViewOnClickListener);
+            this.passwordHint.setOnClickListener(activityMessageButtonCancelAndroidViewViewOnClickListener);
+            this.passwordLayout.setOnClickListener(activityHideMessageAndroidViewViewOnClickListener);
+            this.bottomLayout.setOnClickListener(activityHideWarningAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

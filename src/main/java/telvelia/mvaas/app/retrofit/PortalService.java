@@ -72,7 +72,7 @@ public class PortalService {
 	/*=========================================================================================*
 	 * Member Methods
 	 *========================================================================================*/
-	private void initApiService(){
+	public void initApiService(){
 		// Every login and loginEx rebuilds the service from this URL, so host or port changes
 		// written into Config after construction take effect on the next login.
 		String registerNewServer = Config.serviceServerUrl + ":"  + Config.registerServerPort;

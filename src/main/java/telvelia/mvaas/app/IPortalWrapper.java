@@ -1,0 +1,64 @@
+package telvelia.mvaas.app;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.core.util.Pair;
+
+import java.util.List;
+
+import telvelia.ivewer.app.DeviceInfo;
+
+/**
+ * The cloud portal as the screens use it: each request is answered through the handler given to
+ * setHandler, with the request's result code as Message.what and the portal status as arg1.
+ * Implemented by PortalWrapper and by MVaaSFactory.EmptyPortalWrapper.
+ */
+public interface IPortalWrapper {
+    void release();
+    long getLastUpdateTime();
+    /** Reads the nickname (result 14, the nickname as obj). */
+    void refresh();
+    List<DeviceInfo> getDeviceList();
+    void setFavorites(boolean favorite, List<String> modCodes);
+    boolean setDeviceEnabled(String deviceId, boolean enabled);
+    /** Changes the account password (result 30). */
+    void setDeviceInfo(String oldPassword, String newPassword, String confirm);
+    void stopService();
+    void removeDevices(List<String> deviceIds);
+    void setHandler(Handler handler);
+    void selectDevice(String modCode);
+    /** Compares the app version with the newest one (result 18, the upgrade option as obj). */
+    void selectGroup(String version);
+    String getAccountId();
+    String getSessionToken();
+    void addDevicesToGroup(String groupName, List<String> selectedDevices);
+    void reloadDevices();
+    void removeDevicesFromGroup(String groupName, List<String> selectedDevices);
+    void setDeviceNames(String[] modCodes, String[] deviceNames);
+    void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices);
+    void clearCache();
+    void resetState();
+    /** Reads the privacy agreement (result 24). */
+    void clearDevices();
+    /** Logs out and drops the push token (result 7). */
+    void deleteGroup(String pushToken);
+    /** Shares cameras with accounts (result 11). */
+    void updateSettings(String[] cameraIds, String[] accounts);
+    /** Resends the activation mail (result 23). */
+    void unbindDevice(String account);
+    boolean hasDevice(String modCode);
+    /** Logs in (result 8). */
+    void setCredentials(String account, String password);
+    /** Adds a camera to the account (result 2). */
+    void renameDevice(String account, String cameraId);
+    void setServerAddress(String region, String server);
+    /** Changes the nickname (result 15). */
+    void setRegion(String nickname);
+    /** Deletes the account, given its password (result 31). */
+    void setAccount(String password);
+    void setPassword(String account, String password);
+    void removeDevice(String modCode);
+    String getMessage(Context context, int result);
+    void setOnline(String modCode, boolean online);
+}
