@@ -21,8 +21,8 @@ import telvelia.iviewer2.app.R;
 public class DeviceInfoList implements Serializable {
     public static DeviceInfo lastRootDevice = null;
     private static final long serialVersionUID = 4816064351814399384L;
-    public ArrayList<Object> datalist = new ArrayList();
-    public ArrayList<Object> myFavoriteList = new ArrayList();
+    public ArrayList<DeviceInfo> datalist = new ArrayList();
+    public ArrayList<DeviceInfo> myFavoriteList = new ArrayList();
 
     protected DeviceInfoList() {
     }
@@ -174,7 +174,7 @@ public class DeviceInfoList implements Serializable {
 
     public void removeFavorite(String str) {
         DeviceInfo deviceInfo = null;
-        Iterator<Object> it = this.myFavoriteList.iterator();
+        Iterator<DeviceInfo> it = this.myFavoriteList.iterator();
         while (it.hasNext()) {
             DeviceInfo candidate = (DeviceInfo) it.next();
             if (candidate.UID.equals(str)) {

@@ -84,7 +84,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 
 				// This local list shadows the field passed to the constructor, which this branch
 				// does not use.
-				LinkedList<DeviceInfo.ParentInfo> parentList=TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
+				LinkedList<String> parentList=TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
 				hr = client.requestWithHeadersDefault(url,
 						deviceInfo.UserName, deviceInfo.UserPassword, cmd
 								.toString(), parentList, authRetried);
