@@ -307,7 +307,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     boolean modelFlag1Get = false;
                     if (model != null) {
                         // read model.flag1
-                        modelFlag1 = model.flag1;
+                        modelFlag1 = model.errorVisible;
                     }
                     // This runs even when model or flag1 is null, so the old observable is
                     // unregistered and its changes stop reaching this binding.
@@ -348,7 +348,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableField<java.lang.String> modelButton1 = null;
                     if (model != null) {
                         // read model.button
-                        modelButton1 = model.button;
+                        modelButton1 = model.confirmText;
                     }
                     updateRegistration(2, modelButton1);
 
@@ -363,7 +363,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     boolean modelFlag5Get = false;
                     if (model != null) {
                         // read model.flag5
-                        modelFlag5 = model.flag5;
+                        modelFlag5 = model.loading;
                     }
                     updateRegistration(3, modelFlag5);
 
@@ -396,7 +396,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableField<java.lang.String> modelStatus1 = null;
                     if (model != null) {
                         // read model.status
-                        modelStatus1 = model.status;
+                        modelStatus1 = model.emptyText;
                     }
                     updateRegistration(4, modelStatus1);
 
@@ -410,7 +410,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableField<java.lang.String> modelSubText1 = null;
                     if (model != null) {
                         // read model.subText
-                        modelSubText1 = model.subText;
+                        modelSubText1 = model.refreshText;
                     }
                     updateRegistration(5, modelSubText1);
 
@@ -425,7 +425,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     boolean modelFlag3Get = false;
                     if (model != null) {
                         // read model.flag3
-                        modelFlag3 = model.flag3;
+                        modelFlag3 = model.showEmpty;
                     }
                     updateRegistration(6, modelFlag3);
 
@@ -450,7 +450,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     boolean modelFlag4Get = false;
                     if (model != null) {
                         // read model.flag4
-                        modelFlag4 = model.flag4;
+                        modelFlag4 = model.confirmVisible;
                     }
                     updateRegistration(7, modelFlag4);
 

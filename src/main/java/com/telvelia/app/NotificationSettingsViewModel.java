@@ -1,0 +1,51 @@
+package com.telvelia.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.BindingAdapter;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
+import com.telvelia.util.TelveliaUtil;
+
+/**
+ * What the notification settings page binds: the device name, the notification switch, the mute
+ * label and the mute options layout that the mute row opens and OK closes.
+ */
+public class NotificationSettingsViewModel {
+
+    @BindingAdapter("onTouchListener")
+    public static void bindLayout(View view, NotificationSettingsViewModel viewModel) {
+        view.setOnTouchListener(NotificationsSettingsMuteOptionsViewModel.touchConsumer);
+    }
+
+    @BindingAdapter("setTypeface")
+    public static void bindText(TextView textView, NotificationSettingsViewModel viewModel) {
+        textView.setTypeface(TelveliaUtil.getRobotoTypeface(textView.getContext(), false));
+    }
+
+    public ObservableInt layoutVisibility = new ObservableInt(View.GONE);
+    public ObservableInt optionVisibility = new ObservableInt(View.GONE);
+    public ObservableField<String> muteLabel = new ObservableField<>("");
+    public ObservableField<String> name = new ObservableField<>("");
+    public ObservableBoolean switchChecked = new ObservableBoolean(false);
+
+    public onClickMuteNotifications onClickMute = new onClickMuteNotifications();
+    public ClickOK onClickOK = new ClickOK();
+
+    public class onClickMuteNotifications implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            optionVisibility.set(View.VISIBLE);
+        }
+    }
+
+    public class ClickOK implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            optionVisibility.set(View.GONE);
+        }
+    }
+}
