@@ -15,7 +15,7 @@ public class AlarmManagementViewModel {
 
     @BindingAdapter("onTouchListener")
     public static void bindTouchListener(View view, AlarmManagementViewModel viewModel) {
-        view.setOnTouchListener(NotificationsSettingsMuteOptionsViewModel.touchConsumer);
+        view.setOnTouchListener((v, event) -> true);
     }
 
     public ObservableInt bottomVisibility = new ObservableInt(View.GONE);

@@ -26,7 +26,7 @@ public class BaseSettingsPrivacyPolicyViewModel {
 
     @BindingAdapter("onTouchListener")
     public static void bindLayout(View view, BaseSettingsPrivacyPolicyViewModel viewModel) {
-        view.setOnTouchListener(NotificationsSettingsMuteOptionsViewModel.touchConsumer);
+        view.setOnTouchListener((v, event) -> true);
     }
 
     public ObservableField<CharSequence> analysisText = new ObservableField<>("");

@@ -18,7 +18,7 @@ public class NotificationSettingsViewModel {
 
     @BindingAdapter("onTouchListener")
     public static void bindLayout(View view, NotificationSettingsViewModel viewModel) {
-        view.setOnTouchListener(NotificationsSettingsMuteOptionsViewModel.touchConsumer);
+        view.setOnTouchListener((v, event) -> true);
     }
 
     @BindingAdapter("setTypeface")
