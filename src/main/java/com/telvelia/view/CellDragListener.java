@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,14 +18,16 @@ public class CellDragListener implements View.OnDragListener {
 		this.layout = layout;
 	}
 
-	/** The adapter of the pager that shows the layout. */
+	/** The pager that shows the layout: its parent, or the pager an overlay grid was given. */
+	static ViewPager pagerOf(ViewGroup layout) {
+		if (layout instanceof EventHandleCellLayout)
+			return ((EventHandleCellLayout) layout).pager;
+		return layout.getParent() instanceof ViewPager ? (ViewPager) layout.getParent() : null;
+	}
+
 	static CellPagerAdapter adapterOf(ViewGroup layout) {
-		if (layout instanceof CellLayout)
-			return ((CellLayout) layout).adapter;
-		ViewParent parent = layout.getParent();
-		while (parent != null && !(parent instanceof ViewPager))
-			parent = parent.getParent();
-		return parent == null ? null : (CellPagerAdapter) ((ViewPager) parent).getAdapter();
+		ViewPager pager = pagerOf(layout);
+		return pager != null && pager.getAdapter() instanceof CellPagerAdapter ? (CellPagerAdapter) pager.getAdapter() : null;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telvelia.app.GridSize;
+import com.telvelia.app.Config;
 import com.telvelia.util.DeviceUtil;
 
 /**
@@ -35,7 +35,7 @@ public class EventHandleCellLayout extends ViewGroup{
 	private void initCells(){
 		// Cells are created once from the grid size at construction; a later change to GridSize
 		// does not add or remove children.
-		for (int i = 0; i < GridSize.rowCount * GridSize.columnCount; i++) {
+		for (int i = 0; i < Config.horizontalCells * Config.verticalCells; i++) {
 			View item = new View(this.context);
 			// The tag holds the cell's index, which matches its child position and its slot in
 			// row-major order.
@@ -70,16 +70,16 @@ public class EventHandleCellLayout extends ViewGroup{
 		
 		// In landscape the grid is transposed.
 		if( DeviceUtil.isLandscape(context) ){
-			rows = GridSize.columnCount;
-			cols = GridSize.rowCount;
+			rows = Config.verticalCells;
+			cols = Config.horizontalCells;
 		}
 		else if( DeviceUtil.isLandscape(context) ){
 			requestLayout();
 			return;
 		}
 		else	{
-			rows = GridSize.rowCount;
-			cols = GridSize.columnCount;
+			rows = Config.horizontalCells;
+			cols = Config.verticalCells;
 		}
 		
 		int itemWidth = 0;
@@ -126,16 +126,16 @@ public class EventHandleCellLayout extends ViewGroup{
 		int rows = 0;
 		int cols = 0;
 		if( DeviceUtil.isLandscape(context) ){
-			rows = GridSize.columnCount;
-			cols = GridSize.rowCount;
+			rows = Config.verticalCells;
+			cols = Config.horizontalCells;
 		}
 		else if( DeviceUtil.isLandscape(context) ){
 			requestLayout();
 			return;
 		}
 		else{
-			rows = GridSize.rowCount;
-			cols = GridSize.columnCount;
+			rows = Config.horizontalCells;
+			cols = Config.verticalCells;
 		}
 
 		int allWidth = MeasureSpec.getSize(width);

@@ -24,7 +24,7 @@ public class LayoutDragListener implements View.OnDragListener {
 		if (event.getAction() != DragEvent.ACTION_DRAG_LOCATION)
 			return true;
 		CellPagerAdapter adapter = CellDragListener.adapterOf(layout);
-		ViewPager pager = layout.getParent() instanceof ViewPager ? (ViewPager) layout.getParent() : null;
+		ViewPager pager = CellDragListener.pagerOf(layout);
 		float edge = v.getWidth() / 10f;
 		int step = event.getX() < edge ? -1 : (event.getX() > v.getWidth() - edge ? 1 : 0);
 		if (step == 0 || adapter == null || pager == null) {

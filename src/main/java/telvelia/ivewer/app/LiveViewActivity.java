@@ -48,25 +48,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.scottyab.rootbeer.RootBeer;
-import com.telvelia.app.AboutActivity;
-import com.telvelia.app.AddDeviceActivity;
-import com.telvelia.app.AddP2PActivity;
-import com.telvelia.app.AlarmListActivity;
-import com.telvelia.app.AlarmManagementActivity;
 import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.LayoutInfoList;
-import com.telvelia.app.SettingsActivity;
-import com.telvelia.app.SingleViewActivity2;
 import com.telvelia.app.SnapshotController;
-import com.telvelia.app.TechnicalSupportActivity;
 import com.telvelia.app.UserInfoTracker2;
 import com.telvelia.app.TELVELIAApplication;
-import com.telvelia.app.VideoExportActivity;
 import com.telvelia.app.WalkthroughActivity;
 import com.telvelia.app.alarmlist.VASTNotificationResponse;
 import com.telvelia.app.iViewer2Application;
-import com.telvelia.app.notification.NotifyCenterActivity;
 import com.telvelia.camkeeper.FisheyeOption;
 import com.telvelia.camkeeper.P2PServerInfo;
 import com.telvelia.camkeeper.StreamingController;
@@ -88,18 +78,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import telvelia.ivewer.app.devicelist.DeviceListActivity2;
 import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.iviewer2.app.R;
-import telvelia.mvaas.app.CrowdControlActivity;
 import telvelia.mvaas.app.IP2PConnectionHelper;
 import telvelia.mvaas.app.IPortalWrapper;
 import telvelia.mvaas.app.LoginActivity;
 import telvelia.mvaas.app.MVaaSAdapter;
-import telvelia.mvaas.app.MvaaSModifyServerActivity;
 import telvelia.mvaas.app.PortalWrapper;
-import telvelia.mvaas.app.ShareDevicesMain;
-import telvelia.mvaas.app.account.AccountInfoActivity;
 import telvelia.mvaas.app.retrofit.response.NotificationResponse;
 import telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareManager;
 import telvelia.mvaas.app.webrtc.PeerConnectionManager;
@@ -991,7 +976,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
             bundle.putSerializable("DeviceInfo", current_root);
 
             intent.putExtras(bundle);
-            intent.setClass(LiveViewActivity.this, SingleViewActivity2.class);
+            intent.setClassName(LiveViewActivity.this, "com.telvelia.app.SingleViewActivity");
             startActivityForResult(intent, 1002);
         }
 
@@ -1273,7 +1258,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 				if (exitApp == false) {
                     Intent intent = new Intent();
-                    intent.setClass(LiveViewActivity.this, DeviceListActivity2.class);
+                    intent.setClassName(LiveViewActivity.this, "telvelia.ivewer.app.devicelist.DeviceListActivity2");
                     intent.putExtra("DeviceListName", deviceListName);
 					intent.putExtra("ShowShareDevice", (notifyBadge.getVisibility() == View.VISIBLE));
 
@@ -1300,12 +1285,12 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				intent.putExtras(bundle);
 
 				if (mvaasMode)
-					intent.setClass(LiveViewActivity.this, MvaaSModifyServerActivity.class);
+					intent.setClassName(LiveViewActivity.this, "telvelia.mvaas.app.MvaaSModifyServerActivity");
 				else {
 					if (info.supportsProtocol("tutk"))
-						intent.setClass(LiveViewActivity.this, AddP2PActivity.class);
+						intent.setClassName(LiveViewActivity.this, "com.telvelia.app.AddP2PActivity");
 					else
-						intent.setClass(LiveViewActivity.this, iViewerAddNewCameraActivity.class);
+						intent.setClassName(LiveViewActivity.this, "telvelia.ivewer.app.iViewerAddNewCameraActivity");
 				}
 
 				startActivityForResult(intent, 1004);
@@ -1554,13 +1539,13 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 	private void openTechnicalSupport() {
 		Intent intent = new Intent();
-		intent.setClass(this, TechnicalSupportActivity.class);
+		intent.setClassName(this, "com.telvelia.app.TechnicalSupportActivity");
 		startActivity(intent);
 	}
 
 	private void openAccount() {
         Intent intent = new Intent();
-        intent.setClass(LiveViewActivity.this, AccountInfoActivity.class);
+        intent.setClassName(LiveViewActivity.this, "telvelia.mvaas.app.account.AccountInfoActivity");
 
         startActivityForResult(intent, 10002);
     }
@@ -1577,19 +1562,19 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 		pauseCells();
 		Intent intent = new Intent();
-		intent.setClass(this, SettingsActivity.class);
+		intent.setClassName(this, "com.telvelia.app.SettingsActivity");
         startActivityForResult(intent, 1001);
 	}
 
 	private void openAbout() {
 		Intent intent = new Intent();
-		intent.setClass(this, AboutActivity.class);
+		intent.setClassName(this, "com.telvelia.app.AboutActivity");
 		startActivity(intent);
 	}
 
     private void openShareDevices() {
         Intent intent = new Intent();
-        intent.setClass(this, ShareDevicesMain.class);
+        intent.setClassName(this, "telvelia.mvaas.app.ShareDevicesMain");
         startActivity(intent);
     }
 
@@ -1605,7 +1590,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
         Intent intent = new Intent();
         intent.putExtra("playbackTime", 0);
         intent.putExtra("mvaasMode", mvaasMode);
-        intent.setClass(this, VideoExportActivity.class);
+        intent.setClassName(this, "com.telvelia.app.VideoExportActivity");
         startActivityForResult(intent, 10003);
     }
 
@@ -1613,7 +1598,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 		pauseCells();
 
         Intent intent = new Intent();
-        intent.setClass(LiveViewActivity.this, AddDeviceActivity.class);
+        intent.setClassName(LiveViewActivity.this, "com.telvelia.app.AddDeviceActivity");
         startActivityForResult(intent, 1003);
     }
 
@@ -1621,27 +1606,27 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
         Intent intent = new Intent();
         intent.putExtra("deviceListName", deviceListName);
         intent.putExtra("deviceListIndex", selectedDeviceIndex);
-        intent.setClass(this, CrowdControlActivity.class);
+        intent.setClassName(this, "telvelia.mvaas.app.CrowdControlActivity");
         startActivity(intent);
     }
 
     private void openAnnouncement() {
         Intent intent = new Intent();
-        intent.setClass(this, AnnouncementActivity.class);
+        intent.setClassName(this, "telvelia.ivewer.app.AnnouncementActivity");
         intent.putExtra("isNotificationsRead", announcementRead);
         startActivityForResult(intent, 1006);
     }
 
     private void openNotifyCenter(@Nullable Parcelable data) {
 		Intent intent = new Intent();
-		intent.setClass(this, NotifyCenterActivity.class);
+		intent.setClassName(this, "com.telvelia.app.notification.NotifyCenterActivity");
         intent.putExtra("eventData", data);
         startActivityForResult(intent, 1007);
     }
 
     private void openAlarmList(@Nullable Parcelable data) {
         Intent intent = new Intent();
-        intent.setClass(this, AlarmListActivity.class);
+        intent.setClassName(this, "com.telvelia.app.AlarmListActivity");
         intent.putExtra("vastNotifyData", data);
         startActivityForResult(intent, 1007);
     }
@@ -2721,12 +2706,12 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                         intent.putExtras(bundle);
 
                         if (mvaasMode)
-                            intent.setClass(LiveViewActivity.this, MvaaSModifyServerActivity.class);
+                            intent.setClassName(LiveViewActivity.this, "telvelia.mvaas.app.MvaaSModifyServerActivity");
                         else {
                             if (device.supportsProtocol("tutk"))
-                                intent.setClass(LiveViewActivity.this, AddP2PActivity.class);
+                                intent.setClassName(LiveViewActivity.this, "com.telvelia.app.AddP2PActivity");
                             else
-                                intent.setClass(LiveViewActivity.this, iViewerAddNewCameraActivity.class);
+                                intent.setClassName(LiveViewActivity.this, "telvelia.ivewer.app.iViewerAddNewCameraActivity");
                         }
                         startActivityForResult(intent, 1004);
                     }
@@ -2735,14 +2720,14 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
                     if (device.Type == Config.TYPE_CLOUD_SERVER || device.Type == Config.TYPE_SERVER) {
                         Intent intent = new Intent();
-                        intent.setClass(LiveViewActivity.this, AlarmManagementActivity.class);
+                        intent.setClassName(LiveViewActivity.this, "com.telvelia.app.AlarmManagementActivity");
                         intent.putExtra("DeviceID", device.UID);
                         startActivity(intent);
                     }
                 } else if (value.equals(getString(R.string.Alarm_List))
 						&& DeviceListAdapter2.getSelectedDevice().Type == Config.TYPE_SERVER) {
 					Intent intent = new Intent();
-					intent.setClass(LiveViewActivity.this, AlarmListActivity.class);
+					intent.setClassName(LiveViewActivity.this, "com.telvelia.app.AlarmListActivity");
 					startActivity(intent);
 				}
 
@@ -2975,7 +2960,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			data.putBoolean("isEventSIP", true);
 
 			intent.putExtras(data);
-			intent.setClass(this, SingleViewActivity2.class);
+			intent.setClassName(this, "com.telvelia.app.SingleViewActivity");
 			startActivityForResult(intent, 1002);
 		}
 	}
