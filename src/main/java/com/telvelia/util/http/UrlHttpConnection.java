@@ -30,7 +30,7 @@ import telvelia.mvaas.app.SelfSignedCertsSSLSocketFactory;
  * device asks for. Devices answer HTTPS with their own self-signed certificates, which the app
  * accepts (SelfSignedCertsSSLSocketFactory).
  */
-class UrlHttpConnection implements IHttpConnection {
+public class UrlHttpConnection implements IHttpConnection {
     /** The header that carries the station chain of a relayed request, ids joined by commas. */
     static final String SERVER_PATH_HEADER = "ServerPath";
     private static final Pattern PARAM = Pattern.compile("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]*))");
