@@ -62,6 +62,15 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 		view.setImageResource(resId);
 	}
 
+	/**
+	 * Lets layouts show a count's image only while the count is above zero.
+	 */
+	@BindingAdapter("countImage")
+	public static void setCountImage(ImageView view, int count)
+	{
+		view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+	}
+
     private void routeOnStart()
     {
         // Starts the login flow only when the agreement is not yet accepted and a server time is

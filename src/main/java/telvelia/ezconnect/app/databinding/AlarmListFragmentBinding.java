@@ -31,7 +31,7 @@ public abstract class AlarmListFragmentBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView alarmDataText;
 
   @NonNull
   public final LinearLayout headerLayout;
@@ -61,14 +61,14 @@ public abstract class AlarmListFragmentBinding extends ViewDataBinding {
   public final TextView emptyTextView;
 
   @Bindable
-  protected AlarmListViewModel viewModel;
+  protected AlarmListViewModel mViewModel;
 
   /**
    * Argument order must match the order the subclass pulls views from its bindings array; swapping
    * two views of the same type would compile but wire the wrong view.
    */
   protected AlarmListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, Button actionButton, TextView titleView, TextView subtitleView,
+      RelativeLayout rootLayout, Button actionButton, TextView titleView, TextView alarmDataText,
       LinearLayout headerLayout, TextView statusView, RecyclerView alarmRecyclerView,
       LinearLayout contentLayout, ListView alarmListView, LinearLayout footerLayout,
       RelativeLayout overlayLayout, SwipeRefreshLayout refreshLayout, TextView emptyTextView) {
@@ -76,7 +76,7 @@ public abstract class AlarmListFragmentBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.actionButton = actionButton;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.alarmDataText = alarmDataText;
     this.headerLayout = headerLayout;
     this.statusView = statusView;
     this.alarmRecyclerView = alarmRecyclerView;

@@ -287,8 +287,8 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
                 if ((dirtyFlags & 0x301L) != 0) {
                         ObservableBoolean viewModelActionsVisible = null;
                         if (viewModel != null) {
-                            // read viewModel.actionsVisible
-                            viewModelActionsVisible = viewModel.actionsVisible;
+                            // read viewModel.failed
+                            viewModelActionsVisible = viewModel.failed;
                         }
                         // Called even with null, so that a replaced or missing view model drops
                         // the old listener on slot 0 and stops stale change callbacks.
@@ -304,34 +304,34 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
                             dirtyFlags |= viewModelActionsVisibleGet ? 0x80000L : 0x40000L;
                         }
 
-                        // read viewModel.actionsVisible ? VISIBLE : GONE
+                        // read viewModel.failed ? VISIBLE : GONE
                         viewModelActionsVisibleViewVISIBLEViewGONE = viewModelActionsVisibleGet ? View.VISIBLE : View.GONE;
                 }
                 if ((dirtyFlags & 0x302L) != 0) {
                         ObservableInt viewModelEmptyIcon = null;
                         if (viewModel != null) {
-                            // read viewModel.emptyIcon
-                            viewModelEmptyIcon = viewModel.emptyIcon;
+                            // read viewModel.iconRes
+                            viewModelEmptyIcon = viewModel.iconRes;
                         }
                         updateRegistration(1, viewModelEmptyIcon);
 
                         // A null field leaves the icon at 0, which is then passed to
                         // setImageResource.
                         if (viewModelEmptyIcon != null) {
-                            // read viewModel.emptyIcon.get()
+                            // read viewModel.iconRes.get()
                             viewModelEmptyIconGetValue = viewModelEmptyIcon.get();
                         }
                 }
                 if ((dirtyFlags & 0x304L) != 0) {
                         ObservableField<String> viewModelActionText = null;
                         if (viewModel != null) {
-                            // read viewModel.actionText
-                            viewModelActionText = viewModel.actionText;
+                            // read viewModel.title
+                            viewModelActionText = viewModel.title;
                         }
                         updateRegistration(2, viewModelActionText);
 
                         if (viewModelActionText != null) {
-                            // read viewModel.actionText.get()
+                            // read viewModel.title.get()
                             viewModelActionTextGetValue = viewModelActionText.get();
                         }
                 }
@@ -394,26 +394,26 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
                 if ((dirtyFlags & 0x310L) != 0) {
                         ObservableField<String> viewModelDataText = null;
                         if (viewModel != null) {
-                            // read viewModel.dataText
-                            viewModelDataText = viewModel.dataText;
+                            // read viewModel.subtitle
+                            viewModelDataText = viewModel.subtitle;
                         }
                         updateRegistration(4, viewModelDataText);
 
                         if (viewModelDataText != null) {
-                            // read viewModel.dataText.get()
+                            // read viewModel.subtitle.get()
                             viewModelDataTextGetValue = viewModelDataText.get();
                         }
                 }
                 if ((dirtyFlags & 0x320L) != 0) {
                         ObservableField<String> viewModelEmptyMessage = null;
                         if (viewModel != null) {
-                            // read viewModel.emptyMessage
-                            viewModelEmptyMessage = viewModel.emptyMessage;
+                            // read viewModel.message
+                            viewModelEmptyMessage = viewModel.message;
                         }
                         updateRegistration(5, viewModelEmptyMessage);
 
                         if (viewModelEmptyMessage != null) {
-                            // read viewModel.emptyMessage.get()
+                            // read viewModel.message.get()
                             viewModelEmptyMessageGetValue = viewModelEmptyMessage.get();
                         }
                 }
@@ -439,8 +439,8 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
                 if ((dirtyFlags & 0x380L) != 0) {
                         ObservableBoolean viewModelDetailVisible = null;
                         if (viewModel != null) {
-                            // read viewModel.detailVisible
-                            viewModelDetailVisible = viewModel.detailVisible;
+                            // read viewModel.detailShown
+                            viewModelDetailVisible = viewModel.detailShown;
                         }
                         updateRegistration(7, viewModelDetailVisible);
 
@@ -452,7 +452,7 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
                             dirtyFlags |= viewModelDetailVisibleGet ? 0x800L : 0x400L;
                         }
 
-                        // read viewModel.detailVisible ? VISIBLE : GONE
+                        // read viewModel.detailShown ? VISIBLE : GONE
                         viewModelDetailVisibleViewVISIBLEViewGONE = viewModelDetailVisibleGet ? View.VISIBLE : View.GONE;
                 }
         }
@@ -482,9 +482,9 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
             this.mboundView10.setVisibility(viewModelDetailVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            // emptyIcon is an int resource id applied through LoginActivity.setImageResource
+            // iconRes is an int resource id applied through LoginActivity.setImageSrc
             // rather than a stock adapter.
-            LoginActivity.setImageResource(this.mboundView4, viewModelEmptyIconGetValue);
+            LoginActivity.setImageSrc(this.mboundView4, viewModelEmptyIconGetValue);
         }
         if ((dirtyFlags & 0x320L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView5, viewModelEmptyMessageGetValue);
@@ -545,25 +545,25 @@ public class AlarmListFragmentBindingImpl extends AlarmListFragmentBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.actionsVisible
-        flag 1 (0x2L): viewModel.emptyIcon
-        flag 2 (0x4L): viewModel.actionText
+        flag 0 (0x1L): viewModel.failed
+        flag 1 (0x2L): viewModel.iconRes
+        flag 2 (0x4L): viewModel.title
         flag 3 (0x8L): viewModel.loading
-        flag 4 (0x10L): viewModel.dataText
-        flag 5 (0x20L): viewModel.emptyMessage
+        flag 4 (0x10L): viewModel.subtitle
+        flag 5 (0x20L): viewModel.message
         flag 6 (0x40L): viewModel.empty
-        flag 7 (0x80L): viewModel.detailVisible
+        flag 7 (0x80L): viewModel.detailShown
         flag 8 (0x100L): viewModel
         flag 9 (0x200L): null
-        flag 10 (0x400L): viewModel.detailVisible ? View.VISIBLE : View.GONE
-        flag 11 (0x800L): viewModel.detailVisible ? View.VISIBLE : View.GONE
+        flag 10 (0x400L): viewModel.detailShown ? View.VISIBLE : View.GONE
+        flag 11 (0x800L): viewModel.detailShown ? View.VISIBLE : View.GONE
         flag 12 (0x1000L): viewModel.empty ? View.VISIBLE : View.GONE
         flag 13 (0x2000L): viewModel.empty ? View.VISIBLE : View.GONE
         flag 14 (0x4000L): viewModel.loading ? View.GONE : View.VISIBLE
         flag 15 (0x8000L): viewModel.loading ? View.GONE : View.VISIBLE
         flag 16 (0x10000L): viewModel.loading ? View.VISIBLE : View.GONE
         flag 17 (0x20000L): viewModel.loading ? View.VISIBLE : View.GONE
-        flag 18 (0x40000L): viewModel.actionsVisible ? View.VISIBLE : View.GONE
-        flag 19 (0x80000L): viewModel.actionsVisible ? View.VISIBLE : View.GONE
+        flag 18 (0x40000L): viewModel.failed ? View.VISIBLE : View.GONE
+        flag 19 (0x80000L): viewModel.failed ? View.VISIBLE : View.GONE
     flag mapping end*/
 }

@@ -215,7 +215,7 @@ public class DeviceListItem2BindingImpl extends DeviceListItem2Binding {
         // バインディング実行
         if ((dirtyFlags & 0xaL) != 0) {
             DeviceListItem2Model.setLayoutHeight(divider, dividerLayoutHeight);
-            LoginActivity.bindImageResource(statusIcon, itemModelIconRes);
+            LoginActivity.setImageSrc(statusIcon, itemModelIconRes);
             TextViewBindingAdapter.setText(nameText, itemModelLabel);
             DeviceListItem2Model.bindTypeface(nameText, itemModel);
             editIcon.setVisibility(itemModelStatusVisibility);

@@ -410,7 +410,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
      * click with no view model does nothing.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onAutoFocusClick();

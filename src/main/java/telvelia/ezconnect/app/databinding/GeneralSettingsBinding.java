@@ -29,19 +29,19 @@ public abstract class GeneralSettingsBinding extends ViewDataBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txtCurrentCameraStatus;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText txtHttpsPort;
 
   @NonNull
-  public final CenteredContentButton firstButton;
+  public final CenteredContentButton btnFirst;
 
   @NonNull
-  public final CenteredContentButton secondButton;
+  public final CenteredContentButton btnSecond;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView txtConfirmDeleteMessage;
 
   @NonNull
   public final ImageView statusIcon;
@@ -50,31 +50,31 @@ public abstract class GeneralSettingsBinding extends ViewDataBinding {
   public final RelativeLayout panelLayout;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView txtCurrentSensitivityValue;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView lblAutoExposureCompensation;
 
   @NonNull
   public final EditText portInput;
 
   @NonNull
-  public final EditText addressInput;
+  public final EditText serverAddressInput;
 
   @NonNull
   public final EditText userInput;
 
   @NonNull
-  public final Switch enableSwitch;
+  public final Switch switchAutoExposureCompensation;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView txtCurrentAutoExposureCompensationValue;
 
   @NonNull
-  public final TextView detailText;
+  public final TextView lblCameraSettings;
 
   @NonNull
-  public final EditText passwordInput;
+  public final EditText userPasswordInput;
 
   @NonNull
   public final ImageView arrowIcon;
@@ -83,7 +83,7 @@ public abstract class GeneralSettingsBinding extends ViewDataBinding {
   public final RelativeLayout bottomLayout;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView lblEnableAssert;
 
   /**
    * Bindable, so that change notifications can name this property; subclasses assign it in
@@ -98,34 +98,34 @@ public abstract class GeneralSettingsBinding extends ViewDataBinding {
    * same position.
    */
   protected GeneralSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, ImageView iconImage, TextView titleText, EditText nameInput,
-      CenteredContentButton firstButton, CenteredContentButton secondButton, TextView labelText,
-      ImageView statusIcon, RelativeLayout panelLayout, TextView subtitleText, TextView hintText,
-      EditText portInput, EditText addressInput, EditText userInput, Switch enableSwitch,
-      TextView valueText, TextView detailText, EditText passwordInput, ImageView arrowIcon,
-      RelativeLayout bottomLayout, TextView footerText) {
+      RelativeLayout rootLayout, ImageView iconImage, TextView txtCurrentCameraStatus, EditText txtHttpsPort,
+      CenteredContentButton btnFirst, CenteredContentButton btnSecond, TextView txtConfirmDeleteMessage,
+      ImageView statusIcon, RelativeLayout panelLayout, TextView txtCurrentSensitivityValue, TextView lblAutoExposureCompensation,
+      EditText portInput, EditText serverAddressInput, EditText userInput, Switch switchAutoExposureCompensation,
+      TextView txtCurrentAutoExposureCompensationValue, TextView lblCameraSettings, EditText userPasswordInput, ImageView arrowIcon,
+      RelativeLayout bottomLayout, TextView lblEnableAssert) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.nameInput = nameInput;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.labelText = labelText;
+    this.txtCurrentCameraStatus = txtCurrentCameraStatus;
+    this.txtHttpsPort = txtHttpsPort;
+    this.btnFirst = btnFirst;
+    this.btnSecond = btnSecond;
+    this.txtConfirmDeleteMessage = txtConfirmDeleteMessage;
     this.statusIcon = statusIcon;
     this.panelLayout = panelLayout;
-    this.subtitleText = subtitleText;
-    this.hintText = hintText;
+    this.txtCurrentSensitivityValue = txtCurrentSensitivityValue;
+    this.lblAutoExposureCompensation = lblAutoExposureCompensation;
     this.portInput = portInput;
-    this.addressInput = addressInput;
+    this.serverAddressInput = serverAddressInput;
     this.userInput = userInput;
-    this.enableSwitch = enableSwitch;
-    this.valueText = valueText;
-    this.detailText = detailText;
-    this.passwordInput = passwordInput;
+    this.switchAutoExposureCompensation = switchAutoExposureCompensation;
+    this.txtCurrentAutoExposureCompensationValue = txtCurrentAutoExposureCompensationValue;
+    this.lblCameraSettings = lblCameraSettings;
+    this.userPasswordInput = userPasswordInput;
     this.arrowIcon = arrowIcon;
     this.bottomLayout = bottomLayout;
-    this.footerText = footerText;
+    this.lblEnableAssert = lblEnableAssert;
   }
 
   /**

@@ -11,7 +11,7 @@ import telvelia.ivewer.app.GeneralSettings;
 
 /**
  * Binds the general settings layout to a GeneralSettings object. Every view is refreshed through
- * GeneralSettings.bindLabel whenever the settings object or a full invalidate is pending.
+ * GeneralSettings.applyTypeface whenever the settings object or a full invalidate is pending.
  */
 public class GeneralSettingsBindingImpl extends GeneralSettingsBinding {
 
@@ -163,26 +163,26 @@ public class GeneralSettingsBindingImpl extends GeneralSettingsBinding {
         }
         GeneralSettings settings = mSettings;
         // 0x3 covers both the settings flag and the invalidate-all flag. A null settings object is
-        // still passed to bindLabel.
+        // still passed to applyTypeface.
         if ((dirtyFlags & 0x3L) != 0) {
-            GeneralSettings.bindLabel(this.lblCameraSettings, settings);
-            GeneralSettings.bindLabel(this.mboundView7, settings);
-            GeneralSettings.bindLabel(this.mboundView3, settings);
-            GeneralSettings.bindLabel(this.lblAutoExposureCompensation, settings);
-            GeneralSettings.bindLabel(this.portInput, settings);
-            GeneralSettings.bindLabel(this.serverAddressInput, settings);
-            GeneralSettings.bindLabel(this.mboundView11, settings);
-            GeneralSettings.bindLabel(this.lblEnableAssert, settings);
-            GeneralSettings.bindLabel(this.btnSecond, settings);
-            GeneralSettings.bindLabel(this.userInput, settings);
-            GeneralSettings.bindLabel(this.switchAutoExposureCompensation, settings);
-            GeneralSettings.bindLabel(this.txtHttpsPort, settings);
-            GeneralSettings.bindLabel(this.txtConfirmDeleteMessage, settings);
-            GeneralSettings.bindLabel(this.txtCurrentCameraStatus, settings);
-            GeneralSettings.bindLabel(this.txtCurrentAutoExposureCompensationValue, settings);
-            GeneralSettings.bindLabel(this.userPasswordInput, settings);
-            GeneralSettings.bindLabel(this.txtCurrentSensitivityValue, settings);
-            GeneralSettings.bindLabel(this.btnFirst, settings);
+            GeneralSettings.applyTypeface(this.lblCameraSettings, settings);
+            GeneralSettings.applyTypeface(this.mboundView7, settings);
+            GeneralSettings.applyTypeface(this.mboundView3, settings);
+            GeneralSettings.applyTypeface(this.lblAutoExposureCompensation, settings);
+            GeneralSettings.applyTypeface(this.portInput, settings);
+            GeneralSettings.applyTypeface(this.serverAddressInput, settings);
+            GeneralSettings.applyTypeface(this.mboundView11, settings);
+            GeneralSettings.applyTypeface(this.lblEnableAssert, settings);
+            GeneralSettings.applyTypeface(this.btnSecond, settings);
+            GeneralSettings.applyTypeface(this.userInput, settings);
+            GeneralSettings.applyTypeface(this.switchAutoExposureCompensation, settings);
+            GeneralSettings.applyTypeface(this.txtHttpsPort, settings);
+            GeneralSettings.applyTypeface(this.txtConfirmDeleteMessage, settings);
+            GeneralSettings.applyTypeface(this.txtCurrentCameraStatus, settings);
+            GeneralSettings.applyTypeface(this.txtCurrentAutoExposureCompensationValue, settings);
+            GeneralSettings.applyTypeface(this.userPasswordInput, settings);
+            GeneralSettings.applyTypeface(this.txtCurrentSensitivityValue, settings);
+            GeneralSettings.applyTypeface(this.btnFirst, settings);
         }
     }
     // dirty flag

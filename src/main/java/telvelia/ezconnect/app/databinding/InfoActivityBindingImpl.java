@@ -147,7 +147,7 @@ public class InfoActivityBindingImpl extends InfoActivityBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (activity != null) {
-                    activityFirstField = activity.firstField;
+                    activityFirstField = activity.modelName;
                 }
                 // This runs even when the field is null, so a listener on a field object that was
                 // replaced or cleared is dropped.
@@ -162,7 +162,7 @@ public class InfoActivityBindingImpl extends InfoActivityBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (activity != null) {
-                    activitySecondField = activity.secondField;
+                    activitySecondField = activity.hostName;
                 }
                 updateRegistration(1, activitySecondField);
 
@@ -191,8 +191,8 @@ public class InfoActivityBindingImpl extends InfoActivityBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): activity.firstField
-        flag 1 (0x2L): activity.secondField
+        flag 0 (0x1L): activity.modelName
+        flag 1 (0x2L): activity.hostName
         flag 2 (0x4L): activity
         flag 3 (0x8L): invalidate all
     flag mapping end*/

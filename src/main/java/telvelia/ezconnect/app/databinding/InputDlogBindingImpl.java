@@ -147,7 +147,7 @@ public class InputDlogBindingImpl extends InputDlogBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (dialog != null) {
-                    dialogBorder = dialog.border;
+                    dialogBorder = dialog.borderRes;
                 }
                 // Registering null drops any listener on a previous border object.
                 updateRegistration(0, dialogBorder);
@@ -204,7 +204,7 @@ public class InputDlogBindingImpl extends InputDlogBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): dialog.border
+        flag 0 (0x1L): dialog.borderRes
         flag 1 (0x2L): dialog.label
         flag 2 (0x4L): dialog.text
         flag 3 (0x8L): dialog

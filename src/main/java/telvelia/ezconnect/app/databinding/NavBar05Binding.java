@@ -29,16 +29,16 @@ public abstract class NavBar05Binding extends ViewDataBinding {
    * Boxed Boolean, so a bar that is never set holds null rather than false.
    */
   @Bindable
-  protected Boolean mShowBackButton;
+  protected Boolean showBackButton;
 
   @Bindable
-  protected String mTitle;
+  protected String title;
 
   /**
    * Declared next to the title but with no view of its own among these fields.
    */
   @Bindable
-  protected String mSubtitle;
+  protected String subtitle;
 
   protected NavBar05Binding(Object _bindingComponent, View _root, int _localFieldCount,
       Button backButton, ImageView logoImage, View divider, TextView titleText) {

@@ -48,7 +48,7 @@ public abstract class NotifyCenterMainBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout footer;
+  public final LinearLayout infoLayout;
 
   @NonNull
   public final ListView listView;
@@ -66,10 +66,10 @@ public abstract class NotifyCenterMainBinding extends ViewDataBinding {
   public final TextView titleLabel;
 
   @Bindable
-  protected NotifyCenterModel model;
+  protected NotifyCenterModel mModel;
 
   @Bindable
-  protected NotifyCenterControl control;
+  protected NotifyCenterControl mControl;
 
   /**
    * The arguments arrive in layout slot order from the generated subclass. Adding or reordering
@@ -78,7 +78,7 @@ public abstract class NotifyCenterMainBinding extends ViewDataBinding {
   protected NotifyCenterMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, ImageView icon, Button actionButton, TextView titleText,
       TextView subtitleText, LinearLayout listHeader, TextView emptyText,
-      RecyclerView recyclerView, LinearLayout footer, ListView listView, LinearLayout bottomBar,
+      RecyclerView recyclerView, LinearLayout infoLayout, ListView listView, LinearLayout bottomBar,
       RelativeLayout contentLayout, SwipeRefreshLayout swipeRefresh, TextView titleLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
@@ -89,7 +89,7 @@ public abstract class NotifyCenterMainBinding extends ViewDataBinding {
     this.listHeader = listHeader;
     this.emptyText = emptyText;
     this.recyclerView = recyclerView;
-    this.footer = footer;
+    this.infoLayout = infoLayout;
     this.listView = listView;
     this.bottomBar = bottomBar;
     this.contentLayout = contentLayout;

@@ -84,7 +84,6 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
         // Tags are cleared after mapBindings so that binding tags left in the inflated views are
         // not seen as app tags.
         this.actionButton.setTag(null);
-        this.footer.setTag(null);
         this.infoLayout.setTag(null);
         this.loadingProgress = (android.widget.ProgressBar) bindings[1];
         this.loadingProgress.setTag(null);
@@ -306,15 +305,15 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableBoolean modelFlag1 = null;
                     boolean modelFlag1Get = false;
                     if (model != null) {
-                        // read model.flag1
+                        // read model.errorVisible
                         modelFlag1 = model.errorVisible;
                     }
-                    // This runs even when model or flag1 is null, so the old observable is
+                    // This runs even when model or errorVisible is null, so the old observable is
                     // unregistered and its changes stop reaching this binding.
                     updateRegistration(0, modelFlag1);
 
                     if (modelFlag1 != null) {
-                        // read model.flag1.get()
+                        // read model.errorVisible.get()
                         modelFlag1Get = modelFlag1.get();
                     }
                     // These high bits fall outside every mask that is tested, so the tests later
@@ -326,7 +325,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                             dirtyFlags |= 0x80000L;
                     }
 
-                    // read model.flag1.get() ? android.view.View.VISIBLE : android.view.View.GONE
+                    // read model.errorVisible.get() ? android.view.View.VISIBLE : android.view.View.GONE
                     modelFlag1Visibility = ((modelFlag1Get) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
@@ -347,13 +346,13 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             if ((dirtyFlags & 0x504L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelButton1 = null;
                     if (model != null) {
-                        // read model.button
+                        // read model.confirmText
                         modelButton1 = model.confirmText;
                     }
                     updateRegistration(2, modelButton1);
 
                     if (modelButton1 != null) {
-                        // read model.button.get()
+                        // read model.confirmText.get()
                         modelButton = modelButton1.get();
                     }
             }
@@ -362,17 +361,17 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableBoolean modelFlag5 = null;
                     boolean modelFlag5Get = false;
                     if (model != null) {
-                        // read model.flag5
+                        // read model.loading
                         modelFlag5 = model.loading;
                     }
                     updateRegistration(3, modelFlag5);
 
                     if (modelFlag5 != null) {
-                        // read model.flag5.get()
+                        // read model.loading.get()
                         modelFlag5Get = modelFlag5.get();
                     }
-                    // flag5 drives two views in opposite ways: the progress bar is shown while
-                    // flag5 is true, and swipeRefresh is shown only when it is false.
+                    // loading drives two views in opposite ways: the progress bar is shown while
+                    // loading is true, and swipeRefresh is shown only when it is false.
                     if(modelFlag5Get) {
                             dirtyFlags |= 0x40000L;
                     }
@@ -380,7 +379,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                             dirtyFlags |= 0x20000L;
                     }
 
-                    // read model.flag5.get() ? android.view.View.VISIBLE : android.view.View.GONE
+                    // read model.loading.get() ? android.view.View.VISIBLE : android.view.View.GONE
                     progressVisibility = ((modelFlag5Get) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     if(!modelFlag5Get) {
                             dirtyFlags |= 0x10000L;
@@ -388,20 +387,20 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     else {
                             dirtyFlags |= 0x8000L;
                     }
-                    // read !model.flag5.get() ? android.view.View.VISIBLE : android.view.View.GONE
+                    // read !model.loading.get() ? android.view.View.VISIBLE : android.view.View.GONE
                     swipeRefreshVisibility = ((!modelFlag5Get) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
             if ((dirtyFlags & 0x510L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelStatus1 = null;
                     if (model != null) {
-                        // read model.status
+                        // read model.emptyText
                         modelStatus1 = model.emptyText;
                     }
                     updateRegistration(4, modelStatus1);
 
                     if (modelStatus1 != null) {
-                        // read model.status.get()
+                        // read model.emptyText.get()
                         modelStatus = modelStatus1.get();
                     }
             }
@@ -409,13 +408,13 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             if ((dirtyFlags & 0x520L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelSubText1 = null;
                     if (model != null) {
-                        // read model.subText
+                        // read model.refreshText
                         modelSubText1 = model.refreshText;
                     }
                     updateRegistration(5, modelSubText1);
 
                     if (modelSubText1 != null) {
-                        // read model.subText.get()
+                        // read model.refreshText.get()
                         modelSubText = modelSubText1.get();
                     }
             }
@@ -424,14 +423,14 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableBoolean modelFlag3 = null;
                     boolean modelFlag3Get = false;
                     if (model != null) {
-                        // read model.flag3
+                        // read model.showEmpty
                         modelFlag3 = model.showEmpty;
                     }
                     updateRegistration(6, modelFlag3);
 
                     // A null value reads as false, so infoLayout becomes GONE.
                     if (modelFlag3 != null) {
-                        // read model.flag3.get()
+                        // read model.showEmpty.get()
                         modelFlag3Get = modelFlag3.get();
                     }
                     if(modelFlag3Get) {
@@ -441,7 +440,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                             dirtyFlags |= 0x2000L;
                     }
 
-                    // read (model.flag3.get()) ? (android.view.View.VISIBLE) : (android.view.View.GONE)
+                    // read (model.showEmpty.get()) ? (android.view.View.VISIBLE) : (android.view.View.GONE)
                     modelFlag3Visibility = ((modelFlag3Get) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
@@ -449,14 +448,14 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                     androidx.databinding.ObservableBoolean modelFlag4 = null;
                     boolean modelFlag4Get = false;
                     if (model != null) {
-                        // read model.flag4
+                        // read model.confirmVisible
                         modelFlag4 = model.confirmVisible;
                     }
                     updateRegistration(7, modelFlag4);
 
                     // A null value reads as false, so bottomLayout becomes GONE.
                     if (modelFlag4 != null) {
-                        // read model.flag4.get()
+                        // read model.confirmVisible.get()
                         modelFlag4Get = modelFlag4.get();
                     }
                     if(modelFlag4Get) {
@@ -466,7 +465,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
                             dirtyFlags |= 0x800L;
                     }
 
-                    // read (model.flag4.get()) ? (android.view.View.VISIBLE) : (android.view.View.GONE)
+                    // read (model.confirmVisible.get()) ? (android.view.View.VISIBLE) : (android.view.View.GONE)
                     modelFlag4Visibility = ((modelFlag4Get) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
@@ -496,7 +495,7 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, modelButton);
         }
         if ((dirtyFlags & 0x510L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footer, modelStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, modelStatus);
         }
         if ((dirtyFlags & 0x540L) != 0) {
             this.infoLayout.setVisibility(modelFlag3Visibility);
@@ -577,14 +576,14 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): model.flag1
+        flag 0 (0x1L): model.errorVisible
         flag 1 (0x2L): model.count
-        flag 2 (0x4L): model.button
-        flag 3 (0x8L): model.flag5
-        flag 4 (0x10L): model.status
-        flag 5 (0x20L): model.subText
-        flag 6 (0x40L): model.flag3
-        flag 7 (0x80L): model.flag4
+        flag 2 (0x4L): model.confirmText
+        flag 3 (0x8L): model.loading
+        flag 4 (0x10L): model.emptyText
+        flag 5 (0x20L): model.refreshText
+        flag 6 (0x40L): model.showEmpty
+        flag 7 (0x80L): model.confirmVisible
         flag 8 (0x100L): model
         flag 9 (0x200L): control
         flag 10 (0x400L): null

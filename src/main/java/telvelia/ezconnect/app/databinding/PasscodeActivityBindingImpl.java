@@ -77,7 +77,7 @@ public class PasscodeActivityBindingImpl extends PasscodeActivityBinding {
         // mapBindings found these views by their layout tags. Clearing the tags leaves each view's
         // tag free for other use.
         this.button1.setTag(null);
-        this.mboundView20.setTag(null);
+        this.pinLayout.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView19 = (android.widget.ImageView) bindings[19];
@@ -109,7 +109,7 @@ public class PasscodeActivityBindingImpl extends PasscodeActivityBinding {
         this.buttonDelete.setTag(null);
         this.errorText.setTag(null);
         this.hintText.setTag(null);
-        this.mboundView8.setTag(null);
+        this.hintText.setTag(null);
         // The root is tagged so this binding can be looked up from its view. invalidateAll then
         // schedules the first full pass.
         setRootTag(root);
@@ -495,12 +495,12 @@ public class PasscodeActivityBindingImpl extends PasscodeActivityBinding {
             com.telvelia.app.PasscodeActivity.applyTypeface(this.buttonDelete, activity);
             com.telvelia.app.PasscodeActivity.applyTypeface(this.errorText, activity);
             com.telvelia.app.PasscodeActivity.applyTypeface(this.hintText, activity);
-            com.telvelia.app.PasscodeActivity.applyTypeface(this.mboundView8, activity);
+            com.telvelia.app.PasscodeActivity.applyTypeface(this.hintText, activity);
         }
-        // mboundView20 follows fingerprintVisibility. Without a value it gets 0 (visible).
+        // pinLayout follows fingerprintVisibility. Without a value it gets 0 (visible).
         if ((dirtyFlags & 0x680L) != 0) {
 
-            this.mboundView20.setVisibility(viewModelFingerprintVisibilityGet);
+            this.pinLayout.setVisibility(viewModelFingerprintVisibilityGet);
         }
         // One numberListener instance serves button2 to button9, buttonDelete and errorText.
         // mboundView19 and mboundView23 get their own listeners.
@@ -548,8 +548,8 @@ public class PasscodeActivityBindingImpl extends PasscodeActivityBinding {
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            // mboundView8's visibility follows errorVisibility. A missing value gives 0 (visible).
-            this.mboundView8.setVisibility(viewModelErrorVisibilityGet);
+            // hintText's visibility follows errorVisibility. A missing value gives 0 (visible).
+            this.hintText.setVisibility(viewModelErrorVisibilityGet);
         }
     }
     // dirty flag

@@ -21,13 +21,13 @@ public abstract class SettingsPrivacyPolicyActivityBinding extends ViewDataBindi
   public final Button acceptButton;
 
   @NonNull
-  public final TextView titleText;
-
-  @NonNull
   public final TextView bodyText;
 
   @NonNull
-  public final RelativeLayout contentLayout;
+  public final TextView bodyText0;
+
+  @NonNull
+  public final RelativeLayout scrollView;
 
   @NonNull
   public final LinearLayout buttonLayout;
@@ -36,7 +36,7 @@ public abstract class SettingsPrivacyPolicyActivityBinding extends ViewDataBindi
   public final TextView footerText;
 
   @NonNull
-  public final Button declineButton;
+  public final Button settingsPrivacyPolicyCancelButton;
 
   @Bindable
   protected SettingsPrivacyPolicyViewModel mViewModel;
@@ -46,18 +46,18 @@ public abstract class SettingsPrivacyPolicyActivityBinding extends ViewDataBindi
    * array; this constructor only stores them.
    */
   protected SettingsPrivacyPolicyActivityBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, RelativeLayout actionBar, Button acceptButton, TextView titleText,
-      TextView bodyText, RelativeLayout contentLayout, LinearLayout buttonLayout,
-      TextView footerText, Button declineButton) {
+      int _localFieldCount, RelativeLayout actionBar, Button acceptButton, TextView bodyText,
+      TextView bodyText0, RelativeLayout scrollView, LinearLayout buttonLayout,
+      TextView footerText, Button settingsPrivacyPolicyCancelButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionBar = actionBar;
     this.acceptButton = acceptButton;
-    this.titleText = titleText;
     this.bodyText = bodyText;
-    this.contentLayout = contentLayout;
+    this.bodyText0 = bodyText0;
+    this.scrollView = scrollView;
     this.buttonLayout = buttonLayout;
     this.footerText = footerText;
-    this.declineButton = declineButton;
+    this.settingsPrivacyPolicyCancelButton = settingsPrivacyPolicyCancelButton;
   }
 
   /**

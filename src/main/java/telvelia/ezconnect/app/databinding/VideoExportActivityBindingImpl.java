@@ -648,10 +648,10 @@ public class VideoExportActivityBindingImpl extends VideoExportActivityBinding {
             TextViewBindingAdapter.setText(this.messageBox, messageBoxText);
         }
         if ((dirtyFlags & 0x24200L) != 0) {
-            LoginActivity.bindImage(this.messageOutside, messageImage);
+            LoginActivity.setImageSrc(this.messageOutside, messageImage);
         }
         if ((dirtyFlags & 0x26000L) != 0) {
-            LoginActivity.bindImage(this.outside, outsideImage);
+            LoginActivity.setImageSrc(this.outside, outsideImage);
         }
         if ((dirtyFlags & 0x24008L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, toolbarTitle);

@@ -14,11 +14,11 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(android.view.View view) {
-        mListener.onViewClick(mSourceId, view);
+        mListener._internalCallbackOnClick(mSourceId, view);
     }
 
     // Receives the click together with the id of the view that raised it.
     public interface Listener {
-        public abstract void onViewClick(int viewModelId, android.view.View view);
+        public abstract void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
     }
 }
