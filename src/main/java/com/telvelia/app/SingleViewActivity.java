@@ -55,7 +55,7 @@ import com.telvelia.camkeeper.TalkListener;
 import com.telvelia.camkeeper.TwoWayAudio;
 import com.telvelia.camkeeper.TelveliaJNILib;
 import com.telvelia.util.Utils;
-import com.telvelia.util.prefs.Prefs;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.view.CenteredContentButton;
 import com.telvelia.view.CustomViewPager;
 import com.telvelia.view.PlaybackRecordBar;
@@ -434,7 +434,7 @@ public class SingleViewActivity extends FragmentActivity
             if (talkManager == null) {
                 talkManager = TwoWayAudio.getInstance();
                 LayoutInfo info = getLayoutInfo();
-                if (info.LayoutType == AppConfig.LAYOUT_P2P) {
+                if (info.LayoutType == Config.LAYOUT_P2P) {
                     int localPort = mvaasManager.getLocalPort(info.CameraID, info.CameraSIPPort, false);
                     talkManager.setTarget(new SipTarget("127.0.0.1", localPort, info.CameraUserName,
                             info.CameraUserPassword, info.MAC));
@@ -500,7 +500,7 @@ public class SingleViewActivity extends FragmentActivity
 
         // Only camera and P2P layouts can lack record bars; other layout types always query
         // records.
-        if (layoutInfo.LayoutType == AppConfig.LAYOUT_CAMERA || layoutInfo.LayoutType == AppConfig.LAYOUT_P2P)
+        if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA || layoutInfo.LayoutType == Config.LAYOUT_P2P)
             supportsPlaybackRecords = layoutInfo.SupportCameraPlaybackRecords;
         else
             supportsPlaybackRecords = true;
@@ -1087,14 +1087,14 @@ public class SingleViewActivity extends FragmentActivity
     private void requestParams(LayoutInfo layoutInfo, int layoutId, boolean silent) {
         String url = "/cgi-bin/viewer/getparam.cgi";
 
-        if (layoutInfo.LayoutType == AppConfig.LAYOUT_CAMERA) {
-            if (AppConfig.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
+            if (Config.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
                 url = "https://" + layoutInfo.CameraIP + ":" + layoutInfo.CameraHTTPSPort + "/cgi-bin/viewer/getparam.cgi";
             } else {
                 url = "http://" + layoutInfo.CameraIP + ":" + layoutInfo.CameraPort + "/cgi-bin/viewer/getparam.cgi";
             }
         } else {
-            if (layoutInfo.LayoutType != AppConfig.LAYOUT_P2P)
+            if (layoutInfo.LayoutType != Config.LAYOUT_P2P)
                 return;
             if (!layoutInfo.supportsProtocol("webrtc")) {
                 int localPort = mvaasManager.getLocalPort(layoutInfo.CameraID, layoutInfo.CameraPort, true);
@@ -1116,9 +1116,9 @@ public class SingleViewActivity extends FragmentActivity
      */
     private void setDo(LayoutInfo info, Switch doSwitch) {
         int checked = doSwitch.isChecked() ? 1 : 0;
-        if (info.LayoutType == AppConfig.LAYOUT_CAMERA || info.LayoutType == AppConfig.LAYOUT_P2P) {
+        if (info.LayoutType == Config.LAYOUT_CAMERA || info.LayoutType == Config.LAYOUT_P2P) {
             String url;
-            if (info.LayoutType == AppConfig.LAYOUT_P2P) {
+            if (info.LayoutType == Config.LAYOUT_P2P) {
                 if (!info.supportsProtocol("webrtc")) {
                     url = "http://127.0.0.1:" + mvaasManager.getLocalPort(info.CameraID, info.CameraPort, true)
                             + "/cgi-bin/dido/setdo.cgi?do" + doSwitch.getTag() + "=" + checked;
@@ -1126,7 +1126,7 @@ public class SingleViewActivity extends FragmentActivity
                     url = "/cgi-bin/dido/setdo.cgi?do" + doSwitch.getTag() + "=" + checked;
                 }
             } else {
-                if (AppConfig.SUPPORT_HTTPS && info.bUseHTTPS) {
+                if (Config.SUPPORT_HTTPS && info.bUseHTTPS) {
                     url = "https://" + info.CameraIP + ":" + info.CameraHTTPSPort;
                 } else {
                     url = "http://" + info.CameraIP + ":" + info.CameraPort;
@@ -1139,7 +1139,7 @@ public class SingleViewActivity extends FragmentActivity
             new GetCameraCGITask(info, info.CameraUserName, info.CameraUserPassword, this,
                     GetCameraCGITask.GetCGIType.eDO, doState, false)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
-        } else if (info.LayoutType == AppConfig.LAYOUT_STATION) {
+        } else if (info.LayoutType == Config.LAYOUT_STATION) {
             new UpdateDoInServerTask(deviceInfo, info, (Integer) doSwitch.getTag(), checked, cookie, this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -1275,11 +1275,11 @@ public class SingleViewActivity extends FragmentActivity
             if (layoutId != layoutIndex)
                 return;
 
-            if (layoutInfo.LayoutType == AppConfig.LAYOUT_CAMERA) {
+            if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
                 String camip = layoutInfo.CameraIP;
                 int port;
 
-                if (AppConfig.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
+                if (Config.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
                     port = layoutInfo.CameraHTTPSPort;
                 } else {
                     port = layoutInfo.CameraPort;
@@ -1366,7 +1366,7 @@ public class SingleViewActivity extends FragmentActivity
         long endTime = PlaybackManager.recordEndTime;
         LayoutInfo info = getLayoutInfo();
 
-        if (info.LayoutType == AppConfig.LAYOUT_CAMERA || info.LayoutType == AppConfig.LAYOUT_P2P) {
+        if (info.LayoutType == Config.LAYOUT_CAMERA || info.LayoutType == Config.LAYOUT_P2P) {
             if (recordName == null)
                 return;
             if (isOwnDevice) {
@@ -1409,7 +1409,7 @@ public class SingleViewActivity extends FragmentActivity
 
     private void addWebRtcCamera(String cameraId) {
         if (webRtcManager.getState(cameraId) == 0) {
-            webRtcManager.register(cameraId, AppConfig.WEBRTC_CONNECTING);
+            webRtcManager.register(cameraId, Config.WEBRTC_CONNECTING);
             mvaasSession.requestConnections(Arrays.asList(cameraId));
         }
     }
@@ -1488,7 +1488,7 @@ public class SingleViewActivity extends FragmentActivity
         playbackTimeMillis = playbackManager.getCurrentTime();
         stopStream();
 
-        if (isEventPlayback && layoutInfo.LayoutType == AppConfig.LAYOUT_P2P)
+        if (isEventPlayback && layoutInfo.LayoutType == Config.LAYOUT_P2P)
             requestParams(layoutInfo, layoutIndex, true);
 
         streamingController.reset();
@@ -1543,7 +1543,7 @@ public class SingleViewActivity extends FragmentActivity
         cancelPlaybackButton.setVisibility(View.INVISIBLE);
         streamingController.reset();
 
-        if (info.LayoutType == AppConfig.LAYOUT_MVAAS) {
+        if (info.LayoutType == Config.LAYOUT_MVAAS) {
             CameraSession cameraSession = mvaasManager.getP2pManager().getCameraSession(info.CameraID, cookie);
             if (cameraSession == null || info.RtspName == null) {
                 streamingController.setMvaasSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, "");
@@ -1558,7 +1558,7 @@ public class SingleViewActivity extends FragmentActivity
                 streamingController.setMvaasSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, streamName);
                 streamingController.useHttpTransport();
 
-                if (AppConfig.SUPPORT_COUNTING) {
+                if (Config.SUPPORT_COUNTING) {
                     if (info.SupportCounting) {
                         streamingController.setCountingEnabled(true);
                         new AddCameraTask(info, layoutIndex, new CountingProjectCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCamConfig(info, "/VCA/Camera/Project"));
@@ -1571,7 +1571,7 @@ public class SingleViewActivity extends FragmentActivity
 
                 result = true;
             }
-        } else if (info.LayoutType == AppConfig.LAYOUT_P2P) {
+        } else if (info.LayoutType == Config.LAYOUT_P2P) {
             uiManager.setLayoutInfo(info);
             if (info.supportsProtocol("webrtc")) {
                 // WebRTC state 2 is taken as ready to play. Any other state shows unavailable and
@@ -1612,13 +1612,13 @@ public class SingleViewActivity extends FragmentActivity
                     streamingController.showDisconnected();
                 }
             }
-        } else if (info.LayoutType == AppConfig.LAYOUT_CAMERA) {
+        } else if (info.LayoutType == Config.LAYOUT_CAMERA) {
             requestParams(info, layoutIndex, true);
             int audioType = -1;
             if (info.Codec != null)
                 audioType = Utils.getCodecType(info.Codec[info.UserSetStream]);
             int camPort;
-            if (AppConfig.SUPPORT_HTTPS && info.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && info.bUseHTTPS) {
                 streamingController.setUseHttps(true);
                 streamingController.useHttpTransport();
                 camPort = info.CameraHTTPSPort;
@@ -1640,7 +1640,7 @@ public class SingleViewActivity extends FragmentActivity
             // copied into deviceInfo.
             if (deviceInfo.Name.equalsIgnoreCase("My favorite")) {
                 deviceInfo.IP = info.ServerIP;
-                if (AppConfig.SUPPORT_HTTPS && info.bUseHTTPS) {
+                if (Config.SUPPORT_HTTPS && info.bUseHTTPS) {
                     deviceInfo.Port = info.ServerHTTPSPort;
                 } else {
                     deviceInfo.Port = info.ServerPort;
@@ -1649,7 +1649,7 @@ public class SingleViewActivity extends FragmentActivity
                 deviceInfo.UserPassword = info.ServerUserPassword;
             }
 
-            if (AppConfig.SUPPORT_HTTPS && info.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && info.bUseHTTPS) {
                 streamingController.setUseHttps(true);
                 streamingController.useHttpTransport();
                 // The server stream name is RtspName[0] plus the 1-based stream number.
@@ -1677,7 +1677,7 @@ public class SingleViewActivity extends FragmentActivity
      * MVAAS mode it is always shown, except during playback.
      */
     private void updateCameraVisibility(LayoutInfo info) {
-        boolean showUpdate = isMvaasMode && deviceInfo.Type == AppConfig.DEVICE_TYPE_STORAGE
+        boolean showUpdate = isMvaasMode && deviceInfo.Type == Config.DEVICE_TYPE_STORAGE
                 ? SingleViewUiState.canUpdate(info) : !isMvaasMode;
         updateCameraView.setVisibility(showUpdate && !isPlaybackMode ? View.VISIBLE : View.INVISIBLE);
     }
@@ -1800,7 +1800,7 @@ public class SingleViewActivity extends FragmentActivity
         closeTrackView.setOnClickListener(clickListener);
 
         hsvLayout = (LinearLayout) findViewById(R.id.hsvLayout);
-        if (AppConfig.SUPPORT_HSV) {
+        if (Config.SUPPORT_HSV) {
             hueSeek = (SeekBar) findViewById(R.id.hueSeek);
             hueSeek.setOnSeekBarChangeListener(new HueSeekListener(this));
             saturationSeek = (SeekBar) findViewById(R.id.saturationSeek);
@@ -1887,7 +1887,7 @@ public class SingleViewActivity extends FragmentActivity
         playbackParamsAlt.topMargin = (int) Utils.dpToPx(4, this);
         //---------------------------
         storageButton = (Button) findViewById(R.id.storageBtn);
-        if (deviceInfo.Type == AppConfig.DEVICE_TYPE_STORAGE) {
+        if (deviceInfo.Type == Config.DEVICE_TYPE_STORAGE) {
             storageButton.setVisibility(View.VISIBLE);
         }
         storageButton.setOnClickListener(clickListener);
@@ -1976,13 +1976,13 @@ public class SingleViewActivity extends FragmentActivity
         updateLayout(layoutInfo);
 
         // Set up streaming controller.
-        streamingController = new StreamingController(this, true, AppConfig.STREAMING_HW_DECODE);
+        streamingController = new StreamingController(this, true, Config.STREAMING_HW_DECODE);
         streamingController.setOverlayEnabled(false);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         streamingController.setLayoutParams(param);
 
-        if (AppConfig.SUPPORT_COUNTING) {
+        if (Config.SUPPORT_COUNTING) {
             countingController = new CountingController(this);
             countingController.attach(streamingController);
             countingController.setSupported(layoutInfo.SupportCounting);
@@ -2072,7 +2072,7 @@ public class SingleViewActivity extends FragmentActivity
         else
             bottomActionBar.setVisibility(View.INVISIBLE);
 
-        if (deviceInfo.Type == AppConfig.DEVICE_TYPE_READ_ONLY || deviceInfo.Type == AppConfig.DEVICE_TYPE_SHARED || deviceInfo.Type == AppConfig.DEVICE_TYPE_DEMO)
+        if (deviceInfo.Type == Config.DEVICE_TYPE_READ_ONLY || deviceInfo.Type == Config.DEVICE_TYPE_SHARED || deviceInfo.Type == Config.DEVICE_TYPE_DEMO)
             settingButton.setBackgroundResource(R.drawable.btn_info);
         else
             settingButton.setBackgroundResource(R.drawable.btn_settings);
@@ -2089,8 +2089,8 @@ public class SingleViewActivity extends FragmentActivity
         LayoutInfo layoutInfo = getLayoutInfo();
         updateDoButton(layoutInfo);
 
-        if (AppConfig.SUPPORT_TALK && layoutInfo.CameraSIPPort > 0 && !isPlaybackMode
-                && (layoutInfo.LayoutType == AppConfig.LAYOUT_CAMERA || (layoutInfo.LayoutType == AppConfig.LAYOUT_P2P && layoutInfo.MAC != null)))
+        if (Config.SUPPORT_TALK && layoutInfo.CameraSIPPort > 0 && !isPlaybackMode
+                && (layoutInfo.LayoutType == Config.LAYOUT_CAMERA || (layoutInfo.LayoutType == Config.LAYOUT_P2P && layoutInfo.MAC != null)))
             talkButton.setEnabled(true);
         else
             talkButton.setEnabled(false);
@@ -2103,7 +2103,7 @@ public class SingleViewActivity extends FragmentActivity
             }
         }
 
-        if (layoutInfo.LayoutType == AppConfig.LAYOUT_STATION || isLiteServer || ((layoutInfo.LayoutType == AppConfig.LAYOUT_CAMERA || layoutInfo.LayoutType == AppConfig.LAYOUT_P2P) && layoutInfo.CameraModStreamNum > 0 && AppConfig.SUPPORT_PLAYBACK)) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_STATION || isLiteServer || ((layoutInfo.LayoutType == Config.LAYOUT_CAMERA || layoutInfo.LayoutType == Config.LAYOUT_P2P) && layoutInfo.CameraModStreamNum > 0 && Config.SUPPORT_PLAYBACK)) {
             playbackButton.setEnabled(true);
         } else {
             playbackButton.setEnabled(false);
@@ -2120,7 +2120,7 @@ public class SingleViewActivity extends FragmentActivity
             talkButton.setSelected(false);
         }
 
-        if (AppConfig.SUPPORT_COUNTING) {
+        if (Config.SUPPORT_COUNTING) {
             if (layoutInfo.SupportCounting)
                 trackButton.setVisibility(View.VISIBLE);
             else
@@ -2343,13 +2343,13 @@ public class SingleViewActivity extends FragmentActivity
             layoutInfo = (LayoutInfo) data;
         } catch (ClassCastException ignored) {}
 
-        if (layoutInfo != null && (layoutInfo.LayoutType == AppConfig.LAYOUT_STATION ||
-                layoutInfo.LayoutType == AppConfig.LAYOUT_MVAAS)) {
+        if (layoutInfo != null && (layoutInfo.LayoutType == Config.LAYOUT_STATION ||
+                layoutInfo.LayoutType == Config.LAYOUT_MVAAS)) {
             if (Utils.isPtzSupported(layoutInfo) || Utils.isZoomSupported(layoutInfo)) {
                 layoutCheckTask = new PtzCapabilityTask(deviceInfo, layoutInfo, new PtzCapabilityCallback(this), cookie);
                 layoutCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-            if (layoutInfo.LayoutType == AppConfig.LAYOUT_MVAAS) {
+            if (layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
                 String[] result = TelveliaJNILib.getExistDeviceInfo(layoutInfo.CameraID);
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject();
@@ -2370,7 +2370,7 @@ public class SingleViewActivity extends FragmentActivity
             }
         }
 
-        if (AppConfig.SUPPORT_COUNTING && layoutInfo != null && layoutInfo.SupportCounting)
+        if (Config.SUPPORT_COUNTING && layoutInfo != null && layoutInfo.SupportCounting)
             setCountingEnabled(true);
 
         if (isPlaybackMode) {
@@ -2533,7 +2533,7 @@ public class SingleViewActivity extends FragmentActivity
      */
     @Override
     public void onDoStateChanged(Object player, int doState) {
-        if (!AppConfig.SUPPORT_DO)
+        if (!Config.SUPPORT_DO)
             return;
 
         try {
@@ -2702,7 +2702,7 @@ public class SingleViewActivity extends FragmentActivity
             lastOrientation = newConfig.orientation;
             updateLayoutForOrientation(newConfig);
 
-            if (AppConfig.SUPPORT_COUNTING) {
+            if (Config.SUPPORT_COUNTING) {
                 LayoutInfo info = getLayoutInfo();
                 if (info != null && info.SupportCounting)
                     handler.postDelayed(new CountingRefreshTask(this), 300);
@@ -2718,9 +2718,9 @@ public class SingleViewActivity extends FragmentActivity
         dataBinding = DataBindingUtil.setContentView(this, R.layout.single_view);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = this;
-        if (Prefs.getInt(this, AppConfig.PREFS_SETTINGS, "launch_mode", AppConfig.LAUNCH_MODE_DEFAULT) == AppConfig.LAUNCH_MODE_MVAAS) {
+        if (SharedPreferencesUtils.getInt(this, Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_DEFAULT) == Config.LAUNCH_MODE_MVAAS) {
             isMvaasMode = true;
-            cookie = Utils.decodeCookie(this, Prefs.getString(this, AppConfig.PREFS_ACCOUNT, "cookie", ""));
+            cookie = Utils.decodeCookie(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "cookie", ""));
         } else {
             isMvaasMode = false;
         }
@@ -2863,7 +2863,7 @@ public class SingleViewActivity extends FragmentActivity
 
                 if (deviceInfo.Protocol == 2)
                     disconnectedCameraIds.clear();
-                if (deviceInfo.Type == AppConfig.DEVICE_TYPE_STORAGE)
+                if (deviceInfo.Type == Config.DEVICE_TYPE_STORAGE)
                     storageAdapter.refresh();
             }
             updateLayout(info);
@@ -2871,7 +2871,7 @@ public class SingleViewActivity extends FragmentActivity
 
             updateCameraVisibility(info);
 
-            if (AppConfig.SUPPORT_COUNTING) {
+            if (Config.SUPPORT_COUNTING) {
                 countingController.setSupported(info.SupportCounting);
                 trackAdapter.setLayoutInfo(info);
             }

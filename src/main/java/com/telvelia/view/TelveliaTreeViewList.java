@@ -33,7 +33,7 @@ import pl.polidea.treeview.TreeConfigurationException;
 
 import telvelia.iviewer2.app.R;
 
-import com.telvelia.app.AppConfig;
+import com.telvelia.app.Config;
 
 import telvelia.ivewer.app.devicelist.DeviceTreeAdapter;
 
@@ -357,11 +357,11 @@ public class TelveliaTreeViewList extends ListView {
 				.getTop());
 		boolean isAbove = (prevView != null && aboveTop < prevView.getTop());
 
-		SharedPreferences prefIS = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
-		int launchmode = prefIS.getInt("launch_mode", AppConfig.DEFAULT_LAUNCH_MODE);
+		SharedPreferences prefIS = context.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
+		int launchmode = prefIS.getInt("launch_mode", Config.DEFAULT_LAUNCH_MODE);
 
 		// the first item keeps its place unless moving it is allowed
-		if(moveFirstItem == false && launchmode != AppConfig.UNRESTRICTED_LAUNCH_MODE) {
+		if(moveFirstItem == false && launchmode != Config.UNRESTRICTED_LAUNCH_MODE) {
 			// Only upward swaps are blocked, so the row with id 0 cannot be passed from below.
 			isAbove = (isAbove && prevItemId != 0L);
 		}

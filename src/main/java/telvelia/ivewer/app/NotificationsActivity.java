@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvelia.app.AppConstants;
-import com.telvelia.util.prefs.PreferenceHelper;
+import com.telvelia.app.Config;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
 import telvelia.iviewer2.app.R;
 
@@ -50,7 +50,7 @@ public class NotificationsActivity extends Activity {
     final void markAsRead() {
         notificationsRead = true;
         // This writes a fixed version string, not the running build's version.
-        PreferenceHelper.putString(this, AppConstants.PREFS_NAME, "NotificationsRead2", "3.13.3");
+        SharedPreferencesUtils.putString(this, Config.PREFS_NAME, "NotificationsRead2", "3.13.3");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NotificationsActivity extends Activity {
             subjectView.setTypeface(null, Typeface.NORMAL);
         // Any launch mode other than LAUNCH_MODE_IVIEWER counts as VIVOCloud, so a stored unknown
         // value also selects VIVOCloud.
-        useVivoCloud = PreferenceHelper.getInt(this, AppConstants.PREFS_NAME, "launch_mode", AppConstants.DEFAULT_LAUNCH_MODE) != AppConstants.LAUNCH_MODE_IVIEWER;
+        useVivoCloud = SharedPreferencesUtils.getInt(this, Config.PREFS_NAME, "launch_mode", Config.DEFAULT_LAUNCH_MODE) != Config.LAUNCH_MODE_IVIEWER;
         bindContent();
     }
 

@@ -98,7 +98,7 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 
 		// The controller is created in code and added to streamingLayout, so it fills whatever
 		// height updateLayoutForOrientation sets.
-		streamingController = new StreamingController(this, true, com.telvelia.app.AppConfig.streamingMode);
+		streamingController = new StreamingController(this, true, com.telvelia.app.Config.streamingMode);
 		RelativeLayout.LayoutParams layoutParams;
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		streamingController.setLayoutParams(layoutParams);

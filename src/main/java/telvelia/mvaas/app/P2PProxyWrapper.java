@@ -233,7 +233,7 @@ public class P2PProxyWrapper {
 
                 handler = new MessageHandler(looper);
 
-                api.P2PProxy_SetDebugMsg(Config.flagL2);
+                api.P2PProxy_SetDebugMsg(Config.debugEnabled);
                 api.P2PProxy_Initialize(64, Config.registerServerV2Host, Config.signalServerPort);
             }
         }

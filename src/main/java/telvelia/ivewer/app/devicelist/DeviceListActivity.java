@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvelia.app.AppKeys;
+import com.telvelia.app.Config;
 import com.telvelia.util.ScreenUtil;
 import com.telvelia.view.TreeTouchListener;
 import com.telvelia.view.TelveliaTreeViewList;
@@ -110,7 +110,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				adapter.setSelectedPosition(selectedPosition - 1);
 		}
 		else if (selectedPosition == 0
-				&& DeviceHelper.isFlagSet(this, AppKeys.SELECTION_FLAG)
+				&& DeviceHelper.isFlagSet(this, Config.SELECTION_FLAG)
 				&& list.datalist.size() == 1)
 		{
 			if (isOwnList)
@@ -302,8 +302,8 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		// for example 5 rows in a shared list with num 3 gives 4 + 2 = 6.
 		int total = isOwnList ? adapter.getCount() : adapter.getCount() - 1;
 		int num = DeviceHelper.countDevices(this,
-				isOwnList ? AppKeys.ACCOUNT_DEVICE_COUNT + "@" + LoginActivity.getAccount(this)
-						: AppKeys.LOCAL_DEVICE_COUNT);
+				isOwnList ? Config.mvaasCamerasKey + "@" + LoginActivity.getAccount(this)
+						: Config.camerasGroupName);
 		if (num > 0)
 			total = total + (num - 1);
 		// A total of 0 or 1 uses the singular string, 2 or more the plural.
@@ -471,7 +471,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		boolean showShareDevice = getIntent().getBooleanExtra(
 				"ShowShareDevice", false);
 
-		if (listName.equalsIgnoreCase(AppKeys.ACCOUNT_LIST_NAME + "@"
+		if (listName.equalsIgnoreCase(Config.mvaasDeviceKey + "@"
 				+ LoginActivity.getAccount(this)))
 			isOwnList = true;
 		else

@@ -171,7 +171,7 @@ public class PortalService {
 
 	public void initLogApiService() {
 		// remove /service/*
-		String post_log_server_url_tmp = Config.logServerUrl;
+		String post_log_server_url_tmp = Config.LOG_SERVER_URL;
 
 		int index = post_log_server_url_tmp.indexOf("/service");
 		if (index > 0){

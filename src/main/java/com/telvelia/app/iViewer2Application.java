@@ -1,0 +1,5 @@
+package com.telvelia.app;
+
+/** The manifest's application. */
+public class iViewer2Application extends TELVELIAApplication {
+}
