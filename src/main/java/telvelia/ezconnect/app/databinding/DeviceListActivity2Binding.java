@@ -27,61 +27,49 @@ public abstract class DeviceListActivity2Binding extends ViewDataBinding {
      * and the view model setter.
      */
     @NonNull
-    public final RelativeLayout container;
-
+    public final RelativeLayout emptyLayout;
     @NonNull
-    public final TextView titleText;
+    public final TextView doneText;
+    @NonNull
+    public final TextView editorText;
+    @NonNull
+    public final ImageView shareImage;
+    @NonNull
+    public final Button updateButton;
+    @NonNull
+    public final RecyclerView listContainer;
+    @NonNull
+    public final RelativeLayout container;
+    @NonNull
+    public final RelativeLayout contentLayout;
+    @NonNull
+    public final RelativeLayout headerButton;
+    @NonNull
+    public final TextView button1Text;
+    @NonNull
+    public final TextView button2Text;
+    @NonNull
+    public final TextView messageText;
+    @NonNull
+    public final RelativeLayout dialogLayout;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final ImageView logoImage;
+    public final ProgressBar overlay;
     @NonNull
-    public final Button actionButton;
-
-    // リスト
-    @NonNull
-    public final RecyclerView deviceList;
-
-    // レイアウト
-    @NonNull
-    public final RelativeLayout emptyLayout;
-    @NonNull
-    public final RelativeLayout loadingLayout;
-    @NonNull
-    public final RelativeLayout errorLayout;
-
-    // テキスト
-    @NonNull
-    public final TextView emptyText;
-    @NonNull
-    public final TextView errorText;
-    @NonNull
-    public final TextView statusText;
-
-    @NonNull
-    public final RelativeLayout searchLayout;
-    @NonNull
-    public final TextView searchText;
-
-    @NonNull
-    public final ProgressBar progressBar;
-
-    @NonNull
-    public final RelativeLayout filterLayout;
+    public final RelativeLayout cancelLayout;
     @NonNull
     public final RadioButton allRadio;
     @NonNull
-    public final RadioGroup viewModeGroup;
+    public final RadioGroup radioGroup;
     @NonNull
     public final RadioButton listRadio;
     @NonNull
-    public final TextView countText;
-
-    // アイコン
+    public final TextView searchText;
     @NonNull
-    public final ImageView sortIcon;
+    public final ImageView actionButton;
     @NonNull
-    public final ImageView refreshIcon;
+    public final ImageView iconImage;
 
     // ViewModel（Bindable）
     @Bindable
@@ -92,53 +80,53 @@ public abstract class DeviceListActivity2Binding extends ViewDataBinding {
      * in the order of the parameters, because each one is assigned to the field of the same name.
      */
     protected DeviceListActivity2Binding(Object _bindingComponent, View _root, int _localFieldCount,
-                                          RelativeLayout container,
-                                          TextView titleText,
-                                          TextView subtitleText,
-                                          ImageView logoImage,
-                                          Button actionButton,
-                                          RecyclerView deviceList,
                                           RelativeLayout emptyLayout,
-                                          RelativeLayout loadingLayout,
-                                          RelativeLayout errorLayout,
-                                          TextView emptyText,
-                                          TextView errorText,
-                                          TextView statusText,
-                                          RelativeLayout searchLayout,
-                                          TextView searchText,
-                                          ProgressBar progressBar,
-                                          RelativeLayout filterLayout,
+                                          TextView doneText,
+                                          TextView editorText,
+                                          ImageView shareImage,
+                                          Button updateButton,
+                                          RecyclerView listContainer,
+                                          RelativeLayout container,
+                                          RelativeLayout contentLayout,
+                                          RelativeLayout headerButton,
+                                          TextView button1Text,
+                                          TextView button2Text,
+                                          TextView messageText,
+                                          RelativeLayout dialogLayout,
+                                          TextView subtitleText,
+                                          ProgressBar overlay,
+                                          RelativeLayout cancelLayout,
                                           RadioButton allRadio,
-                                          RadioGroup viewModeGroup,
+                                          RadioGroup radioGroup,
                                           RadioButton listRadio,
-                                          TextView countText,
-                                          ImageView sortIcon,
-                                          ImageView refreshIcon) {
+                                          TextView searchText,
+                                          ImageView actionButton,
+                                          ImageView iconImage) {
         // The base class must be built first; it sizes the per-field listener table from
         // _localFieldCount.
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.logoImage = logoImage;
-        this.actionButton = actionButton;
-        this.deviceList = deviceList;
         this.emptyLayout = emptyLayout;
-        this.loadingLayout = loadingLayout;
-        this.errorLayout = errorLayout;
-        this.emptyText = emptyText;
-        this.errorText = errorText;
-        this.statusText = statusText;
-        this.searchLayout = searchLayout;
-        this.searchText = searchText;
-        this.progressBar = progressBar;
-        this.filterLayout = filterLayout;
+        this.doneText = doneText;
+        this.editorText = editorText;
+        this.shareImage = shareImage;
+        this.updateButton = updateButton;
+        this.listContainer = listContainer;
+        this.container = container;
+        this.contentLayout = contentLayout;
+        this.headerButton = headerButton;
+        this.button1Text = button1Text;
+        this.button2Text = button2Text;
+        this.messageText = messageText;
+        this.dialogLayout = dialogLayout;
+        this.subtitleText = subtitleText;
+        this.overlay = overlay;
+        this.cancelLayout = cancelLayout;
         this.allRadio = allRadio;
-        this.viewModeGroup = viewModeGroup;
+        this.radioGroup = radioGroup;
         this.listRadio = listRadio;
-        this.countText = countText;
-        this.sortIcon = sortIcon;
-        this.refreshIcon = refreshIcon;
+        this.searchText = searchText;
+        this.actionButton = actionButton;
+        this.iconImage = iconImage;
     }
 
     /**

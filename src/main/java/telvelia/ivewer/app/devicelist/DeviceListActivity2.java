@@ -106,7 +106,7 @@ public class DeviceListActivity2 extends Activity{
 		adapter.setDeviceInfoList(deviceList);
 
 		List<DeviceInfo> devices;
-		if ( binding.listContainer.getVisibility() == View.VISIBLE && DeviceListActivity2ViewModel.favoriteMode.get() ) {
+		if ( binding.listContainer.getVisibility() == View.VISIBLE && DeviceListActivity2ViewModel.myFavoritesSelected.get() ) {
 			devices = new ArrayList<>();
 			for(DeviceInfo d: deviceList.myFavoriteList)
 				devices.add(d);
@@ -119,7 +119,7 @@ public class DeviceListActivity2 extends Activity{
 			// In the portal list the current device is reset to the first stored entry, or null
 			// when the list is empty.
 			DeviceInfo currentDev = deviceList.datalist.size() > 0 ? (DeviceInfo) deviceList.datalist.get(0) : null;
-			DeviceListAdapter2.setCurrentDevice(currentDev);
+			DeviceListAdapter2.setSelectedDevice(currentDev);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class DeviceListActivity2 extends Activity{
 
 		adapter.setDeviceInfoList(deviceList);
 
-		if ( binding.listContainer.getVisibility() == View.VISIBLE && DeviceListActivity2ViewModel.favoriteMode.get() ) {
+		if ( binding.listContainer.getVisibility() == View.VISIBLE && DeviceListActivity2ViewModel.myFavoritesSelected.get() ) {
 			devices = new ArrayList<>();
 			for(DeviceInfo d: deviceList.myFavoriteList) {
 				devices.add(d);
@@ -233,7 +233,7 @@ public class DeviceListActivity2 extends Activity{
 		DeviceInfoList deviceList = DeviceInfoList.load(this, deviceListName);
 		List<DeviceInfo> devices = deviceList.getRootDevices();
 
-		adapter = new DeviceListAdapter2(this, devices, deviceList, viewModel.editorVisibility, DeviceListActivity2ViewModel.favoriteMode);
+		adapter = new DeviceListAdapter2(this, devices, deviceList, viewModel.editorVisibility, DeviceListActivity2ViewModel.myFavoritesSelected);
 
 		updateDeviceList(devices);
 
@@ -290,7 +290,7 @@ public class DeviceListActivity2 extends Activity{
 			@Override
 			public int getSwipeMode() {
 				boolean bDeviceListGone = (viewModel.deviceListVisibility.get() == View.GONE);
-				boolean bInFavoriteMode = DeviceListActivity2ViewModel.favoriteMode.get();
+				boolean bInFavoriteMode = DeviceListActivity2ViewModel.myFavoritesSelected.get();
 				// Swiping is turned off only when favorites are shown with the device list hidden.
 				if ( bDeviceListGone && bInFavoriteMode )
 					return 0;
@@ -300,7 +300,7 @@ public class DeviceListActivity2 extends Activity{
 
 			@Override
 			public boolean isMenuOnly() {
-				return DeviceListActivity2ViewModel.favoriteMode.get();
+				return DeviceListActivity2ViewModel.myFavoritesSelected.get();
 			}
 
 			@Override
@@ -326,7 +326,7 @@ public class DeviceListActivity2 extends Activity{
 			@Override
 			public void onItemClick(View view, int position) {
 				boolean bDeviceListGone = (viewModel.deviceListVisibility.get() == View.GONE);
-				boolean bInFavoriteMode = DeviceListActivity2ViewModel.favoriteMode.get();
+				boolean bInFavoriteMode = DeviceListActivity2ViewModel.myFavoritesSelected.get();
 				// Taps are ignored in the same state where swiping is turned off.
 				if ( bDeviceListGone && bInFavoriteMode )
 					return;
@@ -334,7 +334,7 @@ public class DeviceListActivity2 extends Activity{
 				DeviceInfo devInfo = (DeviceInfo) view.getTag();
 
 				// set current device
-				DeviceListAdapter2.setCurrentDevice(devInfo);
+				DeviceListAdapter2.setSelectedDevice(devInfo);
 				adapter.notifyDataSetChanged();
 				needReload = true;
 
@@ -383,7 +383,7 @@ public class DeviceListActivity2 extends Activity{
 					// next reply (what == 0) can then restore that selection.
 					if ( msg.what == 9 ) {
 						DeviceInfoList deviceList = DeviceInfoList.load(DeviceListActivity2.this, deviceListName);
-						DeviceInfo currentDevice = DeviceListAdapter2.getCurrentDevice();
+						DeviceInfo currentDevice = DeviceListAdapter2.getSelectedDevice();
 						selectedDevice = deviceList.findDevice(currentDevice.UID);
 
 						portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
@@ -400,16 +400,16 @@ public class DeviceListActivity2 extends Activity{
 							if ( ((ArrayList<String>) msg.obj).size() > 0 ) {
 								DeviceInfoList deviceList = DeviceInfoList.load(DeviceListActivity2.this, deviceListName);
 								if ( selectedDevice != null ) {
-									DeviceInfo currentDev = DeviceListAdapter2.getCurrentDevice();
+									DeviceInfo currentDev = DeviceListAdapter2.getSelectedDevice();
 									// The remembered selection is restored only when the adapter
 									// points at another device. needReload is set so the caller
 									// reloads for the change.
 									if (currentDev != null && !selectedDevice.UID.equals(currentDev.UID) ) {
-										DeviceListAdapter2.setCurrentDevice(selectedDevice);
+										DeviceListAdapter2.setSelectedDevice(selectedDevice);
 										needReload = true;
 									}
 								} else {
-									DeviceInfo newDev = DeviceListAdapter2.getCurrentDevice();
+									DeviceInfo newDev = DeviceListAdapter2.getSelectedDevice();
 
 									if (newDev != null) {
 										needReload = true;
@@ -417,15 +417,15 @@ public class DeviceListActivity2 extends Activity{
 									} else {
 
 										if ( !deviceList.datalist.isEmpty() ) {
-											DeviceListAdapter2.setCurrentDevice((DeviceInfo) deviceList.datalist.get(0));
+											DeviceListAdapter2.setSelectedDevice((DeviceInfo) deviceList.datalist.get(0));
 
-											selectedDevice = DeviceListAdapter2.getCurrentDevice();
+											selectedDevice = DeviceListAdapter2.getSelectedDevice();
 											needReload = true;
 										}
 									}
 								}
 							} else {							
-								DeviceListAdapter2.setCurrentDevice(null);
+								DeviceListAdapter2.setSelectedDevice(null);
 							}
 						}
 
@@ -464,8 +464,8 @@ public class DeviceListActivity2 extends Activity{
 
 							refreshDeviceList();
 
-							if ( DeviceListAdapter2.getCurrentDevice() != null ) 
-								currentDevice = deviceList.findDevice(DeviceListAdapter2.getCurrentDevice().UID);
+							if ( DeviceListAdapter2.getSelectedDevice() != null ) 
+								currentDevice = deviceList.findDevice(DeviceListAdapter2.getSelectedDevice().UID);
 
 							// A reload is flagged when the current device is gone or is no longer
 							// the one selected before the delete.
@@ -508,8 +508,8 @@ public class DeviceListActivity2 extends Activity{
                                 refreshDeviceList();
                             }
 	
-							if ( DeviceListAdapter2.getCurrentDevice() != null ) {
-								currentDevice = deviceList.findDevice(DeviceListAdapter2.getCurrentDevice().UID);
+							if ( DeviceListAdapter2.getSelectedDevice() != null ) {
+								currentDevice = deviceList.findDevice(DeviceListAdapter2.getSelectedDevice().UID);
 							}
 
 							if ( currentDevice == null || !selectedDevice.UID.equals(currentDevice.UID) ) {							
@@ -537,8 +537,8 @@ public class DeviceListActivity2 extends Activity{
 
 							refreshDeviceList();								
 
-							if ( DeviceListAdapter2.getCurrentDevice() != null ) 
-								currentDevice = deviceList.findDevice(DeviceListAdapter2.getCurrentDevice().UID);
+							if ( DeviceListAdapter2.getSelectedDevice() != null ) 
+								currentDevice = deviceList.findDevice(DeviceListAdapter2.getSelectedDevice().UID);
 
 							if ( currentDevice == null || !selectedDevice.UID.equals(currentDevice.UID) ) {							
 								needReload = true;
@@ -595,21 +595,21 @@ public class DeviceListActivity2 extends Activity{
 			} 
 
 			DeviceInfoList.save(this, deviceList, deviceListName);
-			DeviceInfo currentDevice = DeviceListAdapter2.getCurrentDevice();
+			DeviceInfo currentDevice = DeviceListAdapter2.getSelectedDevice();
 			List<DeviceInfo> devices = deviceList.getRootDevices();
 
 			// If the current device was just removed, the first root device becomes current, or
 			// none when no roots remain.
 			if ( deviceList.indexOf(currentDevice.UID) == -1 ) {					
 				currentDevice = devices.isEmpty() ? null : devices.get(0);
-				DeviceListAdapter2.setCurrentDevice(currentDevice);
+				DeviceListAdapter2.setSelectedDevice(currentDevice);
 			}
 
 			// With no root devices left, the first favorite becomes current so the adapter still
 			// has a selection.
 			if ( devices.isEmpty() && !deviceList.myFavoriteList.isEmpty() ) {
 				DeviceInfo newCurrentDevice = (DeviceInfo) deviceList.myFavoriteList.get(0);
-				DeviceListAdapter2.setCurrentDevice(newCurrentDevice);
+				DeviceListAdapter2.setSelectedDevice(newCurrentDevice);
 			}
 
 			updateDeviceList(devices);
@@ -618,7 +618,7 @@ public class DeviceListActivity2 extends Activity{
 
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);
-			DeviceInfo currentDev = DeviceListAdapter2.getCurrentDevice();
+			DeviceInfo currentDev = DeviceListAdapter2.getSelectedDevice();
 			if ( currentDev != null ) {
 				selectedDevice = deviceList.findDevice(currentDev.UID);
 			}
@@ -652,7 +652,7 @@ public class DeviceListActivity2 extends Activity{
 		} else if ( dev.Type == Config.fourValue ) {
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);
-			DeviceInfo currentDev = DeviceListAdapter2.getCurrentDevice();
+			DeviceInfo currentDev = DeviceListAdapter2.getSelectedDevice();
 			if ( currentDev != null ) {
 				selectedDevice = deviceList.findDevice(currentDev.UID);
 			}
@@ -710,7 +710,7 @@ public class DeviceListActivity2 extends Activity{
 				}
 			 } else if ( requestCode == 10003 ) {
 				DeviceInfoList deviceList = DeviceInfoList.load(this, deviceListName);
-				boolean bFavoriteMode = DeviceListActivity2ViewModel.favoriteMode.get();
+				boolean bFavoriteMode = DeviceListActivity2ViewModel.myFavoritesSelected.get();
 				if ( !bFavoriteMode ) {
 					List<DeviceInfo> devices = deviceList.getSubStations(currentStation);
 					updateDeviceList(devices);
@@ -771,7 +771,7 @@ public class DeviceListActivity2 extends Activity{
 		viewModel = new DeviceListActivity2ViewModel(this, deviceListName, uiHandler, bPortalDeviceList, new DeviceListActivity2ViewModel.listener() {
 			@Override
 			public void setDoneVisibility(int vis) {
-				binding.allDevicesTab.setClickable(true);
+				binding.allRadio.setClickable(true);
 				binding.headerButton.setClickable(true);
 				binding.actionButton.setClickable(true);
 
@@ -790,7 +790,7 @@ public class DeviceListActivity2 extends Activity{
 
 			@Override
 			public void setEditorVisibility(int vis) {
-				binding.allDevicesTab.setClickable(false);
+				binding.allRadio.setClickable(false);
 				binding.headerButton.setClickable(false);
 				binding.actionButton.setClickable(false);
 
@@ -812,7 +812,7 @@ public class DeviceListActivity2 extends Activity{
 
 		DeviceInfoList deviceList = DeviceInfoList.load(this, deviceListName);
 
-		DeviceInfo currentDevice = DeviceListAdapter2.getCurrentDevice();
+		DeviceInfo currentDevice = DeviceListAdapter2.getSelectedDevice();
 		if ( currentDevice != null ) {
 			selectedDevice = deviceList.findDevice(currentDevice.UID);
 		}	
@@ -830,17 +830,17 @@ public class DeviceListActivity2 extends Activity{
 
 		// The last chosen tab is kept in static fields and restored here. If there is none, all
 		// devices is shown when there is just one favorite and no favorite layouts.
-		if ( DeviceListActivity2ViewModel.favoriteMode.get() || DeviceListActivity2ViewModel.allDevicesMode.get()) {
-			if ( DeviceListActivity2ViewModel.favoriteMode.get() ) {
-				viewModel.onMyFavoritesClick.onClick(binding.myFavoritesTab);
-			} else if(DeviceListActivity2ViewModel.allDevicesMode.get()) {
-				viewModel.onAllDevicesClick.onClick(binding.allDevicesTab);
+		if ( DeviceListActivity2ViewModel.myFavoritesSelected.get() || DeviceListActivity2ViewModel.allDevicesSelected.get()) {
+			if ( DeviceListActivity2ViewModel.myFavoritesSelected.get() ) {
+				viewModel.onMyFavoritesClick.onClick(binding.listRadio);
+			} else if(DeviceListActivity2ViewModel.allDevicesSelected.get()) {
+				viewModel.onAllDevicesClick.onClick(binding.allRadio);
 			}
 		} else {
 			if ( favoritesCnt == 1 && layoutInfoList.getLayoutCount() == 0 )
-				viewModel.onAllDevicesClick.onClick(binding.allDevicesTab);
+				viewModel.onAllDevicesClick.onClick(binding.allRadio);
 			else
-				viewModel.onMyFavoritesClick.onClick(binding.myFavoritesTab);
+				viewModel.onMyFavoritesClick.onClick(binding.listRadio);
 		}
 	}	
 

@@ -56,7 +56,7 @@ public class DeviceListActivity2ViewModel
 	public ObservableField<Object> dialogData = new ObservableField<>();
 	public ObservableInt myFavoritesVisibility = new ObservableInt(View.GONE);
 	public ObservableInt allDevicesVisibility = new ObservableInt(View.GONE);
-	public ObservableInt doneVisibility = new ObservableInt(View.GONE);
+	public ObservableInt doVisibility = new ObservableInt(View.GONE);
 	public ObservableInt editorVisibility = new ObservableInt(View.GONE);
 	private Activity activity;
 	private String deviceListName;
@@ -69,6 +69,9 @@ public class DeviceListActivity2ViewModel
 	public ObservableBoolean refreshEnabled = new ObservableBoolean(true);
 	public ObservableInt searchVisibility = new ObservableInt(View.VISIBLE);
 	public ObservableInt searchBarVisibility = new ObservableInt(View.VISIBLE);
+	public ObservableInt deviceListVisibility = new ObservableInt(View.VISIBLE);
+	public ObservableInt headerButtonVisibility = new ObservableInt(View.VISIBLE);
+	public ObservableInt portalListVisibility = new ObservableInt(View.GONE);
 	private Handler messageHandler;
 	private AnimationDrawable loadingAnimation = null;
 	public OnClickUpdateDeviceList onUpdateDeviceListClick = new OnClickUpdateDeviceList();
@@ -140,13 +143,13 @@ public class DeviceListActivity2ViewModel
 	}
 
 	@BindingAdapter("setImgResource")
-	public static void bindImageResource(ImageView imageView, int resourceId)
+	public static void setImageResId(ImageView imageView, int resourceId)
 	{
 		imageView.setImageResource(resourceId);
 	}
 
 	@BindingAdapter({"setTypeFace"})
-	public static void bindTypeface(TextView textView, DeviceListActivity2ViewModel viewModel)
+	public static void bindViewModel(TextView textView, DeviceListActivity2ViewModel viewModel)
 	{
 		textView.setTypeface(TelveliaUtil.getRobotoTypeface(viewModel.activity, false));
 	}
@@ -159,7 +162,7 @@ public class DeviceListActivity2ViewModel
 	{
 		@Override
 		public void onClick(View view){
-			doneVisibility.set(View.VISIBLE);
+			doVisibility.set(View.VISIBLE);
 			editorVisibility.set(View.GONE);
 			callback.setDoneVisibility(View.GONE);
 		}
@@ -362,7 +365,7 @@ public class DeviceListActivity2ViewModel
 		@Override
 		public void onClick(View view)
 		{
-			doneVisibility.set(View.GONE);
+			doVisibility.set(View.GONE);
 			editorVisibility.set(View.VISIBLE);
 			callback.setEditorVisibility(View.VISIBLE);
 		}
@@ -377,7 +380,7 @@ public class DeviceListActivity2ViewModel
 		@Override
 		public void onClick(View view)
 		{
-			doneVisibility.set(View.VISIBLE);
+			doVisibility.set(View.VISIBLE);
 			editorVisibility.set(View.GONE);
 			DeviceListActivity2ViewModel.myFavoritesSelected.set(true);
 			DeviceListActivity2ViewModel.allDevicesSelected.set(false);
@@ -394,7 +397,7 @@ public class DeviceListActivity2ViewModel
 		@Override
 		public void onClick(View view)
 		{
-			doneVisibility.set(View.GONE);
+			doVisibility.set(View.GONE);
 			editorVisibility.set(View.GONE);
 			allDevicesVisibility.set(View.GONE);
 			DeviceListActivity2ViewModel.myFavoritesSelected.set(false);

@@ -1,5 +1,7 @@
 package telvelia.ivewer.app.devicelist;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -149,6 +151,27 @@ public class DeviceSearchViewModel extends BaseObservable {
 
 	@BindingAdapter({"bind:viewModel", "bind:animation"})
 	public static void bindViewModelAnimation(View view, DeviceSearchViewModel dataSource, boolean needAnimation) {
+		if (!needAnimation)
+			return;
+		// Slides the count text up by twice its height over 500 ms, then hides the panel, whether
+		// the animation ends or is cancelled.
+		view.post(() -> {
+			dataSource.animator = ObjectAnimator.ofFloat(dataSource.binding.countText,
+					"translationY", 0, -(dataSource.binding.countText.getHeight() * 2));
+			dataSource.animator.setDuration(500);
+			dataSource.animator.addListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					dataSource.setPanelVisibility(View.INVISIBLE);
+				}
+
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					dataSource.setPanelVisibility(View.INVISIBLE);
+				}
+			});
+			dataSource.animator.start();
+		});
 	}
 
 	/**
