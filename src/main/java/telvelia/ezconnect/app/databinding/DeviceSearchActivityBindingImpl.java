@@ -70,23 +70,23 @@ public class DeviceSearchActivityBindingImpl extends DeviceSearchActivityBinding
     // The layout tags on bound views only serve to locate them during mapBindings. They are
     // cleared so that getTag returns null afterwards.
     this.container.setTag(null);
-    this.cloudTypeButton.setTag(null);
-    this.lanTypeButton.setTag(null);
-    this.cancelText.setTag(null);
-    this.clearButton.setTag(null);
-    this.listView.setTag(null);
-    this.gridView.setTag(null);
-    this.emptyHintLayout.setTag(null);
-    this.createLayout.setTag(null);
-    this.rootLayout.setTag(null);
+    this.typeCloudRadio.setTag(null);
+    this.typeLanRadio.setTag(null);
+    this.statusText.setTag(null);
+    this.clearIcon.setTag(null);
+    this.resultList.setTag(null);
+    this.resultGrid.setTag(null);
+    this.emptyLayout.setTag(null);
+    this.searchLayout.setTag(null);
+    this.headerLayout.setTag(null);
     // resetFooterText is held only by this class, not the base class, so it is assigned here
     // before its tag is cleared.
     this.resetFooterText = (android.widget.TextView) bindings[10];
     this.resetFooterText.setTag(null);
     this.typeGroup.setTag(null);
-    this.searchEdit.setTag(null);
-    this.noMatchText.setTag(null);
-    this.searchDeviceHintText.setTag(null);
+    this.searchInput.setTag(null);
+    this.emptyText.setTag(null);
+    this.countText.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);
     // Schedules the first full bind. Until that bind runs, mDirtyFlags starts at -1, so
@@ -377,42 +377,42 @@ public class DeviceSearchActivityBindingImpl extends DeviceSearchActivityBinding
         this.container.setVisibility(viewModelShowListViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x14001L) != 0) {
-        this.cloudTypeButton.setEnabled(viewModelEnableTypeCloud);
+        this.typeCloudRadio.setEnabled(viewModelEnableTypeCloud);
     }
     if ((dirtyFlags & 0x12001L) != 0) {
-        this.lanTypeButton.setEnabled(viewModelEnableTypeLan);
+        this.typeLanRadio.setEnabled(viewModelEnableTypeLan);
     }
     // Only a new view model or a full rebind reattaches listeners and adapters. With a null view
     // model, both click listeners are set to null and the static binders receive null.
     if ((dirtyFlags & 0x10001L) != 0) {
-        this.cancelText.setOnClickListener(viewModelOnClickCancelAndroidViewViewOnClickListener);
-        this.clearButton.setOnClickListener(viewModelOnClickClearAndroidViewViewOnClickListener);
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindListItemClick(this.listView, viewModel);
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindListItems(this.listView, viewModel);
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindGridItemClick(this.gridView, viewModel);
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindGridItems(this.gridView, viewModel);
+        this.statusText.setOnClickListener(viewModelOnClickCancelAndroidViewViewOnClickListener);
+        this.clearIcon.setOnClickListener(viewModelOnClickClearAndroidViewViewOnClickListener);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindListItemClick(this.resultList, viewModel);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindListItems(this.resultList, viewModel);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindGridItemClick(this.resultGrid, viewModel);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindGridItems(this.resultGrid, viewModel);
         telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindCheckChange(this.typeGroup, viewModel);
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindSearchTextChange(this.searchEdit, viewModel);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindSearchTextChange(this.searchInput, viewModel);
     }
     if ((dirtyFlags & 0x10041L) != 0) {
-        this.clearButton.setVisibility(viewModelShowClearViewVISIBLEViewGONE);
+        this.clearIcon.setVisibility(viewModelShowClearViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x18001L) != 0) {
-        this.listView.setVisibility(viewModelShowResultListViewVISIBLEViewGONE);
+        this.resultList.setVisibility(viewModelShowResultListViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10801L) != 0) {
-        this.gridView.setVisibility(viewModelSearchingViewVISIBLEViewGONE);
+        this.resultGrid.setVisibility(viewModelSearchingViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10101L) != 0) {
-        this.emptyHintLayout.setVisibility(viewModelShowEmptyHintViewVISIBLEViewGONE);
+        this.emptyLayout.setVisibility(viewModelShowEmptyHintViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10003L) != 0) {
         // Uses the resetPending value read above, which is false when the view model or the flag
         // is null. It runs after emptyHintLayout's visibility is set in the same pass.
-        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindViewModelAnimation(this.emptyHintLayout, viewModel, viewModelResetPending_get);
+        telvelia.ivewer.app.devicelist.DeviceSearchViewModel.bindViewModelAnimation(this.emptyLayout, viewModel, viewModelResetPending_get);
     }
     if ((dirtyFlags & 0x10011L) != 0) {
-        this.createLayout.setVisibility(viewModelShowCreateViewGONEViewVISIBLE);
+        this.searchLayout.setVisibility(viewModelShowCreateViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x10401L) != 0) {
         this.resetFooterText.setVisibility(viewModelShowDoResetFooterViewVISIBLEViewGONE);
@@ -421,13 +421,13 @@ public class DeviceSearchActivityBindingImpl extends DeviceSearchActivityBinding
         this.typeGroup.setVisibility(viewModelShowTypeGroupViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10021L) != 0) {
-        TextViewBindingAdapter.setText(this.searchEdit, viewModelKeyword);
+        TextViewBindingAdapter.setText(this.searchInput, viewModelKeyword);
     }
     if ((dirtyFlags & 0x10081L) != 0) {
-        this.noMatchText.setVisibility(viewModelNoMatchViewVISIBLEViewGONE);
+        this.emptyText.setVisibility(viewModelNoMatchViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10201L) != 0) {
-        this.searchDeviceHintText.setVisibility(viewModelShowSearchDeviceHintViewVISIBLEViewGONE);
+        this.countText.setVisibility(viewModelShowSearchDeviceHintViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x10009L) != 0) {
         TextViewBindingAdapter.setText(this.titleText, viewModelBtnViewTitle);

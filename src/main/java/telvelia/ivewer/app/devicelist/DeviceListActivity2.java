@@ -255,7 +255,7 @@ public class DeviceListActivity2 extends Activity{
 					if ( holder instanceof DeviceListViewHolder) {
 						selectedPosition = position;
 						DeviceListViewHolder vh = (DeviceListViewHolder) holder;
-						view = vh.getBinding().menuView;
+						view = vh.getBinding().removeBtn;
 					}
 				}
 				return view;
@@ -268,7 +268,7 @@ public class DeviceListActivity2 extends Activity{
 					if ( holder instanceof DeviceListViewHolder) {
 						selectedPosition = position;
 						DeviceListViewHolder vh = (DeviceListViewHolder) holder;
-						view = vh.getBinding().frontView;
+						view = vh.getBinding().contentLayout;
 					}
 				}
 				return view;
@@ -281,7 +281,7 @@ public class DeviceListActivity2 extends Activity{
 					if ( holder instanceof DeviceListViewHolder) {
 						selectedPosition = position;
 						DeviceListViewHolder vh = (DeviceListViewHolder) holder;
-						view = vh.getBinding().deleteButton;
+						view = vh.getBinding().favoriteIcon;
 					}
 				}
 				return view;
@@ -310,7 +310,7 @@ public class DeviceListActivity2 extends Activity{
 					if ( holder instanceof DeviceListViewHolder) {
 						selectedPosition = position;
 						DeviceListViewHolder vh = (DeviceListViewHolder) holder;
-						view = vh.getBinding().backView;
+						view = vh.getBinding().favoriteBtn;
 					}
 				}
 				return view;

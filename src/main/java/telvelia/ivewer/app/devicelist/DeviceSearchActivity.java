@@ -29,7 +29,7 @@ public class DeviceSearchActivity extends Activity
      * rows of 96x50 dp cells; landscape is one row.
      */
     private void updateGridLayout() {
-        if (viewModel.getGridHintVisibility() == View.VISIBLE) {
+        if (viewModel.showEmptyHint() == View.VISIBLE) {
             ViewGroup.LayoutParams params = binding.resultGrid.getLayoutParams();
 
             if (!TelveliaUtil.isLandscape(this)) {

@@ -87,7 +87,7 @@ public class DeviceSearchAdapter extends BaseAdapter
             DeviceSearchItemModel itemModel = itemViewModel.getItemModel(i);
             // itemBinding has to be assigned before getItemModel runs, because path text is
             // measured against the pathText view of the last bound item.
-            itemBinding.setItemModel(itemModel);
+            itemBinding.setModel(itemModel);
 
             // Set view holder tag
             itemBinding.getRoot().setTag(itemBinding);
@@ -100,7 +100,7 @@ public class DeviceSearchAdapter extends BaseAdapter
 
             // Add a view
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            viewWrapper.container.addView(itemBinding.getRoot(), params);
+            viewWrapper.treeViewItemFrame.addView(itemBinding.getRoot(), params);
 
             // Set view holder tag
             viewWrapper.getRoot().setTag(viewWrapper);
@@ -110,12 +110,12 @@ public class DeviceSearchAdapter extends BaseAdapter
         else
         {
             DeviceSearchItemWrapperBinding viewWrapper = (DeviceSearchItemWrapperBinding) view.getTag();
-            ViewGroup parent = (ViewGroup)viewWrapper.container;
+            ViewGroup parent = (ViewGroup)viewWrapper.treeViewItemFrame;
             // The item view is taken to be the wrapper container's only child, at index 0, as
             // added in the new-cell branch.
             itemBinding = (DeviceSearchItemBinding)parent.getChildAt(0).getTag();
             DeviceSearchItemModel itemModel = itemViewModel.getItemModel(i);
-            itemBinding.setItemModel(itemModel);
+            itemBinding.setModel(itemModel);
             view = viewWrapper.getRoot();
         }
 

@@ -150,11 +150,11 @@ public class DeviceSearchItemViewModel extends BaseObservable
 
             // Device names are matched without regard to case. An empty search text matches at 0
             // and adds a highlight span of zero length.
-            int searchStart = currentDevice.Name.toLowerCase().indexOf(viewModel.getSearchText().toLowerCase());
+            int searchStart = currentDevice.Name.toLowerCase().indexOf(viewModel.getKeyword().toLowerCase());
             if (searchStart != -1)
             {
                 nameText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.searched_text)), searchStart,
-                        searchStart + viewModel.getSearchText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        searchStart + viewModel.getKeyword().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (currentDevice.SubStatonID == null || currentDevice.SubStatonID.size() <= 0)
@@ -191,11 +191,11 @@ public class DeviceSearchItemViewModel extends BaseObservable
             nameText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.general_text)), 0, layoutInfo.HostName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Layout host names, unlike device names, are matched with case taken into account.
-            int searchStart = layoutInfo.HostName.indexOf(viewModel.getSearchText());
+            int searchStart = layoutInfo.HostName.indexOf(viewModel.getKeyword());
             if (searchStart != -1)
             {
                 nameText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.searched_text)), searchStart,
-                        searchStart + viewModel.getSearchText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        searchStart + viewModel.getKeyword().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             switch (layoutInfo.LayoutType)
@@ -241,7 +241,7 @@ public class DeviceSearchItemViewModel extends BaseObservable
     {
         // Same list choice as DeviceSearchAdapter.getCount/getItem, but here the filter is read
         // from checkedButtonId instead of the radio group.
-        return (viewModel.checkedButtonId.get() == R.id.btn_all && viewModel.getHistory().isEmpty()) ?
+        return (viewModel.checkedId.get() == R.id.btn_all && viewModel.getHistory().isEmpty()) ?
                 viewModel.getSearchResults().get(i) : viewModel.getSelectedDevices().get(i);
     }
 

@@ -211,27 +211,27 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public int getRootVisibility() {
+	public int showCreate() {
 		return rootVisibility;
 	}
 
 	@Bindable
-	public int getGridVisibility() {
+	public int searching() {
 		return gridVisibility;
 	}
 
 	@Bindable
-	public int getNoMatchVisibility() {
+	public int noMatch() {
 		return noMatchVisibility;
 	}
 
 	@Bindable
-	public int getSelectedVisibility() {
+	public int showTypeGroup() {
 		return selectedVisibility;
 	}
 
 	@Bindable
-	public int getGridHintVisibility() {
+	public int showEmptyHint() {
 		return gridHintVisibility;
 	}
 
@@ -240,7 +240,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public String getSearchText() {
+	public String getKeyword() {
 		return searchText;
 	}
 
@@ -260,22 +260,22 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public boolean getHasCameraDevices() {
+	public boolean enableTypeCloud() {
 		return hasCameraDevices;
 	}
 
 	@Bindable
-	public boolean getHasServerDevices() {
+	public boolean enableTypeLan() {
 		return hasServerDevices;
 	}
 
 	@Bindable
-	public int getPanelVisibility() {
+	public int showSearchDeviceHint() {
 		return panelVisibility;
 	}
 
 	@Bindable
-	public String getTitle() {
+	public String btnViewTitle() {
 		return title;
 	}
 
@@ -588,7 +588,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public int getHintVisibility() {
+	public int showList() {
 		return hintVisibility;
 	}
 
@@ -598,7 +598,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public int getEmptyVisibility() {
+	public int showResultList() {
 		return emptyVisibility;
 	}
 
@@ -617,7 +617,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public int getListFooterVisibility() {
+	public int showDoResetFooter() {
 		return listFooterVisibility;
 	}
 
@@ -627,7 +627,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	@Bindable
-	public int getClearVisibility() {
+	public int showClear() {
 		return clearVisibility;
 	}
 
