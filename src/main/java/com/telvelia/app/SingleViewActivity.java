@@ -2002,12 +2002,12 @@ public class SingleViewActivity extends FragmentActivity
             setStreamingView(layoutInfo);
 
         playbackManager = new PlaybackManager(this, streamingController);
-        dataBinding.setPlaybackState(playbackManager.state);
+        dataBinding.setPlaybackViewModel(playbackManager.state);
 
         uiManager = new SingleViewUiState(this);
-        dataBinding.setUiState(uiManager.state);
+        dataBinding.setSensorViewModel(uiManager.state);
         uiManager.state.updating = observableFlag;
-        dataBinding.setUpdating(observableFlag);
+        dataBinding.setObservableFlag(observableFlag);
 
         updateCameraVisibility(layoutInfo);
     }

@@ -47,7 +47,7 @@ class CameraSettingsActivity : AppCompatActivity() {
         val binding: CameraSettingsBinding =
             DataBindingUtil.setContentView(this, R.layout.camera_settings)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Without extras or a group name, the screen returns early with no click handlers set and
         // nothing loaded.
         val bData = intent.extras ?: return

@@ -89,7 +89,7 @@ public class GeneralSettings extends Activity implements View.OnClickListener
         // Gives the layout this activity, which the setTypeface binding adapter uses as its
         // context.
         bind.setSettings(this);
-        bind.detailText.setText(R.string.general_settings);
+        bind.lblCameraSettings.setText(R.string.general_settings);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -47,9 +47,9 @@ public class AddWifiCameraFragment extends Fragment {
 		icon = binding.icon;
 		icon.setImageResource(telvelia.iviewer2.app.R.drawable.wificam_blinking_white);
 		((AnimationDrawable) icon.getDrawable()).start();
-		message = binding.messageView;
-		button = binding.actionButton;
-		ledHint = binding.ledHintText;
+		message = binding.message;
+		button = binding.selectCameraButton;
+		ledHint = binding.restoreCameraButton;
 		SpannableString content = new SpannableString(getString(telvelia.iviewer2.app.R.string.LED_not_blinking_white));
 		// Underlines the whole hint so it reads as a link.
 		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -161,7 +161,7 @@ public class AddWifiCameraFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The host must be a MainActivity, or these casts throw.
 		binding = DataBindingUtil.inflate(inflater, telvelia.iviewer2.app.R.layout.add_wifi_camera, container, false);
-		binding.setLoading(((MainActivity) getActivity()).loading);
+		binding.setEnabled(((MainActivity) getActivity()).loading);
 		binding.setNavigation(((MainActivity) getActivity()).navigation);
 		return binding.getRoot();
 	}
