@@ -859,7 +859,7 @@ static long now_ms(void)
 
 JNIEXPORT void FN(drmSearchRunOne)(JNIEnv *env, jclass c)
 {
-    if (drm.done || drm.sock < 0)
+    if (drm.done)
         return;
     if (drm.rounds++ >= drm.maxRounds) {
         char *f[10] = {"", "done", "", "0", "0", "0", "0", "0", "", ""};
