@@ -56,7 +56,7 @@ public class TelveliaTreeViewList extends ListView {
 	// the gravity of the indicator - top, bottom, center_vertical
 	private int indicatorGravity = 0;
 	// the private adapter
-	private pl.polidea.treeview.a_2 treeAdapter;
+	private pl.polidea.treeview.AbstractTreeViewAdapter treeAdapter;
 	// is the tree collapsible
 	private boolean collapsible;
 	// handle trackball press
@@ -153,7 +153,7 @@ public class TelveliaTreeViewList extends ListView {
 	private void readAttributes(final Context context,
 			final AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				pl.polidea.treeview.h.TreeViewList);
+				pl.polidea.treeview.R.styleable.TreeViewList);
 		// The expanded and collapsed icons fall back to bundled drawables. The other drawables may
 		// stay null.
 		expandedDrawable = a.getDrawable(7);
@@ -180,11 +180,11 @@ public class TelveliaTreeViewList extends ListView {
 	public void setAdapter(ListAdapter adapter) {
 		// Rejecting the adapter before storing it guarantees treeAdapter only ever holds this
 		// type.
-		if (!(adapter instanceof pl.polidea.treeview.a_2)) {
+		if (!(adapter instanceof pl.polidea.treeview.AbstractTreeViewAdapter)) {
 			throw new TreeConfigurationException(
 					"The adapter is not of TreeViewAdapter type");
 		}
-		treeAdapter = (pl.polidea.treeview.a_2) adapter;
+		treeAdapter = (pl.polidea.treeview.AbstractTreeViewAdapter) adapter;
 		refreshTree();
 		super.setAdapter(treeAdapter);
 	}
@@ -637,51 +637,51 @@ public class TelveliaTreeViewList extends ListView {
 		this.collapsedDrawable = collapsedDrawable;
 		refreshTree();
 		// Setters must come after setAdapter, because treeAdapter is null until then.
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setCollapsible(final boolean collapsible) {
 		this.collapsible = collapsible;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setExpandedDrawable(final Drawable expandedDrawable) {
 		this.expandedDrawable = expandedDrawable;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setHandleTrackballPress(final boolean handleTrackballPress) {
 		this.handleTrackballPress = handleTrackballPress;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setIndentWidth(final int indentWidth) {
 		this.indentWidth = indentWidth;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setIndicatorBackgroundDrawable(
 			final Drawable indicatorBackgroundDrawable) {
 		this.indicatorBackgroundDrawable = indicatorBackgroundDrawable;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setIndicatorGravity(final int indicatorGravity) {
 		this.indicatorGravity = indicatorGravity;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 
 	public void setRowBackgroundDrawable(
 			final Drawable rowBackgroundDrawable) {
 		this.rowBackgroundDrawable = rowBackgroundDrawable;
 		refreshTree();
-		treeAdapter.b();
+		treeAdapter.refresh();
 	}
 	
 	public void setMoveFirstItem(boolean status) {

@@ -84,7 +84,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 	 * the list from storage so the checks see its new size. Shared lists carry one leading row
 	 * that is not a device, so compensation is 1 there and 0 for the account's own list.
 	 */
-	private void adjustSelection(int modifiedPosition)
+	void adjustSelection(int modifiedPosition)
 	{
 		int selectedPosition = adapter.getSelectedPosition();
 		int compensation = isOwnList ? 0 : 1;
@@ -126,7 +126,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 	/**
 	 * Controls are disabled while the spinner shows so the tree cannot be used mid-load.
 	 */
-	private void setLoading(boolean isLoading)
+	void setLoading(boolean isLoading)
 	{
 		progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 		setControlsEnabled(!isLoading);
