@@ -444,7 +444,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 
                             SharedPreferencesUtils.putString(this, Config.ACCOUNT_PREFS, "PASSCODE", "");
                             SharedPreferencesUtils.putBoolean(this, Config.ACCOUNT_PREFS, "FINGERPRINT", false);
-                            ShortcutBadger.d(this);
+                            ShortcutBadger.removeCount(this);
 
                             // cancel the app notification
                             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1481,7 +1481,7 @@ public class PortalWrapper implements IPortalWrapper {
             // The service base URL comes from the host the login response names. The API service
             // is rebuilt only when that URL changed, which avoids needless rebuilds on every
             // relogin.
-            String format = String.format("https://%s/service", loginResponse.serverDomain.host);
+            String format = String.format("https://%s/service", loginResponse.serverDomain.logServer);
             if (!Config.LOG_SERVER_URL.equals(format)) {
                 Config.LOG_SERVER_URL = format;
                 this.portalService.initApiService();
@@ -1708,16 +1708,16 @@ public class PortalWrapper implements IPortalWrapper {
                             int streamCount = capability.mediaStreamCount;
                             rtspNames = new String[streamCount];
                             if (streamCount > 0) {
-                                rtspNames[0] = "/" + cameraInfo.regWebRtcInfo.network.channels.channel1.path;
+                                rtspNames[0] = "/" + cameraInfo.regWebRtcInfo.network.rtsp.stream0.accessName;
                             }
                             if (1 < cameraInfo.regWebRtcInfo.capability.mediaStreamCount) {
-                                rtspNames[1] = "/" + cameraInfo.regWebRtcInfo.network.channels.channel2.path;
+                                rtspNames[1] = "/" + cameraInfo.regWebRtcInfo.network.rtsp.stream1.accessName;
                             }
                             if (2 < cameraInfo.regWebRtcInfo.capability.mediaStreamCount) {
-                                rtspNames[2] = "/" + cameraInfo.regWebRtcInfo.network.channels.channel3.path;
+                                rtspNames[2] = "/" + cameraInfo.regWebRtcInfo.network.rtsp.stream2.accessName;
                             }
                             if (3 < cameraInfo.regWebRtcInfo.capability.mediaStreamCount) {
-                                rtspNames[3] = "/" + cameraInfo.regWebRtcInfo.network.channels.channel4.path;
+                                rtspNames[3] = "/" + cameraInfo.regWebRtcInfo.network.rtsp.stream3.accessName;
                             }
                         } else {
                             rtspNames = null;

@@ -129,7 +129,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
     }
 
     @Override
-    public void onStreamStart(String targetId, String manager, StreamingController.StreamType streamType, String stream) {
+    public void onConnecting(String targetId, String manager, StreamingController.StreamType streamType, String stream) {
         if (!isReportingEnabled()) return;
         String key = targetId + ":" + manager;
         ConnectionInfo connectInfo = connections.get(key);
@@ -143,7 +143,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
     }
 
     @Override
-    public void onStreamReady(String targetId, String manager, StreamingController.StreamType streamType, String stream, Map<String, Long> profileMap) {
+    public void onPlaying(String targetId, String manager, StreamingController.StreamType streamType, String stream, Map<String, Long> profileMap) {
         if (!isReportingEnabled()) return;
         String key = targetId + stream;
         ConnectionInfo streamInfo = pendingStreams.remove(key);
@@ -166,7 +166,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
     }
 
     @Override
-    public void onStreamError(String targetId, String manager, String errorCode, StreamingController.StreamType streamType, String stream) {
+    public void onError(String targetId, String manager, String errorCode, StreamingController.StreamType streamType, String stream) {
         if (!isReportingEnabled()) return;
         String key = targetId + stream;
         ConnectionInfo streamInfo = pendingStreams.remove(key);
@@ -183,7 +183,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
     }
 
     @Override
-    public void onStreamStop(String targetId, String manager, StreamingController.StreamType streamType, String stream) {
+    public void onStopped(String targetId, String manager, StreamingController.StreamType streamType, String stream) {
         if (!isReportingEnabled()) return;
 
         if (profiling) {
@@ -205,7 +205,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
      * ClassCastException.
      */
     public void reportConnectResult(String targetId, long duration, long startTime, long endTime, String reportedType, String manager, String code, Map<String, Long> profileMap) {
-        ((PortalWrapper) portal).reportConnectionTime(targetId, duration, startTime, endTime, reportedType, manager, code, profileMap);
+        ((PortalWrapper) portal).reportHolePunchTime(targetId, duration, startTime, endTime, reportedType, manager, code, profileMap);
     }
 
     public void reportCameraCount(String targetId, int totalNum, int activeNum) {
@@ -217,7 +217,7 @@ public class UserInfoCollection implements PeerConnectionManager.Profiling, Stre
     }
 
     public void reportStreamSuccess(String targetId, String reportedType, long duration, long startTime, long endTime, String result, String connectionType, String manager, String errorCode, Map<String, Long> profileMap) {
-        ((PortalWrapper) portal).reportStreamStartTime(targetId, reportedType, duration, startTime, endTime, result, connectionType, manager, errorCode, profileMap);
+        ((PortalWrapper) portal).reportViewFirstImgTime(targetId, reportedType, duration, startTime, endTime, result, connectionType, manager, errorCode, profileMap);
     }
 
     public void reportStreamFailure(String targetId, String reportedType, long duration, long startTime, long endTime, String connectionType) {

@@ -29,7 +29,7 @@ public abstract class AccountInfoActivityBinding extends ViewDataBinding {
   public final ProgressLayoutSimpleBinding progressLayout;
 
   @Bindable
-  protected AccountInfoViewModel viewModel;
+  protected AccountInfoViewModel mViewModel;
 
   protected AccountInfoActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, ImageView logoView, MessageLayoutSimpleBinding messageLayout,

@@ -50,7 +50,7 @@ public abstract class ChangePasswordActivityBinding extends ViewDataBinding {
   public final TextView submitButton;
 
   @Bindable
-  protected ChangePasswordViewModel viewModel;
+  protected ChangePasswordViewModel mViewModel;
 
   protected ChangePasswordActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, EditText oldPasswordInput, EditText newPasswordInput,

@@ -144,9 +144,9 @@ public class PortalService {
 	private static OkHttpClient createHttpClient() {
 		// one minute timeouts, default certificate and hostname checks
 		OkHttpClient.Builder builder = new OkHttpClient.Builder()
-				.c(1, TimeUnit.MINUTES)
-				.e(1, TimeUnit.MINUTES)
-				.g(1, TimeUnit.MINUTES);
+				.connectTimeout(1, TimeUnit.MINUTES)
+				.readTimeout(1, TimeUnit.MINUTES)
+				.writeTimeout(1, TimeUnit.MINUTES);
 		return builder.build();
 	}
 
