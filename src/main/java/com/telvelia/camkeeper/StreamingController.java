@@ -27,6 +27,8 @@ import java.util.Map;
 public class StreamingController extends RelativeLayout {
 
     public static boolean offlineMode = false;
+    /** Set when the grid's relay time limit ran out; the grid then stops reconnecting until cleared. */
+    public static boolean connectionTimedOut = false;
 
     private String host = "";
     private String cameraID = "";
@@ -477,7 +479,7 @@ public class StreamingController extends RelativeLayout {
     public void onErrorTapped() {
         if (errorIcon.getVisibility() == VISIBLE) {
             if (callback != null) {
-                callback.onShowAuthDialog(callbackTag);
+                callback.onRetry(callbackTag);
             }
         } else {
             glView.requestSnapshot();
@@ -815,6 +817,11 @@ public class StreamingController extends RelativeLayout {
         return started;
     }
 
+    /** Started, and neither loading nor showing an error. */
+    public boolean isConnected() {
+        return started && !isLoading() && errorIcon.getVisibility() != VISIBLE;
+    }
+
     public void setStreamIndex(int index) {
         streamIndex = index;
     }
@@ -917,7 +924,7 @@ public class StreamingController extends RelativeLayout {
                 nameLabel.setVisibility(GONE);
                 maskView.setVisibility(GONE);
                 if (callback != null) {
-                    callback.onStartPlaying(callbackTag);
+                    callback.onConnected(callbackTag);
                 }
                 if (statusCallback != null) {
                     statusCallback.onStartPlaying(callbackTag);
@@ -938,17 +945,17 @@ public class StreamingController extends RelativeLayout {
                 break;
             case -4:
                 if (callback != null) {
-                    callback.onShowAuthDialog(callbackTag);
+                    callback.onRetry(callbackTag);
                 }
                 break;
             case 4:
                 if (callback != null) {
-                    callback.onIndexUpdate(callbackTag, msg.arg1);
+                    callback.onMountTypeChanged(callbackTag, msg.arg1);
                 }
                 break;
             case 6: // SPEED UPDATE
                 if (callback != null) {
-                    callback.onSpeedUpdate(callbackTag, msg.arg1);
+                    callback.onSpeedChanged(callbackTag, msg.arg1);
                 }
                 break;
             // Stores the captured frame under the key for the current ConnectType, and only when
@@ -1035,7 +1042,7 @@ public class StreamingController extends RelativeLayout {
                 disconnectType = DisconnectType.AUTHORIZATION_FAIL;
                 showDisconnected(disconnectType);
                 if (callback != null) {
-                    callback.onAuthFailed(callbackTag);
+                    callback.onAuthorizationFailed(callbackTag);
                 }
                 if (statusCallback != null) {
                     statusCallback.onStopPlaying(callbackTag,disconnectType);
@@ -1060,18 +1067,18 @@ public class StreamingController extends RelativeLayout {
                 break;
             case -7: // CAMERA_OFFLINE
                 if (callback != null) {
-                    callback.onCameraOffline(callbackTag);
+                    callback.onStreamEnd(callbackTag);
                 }
                 break;
 
             case 2: // CAMERA_FORCE_UPDATE
                 if (callback != null) {
-                    callback.onForceUpdate(callbackTag);
+                    callback.onRolling(callbackTag);
                 }
                 break;
             case 5: //CAMERA_IMAGE_SIZE
                 if (callback != null) {
-                    callback.onImageSize(callbackTag, msg.arg1, msg.arg2);
+                    callback.onResolutionChanged(callbackTag, msg.arg1, msg.arg2);
                 }
                 break;
             // msg.obj must be an Object[] of {String id, Bitmap}. The key is that id plus the
@@ -1084,7 +1091,7 @@ public class StreamingController extends RelativeLayout {
                 break;
             case 101:
                 if (callback != null) {
-                    callback.onIndexUrlUpdate(callbackTag,msg.arg1,(String)msg.obj);
+                    callback.onCustomEvent(callbackTag,msg.arg1,(String)msg.obj);
                 }
                 break;
             case 7: // webRTC type
@@ -1122,21 +1129,21 @@ public class StreamingController extends RelativeLayout {
     }
 
     public interface StreamingCallback {
-        void onStartPlaying(Object tag);
+        void onConnected(Object tag);
 
         void onTimeUpdate(Object tag, long timeStamp);
-        void onSpeedUpdate(Object tag, int speed);
+        void onSpeedChanged(Object tag, int speed);
 
-        void onIndexUpdate(Object tag, int index);
-        void onIndexUrlUpdate(Object tag, int index, String url);
+        void onMountTypeChanged(Object tag, int index);
+        void onCustomEvent(Object tag, int index, String url);
 
         void onDisconnected(Object tag, DisconnectType disconnectType);
 
-        void onShowAuthDialog(Object tag); // camera auth dialog show
-        void onAuthFailed(Object tag); // camera auth failed
-        void onCameraOffline(Object tag); // cam offline
-        void onForceUpdate(Object tag); // player force update
-        void onImageSize(Object tag, int width, int height);
+        void onRetry(Object tag); // camera auth dialog show
+        void onAuthorizationFailed(Object tag); // camera auth failed
+        void onStreamEnd(Object tag); // cam offline
+        void onRolling(Object tag); // player force update
+        void onResolutionChanged(Object tag, int width, int height);
     }
 
     public interface StreamingStatusCallback {

@@ -2084,7 +2084,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 		Log.i("Application ID", "telvelia.iviewer2.app");
 
 		RootBeer rootBeer = new RootBeer(this);
-		rootBeer.n();
+		rootBeer.isRooted();
 
 		// Activity started with a DeviceInfo extra while exitApp is set restores that selection.
 		if (exitApp && bundle != null) {
