@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.telvelia.app.CameraListActivity.RefreshListViewAdapter.DRMItem;
+import com.telvelia.util.TelveliaUtil;
 
 import java.util.ArrayList;
 
@@ -27,6 +28,22 @@ public class EnterCameraInfoAdapter extends PagerAdapter {
 	private int position;
 	private EditText primaryIdEdit;
 	private EditText primaryPasswordEdit;
+
+	public EnterCameraInfoAdapter(Context context, ArrayList<DRMItem> items, int margin, EnterCameraInfoCallback callback) {
+		this.context = context;
+		this.items = items;
+		this.margin = margin;
+		this.callback = callback;
+		this.position = -1;
+		this.typeface = TelveliaUtil.getRobotoTypeface(context, false);
+		this.clickListener = new EnterCameraInfoClickListener();
+		this.clickListener.adapter = this;
+	}
+
+	public void setMargin(int margin) {
+		this.margin = margin;
+		notifyDataSetChanged();
+	}
 
 	public interface EnterCameraInfoCallback {
 		public void applyToAll(String id, String password);
