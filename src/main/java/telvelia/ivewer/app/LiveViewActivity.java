@@ -1372,7 +1372,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 						// The initial sync is asked for once per activity, after the first device
 						// list arrives.
 						if (firstRun) {
-							portal.requestInitialSync();
+							portal.reloadDevices();
 							firstRun = false;
 						}
 						break;
@@ -2003,7 +2003,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
             eventData = (NotificationResponse.Item) getIntent().getParcelableExtra("eventData");
             if (eventData != null) {
                 if (eventData.action != null && !eventData.action.isEmpty() && eventData.deviceId != null && !eventData.deviceId.isEmpty()) {
-                    mvaasAdapter.getUserInfo().setEventDeviceId(eventData.deviceId);
+                    mvaasAdapter.getUserInfo().reportNotifyCenter(eventData.deviceId);
                 }
 
                 openNotifyCenter(eventData);
@@ -2382,8 +2382,8 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                 }
             } else if (!layoutInfo.supportsProtocol("webrtc")) {
                 IP2PConnectionHelper helper = mvaasAdapter.getP2pHelper();
-                if (helper.isConnected(layoutInfo.CameraID)) {
-                    int port = helper.getLocalPort(
+                if (helper.isOnline(layoutInfo.CameraID)) {
+                    int port = helper.startSession(
                             layoutInfo.CameraID,
                             layoutInfo.CameraRTSPPort,
                             true);
@@ -2414,7 +2414,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                         reconnectHandler.postDelayed(new ReconnectRunable(reconnectInfo), 3000L);
                     }
                 } else {
-                    helper.requestConnect(layoutInfo.CameraID);
+                    helper.isRegistered(layoutInfo.CameraID);
 
                     controller.configureMvaasCameraV2(
                             layoutInfo.CameraID,
@@ -2495,8 +2495,8 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                     }
                 } else {
                     IP2PConnectionHelper helper = mvaasAdapter.getP2pHelper();
-                    if (!helper.isConnected(layoutInfo.CameraID)) {
-                        helper.requestConnect(layoutInfo.CameraID);
+                    if (!helper.isOnline(layoutInfo.CameraID)) {
+                        helper.isRegistered(layoutInfo.CameraID);
                     }
                 }
             }
