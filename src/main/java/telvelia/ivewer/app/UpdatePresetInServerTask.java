@@ -74,7 +74,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 				
 				// The parent chain is built from the sub-station id and sent with the request
 				// headers.
-				LinkedList<DeviceInfo.ParentInfo> parentList= TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
+				LinkedList<String> parentList= TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
 				if (deviceInfo.Type==Config.twoValue)
 				{
 					if (layoutInfo.sProtocol!=null){

@@ -158,7 +158,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 				MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 				url= adapter.buildWebUrl(deviceInfo.UID, serverId, "/Tunnel/Message.aspx", false);
 				// This device type sends no parent chain and never retries authentication.
-				LinkedList<DeviceInfo.ParentInfo> parentList=null;
+				LinkedList<String> parentList=null;
 				
 				hr = client.requestWithHeadersDefault(url,
 						deviceInfo.UserName, deviceInfo.UserPassword, cmd
