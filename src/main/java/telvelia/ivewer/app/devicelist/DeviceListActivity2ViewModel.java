@@ -28,7 +28,6 @@ import telvelia.ivewer.app.AddServerTask;
 import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.DeviceInfoList;
 import telvelia.iviewer2.app.R;
-import telvelia.mvaas.app.ShareDeviceListActivity;
 
 public class DeviceListActivity2ViewModel
 {
@@ -355,7 +354,8 @@ public class DeviceListActivity2ViewModel
 		public void onClick(View view)
 		{
 			Intent intent = new Intent();
-			intent.setClass(activity, ShareDeviceListActivity.class);
+			// The shared-device list comes with the sharing screens; it is reached by its name.
+			intent.setClassName(activity, "telvelia.mvaas.app.ShareDeviceListActivity");
 			activity.startActivityForResult(intent, 10002);
 		}
 	}
