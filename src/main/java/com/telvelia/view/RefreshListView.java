@@ -258,7 +258,7 @@ public class RefreshListView extends ListView {
 		lastRefreshTime = System.currentTimeMillis();
 	}
 
-	public void showRefreshing() {
+	public void setRefreshing() {
 		// Shows the header as refreshing without calling onRefresh.
 		state = REFRESHING;
 		scrollTo(0, 0);
