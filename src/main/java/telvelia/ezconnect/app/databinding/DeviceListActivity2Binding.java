@@ -73,7 +73,7 @@ public abstract class DeviceListActivity2Binding extends ViewDataBinding {
 
     // ViewModel（Bindable）
     @Bindable
-    protected DeviceListActivity2ViewModel viewModel;
+    protected DeviceListActivity2ViewModel mViewModel;
 
     /**
      * _localFieldCount is the number of observables the implementation tracks. Views must arrive

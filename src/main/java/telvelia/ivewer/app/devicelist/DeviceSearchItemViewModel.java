@@ -174,7 +174,7 @@ public class DeviceSearchItemViewModel extends BaseObservable
                 else
                 {
                     String fullName = "... ▸ " + currentDevice.SubStatonID.get(1).Name;
-                    pathText = buildPathText(2, fullName, adapter.getItemBinding().pathText,
+                    pathText = buildPathText(2, fullName, adapter.getItemBinding().subtitleText,
                             currentDevice.SubStatonID.get(0).Name, currentDevice.SubStatonID.get(1).Name);
                 }
             }
@@ -221,7 +221,7 @@ public class DeviceSearchItemViewModel extends BaseObservable
                             // method.
                             arrowTargetCount = foundGroup.SubStatonID.size();
                             String fullName = "... ▸ " + foundGroup.Name;
-                            pathText = buildPathText(2, fullName, adapter.getItemBinding().pathText,
+                            pathText = buildPathText(2, fullName, adapter.getItemBinding().subtitleText,
                                     foundGroup.SubStatonID.getLast().Name, foundGroup.Name);
                         }
                     }

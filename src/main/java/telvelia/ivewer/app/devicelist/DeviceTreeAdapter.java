@@ -109,7 +109,7 @@ public class DeviceTreeAdapter extends AbstractTreeViewAdapter<Long> {
 	 */
 	public void moveItem(int from, int to) {
 		DeviceInfoList list = DeviceInfoList.load(activity, listName);
-		Object device = list.datalist.remove(from);
+		DeviceInfo device = list.datalist.remove(from);
 		list.datalist.add(to, device);
 		DeviceInfoList.save(activity, list, listName);
 		activity.initTree();
