@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.telvelia.app.Config;
 import com.telvelia.util.ScreenUtil;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.view.TreeTouchListener;
 import com.telvelia.view.TelveliaTreeViewList;
 
@@ -29,7 +30,7 @@ import pl.polidea.treeview.TreeStateManager;
 
 import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.DeviceInfoList;
-import telvelia.ivewer.app.DeviceHelper;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 import telvelia.mvaas.app.LoginActivity;
 import telvelia.mvaas.app.SessionManager;
@@ -110,7 +111,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				adapter.setSelectedPosition(selectedPosition - 1);
 		}
 		else if (selectedPosition == 0
-				&& DeviceHelper.isFlagSet(this, Config.SELECTION_FLAG)
+				&& SharedPreferencesUtils.getBoolean(this, Config.PREFS_NAME, Config.SELECTION_FLAG, false)
 				&& list.datalist.size() == 1)
 		{
 			if (isOwnList)
@@ -301,9 +302,9 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		// The shared list's extra leading row is left out of the count. num adds num - 1 on top;
 		// for example 5 rows in a shared list with num 3 gives 4 + 2 = 6.
 		int total = isOwnList ? adapter.getCount() : adapter.getCount() - 1;
-		int num = DeviceHelper.countDevices(this,
+		int num = iViewerLayoutEditor.countLayouts(this,
 				isOwnList ? Config.mvaasCamerasKey + "@" + LoginActivity.getAccount(this)
-						: Config.camerasGroupName);
+						: Config.camerasGroupName, isOwnList);
 		if (num > 0)
 			total = total + (num - 1);
 		// A total of 0 or 1 uses the singular string, 2 or more the plural.

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens the device search for the tree list's devices; the device picked there comes back to
- * DeviceListActivity.onActivityResult.
+ * DeviceListActivity.onActivityResult. The search is named, so the tree list builds without it.
  */
 public class SearchClickListener implements View.OnClickListener {
 	static final int REQUEST_SEARCH = 10001;
@@ -18,7 +18,7 @@ public class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(activity, DeviceSearchActivity.class);
+		Intent intent = new Intent().setClassName(activity, "telvelia.ivewer.app.devicelist.DeviceSearchActivity");
 		intent.putExtra("DeviceListName", activity.listName);
 		activity.startActivityForResult(intent, REQUEST_SEARCH);
 	}
