@@ -21,7 +21,6 @@ import com.telvelia.util.TelveliaUtil;
 
 import telvelia.ivewer.app.iViewerAddNewCameraActivity;
 import telvelia.iviewer2.app.R;
-import telvelia.mvaas.app.MVaaSAddNewCameraActivity;
 
 /**
  * Offers the ways to add a device listed in how_to_add_device and opens the screen for the one the
@@ -91,7 +90,7 @@ public class AddDeviceController {
         // A stored launch_mode equal to Config.modeOn opens the MVaaS add screen; a missing value
         // reads as Config.invalidIndex and falls through to the iViewer screen.
         if (SharedPreferencesUtils.getInt(activity, Config.prefsName, "launch_mode", Config.invalidIndex) == Config.modeOn) {
-            intent.setClass(activity, MVaaSAddNewCameraActivity.class);
+            intent.setClassName(activity, "telvelia.mvaas.app.MVaaSAddNewCameraActivity"); // built with the cloud add screens
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("Mode", 0);

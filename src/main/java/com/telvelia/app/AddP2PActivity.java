@@ -25,7 +25,6 @@ import telvelia.ezconnect.app.databinding.AddP2pPageBinding;
 import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.iviewer2.app.R;
-import telvelia.mvaas.app.CameraScanActivity;
 
 /**
  * Adds a P2P device by UID or edits one, depending on whether a device is selected in
@@ -120,7 +119,7 @@ public class AddP2PActivity extends Activity implements AddP2PController.Callbac
     private void handleClick(View v) {
         if (v.getId() == R.id.btnQR) {
             Intent intent = new Intent();
-            intent.setClass(AddP2PActivity.this, CameraScanActivity.class);
+            intent.setClassName(AddP2PActivity.this, "telvelia.mvaas.app.CameraScanActivity"); // built with the cloud add screens
             startActivityForResult(intent, 0);
         }
         else if (!validateAndSubmit())
