@@ -64,7 +64,6 @@ import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.mvaas.app.IPortalWrapper;
 import telvelia.mvaas.app.LoginActivity;
 import telvelia.mvaas.app.MVaaSAdapter;
-import telvelia.mvaas.app.MVaaSAddNewCameraActivity;
 import telvelia.mvaas.app.SetUpPasswordDialog;
 import telvelia.mvaas.app.retrofit.response.SetPCodeResponse.PCodeContent;
 
@@ -621,7 +620,7 @@ public class CameraListActivity extends Activity {
 			} else if(v.equals(manualButton)) {
 				Intent intent = new Intent();
 
-				intent.setClass(CameraListActivity.this, MVaaSAddNewCameraActivity.class);
+				intent.setClassName(CameraListActivity.this, "telvelia.mvaas.app.MVaaSAddNewCameraActivity"); // built with the cloud add screens
 				startActivityForResult(intent, 0);
 			}  else if (v.equals(retryButton)) {
 				int count = listAdapter.getCheckedIds().size();
