@@ -10,15 +10,12 @@ import android.widget.BaseAdapter;
 
 public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
     private final TreeStateManager<T> treeStateManager;
-    private final int numberOfLevels;
     private final Activity activity;
-    private boolean collapsible = true;
 
     public AbstractTreeViewAdapter(final Activity activity, final TreeStateManager<T> treeStateManager,
             final int numberOfLevels) {
         this.activity = activity;
         this.treeStateManager = treeStateManager;
-        this.numberOfLevels = numberOfLevels;
     }
 
     @Override
@@ -39,14 +36,6 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 
     protected Activity getActivity() {
         return activity;
-    }
-
-    public int getNumberOfLevels() {
-        return numberOfLevels;
-    }
-
-    public void setCollapsible(final boolean collapsible) {
-        this.collapsible = collapsible;
     }
 
     @Override
@@ -82,7 +71,7 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 
     public abstract View bindView(View view, TreeNodeInfo<T> treeNodeInfo);
 
-    /** Expands a collapsed row with children, collapses an expanded one (if collapsible). */
+    /** Expands a collapsed row with children, collapses an expanded one. */
     public void handleItemClick(final View view, final Object id) {
         @SuppressWarnings("unchecked")
         final T treeId = (T) id;
@@ -90,7 +79,7 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
         if (info.isWithChildren()) {
             if (!info.isExpanded()) {
                 treeStateManager.expandDirectChildren(treeId);
-            } else if (collapsible) {
+            } else {
                 treeStateManager.collapseChildren(treeId);
             }
         }

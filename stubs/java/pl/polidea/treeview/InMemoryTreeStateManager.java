@@ -37,12 +37,6 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
     }
 
     @Override
-    public List<T> getChildren(final T id) {
-        check(id);
-        return new ArrayList<>(childList(id));
-    }
-
-    @Override
     public T getParent(final T id) {
         check(id);
         return parents.get(id);
@@ -76,8 +70,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
         refresh();
     }
 
-    @Override
-    public int getLevel(final T id) {
+    private int getLevel(final T id) {
         int level = 0;
         for (T p = parents.get(id); p != null; p = parents.get(p)) {
             level++;

@@ -10,8 +10,6 @@ import java.util.List;
 public interface TreeStateManager<T> extends Serializable {
     TreeNodeInfo<T> getNodeInfo(T id);
 
-    List<T> getChildren(T id);
-
     T getParent(T id);
 
     void addAfterChild(T parent, T newChild, T afterChild);
@@ -19,8 +17,6 @@ public interface TreeStateManager<T> extends Serializable {
     void expandDirectChildren(T id);
 
     void collapseChildren(T id);
-
-    int getLevel(T id);
 
     Integer[] getHierarchyDescription(T id);
 
