@@ -32,6 +32,10 @@ public class AccountInfoActivity extends Activity {
         });
     }
 
+    public void back(View view) {
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
