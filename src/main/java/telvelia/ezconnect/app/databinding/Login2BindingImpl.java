@@ -82,7 +82,7 @@ public class Login2BindingImpl extends Login2Binding {
             );
         // Clearing each tag after mapping keeps later lookups from treating these views as still
         // unbound.
-        this.optionLayout.setTag(null);
+        this.accountLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.firstButton = (android.widget.Button) bindings[13];
@@ -93,15 +93,15 @@ public class Login2BindingImpl extends Login2Binding {
         this.firstText.setTag(null);
         this.secondText = (android.widget.TextView) bindings[5];
         this.secondText.setTag(null);
-        this.infoText.setTag(null);
-        this.statusIcon.setTag(null);
-        this.statusLayout.setTag(null);
-        this.statusText.setTag(null);
+        this.forgotPasswordText.setTag(null);
+        this.iconImage.setTag(null);
+        this.inputLayout.setTag(null);
+        this.messageText.setTag(null);
         this.passwordInput.setTag(null);
-        this.loadingLayout.setTag(null);
-        this.emailInput.setTag(null);
-        this.inputErrorLayout.setTag(null);
-        this.inputErrorText.setTag(null);
+        this.contentLayout.setTag(null);
+        this.usernameInput.setTag(null);
+        this.footerLayout.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // A new instance starts fully dirty, so the first executeBindings pushes every value into
         // the views.
@@ -133,13 +133,13 @@ public class Login2BindingImpl extends Login2Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable ids 42 and 9 must match the ids passed to notifyPropertyChanged in setModel and
-        // setControl; any other id is reported as not set rather than ignored silently.
+        // Variable ids 42 and 9 must match the ids passed to notifyPropertyChanged in setLoginModel and
+        // setLoginControl; any other id is reported as not set rather than ignored silently.
         if (42 == variableId) {
-            setModel((telvelia.mvaas.app.LoginModel) variable);
+            setLoginModel((telvelia.mvaas.app.LoginModel) variable);
         }
         else if (9 == variableId) {
-            setControl((telvelia.mvaas.app.LoginControl) variable);
+            setLoginControl((telvelia.mvaas.app.LoginControl) variable);
         }
         else {
             variableSet = false;
@@ -148,11 +148,11 @@ public class Login2BindingImpl extends Login2Binding {
     }
 
     @Override
-    public void setModel(@Nullable telvelia.mvaas.app.LoginModel Model) {
+    public void setLoginModel(@Nullable telvelia.mvaas.app.LoginModel Model) {
         // Replacing the model marks bit 0x40, which every model section mask includes, so all six
         // observable fields are re-read and re-registered against the new model, or dropped if it
         // is null.
-        this.mModel = Model;
+        this.mLoginModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -160,10 +160,10 @@ public class Login2BindingImpl extends Login2Binding {
         super.requestRebind();
     }
     @Override
-    public void setControl(@Nullable telvelia.mvaas.app.LoginControl Control) {
+    public void setLoginControl(@Nullable telvelia.mvaas.app.LoginControl Control) {
         // Bit 0x80 rebuilds the click listeners; passing null clears them, because each setValue
         // then returns null.
-        this.mControl = Control;
+        this.mLoginControl = Control;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -257,8 +257,8 @@ public class Login2BindingImpl extends Login2Binding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginModel model = mModel;
-        LoginControl control = mControl;
+        LoginModel model = mLoginModel;
+        LoginControl control = mLoginControl;
         int modelInfoCodeGet = 0;
         String modelEmailGet = null;
         String modelPasswordGet = null;
@@ -286,7 +286,7 @@ public class Login2BindingImpl extends Login2Binding {
             if ((dirtyFlags & 0x141L) != 0) {
                 ObservableInt modelInfoCode = null;
                 if (model != null) {
-                    modelInfoCode = model.infoCode;
+                    modelInfoCode = model.selection;
                 }
                 // Registration runs even when the observable is null, so a listener on a previous
                 // model's field is released.
@@ -298,7 +298,7 @@ public class Login2BindingImpl extends Login2Binding {
             if ((dirtyFlags & 0x142L) != 0) {
                 ObservableField<String> modelEmail = null;
                 if (model != null) {
-                    modelEmail = model.email;
+                    modelEmail = model.user;
                 }
                 updateRegistration(1, modelEmail);
                 if (modelEmail != null) {
@@ -308,7 +308,7 @@ public class Login2BindingImpl extends Login2Binding {
             if ((dirtyFlags & 0x144L) != 0) {
                 ObservableField<String> modelPassword = null;
                 if (model != null) {
-                    modelPassword = model.password;
+                    modelPassword = model.savedPassword;
                 }
                 updateRegistration(2, modelPassword);
                 if (modelPassword != null) {
@@ -319,7 +319,7 @@ public class Login2BindingImpl extends Login2Binding {
                 ObservableInt modelInputError = null;
                 int modelInputErrorGet = 0;
                 if (model != null) {
-                    modelInputError = model.inputError;
+                    modelInputError = model.statusCode;
                 }
                 updateRegistration(3, modelInputError);
                 if (modelInputError != null) {
@@ -362,14 +362,14 @@ public class Login2BindingImpl extends Login2Binding {
                 passwordBackground = ((passwordInvalid) ? (AppCompatResources.getDrawable(passwordInput.getContext(), R.drawable.edittext_error)) : (AppCompatResources.getDrawable(passwordInput.getContext(), R.drawable.edittext_normal)));
                 // The message falls back to the password length text for any nonzero code other
                 // than 101, but it is only visible when the code is nonzero.
-                inputErrorMessage = ((emailInvalid) ? (inputErrorText.getResources().getString(R.string.Email_format_is_incorrect)) : (inputErrorText.getResources().getString(R.string.Limit_your_password_length_within_8_16_letters)));
-                emailBackground = ((emailInvalid) ? (AppCompatResources.getDrawable(emailInput.getContext(), R.drawable.edittext_error)) : (AppCompatResources.getDrawable(emailInput.getContext(), R.drawable.edittext_normal)));
+                inputErrorMessage = ((emailInvalid) ? (titleText.getResources().getString(R.string.Email_format_is_incorrect)) : (titleText.getResources().getString(R.string.Limit_your_password_length_within_8_16_letters)));
+                emailBackground = ((emailInvalid) ? (AppCompatResources.getDrawable(usernameInput.getContext(), R.drawable.edittext_error)) : (AppCompatResources.getDrawable(usernameInput.getContext(), R.drawable.edittext_normal)));
                 inputErrorVisibility = ((noInputError) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x150L) != 0) {
                 ObservableInt modelLoginStatus = null;
                 if (model != null) {
-                    modelLoginStatus = model.loginStatus;
+                    modelLoginStatus = model.retryCount;
                 }
                 updateRegistration(4, modelLoginStatus);
                 if (modelLoginStatus != null) {
@@ -407,7 +407,7 @@ public class Login2BindingImpl extends Login2Binding {
                 }
 
                 statusButtonsVisibility = ((modelLoginStatusIs213) ? (View.VISIBLE) : (View.GONE));
-                statusIconDrawable = AppCompatResources.getDrawable(statusIcon.getContext(), ((modelLoginStatusIs100) ? (R.drawable.icon_success_small) : (R.drawable.icon_warning)));
+                statusIconDrawable = AppCompatResources.getDrawable(iconImage.getContext(), ((modelLoginStatusIs100) ? (R.drawable.icon_success_small) : (R.drawable.icon_warning)));
                 statusVisibility = ((modelLoginStatusIs0) ? (View.GONE) : (View.VISIBLE));
             }
             // 0x1e0 also includes the control bit 0x80, because the first and second text click
@@ -416,7 +416,7 @@ public class Login2BindingImpl extends Login2Binding {
                 ObservableBoolean modelLoading = null;
                 boolean modelLoadingGet = false;
                 if (model != null) {
-                    modelLoading = model.loading;
+                    modelLoading = model.rememberMe;
                 }
                 updateRegistration(5, modelLoading);
                 if (modelLoading != null) {
@@ -458,19 +458,19 @@ public class Login2BindingImpl extends Login2Binding {
         if ((dirtyFlags & 0x160L) != 0) {
             // While loading, the inputs are disabled and the option layout stops taking clicks, so
             // no second request starts.
-            this.optionLayout.setClickable(notLoading);
+            this.accountLayout.setClickable(notLoading);
             this.passwordInput.setEnabled(notLoading);
-            this.loadingLayout.setVisibility(loadingVisibility);
-            this.emailInput.setEnabled(notLoading);
+            this.contentLayout.setVisibility(loadingVisibility);
+            this.usernameInput.setEnabled(notLoading);
         }
         if ((dirtyFlags & 0x150L) != 0) {
             this.firstButton.setVisibility(statusButtonsVisibility);
             this.secondButton.setVisibility(statusButtonsVisibility);
-            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);
-            this.statusLayout.setVisibility(statusVisibility);
+            ImageViewBindingAdapter.setImageDrawable(this.iconImage, statusIconDrawable);
+            this.inputLayout.setVisibility(statusVisibility);
             // The status text is resolved from the raw status code, not from one of the three
             // flags above, so other codes can still show their own text.
-            LoginActivity2.setStatusText(this.statusText, modelLoginStatusGet);
+            LoginActivity2.setMessageTitle(this.messageText, modelLoginStatusGet);
         }
         if ((dirtyFlags & 0x1e0L) != 0) {
             // Passing notLoading as the clickable flag blocks these two texts while a request is
@@ -479,18 +479,18 @@ public class Login2BindingImpl extends Login2Binding {
             ViewBindingAdapter.setOnClick(this.secondText, controlOnSecondTextClick, notLoading);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            LoginActivity2.setInfoText(this.infoText, modelInfoCodeGet);
+            LoginActivity2.setMessageContext(this.forgotPasswordText, modelInfoCodeGet);
         }
         if ((dirtyFlags & 0x180L) != 0) {
             // A null listener here removes any earlier one when the control is cleared.
-            this.statusLayout.setOnClickListener(controlOnStatusClick);
-            this.inputErrorLayout.setOnClickListener(controlOnInputErrorClick);
+            this.inputLayout.setOnClickListener(controlOnStatusClick);
+            this.footerLayout.setOnClickListener(controlOnInputErrorClick);
         }
         if ((dirtyFlags & 0x148L) != 0) {
             ViewBindingAdapter.setBackground(this.passwordInput, passwordBackground);
-            ViewBindingAdapter.setBackground(this.emailInput, emailBackground);
-            this.inputErrorLayout.setVisibility(inputErrorVisibility);
-            TextViewBindingAdapter.setText(this.inputErrorText, inputErrorMessage);
+            ViewBindingAdapter.setBackground(this.usernameInput, emailBackground);
+            this.footerLayout.setVisibility(inputErrorVisibility);
+            TextViewBindingAdapter.setText(this.titleText, inputErrorMessage);
         }
         if ((dirtyFlags & 0x144L) != 0) {
             // Writing text back into the inputs happens only when the field, the model or
@@ -499,7 +499,7 @@ public class Login2BindingImpl extends Login2Binding {
             TextViewBindingAdapter.setText(this.passwordInput, modelPasswordGet);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            TextViewBindingAdapter.setText(this.emailInput, modelEmailGet);
+            TextViewBindingAdapter.setText(this.usernameInput, modelEmailGet);
         }
     }
     // Listener Stub Implementations
@@ -517,7 +517,7 @@ public class Login2BindingImpl extends Login2Binding {
             public void onClick(android.view.View arg0) {
                 // value is never null here, because the instance is handed out only after setValue
                 // received a non-null control.
-                this.value.onStatusClick(arg0);
+                this.value.dismissMessage(arg0);
             }
         }
         public static class OnClickListenerImpl1 implements View.OnClickListener{
@@ -528,7 +528,7 @@ public class Login2BindingImpl extends Login2Binding {
             }
             @Override
             public void onClick(android.view.View arg0) {
-                this.value.onInputErrorClick(arg0);
+                this.value.hideMessage(arg0);
             }
         }
         public static class OnClickListenerImpl2 implements View.OnClickListener{
@@ -539,7 +539,7 @@ public class Login2BindingImpl extends Login2Binding {
             }
             @Override
             public void onClick(android.view.View arg0) {
-                this.value.onFirstTextClick(arg0);
+                this.value.forgetPassword(arg0);
             }
         }
         public static class OnClickListenerImpl3 implements View.OnClickListener{
@@ -550,7 +550,7 @@ public class Login2BindingImpl extends Login2Binding {
             }
             @Override
             public void onClick(android.view.View arg0) {
-                this.value.onSecondTextClick(arg0);
+                this.value.signup(arg0);
             }
         }
 }
