@@ -41,13 +41,13 @@ class OrientationActivity : AppCompatActivity()
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
         mPreview = binding.previewSnapshot
-        binding.rotateClockwise.button.setOnClickListener { view: View -> onClockwiseClicked(viewModel, view) }
-        binding.rotateAntiClockwise.button.setOnClickListener  { view: View -> onAntiClockwiseClicked(viewModel, view) }
-        binding.flip.button.setOnClickListener  { view: View -> onFlipClicked(viewModel, view) }
-        binding.mirror.button.setOnClickListener  { view: View -> onMirrorClicked(viewModel, view) }
-        binding.bottomBar.closeButton.setOnClickListener {view: View -> onCloseClicked(this, view) }
-        binding.bottomBar.retryButton.setOnClickListener {view: View -> onRetryClicked(viewModel, view) }
-        (binding.loadingImage.drawable as AnimationDrawable).start()
+        binding.orientationRightButton.root.setOnClickListener { view: View -> onClockwiseClicked(viewModel, view) }
+        binding.orientationLeftButton.root.setOnClickListener  { view: View -> onAntiClockwiseClicked(viewModel, view) }
+        binding.orientationFlipButton.root.setOnClickListener  { view: View -> onFlipClicked(viewModel, view) }
+        binding.orientationMirrorButton.root.setOnClickListener  { view: View -> onMirrorClicked(viewModel, view) }
+        binding.orientationSuccessOrFailedView.goBack.setOnClickListener {view: View -> onCloseClicked(this, view) }
+        binding.orientationSuccessOrFailedView.tryAgain.setOnClickListener {view: View -> onRetryClicked(viewModel, view) }
+        (binding.orientationLoadingView.drawable as AnimationDrawable).start()
         viewModel.status.observe(this) { status: OrientationStatus? -> onStatusChanged(viewModel, this, status) }
         viewModel.getSnapshot().observe(this) { url: String? -> onSnapshotChanged(binding, url) }
         viewModel.getViewTransform().observe(this) { transform: ViewTransform? -> onTransformChanged(this, transform) }
