@@ -39,7 +39,7 @@ public class InfoActivity extends Activity
 
     @BindingAdapter("setTypeface")
     public static void bindTypeface(TextView view, InfoActivity context) {
-        view.setTypeface(TelveliaUtil.getTypeface(context, false));
+        view.setTypeface(TelveliaUtil.getRobotoTypeface(context, false));
     }
 
     @Override

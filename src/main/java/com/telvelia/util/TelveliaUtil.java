@@ -625,7 +625,8 @@ public class TelveliaUtil {
 
     public static String decryptAes(Context context, String encryptedString) {
 
-        String result = null;
+        // Nothing stored (or not decryptable) reads as empty, as callers test isEmpty().
+        String result = "";
 
         try {
             String userInfo = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "userinfo", "");
@@ -1238,6 +1239,24 @@ public class TelveliaUtil {
         return mTypeface;
     }
 
+    /** A P2P device UID is 20 characters, as AddP2PController checks. */
+    public static boolean checkUid(String uid) {
+        return uid != null && uid.length() == 20;
+    }
 
+    /** The signal server host: the debug-mode setting "signalIP", else Config.signalServerHost. */
+    public static String getSignalServer(Context context) {
+        return SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "signalIP", Config.signalServerHost);
+    }
 
+    /** Shows a count the portal reported (unread notifications) on the app badge; none leaves it. */
+    public static void showInfoMessage(Context context, Integer count) {
+        if (count != null)
+            updateBadgeCount(context, count);
+    }
+
+    /** Width of a centred block in landscape: half the screen. */
+    public static int getLandscapeWidth(Context context) {
+        return getScreenWidth(context) / 2;
+    }
 }

@@ -137,15 +137,15 @@ public class TimelineBar extends FrameLayout {
 	}
 
 	protected float toPixels(int px, Context context) {
-		return TelveliaUtil.e(px, context);
+		return TelveliaUtil.dpToPx(px, context);
 	}
 
 	protected int computeWidth(Context context) {
-		return TelveliaUtil.p(context);
+		return TelveliaUtil.getScreenWidth(context);
 	}
 
 	protected int computeHeight(Context context) {
-		return TelveliaUtil.q(context);
+		return TelveliaUtil.getScreenHeight(context);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class TimelineBar extends FrameLayout {
 	 *  @return True if this device reports that it is a tablet, False otherwise.
 	 */
 	protected boolean isTablet(Context context) {
-		return TelveliaUtil.I(context);
+		return TelveliaUtil.isTablet(context);
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class TimelineBar extends FrameLayout {
 				textPaint.setTextSize(toPixels(10,getContext()));
 				textPaint.setTextAlign(Paint.Align.CENTER);
 
-				textPaint.setTypeface(TelveliaUtil.y(context, false));
+				textPaint.setTypeface(TelveliaUtil.getRobotoTypeface(context, false));
 			}
 
 			int width = (this.getWidth());

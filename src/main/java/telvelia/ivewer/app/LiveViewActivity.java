@@ -1397,7 +1397,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 						break;
 
 					case 19:
-						TelveliaUtil.showError(LiveViewActivity.this, msg.arg1);
+						TelveliaUtil.openLoginActivity(LiveViewActivity.this, msg.arg1);
 						break;
 
 					case 20:
@@ -1579,10 +1579,10 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
     }
 
 	private void openVivoCloudBi() {
-		if (TelveliaUtil.isAppInstalled(this, "telvelia.vivocloudbi.app")) {
+		if (TelveliaUtil.isPackageInstalled(this, "telvelia.vivocloudbi.app")) {
 			startActivity(getPackageManager().getLaunchIntentForPackage("telvelia.vivocloudbi.app"));
 		} else  {
-			TelveliaUtil.openStorePage(this, "telvelia.vivocloudbi.app");
+			TelveliaUtil.openPlayStoreListing(this, "telvelia.vivocloudbi.app");
 		}
 	}
 
@@ -1651,7 +1651,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				DeviceListAdapter2.setSelectedDevice(eventDevice);
 			}
 
-			if (TelveliaUtil.isServerDeviceId(event_device_id)) {
+			if (TelveliaUtil.isNvrName(event_device_id)) {
 				// A server event only finishes the "Accessing server" state when it is for the
 				// selected server and the progress overlay is still up.
 				if (event_device_id.equals(eventDevice.UID) && progressLayout.getVisibility() == View.VISIBLE) {
@@ -1979,7 +1979,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 		setContentView(R.layout.live_view);
 
-		TelveliaUtil.applyWindowStyle(this);
+		TelveliaUtil.keepScreenOn(this);
 
 		if ("iviewer2".toLowerCase().contains("cloud")) {
 			deviceListName = Config.CLOUD_DEVICE_LIST_PREFIX + "@" + LoginActivity.getUserId(this);
@@ -2310,7 +2310,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
             if (layoutInfo.LayoutType == 1) {
                 // Without a codec list the index is -1 and the controller gets no codec hint.
-                int index = (layoutInfo.Codec != null ? TelveliaUtil.getCodecIndex(layoutInfo.Codec[layoutInfo.MinStream]) : -1);
+                int index = (layoutInfo.Codec != null ? TelveliaUtil.getCodecFlag(layoutInfo.Codec[layoutInfo.MinStream]) : -1);
 
                 if (Config.HTTPS_ENABLED && layoutInfo.bUseHTTPS) {
                     controller.configureCamera(layoutInfo.CameraIP, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, layoutInfo.CameraHTTPSPort, layoutInfo.CameraRTSPPort, layoutInfo.RtspName[layoutInfo.MinStream], index);
@@ -2997,7 +2997,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 	public void onStart() {
 		super.onStart();
 
-		if (TELVELIAApplication.debugMode && TelveliaUtil.isTrackingAllowed(this)) {
+		if (TELVELIAApplication.debugMode && TelveliaUtil.isDataCollectionEnabled(this)) {
 			userInfoTracker = new UserInfoTracker2(mvaasMode);
 		}
 	}

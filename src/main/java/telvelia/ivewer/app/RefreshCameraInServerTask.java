@@ -184,7 +184,7 @@ public class RefreshCameraInServerTask extends AsyncTask<String, String, Integer
 					if (cameraIndex != -1) {
 						LayoutInfo cameraInfo = cl.getLayouts().get(cameraIndex);
 						
-						if (TelveliaUtil.supportsPtz(cameraInfo) || TelveliaUtil.supportsZoom(cameraInfo)) {
+						if (TelveliaUtil.supportsPtzControl(cameraInfo) || TelveliaUtil.supportsZoom(cameraInfo)) {
 							text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 									+ "<PresetLocList><Name>"
 									+ layout.RtspName[2]

@@ -38,7 +38,7 @@ public class CloudAccountApi {
     }
 
     public static void trackEvent(String category, String action, String label) {
-        TelveliaUtil.logEvent(category, action, label);
+        TelveliaUtil.logToServer(category, action, label);
     }
 
     private static void post(Context handler, HashMap<String, Object> data, String callback) {

@@ -418,7 +418,7 @@ public class CrowdControlManager {
         this.deviceInfo = deviceInfo;
         this.userName = deviceInfo.UserName;
         this.userPassword = deviceInfo.UserPassword;
-        this.clientId = TelveliaUtil.getClientId(context);
+        this.clientId = TelveliaUtil.getSessionId(context);
 
         adapter = MVaaSAdapter.getInstance(context);
         IP2PConnectionHelper p2pHelper = adapter.getP2PConnectionHelper();

@@ -186,7 +186,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 			 *		"Username not found"
 			 */
 			if (!errorTag.isEmpty())
-				TelveliaUtil.logEvent("Login", "status", errorTag);
+				TelveliaUtil.logToServer("Login", "status", errorTag);
 			break;
 		default:
 			messageView.setBackgroundColor(0xe6212121);
@@ -250,7 +250,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 	
 	private void openAppStore(DialogInterface dialog, int which)
 	{
-		TelveliaUtil.openAppStore(this, "telvelia.ezconnect.app");
+		TelveliaUtil.openPlayStoreListing(this, "telvelia.ezconnect.app");
 	}
 	/* APP Version update; end */
 
@@ -315,10 +315,19 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 		// Decrypts the stored user once and keeps it; an empty cache counts as unset and is read
 		// again.
 		if(cachedUser == null || cachedUser.isEmpty()) {
-			cachedUser = TelveliaUtil.decrypt(context, SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "user", ""));
+			cachedUser = TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "user", ""));
 		}
 		return cachedUser;
 	}
+
+	// The signed-in account (its e-mail, which the portal also gives as a device's owner id): the
+	// same value under each name its callers use, e.g. in the "<list>@<account>" file names.
+	public static String getUserId(Context context) { return getCachedUser(context); }
+	public static String getAccountName(Context context) { return getCachedUser(context); }
+	public static String getServerName(Context context) { return getCachedUser(context); }
+	public static String getAccountId(Context context) { return getCachedUser(context); }
+	public static String getAccount(Context context) { return getCachedUser(context); }
+	public static String getLoginAccount(Context context) { return getCachedUser(context); }
 
 	public void hideMessage(View view)
 	{
@@ -548,19 +557,19 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 		if(SharedPreferencesUtils.contains(this, Config.ACCOUNT_PREFS, "user")) {
 			// Restored before initViews, so the fields open filled with the saved account and
 			// password.
-			controller.setAccount(TelveliaUtil.decrypt(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "user", "")));
+			controller.setAccount(TelveliaUtil.decryptAes(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "user", "")));
 		}
 
 		if(SharedPreferencesUtils.contains(this, Config.ACCOUNT_PREFS, "password")) {
-			controller.setPassword(TelveliaUtil.decrypt(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "password", "")));
+			controller.setPassword(TelveliaUtil.decryptAes(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "password", "")));
 		}
 
 		if(SharedPreferencesUtils.contains(this, Config.ACCOUNT_PREFS, "cookie")) {
-			cookie = TelveliaUtil.decrypt(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "cookie", ""));
+			cookie = TelveliaUtil.decryptAes(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "cookie", ""));
 		}
 
 		if(SharedPreferencesUtils.contains(this, Config.ACCOUNT_PREFS, "xCsrfToken")) {
-			xCsrfToken = TelveliaUtil.decrypt(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "xCsrfToken", ""));
+			xCsrfToken = TelveliaUtil.decryptAes(this, SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "xCsrfToken", ""));
 		}
 		/* Restore login related states; End */
 	

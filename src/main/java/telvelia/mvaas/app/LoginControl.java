@@ -50,7 +50,7 @@ public class LoginControl
 
 	private boolean isEmailValid(String input)
 	{
-		return TelveliaUtil.isValidEmail(input);
+		return TelveliaUtil.isEmailAddress(input);
 	}
 
 	private boolean isNotActivationRequired()

@@ -425,13 +425,13 @@ public class CS_RecordingStorageActivity extends Activity implements View.OnClic
                 int rivision = 0;
                 int  fix = 0;
                 //KB <==> MB 概念分水嶺: 1 / 0 / 11 / 0
-                if(TelveliaUtil.isNumeric(str_ver_spt[0]))
+                if(TelveliaUtil.isNumber(str_ver_spt[0]))
                     major = Integer.valueOf(str_ver_spt[0]);
-                if(TelveliaUtil.isNumeric(str_ver_spt[1]))
+                if(TelveliaUtil.isNumber(str_ver_spt[1]))
                     minor = Integer.valueOf(str_ver_spt[1]);
-                if(TelveliaUtil.isNumeric(str_ver_spt[2]))
+                if(TelveliaUtil.isNumber(str_ver_spt[2]))
                     rivision = Integer.valueOf(str_ver_spt[2]);
-                if(TelveliaUtil.isNumeric(str_ver_spt[3]))
+                if(TelveliaUtil.isNumber(str_ver_spt[3]))
                     fix = Integer.valueOf(str_ver_spt[3]);
 
                 if(major > 1 || minor > 0)

@@ -292,10 +292,10 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 				{
 					// A non-numeric part counts as 0, so that part can never push the version into
 					// the MB range.
-					int item0 = TelveliaUtil.isNumeric(item[0])?Integer.valueOf(item[0]):0;
-					int item1 = TelveliaUtil.isNumeric(item[1])?Integer.valueOf(item[1]):0;
-					int item2 = TelveliaUtil.isNumeric(item[2])?Integer.valueOf(item[2]):0;
-					int item3 = TelveliaUtil.isNumeric(item[3])?Integer.valueOf(item[3]):0;
+					int item0 = TelveliaUtil.isNumber(item[0])?Integer.valueOf(item[0]):0;
+					int item1 = TelveliaUtil.isNumber(item[1])?Integer.valueOf(item[1]):0;
+					int item2 = TelveliaUtil.isNumber(item[2])?Integer.valueOf(item[2]):0;
+					int item3 = TelveliaUtil.isNumber(item[3])?Integer.valueOf(item[3]):0;
 					// newer storage manager versions report space in MB instead of KB
 					if (item0 > 1 || item1 > 0 || item2 > 11 || (item2 == 11 && item3 > 0))
 						sizeUnit = "MB";

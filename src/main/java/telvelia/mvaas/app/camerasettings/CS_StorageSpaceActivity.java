@@ -139,7 +139,7 @@ public class CS_StorageSpaceActivity extends Activity implements View.OnClickLis
 			{
 				view = getLayoutInflater().inflate(R.layout.simple_list_item, null);
 				// The minimum height is applied only on first inflation; recycled views keep it.
-				view.setMinimumHeight((int) TelveliaUtil.dpToPixel(48,
+				view.setMinimumHeight((int) TelveliaUtil.dpToPx(48,
 						CS_StorageSpaceActivity.this));
 			}
 			TextView textView = (TextView) view.findViewById(R.id.textView);
