@@ -1,23 +1,9 @@
 package com.telvelia.util;
 
-import android.content.Context;
-
-/** Screen and input helpers of the account and camera settings screens; the logic is TelveliaUtil's. */
-public class CommonUtils {
-
-    public static float dpToPx(float dp, Context context) {
-        return TelveliaUtil.dpToPx(dp, context);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return TelveliaUtil.getScreenWidth(context);
-    }
-
-    public static boolean isLandscape(Context context) {
-        return TelveliaUtil.isLandscape(context);
-    }
+/** TelveliaUtil's helpers under the name its callers use. */
+public class CommonUtils extends TelveliaUtil {
 
     public static boolean isValidEmail(String email) {
-        return TelveliaUtil.isEmailAddress(email);
+        return isEmailAddress(email);
     }
 }

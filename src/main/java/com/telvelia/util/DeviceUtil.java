@@ -1,11 +1,5 @@
 package com.telvelia.util;
 
-import android.content.Context;
-
-/** Device state the views ask for; the logic is TelveliaUtil's. */
-public class DeviceUtil {
-
-    public static boolean isLandscape(Context context) {
-        return TelveliaUtil.isLandscape(context);
-    }
+/** TelveliaUtil's helpers under the name its callers use. */
+public class DeviceUtil extends TelveliaUtil {
 }

@@ -106,9 +106,9 @@ public class TelveliaUtil {
 
     public static void updateBadgeCount(Context context, int unreadCount) {
         if (unreadCount == 0)
-            ShortcutBadger.d(context);
+            ShortcutBadger.removeCount(context);
         else
-            ShortcutBadger.a(context, unreadCount);
+            ShortcutBadger.applyCount(context, unreadCount);
     }
 
     public static void postEntityRequest(String url, String jsonString, int timeout, Object weakHandler, String action) {
@@ -792,8 +792,8 @@ public class TelveliaUtil {
     }
 
     public static AddCameraTask startAddCameraTask(Context context, String operatorName, LayoutInfo cameraInfo, AddCameraTask.Callback callback) {
-        String connectionAddress = MVaaSAdapter.getInstance(context)
-                .resolveConnection(cameraInfo.CameraID, cameraInfo.CameraPort, true);
+        String connectionAddress = String.valueOf(MVaaSAdapter.getInstance(context)
+                .resolveConnection(cameraInfo.CameraID, cameraInfo.CameraPort, true));
         connectionAddress = "http://127.0.0.1:" + connectionAddress + operatorName;
 
         AddCameraTask addCameraTask = new AddCameraTask(cameraInfo.CameraUserName,
@@ -908,7 +908,7 @@ public class TelveliaUtil {
     }
 
     public static SetCameraTask startSetCameraTask(Context context, String operatorName, String parameter, LayoutInfo cameraInfo, SetCameraTask.Callback callback) {
-        String connectionAddress = MVaaSAdapter.getInstance(context).resolveConnection(cameraInfo.CameraID, cameraInfo.CameraPort, true);
+        String connectionAddress = String.valueOf(MVaaSAdapter.getInstance(context).resolveConnection(cameraInfo.CameraID, cameraInfo.CameraPort, true));
         connectionAddress = "http://127.0.0.1:" + connectionAddress + operatorName;
 
         SetCameraTask setCameraTask = new SetCameraTask(cameraInfo.CameraUserName, cameraInfo.CameraUserPassword, callback);

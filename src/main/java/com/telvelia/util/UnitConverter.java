@@ -1,11 +1,5 @@
 package com.telvelia.util;
 
-import android.content.Context;
-
-/** dp to pixels for the logger window; the logic is TelveliaUtil's. */
-public class UnitConverter {
-
-    public static float dpToPx(float dp, Context context) {
-        return TelveliaUtil.dpToPx(dp, context);
-    }
+/** TelveliaUtil's helpers under the name its callers use. */
+public class UnitConverter extends TelveliaUtil {
 }

@@ -12,20 +12,12 @@ import java.util.LinkedList;
 
 import telvelia.ivewer.app.DeviceInfo;
 
-/** The single view's helpers; all but the cutout test are TelveliaUtil's. */
-public class Utils {
+/** TelveliaUtil's helpers under the names the single view uses, and its cutout test. */
+public class Utils extends TelveliaUtil {
 
     /** The stored cookie, which is kept encrypted like the other account values. */
     public static String decodeCookie(Context context, String storedCookie) {
         return TelveliaUtil.decryptAes(context, storedCookie);
-    }
-
-    public static float dpToPx(float dp, Context context) {
-        return TelveliaUtil.dpToPx(dp, context);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return TelveliaUtil.getScreenWidth(context);
     }
 
     /** The ids of the station path down to the device, the hosts a station search goes through. */
@@ -46,14 +38,6 @@ public class Utils {
             return false;
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;
-    }
-
-    public static boolean isLanAddress(String address) {
-        return TelveliaUtil.isLanAddress(address);
-    }
-
-    public static boolean isLandscape(Context context) {
-        return TelveliaUtil.isLandscape(context);
     }
 
     /** Panoramic and multi-sensor streams are the wide ones. */
