@@ -39,13 +39,13 @@ public abstract class FragmentFocusAdjustmentBinding extends ViewDataBinding {
   public final android.widget.LinearLayout leftPanel;
 
   @NonNull
-  public final com.google.android.material.button.MaterialButtonToggleGroup mode;
+  public final com.google.android.material.button.MaterialButtonToggleGroup toggleGroup;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout navBar;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout viewCellLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout rightLayout;
 
   @NonNull
   public final SurfaceListSettingsSliderBinding leftSlider;
@@ -63,9 +63,9 @@ public abstract class FragmentFocusAdjustmentBinding extends ViewDataBinding {
       SurfaceListSettingsText2IconBinding bottomItem,
       com.google.android.material.button.MaterialButton manual,
       android.widget.LinearLayout leftPanel,
-      com.google.android.material.button.MaterialButtonToggleGroup mode,
+      com.google.android.material.button.MaterialButtonToggleGroup toggleGroup,
       androidx.constraintlayout.widget.ConstraintLayout navBar,
-      androidx.constraintlayout.widget.ConstraintLayout viewCellLayout,
+      androidx.constraintlayout.widget.ConstraintLayout rightLayout,
       SurfaceListSettingsSliderBinding leftSlider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.auto = auto;
@@ -77,10 +77,15 @@ public abstract class FragmentFocusAdjustmentBinding extends ViewDataBinding {
     this.bottomItem = bottomItem;
     this.manual = manual;
     this.leftPanel = leftPanel;
-    this.mode = mode;
+    this.toggleGroup = toggleGroup;
     this.navBar = navBar;
-    this.viewCellLayout = viewCellLayout;
+    this.rightLayout = rightLayout;
     this.leftSlider = leftSlider;
+  }
+
+  @Nullable
+  public telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel getViewModel() {
+    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel);
