@@ -252,7 +252,7 @@ public class UpgradeFirmwareManager {
                 new AddCameraTask(layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, firmware, 60000, updateCameraCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                 setCameraPort(layoutInfo.CameraID, MVaaSAdapter.getInstance(appContext).resolveConnection(layoutInfo.CameraID,  layoutInfo.CameraPort, true), true);
             } else {
-                MVaaSAdapter.getInstance(appContext).getP2pHelper().connect(layoutInfo.CameraID);
+                MVaaSAdapter.getInstance(appContext).getP2pHelper().isRegistered(layoutInfo.CameraID);
             }
         }
     }
