@@ -61,7 +61,7 @@ public class SelectCameraBindingImpl extends SelectCameraBinding {
         boolean variableSet = true;
         if (70 == variableId) {
             setWifiController((com.telvelia.app.wificam.WifiController) variable);
-        } else if (20 == variableId) {
+        } else if (51 == variableId) {
             setEnabledState((androidx.databinding.ObservableBoolean) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class SelectCameraBindingImpl extends SelectCameraBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(51);
         super.requestRebind();
     }
 

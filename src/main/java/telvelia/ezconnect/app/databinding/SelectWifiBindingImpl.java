@@ -63,7 +63,7 @@ public class SelectWifiBindingImpl extends SelectWifiBinding {
         boolean variableSet = true;
         if (7 == variableId) {
             setCameraController((com.telvelia.app.wificam.CameraController) variable);
-        } else if (20 == variableId) {
+        } else if (51 == variableId) {
             setWifiEnabled((androidx.databinding.ObservableBoolean) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class SelectWifiBindingImpl extends SelectWifiBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(51);
         super.requestRebind();
     }
 

@@ -180,8 +180,6 @@ public class SingleViewBindingImpl extends SingleViewBinding {
             setPlaybackViewModel((com.telvelia.app.PlaybackViewModel) variable);
         } else if (57 == variableId) {
             setSensorViewModel((com.telvelia.app.SensorViewModel) variable);
-        } else if (-1 == variableId) {
-            setObservableFlag((androidx.databinding.ObservableBoolean) variable);
         }
         else {
             variableSet = false;
@@ -213,7 +211,6 @@ public class SingleViewBindingImpl extends SingleViewBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(-1);
         super.requestRebind();
     }
 
