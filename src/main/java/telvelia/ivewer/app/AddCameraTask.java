@@ -115,7 +115,7 @@ public class AddCameraTask extends AsyncTask<String, Integer, HttpClient.CgiRetu
 
         // A peer connection is used only when a layout is set and it supports "webrtc"; otherwise
         // null is passed and the factory picks its own connection.
-        IHttpConnection conn = (layoutInfo != null && layoutInfo.supports("webrtc")) ? MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getConnection(layoutInfo.CameraID) : null;
+        IHttpConnection conn = (layoutInfo != null && layoutInfo.supports("webrtc")) ? MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(layoutInfo.CameraID) : null;
         HttpClient client = HttpClientFactory.getInstance().createClient(conn);
 
         try {

@@ -100,7 +100,7 @@ public class GetCameraCGITask extends AsyncTask<String, Integer, HttpClient.CgiR
 		// CameraID; otherwise ihc stays null and the factory builds its plain client.
 		if (layoutInfo != null && layoutInfo.supportsConnectionType("webrtc")) {
 			MVaaSAdapter mvaasInstance = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
-			ihc = mvaasInstance.getPeerManager().resolveConnection(layoutInfo.CameraID);
+			ihc = mvaasInstance.getPeerManager().getHttpConnection(layoutInfo.CameraID);
 		}
 		HttpClient httpClient = HttpClientFactory.getInstance().createClient(ihc);
 

@@ -125,7 +125,7 @@ public class QueryCameraPlaybackRecordTask extends AsyncTask<Void, Void, List<Re
 		if (layoutInfo.LayoutType == 3) {
 			if (layoutInfo.supportsConnectionType("webrtc")) {
 				MVaaSAdapter mvaasInstance = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
-				IHttpConnection ihc = mvaasInstance.getPeerManager().resolveConnection(layoutInfo.CameraID);
+				IHttpConnection ihc = mvaasInstance.getPeerManager().getHttpConnection(layoutInfo.CameraID);
 				httpClient = HttpClientFactory.getInstance().createClient(ihc);
 
 				// Over webrtc the URL is a path only; the peer connection supplies host and port.

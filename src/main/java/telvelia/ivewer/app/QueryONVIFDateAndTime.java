@@ -64,7 +64,7 @@ public class QueryONVIFDateAndTime extends AsyncTask<Void, Void, String>
 		{
 			if (this.layout.supports("webrtc")) // For WebRTC
 			{
-				IHttpConnection connection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getConnection(this.layout.CameraID);
+				IHttpConnection connection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(this.layout.CameraID);
 				client = HttpClientFactory.getInstance().createClient(connection);
 				url = "/onvif/device_service";
 			}

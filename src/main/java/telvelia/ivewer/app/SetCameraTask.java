@@ -37,7 +37,7 @@ public class SetCameraTask extends AsyncTask<String, Void, HttpReturn> {
 				IHttpConnection c = null;
 
 				if (layout != null && layout.hasFeature("webrtc")) {
-					c = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().resolveConnection(layout.CameraID);
+					c = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(layout.CameraID);
 				}
 				
 				HttpClient hc = HttpClientFactory.getInstance().createClient(c);

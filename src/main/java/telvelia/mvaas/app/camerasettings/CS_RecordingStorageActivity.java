@@ -188,7 +188,7 @@ public class CS_RecordingStorageActivity extends Activity implements View.OnClic
 
         IHttpConnection connection = null;
         if(cameraInfo != null && cameraInfo.supports("webrtc"))
-            connection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getConnection(cameraInfo.CameraID);
+            connection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(cameraInfo.CameraID);
 
         httpClient = HttpClientFactory.getInstance().createClient(connection);
     }
