@@ -71,6 +71,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -962,7 +963,7 @@ public class TelveliaUtil {
             KeyStoreHelper keyStoreHelper = KeyStoreHelper.getInstance(context);
 
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES/GCM/NoPadding"), new IvParameterSpec(keyStoreHelper.getIvKey(context)));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES"), new GCMParameterSpec(128, keyStoreHelper.getIvKey(context)));
             result = cipher.doFinal(base64Text);
         }
         catch (Exception e) {
@@ -994,7 +995,7 @@ public class TelveliaUtil {
             KeyStoreHelper keyStoreHelper = KeyStoreHelper.getInstance(context);
 
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES/GCM/NoPadding"), new IvParameterSpec(keyStoreHelper.getIvKey(context)));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES"), new GCMParameterSpec(128, keyStoreHelper.getIvKey(context)));
             result = cipher.doFinal(base64Text);
         }
         catch (Exception e) {
@@ -1024,7 +1025,7 @@ public class TelveliaUtil {
             KeyStoreHelper keyStoreHelper = KeyStoreHelper.getInstance(context);
 
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES/GCM/NoPadding"), new IvParameterSpec(keyStoreHelper.getIvKey(context)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES"), new GCMParameterSpec(128, keyStoreHelper.getIvKey(context)));
             byte[] encryptedBytes = cipher.doFinal(plainText);
             result = Base64.encode(encryptedBytes, Base64.NO_WRAP);
         }
@@ -1107,7 +1108,7 @@ public class TelveliaUtil {
             KeyStoreHelper keyStoreHelper = KeyStoreHelper.getInstance(context);
 
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES/GCM/NoPadding"), new IvParameterSpec(keyStoreHelper.getIvKey(context)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyStoreHelper.getAesKey(context), "AES"), new GCMParameterSpec(128, keyStoreHelper.getIvKey(context)));
             byte[] encryptedBytes = cipher.doFinal(plainText);
             result = Base64.encode(encryptedBytes, Base64.DEFAULT);
         }
