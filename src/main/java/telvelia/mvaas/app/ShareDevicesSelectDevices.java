@@ -225,8 +225,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
     				  devices.add(sdi);
     			  }
     		} else if(di.Type == Config.threeValue){
-				iViewerLayoutEditor layoutEditor = iViewerLayoutEditor.getInstance(TELVELIAApplication.getAppContext(),Config.mvaasCamerasKey+"@"+LoginActivity.getAccountId(this));
-				ArrayList<LayoutInfo> layouts = layoutEditor.getLayouts();
+				ArrayList<LayoutInfo> layouts = iViewerLayoutEditor.loadLayoutList(TELVELIAApplication.getAppContext(),Config.mvaasCamerasKey+"@"+LoginActivity.getAccountId(this)).getLayouts();
 				for(LayoutInfo li:layouts){
 					if(li!=null && li.OwnerID.equalsIgnoreCase(LoginActivity.getAccountId(this))){
 						SimpleDeviceInfo sdi = new SimpleDeviceInfo(di.Type,li.CameraID, li.HostName, 0);
