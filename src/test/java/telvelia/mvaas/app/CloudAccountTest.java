@@ -1,0 +1,142 @@
+package telvelia.mvaas.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvelia.app.Config;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.PortalStandIn;
+import telvelia.iviewer2.app.R;
+import telvelia.mvaas.app.account.AccountInfoActivity;
+import telvelia.mvaas.app.account.ChangePasswordActivity;
+import telvelia.mvaas.app.account.NicknameActivity;
+
+/** The cloud account screens against the portal stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+    static final String USER = "demo@example.com", PASSWORD = "demopass1";
+    static PortalStandIn portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"" + PASSWORD
+                + "\", \"nickname\": \"Demo\", \"servicePolicy\": true}]}");
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        portal.stop();
+    }
+
+    @Before
+    public void pointAtPortal() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private LoginActivity logIn(String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.emailInput, USER);
+        type(login, R.id.passwordInput, password);
+        login.findViewById(R.id.loginLayout).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginReachesLiveGridAndNextStartRestoresSession() throws Exception {
+        Intent liveView = awaitStarted(logIn(PASSWORD));
+        assertEquals("telvelia.ivewer.app.LiveViewActivity", liveView.getComponent().getClassName());
+
+        LoginActivity restarted = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(USER, text(restarted, R.id.emailInput));
+        assertEquals("telvelia.ivewer.app.LiveViewActivity", awaitStarted(restarted).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyEmailShowTheirMessages() throws Exception {
+        LoginActivity login = logIn("wrongpass1");
+        await(() -> login.findViewById(R.id.passwordLayout).getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.Email_account_or_password_is_incorrect), text(login, R.id.messageContext));
+
+        type(login, R.id.emailInput, "");
+        login.findViewById(R.id.loginLayout).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.bottomLayout).getVisibility());
+        assertEquals(login.getString(R.string.Email_format_is_incorrect), text(login, R.id.warningText));
+    }
+
+    @Test
+    public void accountInfoChangesNicknameAndPasswordThenLogsOut() throws Exception {
+        LoginActivity login = logIn(PASSWORD);
+        Intent liveView = awaitStarted(login);
+
+        ActivityController<AccountInfoActivity> info = Robolectric.buildActivity(AccountInfoActivity.class).setup();
+        await(() -> "Demo".equals(text(info.get(), R.id.nickname_text)));
+        assertEquals(USER, text(info.get(), R.id.account_text));
+
+        info.get().findViewById(R.id.nickname_row).performClick();
+        NicknameActivity nickname = Robolectric.buildActivity(NicknameActivity.class, awaitStarted(info.get())).setup().get();
+        type(nickname, R.id.nickname_edit, "Dee");
+        nickname.findViewById(R.id.save).performClick();
+        await(nickname::isFinishing);
+        assertEquals("Dee", portal.account(USER).nickname);
+
+        ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
+        type(change, R.id.currentPasswordInput, PASSWORD);
+        type(change, R.id.newPasswordInput, "newpass22");
+        type(change, R.id.confirmPasswordInput, "newpass22");
+        change.findViewById(R.id.saveButton).performClick();
+        await(() -> "newpass22".equals(portal.account(USER).password));
+
+        info.get().findViewById(R.id.log_out).performClick();
+        await(info.get()::isFinishing);
+        Intent result = shadowOf(info.get()).getResultIntent();
+        assertEquals(1002, result.getIntExtra("LOGOUT", 0));
+        shadowOf(login).receiveResult(liveView, Activity.RESULT_OK, result);
+        assertEquals("", text(login, R.id.emailInput));
+    }
+}
