@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telvelia.app.Config;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -59,7 +60,7 @@ public class CloudAccountTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
@@ -72,6 +73,8 @@ public class CloudAccountTest {
     }
 
     static void type(Activity activity, int id, String text) {
+        // lets the bindings run their first frame (listeners and text watchers) before typing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
