@@ -119,7 +119,6 @@ public class UrlHttpConnection implements IHttpConnection {
         c.setRequestMethod(method);
         c.setConnectTimeout(timeout);
         c.setReadTimeout(timeout);
-        c.setInstanceFollowRedirects(true);
         if (auth != null) c.setRequestProperty("Authorization", auth);
         if (headers != null) for (Map.Entry<String, String> e : headers.entrySet()) c.setRequestProperty(e.getKey(), e.getValue());
         if (data != null) {
