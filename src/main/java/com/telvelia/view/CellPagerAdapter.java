@@ -144,6 +144,8 @@ public abstract class CellPagerAdapter extends PagerAdapter {
 			return;
 		cellLayout = (CellLayout) object;
 		pageIndex = position;
+		if (rebuild)
+			return;
 		populateGroup(position, cellLayout, null);
 		refreshPages();
 	}
