@@ -328,8 +328,8 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                         mVideoInfo.put("RTSP_DESCRIBE", System.currentTimeMillis() - mLastTime);
                         mLastTime = System.currentTimeMillis();
                         mState = RTSPState.SETUPVIDEO;
-                        String video = RTSPCommandParser.getTrackControl(str, "m=video");
-                        String audio = RTSPCommandParser.getTrackControl(str, "m=audio");
+                        String video = RTSPCommandParser.getControlUrl(str, "m=video");
+                        String audio = RTSPCommandParser.getControlUrl(str, "m=audio");
                         if (audio != null) {
                             mAudioChannel = Byte.parseByte(audio.substring(8));
                         }
@@ -365,7 +365,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                             break;
                         }
                         mState = RTSPState.PLAY;
-                        mSession = RTSPCommandParser.getSession(str);
+                        mSession = RTSPCommandParser.getSessionId(str);
                         if (null != mSession) {
                             String command = "PLAY "+ mUrl +" RTSP/1.0\r\n";
                             command += "CSeq: " + (mCSeq++) + "\r\n";
@@ -386,7 +386,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                         mVideoInfo.put("RTSP_SETUPAUDIO", System.currentTimeMillis() - mLastTime);
                         mLastTime = System.currentTimeMillis();
                         mState = RTSPState.PLAY;
-                        mSession = RTSPCommandParser.getSession(str);
+                        mSession = RTSPCommandParser.getSessionId(str);
                         if (null != mSession) {
                             String command = "PLAY "+ mUrl +" RTSP/1.0\r\n";
                             command += "CSeq: " + (mCSeq++) + "\r\n";

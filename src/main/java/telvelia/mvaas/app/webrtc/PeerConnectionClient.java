@@ -324,7 +324,7 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 
             if(signalConnection != null)
             {
-                signalConnection.D(); // close signaling server connection
+                signalConnection.close(); // close signaling server connection
                 signalConnection = null;
             }
         }
@@ -440,8 +440,8 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
             headers.put("Host", cookie);
             headers.put("Cookie", authToken);
             signalConnection = new SignalServerConnection(uri, headers, deviceId, this);
-            signalConnection.F();
-            // Must follow F(), since it calls into signalConnection.
+            signalConnection.connect();
+            // Must follow connect(), since it calls into signalConnection.
             sendCookie(authToken);
             // Reports connecting only when the connection was set up without throwing; on failure,
             // state stays 0 and false is returned.
@@ -463,7 +463,7 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 
         if(signalConnection != null)
         {
-            signalConnection.D();
+            signalConnection.close();
             signalConnection = null;
         }
 
