@@ -29,6 +29,7 @@ public class DeviceSearchActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeviceSearchActivity.class)
                 .putExtra("DeviceListName", Config.iviewerDeviceKey);
         DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         EditText search = activity.findViewById(R.id.search_edit);
         ListView results = activity.findViewById(R.id.list_view);
 
