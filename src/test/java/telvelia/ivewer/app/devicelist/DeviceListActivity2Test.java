@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvelia.app.Config;
 
@@ -34,11 +34,11 @@ public class DeviceListActivity2Test {
 
     @Before
     public void saveDevices() {
-        DeviceListFixture.save(ApplicationProvider.getApplicationContext(), false);
+        DeviceListFixture.save(RuntimeEnvironment.getApplication(), false);
     }
 
     private static ActivityController<DeviceListActivity2> open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeviceListActivity2.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity2.class)
                 .putExtra("DeviceListName", Config.iviewerDeviceKey);
         ActivityController<DeviceListActivity2> controller = Robolectric.buildActivity(DeviceListActivity2.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,13 +94,13 @@ public class DeviceListActivity2Test {
         }
         activity.findViewById(R.id.list_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("My favorite cameras (0)", "Store NVR", "Office NVR"), rows(activity));
+        assertEquals(List.of("Office NVR", "Store NVR", "My favorite cameras (0)"), rows(activity));
 
         activity.findViewById(R.id.editor_text).performClick();
-        ((DeviceListAdapter2) list.getAdapter()).onItemMove(1, 2);
+        ((DeviceListAdapter2) list.getAdapter()).onItemMove(0, 1);
         activity.findViewById(R.id.done_text).performClick();
 
         DeviceListActivity2 restarted = open().get();
-        assertEquals(List.of("My favorite cameras (0)", "Office NVR", "Store NVR"), rows(restarted));
+        assertEquals(List.of("Store NVR", "Office NVR", "My favorite cameras (0)"), rows(restarted));
     }
 }

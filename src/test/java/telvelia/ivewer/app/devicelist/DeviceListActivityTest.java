@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvelia.app.Config;
 
@@ -37,8 +37,8 @@ public class DeviceListActivityTest {
 
     @Test
     public void theTreeListOpensByItsIntentAndExpandsAServer() {
-        DeviceListFixture.save(ApplicationProvider.getApplicationContext(), true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeviceListActivity.class)
+        DeviceListFixture.save(RuntimeEnvironment.getApplication(), true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
                 .putExtra("DeviceListName", Config.iviewerDeviceKey);
         DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
         ListView tree = activity.findViewById(R.id.mainTreeView);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvelia.app.Config;
 
@@ -25,8 +25,8 @@ public class DeviceSearchActivityTest {
 
     @Test
     public void searchListsJustTheMatchesOrShowsTheEmptyMessage() {
-        DeviceListFixture.save(ApplicationProvider.getApplicationContext(), false);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeviceSearchActivity.class)
+        DeviceListFixture.save(RuntimeEnvironment.getApplication(), false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSearchActivity.class)
                 .putExtra("DeviceListName", Config.iviewerDeviceKey);
         DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
