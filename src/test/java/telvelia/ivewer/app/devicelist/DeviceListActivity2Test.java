@@ -47,8 +47,7 @@ public class DeviceListActivity2Test {
 
     private static List<String> rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.device_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        DeviceListFixture.layOut(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.name_text)).getText().toString());

@@ -27,8 +27,7 @@ import telvelia.iviewer2.app.R;
 public class DeviceListActivityTest {
 
     private static List<String> rows(ListView tree) {
-        tree.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        tree.layout(0, 0, 480, 800);
+        DeviceListFixture.layOut(tree);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tree.getChildCount(); i++)
             names.add(((TextView) tree.getChildAt(i).findViewById(R.id.tree_name)).getText().toString());

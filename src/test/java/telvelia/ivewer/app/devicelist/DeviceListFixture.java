@@ -1,6 +1,7 @@
 package telvelia.ivewer.app.devicelist;
 
 import android.content.Context;
+import android.view.View;
 
 import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
@@ -54,5 +55,11 @@ final class DeviceListFixture {
             cameras.getLayouts().add(camera);
         }
         iViewerLayoutEditor.saveLayoutList(context, cameras, Config.camerasGroupName);
+    }
+
+    /** Lays a list out at a phone's size, so its rows exist and have their places. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
