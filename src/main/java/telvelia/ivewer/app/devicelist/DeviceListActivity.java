@@ -201,9 +201,9 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		deviceInfoList = DeviceInfoList.load(this, this.listName);
 		computeChildCounts();
 
-		// With no saved state the tree is built with one node per device and as many children as
-		// it has sub-station IDs; otherwise the manager is taken back from the bundle, and an
-		// empty one is made if none was saved.
+		// With no saved state the tree is built with one node per device, at the depth of its
+		// sub-station path (its number of sub-station IDs); otherwise the manager is taken back
+		// from the bundle, and an empty one is made if none was saved.
 		if (savedState == null)
 		{
 			this.treeStateManager = new InMemoryTreeStateManager();
