@@ -1175,8 +1175,8 @@ public class StreamingController extends RelativeLayout {
     }
 
     public interface WebRTCHttpReturn {
-        void onStatus(int status);
+        void onHttpStatus(int status);
 
-        void onResponse(byte[] bytes);
+        void onHttpBody(byte[] bytes);
     }
 }

@@ -108,6 +108,8 @@ public class StreamingGLSurfaceView extends GLSurfaceView implements View.OnTouc
     public long channelReadyTime;
     public long firstPacketTime;
     public long webRtcStartTime;
+    public long webRtcConnectedTime;
+    private boolean lowLatency;
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -1132,7 +1134,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
                     }
                     break;
                     case 2: {
-                        trackStartTime = System.currentTimeMillis() ;
+                        webRtcConnectedTime = trackStartTime = System.currentTimeMillis() ;
                         // The channel callback forwards data to native code, and a ready status of
                         // 1 only records a timestamp.
                         liveChannel = peerConnectionClient.getLiveDataChannel(resolveRecordingUrl(peerConnectionClient, strUrl));
@@ -1780,6 +1782,10 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
         handleLock.unlock();
 
         return keepAlive;
+    }
+
+    public void setLowLatency(boolean lowLatency) {
+        this.lowLatency = lowLatency;
     }
 
     public HTTPDataChannel getHttpDataChannel(String url){

@@ -50,7 +50,7 @@ public class CloudAccountApi {
             StringEntity entity = new StringEntity(new JSONObject(data).toString(), "UTF-8");
             entity.setContentType("application/json");
             params.put("%entity", entity);
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         new AQuery(handler).ajax(server + "/service", params, JSONObject.class, cb);

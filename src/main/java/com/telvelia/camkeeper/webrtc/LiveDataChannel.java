@@ -153,7 +153,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                 data.get(statusCode, 0, 12);
                 String str = new String(statusCode, Charset.forName("UTF-8"));
 
-                if (RTSPCommandParser.b(str) == 200) {
+                if (RTSPCommandParser.getStatusCode(str) == 200) {
                     state = RTSPState.TEARDOWN;
                 }
 
@@ -249,7 +249,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
         byte[] array = new byte[data.capacity()];
         data.get(array);
         String str = new String(array, Charset.forName("UTF-8"));
-        int statusCode = RTSPCommandParser.b(str);
+        int statusCode = RTSPCommandParser.getStatusCode(str);
 
         if (statusCode == -1) {
             return;
@@ -257,12 +257,12 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
 
         switch (state) {
             case DESCRIBE:
-                if (RTSPCommandParser.b(str) == 200) {
+                if (RTSPCommandParser.getStatusCode(str) == 200) {
                     timings.put("RTSP_DESCRIBE", System.currentTimeMillis() - lastTime);
                     lastTime = System.currentTimeMillis();
                     state = RTSPState.SETUPVIDEO;
-                    String videoTrackStr = RTSPCommandParser.c(str, "m=video");
-                    String audioTrackStr = RTSPCommandParser.c(str, "m=audio");
+                    String videoTrackStr = RTSPCommandParser.getControlUrl(str, "m=video");
+                    String audioTrackStr = RTSPCommandParser.getControlUrl(str, "m=audio");
 
                     if (audioTrackStr != null) {
                         audioTrack = Byte.parseByte(audioTrackStr.substring(8));
@@ -288,14 +288,14 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                 state = RTSPState.TEARDOWN;
 
                 if (this.callback != null) {
-                    this.callback.onProgress(10, -2147090425L, RTSPCommandParser.b(str));
+                    this.callback.onProgress(10, -2147090425L, RTSPCommandParser.getStatusCode(str));
                     this.callback.onProgress(11, 7, 77);
                 }
 
                 break;
 
             case SETUPVIDEO:
-                if (RTSPCommandParser.b(str) == 200) {
+                if (RTSPCommandParser.getStatusCode(str) == 200) {
                     timings.put("RTSP_SETUPVIDEO", System.currentTimeMillis() - lastTime);
                     lastTime = System.currentTimeMillis();
 
@@ -309,7 +309,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                         return;
                     } else {
                         state = RTSPState.PLAY;
-                        session = RTSPCommandParser.a(str);
+                        session = RTSPCommandParser.getSessionId(str);
 
                         if (session != null) {
                             String reqMsg = "PLAY ";
@@ -332,11 +332,11 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                 break;
 
             case SETUPAUDIO:
-                if (RTSPCommandParser.b(str) == 200) {
+                if (RTSPCommandParser.getStatusCode(str) == 200) {
                     timings.put("RTSP_SETUPAUDIO", System.currentTimeMillis() - lastTime);
                     lastTime = System.currentTimeMillis();
                     state = RTSPState.PLAY;
-                    session = RTSPCommandParser.a(str);
+                    session = RTSPCommandParser.getSessionId(str);
 
                     if (session != null) {
                         String reqMsg = "PLAY ";
@@ -362,7 +362,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
                     this.callback.onProgress(1, 0, 0);
                 }
 
-                if (RTSPCommandParser.b(str) == 200) {
+                if (RTSPCommandParser.getStatusCode(str) == 200) {
                     timings.put("RTSP_PLAY", System.currentTimeMillis() - lastTime);
                     lastTime = System.currentTimeMillis();
                     state = RTSPState.STREAMDATA;

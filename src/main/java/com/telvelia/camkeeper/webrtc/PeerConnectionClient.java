@@ -239,7 +239,7 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 
 			// The socket is opened only after the token is set, so onOpen can send the login
 			// straight away. Any exception gives false, and state stays unchanged.
-			signalConnection.F();
+			signalConnection.connect();
 			setState(1);
 			return true;
 		} catch (Throwable e) {
@@ -297,7 +297,7 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 			}
 			requestStats();
 			if (signalConnection != null) {
-				signalConnection.D();
+				signalConnection.close();
 				signalConnection = null;
 			}
 		} else if (iceConnectionState == PeerConnection.IceConnectionState.COMPLETED) {

@@ -100,7 +100,7 @@ public class SignalServerConnection extends WebSocketClient {
 	public void setAuthToken(String token) {
 		authToken = token;
 		// If the socket is already open the login is sent now; otherwise onOpen sends it.
-		if (K()) {
+		if (isOpen()) {
 			sendLogin();
 		}
 	}
