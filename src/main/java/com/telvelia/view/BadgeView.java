@@ -4,37 +4,32 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A small rounded count shown over a corner of a target view: the target is wrapped in a frame
- * that also holds the badge. Positions: 1 top left, 2 top right, 3 bottom left, 4 bottom right.
+ * A small rounded count shown over a corner of a target view that sits in a RelativeLayout: the
+ * badge is the target's next sibling, aligned to it. Positions: 1 top left, 2 top right, 3 bottom
+ * left, 4 bottom right.
  */
 public class BadgeView extends TextView {
     private final GradientDrawable background = new GradientDrawable();
+    private final View target;
     private int position = 2;
     private int marginH, marginV;
 
     public BadgeView(Context context, View target) {
         super(context);
+        this.target = target;
         background.setCornerRadius(100);
         setBackground(background);
         setGravity(Gravity.CENTER);
         int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
         setPadding(2 * pad, 0, 2 * pad, 0);
         setVisibility(GONE);
-        ViewGroup parent = (ViewGroup) target.getParent();
-        if (parent == null) return;
-        int index = parent.indexOfChild(target);
-        ViewGroup.LayoutParams params = target.getLayoutParams();
-        parent.removeView(target);
-        FrameLayout frame = new FrameLayout(context);
-        frame.setId(target.getId()); // sibling layout rules that name the target keep working
-        parent.addView(frame, index, params);
-        frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        RelativeLayout parent = (RelativeLayout) target.getParent();
+        parent.addView(this, parent.indexOfChild(target) + 1, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         applyLayout();
     }
 
@@ -62,9 +57,11 @@ public class BadgeView extends TextView {
     }
 
     private void applyLayout() {
-        if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) return;
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-        lp.gravity = (position <= 2 ? Gravity.TOP : Gravity.BOTTOM) | (position % 2 == 1 ? Gravity.START : Gravity.END);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
+        lp.addRule(position <= 2 ? RelativeLayout.ALIGN_TOP : RelativeLayout.ALIGN_BOTTOM, target.getId());
+        lp.removeRule(position <= 2 ? RelativeLayout.ALIGN_BOTTOM : RelativeLayout.ALIGN_TOP);
+        lp.addRule(position % 2 == 1 ? RelativeLayout.ALIGN_START : RelativeLayout.ALIGN_END, target.getId());
+        lp.removeRule(position % 2 == 1 ? RelativeLayout.ALIGN_END : RelativeLayout.ALIGN_START);
         lp.setMargins(marginH, marginV, marginH, marginV);
         setLayoutParams(lp);
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ public class AddDevicesTest {
     public void start() throws Exception {
         devices = DeviceStandIn.start(String.join("\n", "devices=cam1,nvr1", "search=0",
                 "cam1.model=FD8169A", "cam1.password=pw",
-                "nvr1.kind=nvr", "nvr1.name=Office", "nvr1.password=pw", "nvr1.channels=2"));
+                "nvr1.kind=nvr", "nvr1.name=Office", "nvr1.user=admin", "nvr1.password=pw", "nvr1.channels=2"));
         System.setProperty("telvelia.drm.port", String.valueOf(devices.searchPort()));
     }
 
@@ -52,7 +53,7 @@ public class AddDevicesTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -105,8 +106,11 @@ public class AddDevicesTest {
                 row.findViewById(R.id.checkbox).performClick();
         }
         a.findViewById(R.id.addButton).performClick();
-        await(() -> a.findViewById(R.id.messageLayout).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.messageButton1).performClick(); // CONTINUE: the camera needs its password
+        assertEquals(a.getString(R.string.NO), text(a, R.id.messageButton1)); // secure connection? no
+        a.findViewById(R.id.messageButton1).performClick();
+        await(() -> a.getString(R.string.ENTER_USER_NAME_PASSWORD).equals(text(a, R.id.messageButton1)));
+        a.findViewById(R.id.messageButton1).performClick(); // the camera needs its password
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.idEdit, "root");
         type(dialog, R.id.passwordEdit, "pw");
