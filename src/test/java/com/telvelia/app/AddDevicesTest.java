@@ -33,54 +33,9 @@ import telvelia.ivewer.app.iViewerAddNewCameraActivity;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
-/** The add-device screens, from the chooser, against cameras and an NVR played on 127.0.0.1. */
+/** The address and P2P add screens and the rename, from the chooser, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AddDevicesTest {
-    private DeviceStandIn devices;
-
-    @Before
-    public void start() throws Exception {
-        devices = DeviceStandIn.start(String.join("\n", "devices=cam1,nvr1", "search=0",
-                "cam1.model=FD8169A", "cam1.password=pw",
-                "nvr1.kind=nvr", "nvr1.name=Office", "nvr1.user=admin", "nvr1.password=pw", "nvr1.channels=2"));
-        System.setProperty("telvelia.drm.port", String.valueOf(devices.searchPort()));
-    }
-
-    @After
-    public void stop() {
-        devices.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Picks a row of the "add devices" chooser and starts the screen it opens. */
-    private static <T extends Activity> T choose(int row, Class<T> screen) {
-        AddDeviceActivity chooser = Robolectric.setupActivity(AddDeviceActivity.class);
-        ListView list = chooser.findViewById(R.id.list);
-        shadowOf(list).performItemClick(row);
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void type(Dialog a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
+public class AddDevicesTest extends AddDeviceTestBase {
     /** Fills the address form and presses "add"; waits for the outcome. */
     private iViewerAddNewCameraActivity addByAddress(boolean camera, String address, int port, String password) throws Exception {
         iViewerAddNewCameraActivity a = choose(2, iViewerAddNewCameraActivity.class);
@@ -92,33 +47,6 @@ public class AddDevicesTest {
         await(() -> a.findViewById(R.id.messageLayout).getVisibility() == View.VISIBLE
                 || a.findViewById(R.id.warningLayout).getVisibility() == View.VISIBLE);
         return a;
-    }
-
-    @Test
-    public void discoveryListsTheDevicesAndAddsTheChosenOneWithItsPassword() throws Exception {
-        CameraListActivity a = choose(0, CameraListActivity.class);
-        await(() -> a.findViewById(R.id.listviewLayout).getVisibility() == View.VISIBLE);
-        ListView list = a.findViewById(R.id.pull_to_refresh_listview);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.modelView)).getText().toString().equals("FD8169A"))
-                row.findViewById(R.id.checkbox).performClick();
-        }
-        a.findViewById(R.id.addButton).performClick();
-        assertEquals(a.getString(R.string.NO), text(a, R.id.messageButton1)); // secure connection? no
-        a.findViewById(R.id.messageButton1).performClick();
-        await(() -> a.getString(R.string.ENTER_USER_NAME_PASSWORD).equals(text(a, R.id.messageButton1)));
-        a.findViewById(R.id.messageButton1).performClick(); // the camera needs its password
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.idEdit, "root");
-        type(dialog, R.id.passwordEdit, "pw");
-        dialog.findViewById(R.id.applyButton).performClick();
-        await(() -> !dialog.isShowing());
-        LayoutInfo saved = iViewerLayoutEditor.loadLayoutList(a, Config.LAYOUT_LIST_KEY).getLayouts().get(0);
-        assertEquals(devices.port("cam1"), saved.CameraPort);
-        assertNotNull(DeviceInfoList.load(a, Config.DEVICE_LIST_KEY).findDevice(Config.camerasGroupName));
     }
 
     @Test
