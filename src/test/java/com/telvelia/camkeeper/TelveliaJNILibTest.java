@@ -2,26 +2,27 @@ package com.telvelia.camkeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telvelia.app.DRMTask;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import standin.DeviceStandIn;
 
 /**
  * The native stand-ins (stubs/jni). A native library binds to one class loader, so every test
@@ -63,40 +64,23 @@ public class TelveliaJNILibTest {
         }
     }
 
-    static final List<String> found = new ArrayList<>();
-
-    public static void DRMCallback(String uid, String name, String host, int port, int tls_port, int info_port,
-                                   int flag, short ver, String ip, String mac) {
-        found.add(uid + " " + name + " " + host + ":" + port);
-    }
-
-    private List<String> search() {
-        found.clear();
-        TelveliaJNILib.drmSearchInit(TelveliaJNILibTest.class.getName().replace(".", "/"), "DRMCallback", "iviewer2", 10000, 3);
-        for (int i = 0; i < 10 && !found.contains(" done :0"); i++)
-            TelveliaJNILib.drmSearchRunOne();
-        TelveliaJNILib.drmSearchRelease();
+    private List<String> search() throws Exception {
+        new DRMTask(RuntimeEnvironment.getApplication(), null, null, true).execute("iviewer2").get(10, TimeUnit.SECONDS);
+        List<String> found = new ArrayList<>();
+        for (DRMTask.DRMData d : DRMTask.results)
+            found.add(d.host + ":" + d.port);
         return found;
     }
 
     @Test
-    public void lanSearchReportsTheDevicesThatAnswer() throws Exception {
-        try (DatagramSocket device = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-            System.setProperty("telvelia.drm.port", String.valueOf(device.getLocalPort()));
-            Thread answer = new Thread(() -> {
-                try {
-                    DatagramPacket probe = new DatagramPacket(new byte[512], 512);
-                    device.receive(probe);
-                    byte[] line = "0002D1000001\tCam1\t127.0.0.1\t8080\t443\t0\t1\t2\t127.0.0.1\t00:02:D1:00:00:01\n"
-                            .getBytes(StandardCharsets.UTF_8);
-                    device.send(new DatagramPacket(line, line.length, probe.getSocketAddress()));
-                } catch (Exception ignored) {
-                }
-            });
-            answer.start();
-            assertEquals("[0002D1000001 Cam1 127.0.0.1:8080,  done :0]", search().toString());
-            answer.join();
+    public void lanSearchListsTheDevicesThatAnswer() throws Exception {
+        DeviceStandIn devices = DeviceStandIn.start("devices=cam1\nsearch=0");
+        try {
+            System.setProperty("telvelia.drm.port", String.valueOf(devices.searchPort()));
+            assertEquals(List.of("127.0.0.1:" + devices.port("cam1")), search());
+        } finally {
+            devices.stop();
         }
-        assertEquals("[ done :0]", search().toString());
+        assertEquals(List.of(), search());
     }
 }
