@@ -15,6 +15,7 @@ import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -138,6 +139,26 @@ public class LiveViewActivityTest {
         assertEquals(View.VISIBLE, first.getVisibility());
         assertTrue(text(first), text(first).contains("Front door"));
         assertEquals(View.INVISIBLE, ((LayoutImageView) cells(grid).getCellAt(1)).getCellView().getVisibility());
+
+        cells(grid).getCellAt(0).performClick();
+        ShadowActivity.IntentForResult single = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(1002, single.requestCode);
+        assertEquals("com.telvelia.app.SingleViewActivity", single.intent.getComponent().getClassName());
+        assertEquals(Config.camerasGroupName, single.intent.getStringExtra("GroupName"));
+    }
+
+    @Test
+    public void moreEntriesOfAnNvrStartTheirScreens() {
+        LiveViewActivity grid = start();
+        pick(grid, saved().findDevice("nvr1"));
+        grid.findViewById(R.id.btn_more).performClick();
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_more).getVisibility());
+        ListView more = grid.findViewById(R.id.listview_more);
+        String[] screens = {"telvelia.ivewer.app.iViewerAddNewCameraActivity", "com.telvelia.app.AlarmManagementActivity", "com.telvelia.app.AlarmListActivity"};
+        for (int i = 1; i <= 3; i++) {
+            more.performItemClick(more.getAdapter().getView(i, null, more), i, i);
+            assertEquals(screens[i - 1], shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
