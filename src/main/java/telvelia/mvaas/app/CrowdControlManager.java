@@ -421,7 +421,7 @@ public class CrowdControlManager {
         this.clientId = TelveliaUtil.getSessionId(context);
 
         adapter = MVaaSAdapter.getInstance(context);
-        IP2PConnectionHelper p2pHelper = adapter.getP2PConnectionHelper();
+        IP2PConnectionHelper p2pHelper = adapter.getP2pHelper();
         rollingInfo = p2pHelper.getRollingInfo(deviceInfo.UID, clientId);
 
         if (rollingInfo != null) {

@@ -55,7 +55,7 @@ public class GetTimeZoneTask extends AsyncTask<String, Integer, Integer> {
 
         IHttpConnection httpConnection = null;
         if (layoutInfo != null && layoutInfo.supports("webrtc")) {
-            httpConnection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getConnectionManager().getConnection(layoutInfo.CameraID);
+            httpConnection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(layoutInfo.CameraID);
         }
         HttpClient httpClient = HttpClientFactory.getInstance().createClient(httpConnection);
 

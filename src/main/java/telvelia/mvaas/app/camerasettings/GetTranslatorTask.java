@@ -33,7 +33,7 @@ public class GetTranslatorTask extends AsyncTask<String, Integer, InputStream> {
         // layoutInfo must be set: it is read for the camera credentials even when the webrtc check
         // is skipped.
         if (layoutInfo != null && layoutInfo.supports("webrtc")) {
-            httpConnection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getConnectionManager().getConnection(layoutInfo.CameraID);
+            httpConnection = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).getPeerManager().getHttpConnection(layoutInfo.CameraID);
         }
 
         HttpClient httpClient = HttpClientFactory.getInstance().createClient(httpConnection);
