@@ -59,11 +59,12 @@ public class CloudAccountTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     static Intent awaitStarted(Activity activity) throws InterruptedException {
