@@ -53,7 +53,7 @@ public class LiveViewActivityTest {
 
     @Before
     public void saveTwoDevices() throws IOException {
-        devices = DeviceStandIn.start("devices=cam1,nvr1\ncam1.name=Front door\ncam1.password=pw\n"
+        devices = DeviceStandIn.start("devices=cam1,nvr1\ncam1.name=Front door\ncam1.model=FD8166-DB\ncam1.password=pw\n"
                 + "nvr1.kind=nvr\nnvr1.name=Office\nnvr1.password=pw\nnvr1.channels=2\n");
         context = RuntimeEnvironment.getApplication();
         int port = devices.port("cam1");
@@ -227,6 +227,18 @@ public class LiveViewActivityTest {
             assertEquals(route[1], started.intent.getComponent().getClassName());
             assertEquals(route[2], started.requestCode);
         }
+    }
+
+    @Test
+    public void doorBellRingOpensItsSingleView() {
+        Intent launch = new Intent(context, LandingPageActivity.class).putExtra("Ring", "127.0.0.1:" + devices.port("cam1"));
+        Activity landing = Robolectric.buildActivity(LandingPageActivity.class, launch).setup().get();
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult single = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(1002, single.requestCode);
+        assertEquals("com.telvelia.app.SingleViewActivity", single.intent.getComponent().getClassName());
+        assertTrue(single.intent.getBooleanExtra("isEventSIP", false));
     }
 
     @Test
