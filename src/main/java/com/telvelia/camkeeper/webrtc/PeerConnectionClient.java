@@ -82,6 +82,11 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 				iceServers.add(builder.createIceServer());
 			}
 		}
+		if (factory == null) {
+			errorMessage = "err[WebRTC create failed]";
+			setState(0);
+			return;
+		}
 		MediaConstraints mediaConstraints = new MediaConstraints();
 		peerConnection = factory.createPeerConnection(iceServers, mediaConstraints, this);
 

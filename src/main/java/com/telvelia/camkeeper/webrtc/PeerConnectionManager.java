@@ -75,8 +75,14 @@ public class PeerConnectionManager implements PeerConnectionClient.Callback {
 		if (client == null) {
 			// The WebRTC library is initialized once, when the first client is created.
 			if (factory == null) {
-				PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
-				factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+				try {
+					PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
+					factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+				} catch (UnsatisfiedLinkError e) {
+					// Without WebRTC's native part (as on the JVM) the signalling still runs and
+					// the client fails when it would build the peer connection.
+					android.util.Log.e("WebRTC", e.toString());
+				}
 			}
 			client = new PeerConnectionClient(factory, context);
 			client.setCallback(this);

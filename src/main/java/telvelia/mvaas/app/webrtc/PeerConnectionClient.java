@@ -82,6 +82,12 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
                 builder.setPassword(iceServer.credential);
             iceServers.add(builder.createIceServer());
         }
+        if(peerConnectionFactory == null)
+        {
+            errorMessage = "err[WebRTC create failed]";
+            setState(0);
+            return;
+        }
         MediaConstraints constraints = new MediaConstraints();
         // The data channels below must be created before createOffer so they are negotiated in the
         // offer; channels added later would need renegotiation, which this class ignores.

@@ -84,9 +84,15 @@ public class PeerConnectionManager implements PeerConnectionClient.Callback, Por
             // The WebRTC library is initialized lazily, once, on the first connect of any device.
             if(peerConnectionFactory == null)
             {
-                PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions();
-                PeerConnectionFactory.initialize(options);
-                peerConnectionFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+                try {
+                    PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions();
+                    PeerConnectionFactory.initialize(options);
+                    peerConnectionFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+                } catch (UnsatisfiedLinkError e) {
+                    // Without WebRTC's native part (as on the JVM) the signalling still runs and
+                    // the client fails when it would build the peer connection.
+                    android.util.Log.e("WebRTC", e.toString());
+                }
             }
             client = new PeerConnectionClient(peerConnectionFactory, context);
             client.setCallback(this);
