@@ -81,6 +81,7 @@ public class LiveViewActivityTest {
     @After
     public void stopDevices() {
         devices.stop();
+        DeviceListAdapter2.setSelectedDevice(null);
         Config.horizontalCells = 3;
         Config.verticalCells = 2;
         Config.cellsPerPage = 6;
