@@ -46,7 +46,7 @@ public class DOListActivity extends ListActivity {
 	private DOListAdapter adapter;
 	private boolean launchMode;
 	private boolean resumed;
-	private AsyncTask pollTask;
+	private AsyncTask<Void, Void, List<Boolean>> pollTask;
 	/**
 	 * Holds "DO_<position>" tags for writes in flight; while any is pending, poll results are not
 	 * applied so a stale read cannot undo a toggle.
