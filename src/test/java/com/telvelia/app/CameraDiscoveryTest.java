@@ -14,22 +14,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.google.android.material.navigation.NavigationView;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceStandIn;
-import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.DeviceInfoList;
-import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
-import telvelia.ivewer.app.iViewerAddNewCameraActivity;
+import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
@@ -41,8 +40,16 @@ public class CameraDiscoveryTest extends AddDeviceTestBase {
     }
 
     @Test
-    public void discoveryListsTheDevicesAndAddsTheChosenOneWithItsPassword() throws Exception {
-        CameraListActivity a = choose(0, CameraListActivity.class);
+    public void discoveryFromTheGridsDrawerAddsTheChosenCameraWithItsPassword() throws Exception {
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
+        SharedPreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "liveview_snapshot", true);
+        Intent live = shadowOf(Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity();
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class, live).setup().get();
+        ((NavigationView) grid.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(R.id.add_devices, 0);
+        ShadowActivity.IntentForResult add = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(1003, add.requestCode);
+        AddDeviceActivity chooser = Robolectric.buildActivity(AddDeviceActivity.class, add.intent).setup().get();
+        CameraListActivity a = open(chooser, 0, CameraListActivity.class);
         await(() -> a.findViewById(R.id.listviewLayout).getVisibility() == View.VISIBLE);
         ListView list = a.findViewById(R.id.pull_to_refresh_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -61,7 +68,12 @@ public class CameraDiscoveryTest extends AddDeviceTestBase {
         type(dialog, R.id.idEdit, "root");
         type(dialog, R.id.passwordEdit, "pw");
         dialog.findViewById(R.id.applyButton).performClick();
-        await(() -> !dialog.isShowing());
+        await(() -> !dialog.isShowing() && a.isFinishing()); // success shows briefly, then returns to the chooser
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        shadowOf(grid).receiveResult(add.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(grid.findViewById(R.id.viewpager)), text(grid.findViewById(R.id.viewpager)).contains("Front door"));
         LayoutInfo saved = iViewerLayoutEditor.loadLayoutList(a, Config.LAYOUT_LIST_KEY).getLayouts().get(0);
         assertEquals(devices.port("cam1"), saved.CameraPort);
         assertNotNull(DeviceInfoList.load(a, Config.DEVICE_LIST_KEY).findDevice(Config.camerasGroupName));
