@@ -157,6 +157,8 @@ public class Config {
     public static String signalServerHost = "localhost";
     public static String LOG_SERVER_URL = "http://localhost/service";
     public static boolean debugEnabled = false;
+    /** The Wi-Fi camera's own access point address (host[:port]) the set-up wizard talks to. */
+    public static String wifiCameraHost = "192.168.1.1";
     /** Date of the current privacy policy, yyyyMMdd. */
     public static final String privacyPolicyVersion = "20200101";
     public static final long secondsPerDay = 24L * 60 * 60;

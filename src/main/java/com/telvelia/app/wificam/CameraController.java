@@ -11,6 +11,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.telvelia.app.Config;
 import com.telvelia.app.TELVELIAApplication;
 import com.telvelia.util.http.HttpClientUtil;
 
@@ -51,7 +52,7 @@ public class CameraController {
 
   public String buildSetupUrl(AccessPoint accessPoint){
     StringBuilder url = new StringBuilder();
-    url.append("http://192.168.1.1/cgi-bin/admin/setparam.cgi?");
+    url.append("http://" + Config.wifiCameraHost + "/cgi-bin/admin/setparam.cgi?");
     boolean isOpenWifi = accessPoint.security.equals("None");
     url.append("wireless_ssid=");
     if(isOpenWifi){
@@ -78,7 +79,7 @@ public class CameraController {
           HttpURLConnection http = openConnection2(url);
           int code = http.getResponseCode();
           if ( code == 200){
-            HttpURLConnection http2 = openConnection2("http://192.168.1.1/cgi-bin/admin/connect_ap.cgi");
+            HttpURLConnection http2 = openConnection2("http://" + Config.wifiCameraHost + "/cgi-bin/admin/connect_ap.cgi");
             code = http2.getResponseCode();
             Log.d("wificam", "setup wifi : " + code);
           }
@@ -98,7 +99,7 @@ public class CameraController {
     http.setReadTimeout(60000);
     http.setInstanceFollowRedirects(false);
     http.setRequestProperty("Connection", "close");
-    byte[] encoded = Base64.encode(("root:" + accessPoint.password).getBytes(), Base64.DEFAULT);
+    byte[] encoded = Base64.encode(("root:" + accessPoint.password).getBytes(), Base64.NO_WRAP);
     http.addRequestProperty("Authorization", "Basic " + new String(encoded));
     return http;
   }
@@ -142,7 +143,7 @@ public class CameraController {
           } catch (InterruptedException e){
           }
           try {
-            HttpURLConnection http = openConnection2("http://192.168.1.1/cgi-bin/admin/site_survey.cgi");
+            HttpURLConnection http = openConnection2("http://" + Config.wifiCameraHost + "/cgi-bin/admin/site_survey.cgi");
             int returnCode = http.getResponseCode();
             bundle.putInt("returnCode", returnCode);
             if (returnCode == 200) {

@@ -25,6 +25,11 @@ public class Navigation {
     replaceFragment(f, "camera_done");
   }
 
+  /** The settings are on their way to the camera: the done page tells the user to wait for its LED. */
+  public void showConnecting() {
+    showCameraDone();
+  }
+
   public void showAddCamera(View view) {
     Fragment f = new AddWifiCameraFragment();
     replaceFragment(f, "add_camera");

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.telvelia.app.Config;
 import com.telvelia.app.TELVELIAApplication;
 import com.telvelia.util.http.HttpClientUtil;
 
@@ -29,14 +30,14 @@ public class QueryCameraWifiTask extends AsyncTask<Void, Void, Intent> {
 
       }
       try {
-        URL url = new URL("http://192.168.1.1/cgi-bin/admin/site_survey.cgi");
+        URL url = new URL("http://" + Config.wifiCameraHost + "/cgi-bin/admin/site_survey.cgi");
         HttpURLConnection http = (HttpURLConnection) url.openConnection();
         http.setRequestMethod("GET");
         http.setConnectTimeout(60000);
         http.setReadTimeout(60000);
         http.setInstanceFollowRedirects(false);
         http.setRequestProperty("Connection", "close");
-        byte[] encoded = Base64.encode(("root:" + password).getBytes(), Base64.DEFAULT);
+        byte[] encoded = Base64.encode(("root:" + password).getBytes(), Base64.NO_WRAP);
         http.addRequestProperty("Authorization", "Basic " + new String(encoded));
         returnCode = http.getResponseCode();
         if (returnCode == 200) {

@@ -24,7 +24,7 @@ public class Utils {
     }
 
     // Updates current in place: refreshes signals of known entries, adds new ones and drops SSIDs no longer seen
-    public static void mergeAccessPoints(List<AccessPoint> current, List<AccessPoint> next) {
+    public static void updateList(List<AccessPoint> current, List<AccessPoint> next) {
         // A null or empty next clears current. An empty current simply takes all of next.
         if (next != null && next.size() > 0) {
             if (current.size() > 0) {

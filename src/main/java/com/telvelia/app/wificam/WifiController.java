@@ -29,7 +29,7 @@ public class WifiController {
      * Not assigned in this class. It must be set before any scan starts, because setScanning
      * dereferences it.
      */
-    public ObservableBoolean scanning;
+    public ObservableBoolean loading;
     private ObservableArrayList<AccessPoint> accessPoints = new ObservableArrayList<>();
     private WifiManager wifiManager;
 
@@ -68,7 +68,7 @@ public class WifiController {
     }
 
     private void setScanning(boolean value) {
-        this.scanning.set(value);
+        this.loading.set(value);
     }
 
     public void connectAccessPoint(int position) {
@@ -90,7 +90,7 @@ public class WifiController {
                 networkId = wifiManager.addNetwork(wifiConfig);
             }
             wifiManager.enableNetwork(networkId, true);
-            // Re-armed so that tryAutoConnect starts the camera scan once the join completes.
+            // Re-armed so that handleConnected starts the camera scan once the join completes.
             this.autoConnectPending = true;
         }
     }
@@ -135,7 +135,7 @@ public class WifiController {
         return ssid.matches("VVTK \\([0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}\\)");
     }
 
-    public void tryAutoConnect(WifiInfo wifiInfo) {
+    public void handleConnected(WifiInfo wifiInfo) {
         // The SSID from WifiInfo is unquoted before matching.
         if (wifiInfo != null && isTelveliaSsid(AccessPoint.unquote(wifiInfo.getSSID()))) {
             if (autoConnectPending) {
@@ -149,7 +149,7 @@ public class WifiController {
         }
     }
 
-    public void refreshWifiState() {
+    public void onWifiStateChanged() {
         wifiEnabled.set(this.wifiManager.isWifiEnabled());
         // Restarts scanning when Wi-Fi is on and a scan was asked for but none is running.
         if (wifiEnabled.get() && scanRequested && !scanInProgress) {
@@ -168,7 +168,7 @@ public class WifiController {
 
     protected void requestScan() {
         wifiManager.startScan();
-        // Stays true until stopScanning. It only keeps refreshWifiState and enableScanning from
+        // Stays true until stopScanning. It only keeps onWifiStateChanged and enableScanning from
         // issuing a second request.
         scanInProgress = true;
     }
@@ -182,12 +182,12 @@ public class WifiController {
         wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
     }
 
-    public void onScanResults(List<ScanResult> scanResults) {
+    public void updateScanResults(List<ScanResult> scanResults) {
         // Results that arrive after stopScanning are dropped, so the list stays fixed for
         // position-based connects.
         if (scanRequested) {
             List<AccessPoint> foundAccessPoints = this.toAccessPoints(scanResults);
-            Utils.mergeAccessPoints(accessPoints, foundAccessPoints);
+            Utils.updateList(accessPoints, foundAccessPoints);
             // The next scan is requested at once, so scanning loops until stopScanning.
             requestScan();
             // The scanning indicator clears only once at least one access point is listed.
