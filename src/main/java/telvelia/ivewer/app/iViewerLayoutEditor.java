@@ -338,15 +338,10 @@ public class iViewerLayoutEditor {
     public static int countPages(Context ctx, String groupName) {
         LayoutInfoList list = loadLayoutList(ctx, groupName);
         int lastSeize = 0;
-        for (int i = 0; i < list.getLayouts().size(); i += Config.modeSix) {
-            for (int j = 0; j < Config.modeSix; j++) {
-                // This indexes i+j without a bounds check, so it relies on the list size being a
-                // multiple of modeSix, as the padding on append keeps it.
-                if (list.getLayouts().get(i + j) != null) {
-                    lastSeize = i / Config.modeSix + 1;
-                    break;
-                }
-            }
+        // Pages of the grid's current size: the page of the last layout, counted from 1.
+        for (int i = 0; i < list.getLayouts().size(); i++) {
+            if (list.getLayouts().get(i) != null)
+                lastSeize = i / Config.cellsPerPage + 1;
         }
         return lastSeize == 0 ? 1 : lastSeize;
     }

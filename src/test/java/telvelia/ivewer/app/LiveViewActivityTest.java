@@ -53,14 +53,10 @@ public class LiveViewActivityTest {
 
     @Before
     public void saveTwoDevices() throws IOException {
-        devices = DeviceStandIn.start("devices=cam1,nvr1\ncam1.name=Front door\ncam1.model=FD8166-DB\ncam1.password=pw\n"
-                + "nvr1.kind=nvr\nnvr1.name=Office\nnvr1.password=pw\nnvr1.channels=2\n");
+        devices = DeviceStandIn.start("devices=cam1,cam2,nvr1\ncam1.name=Front door\ncam1.model=FD8166-DB\ncam1.password=pw\n"
+                + "cam2.channels=3\ncam2.password=pw\nnvr1.kind=nvr\nnvr1.name=Office\nnvr1.password=pw\nnvr1.channels=2\n");
         context = RuntimeEnvironment.getApplication();
-        int port = devices.port("cam1");
-        // As iViewerAddNewCameraActivity adds a camera: its getparam.cgi answer becomes a layout of the cameras group.
-        String params = HttpClientFactory.getInstance().createDefaultClient()
-                .fetchText("http://127.0.0.1:" + port + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
-        iViewerLayoutEditor.addCameraLayout(context, "127.0.0.1", port, "root", "pw", params, Config.camerasGroupName, false);
+        addCamera("cam1");
         DeviceInfoList list = DeviceInfoList.load(context, Config.iviewerDeviceKey);
         list.addDefaultDevice();
         DeviceInfo nvr = new DeviceInfo();
@@ -76,6 +72,14 @@ public class LiveViewActivityTest {
         SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
         // Cells as snapshots (the "liveview_snapshot" setting): the video stand-in gives no frames and the host has no EGL.
         SharedPreferencesUtils.putBoolean(context, Config.PREFS_NAME, "liveview_snapshot", true);
+    }
+
+    /** As iViewerAddNewCameraActivity adds a camera: its getparam.cgi answer becomes layouts of the cameras group. */
+    private void addCamera(String id) {
+        int port = devices.port(id);
+        String params = HttpClientFactory.getInstance().createDefaultClient()
+                .fetchText("http://127.0.0.1:" + port + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
+        iViewerLayoutEditor.addCameraLayout(context, "127.0.0.1", port, "root", "pw", params, Config.camerasGroupName, false);
     }
 
     @After
@@ -164,8 +168,10 @@ public class LiveViewActivityTest {
 
     @Test
     public void relayoutChangesCellsPerPage() {
+        addCamera("cam2");
         LiveViewActivity grid = start();
         pick(grid, saved().findDevice(Config.camerasGroupName));
+        assertEquals(1, cells(grid).getCount());
         FloatingActionMenu menu = grid.findViewById(R.id.btn_relayout);
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         menu.getItemView(R.id.layout1).performClick();
@@ -173,6 +179,7 @@ public class LiveViewActivityTest {
 
         assertEquals(2, Config.cellsPerPage);
         assertEquals(2, cells(grid).getCellLayout().getChildCount());
+        assertEquals(2, cells(grid).getCount());
         assertEquals(0, SharedPreferencesUtils.getInt(grid, Config.PREFS_NAME, "cell_layout", -1));
     }
 
