@@ -34,7 +34,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.java_websocket.WebSocketImpl;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
@@ -178,8 +177,6 @@ public class CrowdControlManager {
 
     private void connectWebSocket(String url, String username, String password, HashMap<String, String> customHeaders) {
         final int SOCKET_TIMEOUT = 60000;
-
-        WebSocketImpl.DEBUG = true;
 
         URI uri = null;
         try {
