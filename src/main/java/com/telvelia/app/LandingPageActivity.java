@@ -29,6 +29,8 @@ public class LandingPageActivity extends Activity {
         } else {
             intent.setClassName(this, "telvelia.mvaas.app.LoginActivity");
         }
+        if (!SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "PASSCODE", "").isEmpty())
+            intent = new Intent(this, PasscodeActivity.class).putExtra(PasscodeActivity.EXTRA_NEXT, intent);
         startActivity(intent);
         finish();
     }

@@ -21,6 +21,10 @@ public class TechnicalSupportTask extends AsyncTask<String, String, Integer> {
         void onPostExecute(int result, String string);
     }
 
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
 
     @Override
     protected void onPreExecute() { }
