@@ -17,12 +17,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -94,12 +94,12 @@ import telvelia.ivewer.app.RecordInfoTask;
 import telvelia.ivewer.app.StationRecordSearchTask;
 import telvelia.ivewer.app.UpdateDoInServerTask;
 import telvelia.ivewer.app.iViewerLayoutEditor;
-import telvelia.mvaas.app.Account;
+import telvelia.mvaas.app.LoginActivity;
 import telvelia.mvaas.app.CameraSession;
-import telvelia.mvaas.app.MvaasManager;
+import telvelia.mvaas.app.MVaaSAdapter;
 import telvelia.mvaas.app.MvaasService;
 import telvelia.mvaas.app.P2pManager;
-import telvelia.mvaas.app.webrtc.WebRtcManager;
+import telvelia.mvaas.app.webrtc.PeerConnectionManager;
 
 /**
  * Single-camera live view and playback screen. It keeps one stream on the middle page of a
@@ -177,11 +177,11 @@ public class SingleViewActivity extends FragmentActivity
     private RelativeLayout talkZoomLayout;
     SeekBar.OnSeekBarChangeListener zoomSeekListener;
     private View multisensorBar;
-    private MvaasManager mvaasManager;
+    private MVaaSAdapter mvaasManager;
     private TrackListAdapter trackAdapter;
     CountingController countingController;
     private MvaasService mvaasSession;
-    private WebRtcManager webRtcManager;
+    private PeerConnectionManager webRtcManager;
     private StreamTouchListener touchListener;
     View multisensorBarScale;
     int multisensorWidth;
@@ -435,7 +435,7 @@ public class SingleViewActivity extends FragmentActivity
                 talkManager = TwoWayAudio.getInstance();
                 LayoutInfo info = getLayoutInfo();
                 if (info.LayoutType == Config.LAYOUT_P2P) {
-                    int localPort = mvaasManager.getLocalPort(info.CameraID, info.CameraSIPPort, false);
+                    int localPort = mvaasManager.resolveConnection(info.CameraID, info.CameraSIPPort, false);
                     talkManager.setTarget(new SipTarget("127.0.0.1", localPort, info.CameraUserName,
                             info.CameraUserPassword, info.MAC));
                 } else {
@@ -619,7 +619,7 @@ public class SingleViewActivity extends FragmentActivity
                 rtspName = settings[0];
         }
         path = "/CamConfig/" + rtspName + path;
-        return mvaasManager.getCamConfigUrl(info.CameraID, cookie, path, false);
+        return mvaasManager.buildWebUrl(info.CameraID, cookie, path, false);
     }
 
     /**
@@ -812,18 +812,18 @@ public class SingleViewActivity extends FragmentActivity
         LayoutInfo layoutInfo = getLayoutInfo();
         if (Math.abs(startPos.x - endPos.x) > Math.abs(startPos.y - endPos.y)) {
             if (startPos.x - endPos.x > 120) {
-                new PtzCommand(deviceInfo, layoutInfo, handler, cookie, 5, "Left");
+                new PTZSender(deviceInfo, layoutInfo, handler, cookie, 5, "", "Left");
                 joystickLeft.setImageResource(R.drawable.gestures_singleview_ptz_left_active);
             } else {
-                new PtzCommand(deviceInfo, layoutInfo, handler, cookie, 5, "Right");
+                new PTZSender(deviceInfo, layoutInfo, handler, cookie, 5, "", "Right");
                 joystickRight.setImageResource(R.drawable.gestures_singleview_ptz_right_active);
             }
         } else {
             if (startPos.y - endPos.y > 120) {
-                new PtzCommand(deviceInfo, layoutInfo, handler, cookie, 5, "Up");
+                new PTZSender(deviceInfo, layoutInfo, handler, cookie, 5, "", "Up");
                 joystickUp.setImageResource(R.drawable.gestures_singleview_ptz_up_active);
             } else {
-                new PtzCommand(deviceInfo, layoutInfo, handler, cookie, 5, "Down");
+                new PTZSender(deviceInfo, layoutInfo, handler, cookie, 5, "", "Down");
                 joystickDown.setImageResource(R.drawable.gestures_singleview_ptz_down_active);
             }
         }
@@ -833,7 +833,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     /**
-     * Results from PtzCommand arrive here. 200 hides an idle joystick; 201 means the user lacks
+     * Results from PTZSender arrive here. 200 hides an idle joystick; 201 means the user lacks
      * PTZ rights. Messages are ignored while paused.
      */
     private void handlePtzMessage(Message msg) {
@@ -1097,7 +1097,7 @@ public class SingleViewActivity extends FragmentActivity
             if (layoutInfo.LayoutType != Config.LAYOUT_P2P)
                 return;
             if (!layoutInfo.supportsProtocol("webrtc")) {
-                int localPort = mvaasManager.getLocalPort(layoutInfo.CameraID, layoutInfo.CameraPort, true);
+                int localPort = mvaasManager.resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
                 if (localPort <= 0)
                     return;
                 url = "http://127.0.0.1:" + localPort + "/cgi-bin/viewer/getparam.cgi";
@@ -1120,7 +1120,7 @@ public class SingleViewActivity extends FragmentActivity
             String url;
             if (info.LayoutType == Config.LAYOUT_P2P) {
                 if (!info.supportsProtocol("webrtc")) {
-                    url = "http://127.0.0.1:" + mvaasManager.getLocalPort(info.CameraID, info.CameraPort, true)
+                    url = "http://127.0.0.1:" + mvaasManager.resolveConnection(info.CameraID, info.CameraPort, true)
                             + "/cgi-bin/dido/setdo.cgi?do" + doSwitch.getTag() + "=" + checked;
                 } else {
                     url = "/cgi-bin/dido/setdo.cgi?do" + doSwitch.getTag() + "=" + checked;
@@ -1249,7 +1249,7 @@ public class SingleViewActivity extends FragmentActivity
             if (useOffset) {
                 joystickLayout.setAlpha(0.5f);
                 joystickDot.setAlpha(0.5f);
-                new PtzCommand(deviceInfo, getLayoutInfo(), handler, cookie, 0, "0", "0", "0");
+                new PTZSender(deviceInfo, getLayoutInfo(), handler, cookie, 0, "", "0", "0", "0");
             } else {
                 joystickLayout.setVisibility(View.INVISIBLE);
                 joystickDot.setVisibility(View.INVISIBLE);
@@ -1324,28 +1324,28 @@ public class SingleViewActivity extends FragmentActivity
         // directions run clockwise from 0 (up) to 7 (up-left)
         switch (direction) {
             case 0:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "0", String.valueOf(panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", "0", String.valueOf(panSpeed), String.valueOf(panSpeed));
                 break;
             case 1:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(panSpeed), String.valueOf(panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(panSpeed), String.valueOf(panSpeed), String.valueOf(panSpeed));
                 break;
             case 2:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(panSpeed), "0", String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(panSpeed), "0", String.valueOf(panSpeed));
                 break;
             case 3:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(panSpeed), String.valueOf(-panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(panSpeed), String.valueOf(-panSpeed), String.valueOf(panSpeed));
                 break;
             case 4:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "0", String.valueOf(-panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", "0", String.valueOf(-panSpeed), String.valueOf(panSpeed));
                 break;
             case 5:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(-panSpeed), String.valueOf(-panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(-panSpeed), String.valueOf(-panSpeed), String.valueOf(panSpeed));
                 break;
             case 6:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(-panSpeed), "0", String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(-panSpeed), "0", String.valueOf(panSpeed));
                 break;
             case 7:
-                new PtzCommand(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, String.valueOf(-panSpeed), String.valueOf(panSpeed), String.valueOf(panSpeed));
+                new PTZSender(deviceInfo, layoutInfo, SingleViewActivity.handler, cookie, 0, "", String.valueOf(-panSpeed), String.valueOf(panSpeed), String.valueOf(panSpeed));
                 break;
             default:
                 break;
@@ -1446,7 +1446,7 @@ public class SingleViewActivity extends FragmentActivity
             }
         }
 
-        if (!isSupportDo || layoutInfo.DoNum == 0 || !layoutInfo.OwnerID.equals(Account.getUserId(this)))
+        if (!isSupportDo || layoutInfo.DoNum == 0 || !layoutInfo.OwnerID.equals(LoginActivity.getUserId(this)))
             doButton.setEnabled(false);
         else
             doButton.setEnabled(true);
@@ -1580,7 +1580,7 @@ public class SingleViewActivity extends FragmentActivity
                     requestParams(info, layoutIndex, true);
                     if (info.RtspName != null) {
                         String rtspUrl = "rtsp://localhost" + info.RtspName[info.UserSetStream];
-                        result = webRtcManager.play(streamingController, info.CameraID, rtspUrl);
+                        result = webRtcManager.startLiveView(streamingController, info.CameraID, rtspUrl);
                     } else {
                         streamingController.setDisconnectType(StreamingController.DisconnectType.DISCONNECT);
                         streamingController.showDisconnected();
@@ -2109,7 +2109,7 @@ public class SingleViewActivity extends FragmentActivity
             playbackButton.setEnabled(false);
         }
 
-        if (layoutInfo.OwnerID != null && layoutInfo.OwnerID.equalsIgnoreCase(Account.getUserId(this)))
+        if (layoutInfo.OwnerID != null && layoutInfo.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(this)))
             settingButton.setEnabled(true);
         else
             settingButton.setEnabled(false);
@@ -2238,7 +2238,7 @@ public class SingleViewActivity extends FragmentActivity
     public int getLocalPort(int port) {
         if (isMvaasMode) {
             LayoutInfo info = getLayoutInfo();
-            return mvaasManager.getLocalPort(info.CameraID, port, false);
+            return mvaasManager.resolveConnection(info.CameraID, port, false);
         }
         return 0;
     }
@@ -2359,7 +2359,7 @@ public class SingleViewActivity extends FragmentActivity
                         jsonObject.put("message", "DeviceRolling");
                         jsonObject.put("platform", "Android");
                         jsonObject.put("cameraID", result[1]);
-                        jsonObject.put("userID", Account.getUserId(this));
+                        jsonObject.put("userID", LoginActivity.getUserId(this));
                         jsonObject.put("rollingStatus", "eStatusOK");
                         jsonObject.put("rollingType", result[0]);
                         TelveliaJNILib.logToServer(jsonObject.toString());
@@ -2725,9 +2725,9 @@ public class SingleViewActivity extends FragmentActivity
             isMvaasMode = false;
         }
 
-        mvaasManager = MvaasManager.getInstance(this);
+        mvaasManager = MVaaSAdapter.getInstance(this);
         mvaasSession = mvaasManager.getService();
-        webRtcManager = mvaasManager.getWebRtcManager();
+        webRtcManager = mvaasManager.getPeerManager();
         touchListener = new StreamTouchListener(this, this);
 
         Bundle b = getIntent().getExtras();
@@ -2772,7 +2772,7 @@ public class SingleViewActivity extends FragmentActivity
 
         if (isMvaasMode) {
             LayoutInfo info = getLayoutInfo();
-            if (info != null && !info.OwnerID.equals(Account.getUserId(this)))
+            if (info != null && !info.OwnerID.equals(LoginActivity.getUserId(this)))
                 isOwnDevice = false;
         }
     }
@@ -2858,7 +2858,7 @@ public class SingleViewActivity extends FragmentActivity
 
             isOwnDevice = true;
             if (isMvaasMode) {
-                if (info != null && !info.OwnerID.equals(Account.getUserId(this)))
+                if (info != null && !info.OwnerID.equals(LoginActivity.getUserId(this)))
                     isOwnDevice = false;
 
                 if (deviceInfo.Protocol == 2)
