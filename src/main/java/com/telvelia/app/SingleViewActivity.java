@@ -64,7 +64,6 @@ import com.telvelia.view.ScrollTimePickerDelegate;
 import com.telvelia.view.StateImageView;
 import com.telvelia.view.StreamPageFragment;
 import com.telvelia.view.TimelineBar;
-import com.telvelia.view.TimelineListener;
 
 import java.net.HttpURLConnection;
 import java.text.ParseException;
@@ -112,7 +111,7 @@ public class SingleViewActivity extends FragmentActivity
         ViewPager.OnPageChangeListener,
         StreamingListener,
         TalkListener,
-        TimelineListener,
+        TimelineBar.onTimelineScrollCallback,
         UpdateDoInServerTask.Callback,
         GetCameraCGITask.Callback {
 
@@ -2308,7 +2307,7 @@ public class SingleViewActivity extends FragmentActivity
      * through isScrubbing.
      */
     @Override
-    public void onTimelineChanged(long time, float recordBarOffset, boolean stopTrack) {
+    public void onScroll(long time, float recordBarOffset, boolean stopTrack) {
         if (stopTrack) {
             if (supportsPlaybackRecords) {
                 playbackRequests = 0;
@@ -2967,7 +2966,7 @@ public class SingleViewActivity extends FragmentActivity
         setTitle(info);
         isPaused = false;
 
-        timelineBar.setListener(this);
+        timelineBar.setScrollCallback(this);
         if (isPlaybackMode)
             playbackVisibility = View.VISIBLE;
         cancelPlaybackButton.setVisibility(playbackVisibility);
