@@ -109,6 +109,7 @@ import telvelia.mvaas.app.webrtc.PeerConnectionManager;
 public class SingleViewActivity extends FragmentActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback,
         ViewPager.OnPageChangeListener,
+        StreamingController.StreamingCallback,
         StreamingListener,
         TalkListener,
         TimelineBar.onTimelineScrollCallback,
@@ -270,7 +271,7 @@ public class SingleViewActivity extends FragmentActivity
     PtzCapabilityTask layoutCheckTask = null;
     String cookie = "";
     /**
-     * Index reported by onFisheyeDetected; only values below 3 are stored.
+     * Index reported by onMountTypeChanged; only values below 3 are stored.
      */
     private int fisheyeIndex = -1;
     LinearLayout hsvLayout = null;
@@ -519,7 +520,7 @@ public class SingleViewActivity extends FragmentActivity
 
             if (supportsPlaybackRecords) {
                 recordsContainer.setVisibility(View.VISIBLE);
-                // Resets the cap of three record lookups made from onPlaybackTime.
+                // Resets the cap of three record lookups made from onTimeUpdate.
                 playbackRequests = 0;
                 if (!playbackRecordBar.hasRecord(playbackTimeMillis))
                     startPlaybackTask(playbackTimeMillis);
@@ -1170,9 +1171,9 @@ public class SingleViewActivity extends FragmentActivity
             streamingController.setProxy(retryCount > 1 ? null : mvaasManager.getProxy());
         }
 
-        streamingController.setListener(this, isPlaybackMode ? null : layoutInfo);
+        streamingController.setCallback(this, isPlaybackMode ? null : layoutInfo);
         streamingController.setOnTouchListener(touchListener);
-        streamingController.play();
+        streamingController.start();
 
         if (startTalkOnResume) {
             toggleTalk();
@@ -1545,16 +1546,15 @@ public class SingleViewActivity extends FragmentActivity
         if (info.LayoutType == Config.LAYOUT_MVAAS) {
             CameraSession cameraSession = mvaasManager.getP2pManager().getCameraSession(info.CameraID, cookie);
             if (cameraSession == null || info.RtspName == null) {
-                streamingController.setMvaasSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, "");
-                streamingController.setDisconnectType(StreamingController.DisconnectType.UNAVAILABLE);
-                streamingController.showDisconnected();
+                streamingController.configureMvaasCamera(info.CameraID, info.CameraUserName, info.CameraUserPassword, "");
+                streamingController.showDisconnected(StreamingController.DisconnectType.UNAVAILABLE);
             } else {
                 String streamName = info.RtspName[info.UserSetStream];
                 // Relayed MVAAS streams carry the session ID as a query parameter, appended with ?
                 // or & as needed.
                 if ("RELAY".equals(cameraSession.connectionType))
                     streamName += (streamName.contains("?") ? "&" : "?") + "sessionID=" + cookie;
-                streamingController.setMvaasSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, streamName);
+                streamingController.configureMvaasCamera(info.CameraID, info.CameraUserName, info.CameraUserPassword, streamName);
                 streamingController.useHttpTransport();
 
                 if (Config.SUPPORT_COUNTING) {
@@ -1581,13 +1581,11 @@ public class SingleViewActivity extends FragmentActivity
                         String rtspUrl = "rtsp://localhost" + info.RtspName[info.UserSetStream];
                         result = webRtcManager.startLiveView(streamingController, info.CameraID, rtspUrl);
                     } else {
-                        streamingController.setDisconnectType(StreamingController.DisconnectType.DISCONNECT);
-                        streamingController.showDisconnected();
+                        streamingController.showDisconnected(StreamingController.DisconnectType.DISCONNECT);
                         handler.postDelayed(new RetryStreamingTask(this, info), 3000);
                     }
                 } else {
-                    streamingController.setDisconnectType(StreamingController.DisconnectType.UNAVAILABLE);
-                    streamingController.showDisconnected();
+                    streamingController.showDisconnected(StreamingController.DisconnectType.UNAVAILABLE);
                     addWebRtcCamera(info.CameraID);
                 }
             } else {
@@ -1596,19 +1594,17 @@ public class SingleViewActivity extends FragmentActivity
                     requestParams(info, layoutIndex, true);
                     int localPort = p2pManager.getLocalPort(info.CameraID, info.CameraRTSPPort, true);
                     if (localPort > 0 && info.RtspName != null) {
-                        streamingController.setP2pSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, localPort, info.RtspName[info.UserSetStream]);
+                        streamingController.configureMvaasCameraV2(info.CameraID, info.CameraUserName, info.CameraUserPassword, localPort, info.RtspName[info.UserSetStream]);
                         streamingController.useDirectTransport();
                         result = true;
                     } else {
-                        streamingController.setP2pSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, 0, "");
-                        streamingController.setDisconnectType(StreamingController.DisconnectType.DISCONNECT);
-                        streamingController.showDisconnected();
+                        streamingController.configureMvaasCameraV2(info.CameraID, info.CameraUserName, info.CameraUserPassword, 0, "");
+                        streamingController.showDisconnected(StreamingController.DisconnectType.DISCONNECT);
                     }
                 } else {
                     p2pManager.connect(info.CameraID);
-                    streamingController.setP2pSource(info.CameraID, info.CameraUserName, info.CameraUserPassword, 0, "");
-                    streamingController.setDisconnectType(StreamingController.DisconnectType.UNAVAILABLE);
-                    streamingController.showDisconnected();
+                    streamingController.configureMvaasCameraV2(info.CameraID, info.CameraUserName, info.CameraUserPassword, 0, "");
+                    streamingController.showDisconnected(StreamingController.DisconnectType.UNAVAILABLE);
                 }
             }
         } else if (info.LayoutType == Config.LAYOUT_CAMERA) {
@@ -1631,8 +1627,8 @@ public class SingleViewActivity extends FragmentActivity
                 camPort = info.CameraPort;
             }
             streamingController.setCameraSource(info.CameraIP, info.CameraUserName, info.CameraUserPassword, camPort, info.CameraRTSPPort, info.RtspName[info.UserSetStream], audioType);
-            streamingController.setStream(info.UserSetStream);
-            streamingController.setChannel(info.UserSetChannel);
+            streamingController.setStreamIndex(info.UserSetStream);
+            streamingController.setMediaChannel(info.UserSetChannel);
             result = true;
         } else {
             // The favourites group has no single server, so this layout's server details are
@@ -2303,7 +2299,7 @@ public class SingleViewActivity extends FragmentActivity
 
     /**
      * A finished scrub (stopTrack) looks up records and restarts playback at the chosen time.
-     * While dragging, only the position and record bar move, and onPlaybackTime stays paused
+     * While dragging, only the position and record bar move, and onTimeUpdate stays paused
      * through isScrubbing.
      */
     @Override
@@ -2336,7 +2332,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     @Override
-    public void onStreamConnected(Object data) {
+    public void onConnected(Object data) {
         LayoutInfo layoutInfo = null;
         try {
             layoutInfo = (LayoutInfo) data;
@@ -2382,7 +2378,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     @Override
-    public void onFisheyeDetected(Object player, int index) {
+    public void onMountTypeChanged(Object player, int index) {
         LayoutInfo layoutInfo = getLayoutInfo();
         hideFisheyePanels();
 
@@ -2450,7 +2446,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     @Override
-    public void onCountingData(Object player, int confirm, String countingIp) {
+    public void onCustomEvent(Object player, int confirm, String countingIp) {
         countingController.onCountingData(confirm, countingIp);
     }
 
@@ -2459,7 +2455,7 @@ public class SingleViewActivity extends FragmentActivity
      * ending less than 3 s earlier is extended; otherwise up to three lookups are made per reset.
      */
     @Override
-    public void onPlaybackTime(Object player, long timeMillis) {
+    public void onTimeUpdate(Object player, long timeMillis) {
         if (!isScrubbing) {
             timeMillis *= 1000;
             if (supportsPlaybackRecords && !playbackRecordBar.hasRecord(timeMillis)) {
@@ -2501,6 +2497,30 @@ public class SingleViewActivity extends FragmentActivity
 
     @Override
     public void onRegionEvent(String key, String rectStr, String status) {
+    }
+
+    /**
+     * The controller shows these states (sign-in prompt, authorization failed, offline) on its own
+     * view; the screen keeps its panels as they are.
+     */
+    @Override
+    public void onSpeedChanged(Object player, int speed) {
+    }
+
+    @Override
+    public void onRetry(Object player) {
+    }
+
+    @Override
+    public void onAuthorizationFailed(Object player) {
+    }
+
+    @Override
+    public void onStreamEnd(Object player) {
+    }
+
+    @Override
+    public void onRolling(Object player) {
     }
 
     public void cancelSessionTimeout() {
