@@ -104,6 +104,7 @@ public class Config {
     public static final boolean enableHttps = SUPPORT_HTTPS;
     public static final boolean httpsEnabled = SUPPORT_HTTPS;
     public static final boolean flagG = SUPPORT_HTTPS;
+    public static final boolean ENABLE_HTTPS = SUPPORT_HTTPS;
     /** After a 401, retry once with the authenticated request. */
     public static final boolean enableDigestAuth = true;
     public static final boolean adAuthEnabled = enableDigestAuth;
@@ -122,6 +123,7 @@ public class Config {
     public static final boolean SUPPORT_TALK = true;
     public static final boolean STREAMING_HW_DECODE = false;
     public static final boolean streamingMode = STREAMING_HW_DECODE;
+    public static final boolean ENABLE_HW_DECODE = STREAMING_HW_DECODE;
     public static final Boolean userInfoCollectionEnabled = Boolean.FALSE;
     public static final int WEBRTC_CONNECTING = 1;
 

@@ -58,7 +58,7 @@ class CameraSettingsViewModel(application: Application) : AndroidViewModel(appli
             sender.isSupportZoomFocus(param)
             // The support result is read back from the sender after the query, not taken from the
             // call itself.
-            zoomFocusSupported.value = sender.isZoomFocusSupported()
+            zoomFocusSupported.value = sender.isZoomFocusSupported
             loading.value = false
         }
     }

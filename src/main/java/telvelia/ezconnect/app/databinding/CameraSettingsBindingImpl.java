@@ -268,7 +268,7 @@ public class CameraSettingsBindingImpl extends CameraSettingsBinding {
             if ((dirtyFlags & 0xc2L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelFocusFeatureSupported = viewModel.getFocusFeatureSupported();
+                        viewModelFocusFeatureSupported = viewModel.getZoomFocusSupported();
                     }
                     // Registration happens even when the LiveData is null, which drops the
                     // observer left by an earlier view model.
@@ -297,7 +297,7 @@ public class CameraSettingsBindingImpl extends CameraSettingsBinding {
             if ((dirtyFlags & 0xc8L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelBottomLayoutShown = viewModel.getBottomLayoutVisible();
+                        viewModelBottomLayoutShown = viewModel.getLoading();
                     }
                     // Slot 3 is also the slot whose change handler sets 0x8, so a change to this
                     // LiveData re-runs this block.
@@ -322,7 +322,7 @@ public class CameraSettingsBindingImpl extends CameraSettingsBinding {
             if ((dirtyFlags & 0xd0L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelOrientationFeatureSupported = viewModel.getOrientationFeatureSupported();
+                        viewModelOrientationFeatureSupported = viewModel.getOrientationSupported();
                     }
                     updateLiveDataRegistration(4, viewModelOrientationFeatureSupported);
 

@@ -34,7 +34,7 @@ open class FocusAdjustmentCommandSender {
         // matching fields of the parsed status.
         return RemoteFocus(
             1,
-            listOf("zoom", "focus"),
+            arrayListOf("zoom", "focus"),
             FocusRangeState(status.ZOOM_MINI, status.ZOOM_MAX, status.ZOOM_POSITION, FocusState.fromCode(status.ZOOM_STATUS)),
             FocusRangeState(status.FOCUS_MINI, status.FOCUS_MAX, status.FOCUS_POSITION, FocusState.fromCode(status.FOCUS_STATUS)),
         )

@@ -43,7 +43,7 @@ internal class FocusAdjustmentViewModel(
         buttonStatus.value = if (autoFocusing.value!!) ButtonStatus.Loading else ButtonStatus.Normal
         viewModelScope.launch {
             try{
-                val param = requestHelper.createAutoFocusRequest(focusLoading.value!!)
+                val param = requestHelper.createAutoFocusRequest(focusLoading.value!!)!!
                 commandSender.autoFocus(param)
                 // Polling starts only after the auto focus command succeeds; on failure the flag
                 // is cleared, but the button is left as it was set above.
@@ -67,7 +67,7 @@ internal class FocusAdjustmentViewModel(
             // retried after the same one-second wait instead of ending the loop.
             while (isActive) {
                 try{
-                    val result = commandSender.getRemoteFocus(requestHelper.createStatusRequest())
+                    val result = commandSender.getRemoteFocus(requestHelper.createStatusRequest()!!)
                     updateFocusState(result)
                     if(result.zoom.state == FocusState.Stop && result.focus.state == FocusState.Stop){
                         break
@@ -85,7 +85,7 @@ internal class FocusAdjustmentViewModel(
         launchTask {
             autoFocusing.value = false
             buttonStatus.value = if (autoFocusing.value!!) ButtonStatus.Loading else ButtonStatus.Normal
-            commandSender.stopFocus(requestHelper.createStopRequest())
+            commandSender.stopFocus(requestHelper.createStopRequest()!!)
         }
     }
 
@@ -103,7 +103,7 @@ internal class FocusAdjustmentViewModel(
     }
 
     suspend fun initZoomFocus(){
-        val remote = commandSender.getRemoteFocus(requestHelper.createStatusRequest())
+        val remote = commandSender.getRemoteFocus(requestHelper.createStatusRequest()!!)
         updateFocusState(remote)
     }
 
@@ -130,7 +130,7 @@ internal class FocusAdjustmentViewModel(
             // Reassigns the same object so observers are notified after the focus value is changed
             // in place.
             remoteFocus.value = remoteFocus.value
-            commandSender.focus(requestHelper.createFocusRequest(value.toInt()))
+            commandSender.focus(requestHelper.createFocusRequest(value.toInt())!!)
         }
     }
 
@@ -147,7 +147,7 @@ internal class FocusAdjustmentViewModel(
     fun onZoomSliderTouchUp(value: Float){
         launchTask {
             remoteFocus.value!!.zoom.value = value.toInt()
-            commandSender.zoom(requestHelper.createZoomRequest(value.toInt()))
+            commandSender.zoom(requestHelper.createZoomRequest(value.toInt())!!)
             // Waits two seconds before the first status poll so the zoom move can begin before its
             // state is read.
             startObserveFocusState(2000)
