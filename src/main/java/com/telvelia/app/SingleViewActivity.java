@@ -339,7 +339,7 @@ public class SingleViewActivity extends FragmentActivity
                 fisheyePipButton.setVisibility(View.VISIBLE);
         }
         LayoutInfo layoutInfo = getLayoutInfo();
-        if (layoutInfo.FisheyeView == 0 || (layoutInfo.FisheyeView == 1 && streamingController.getFisheyeType() == 0))
+        if (layoutInfo.FisheyeView == 0 || (layoutInfo.FisheyeView == 1 && streamingController.getDewarpType() == 0))
             fisheyePipButton.setVisibility(View.GONE);
         else
             showFisheyePip();
@@ -395,7 +395,7 @@ public class SingleViewActivity extends FragmentActivity
         if (fisheyeMenuOpen) {
             viewPager.setPagingEnabled(false);
 
-            if ((info.FisheyeView == 1 && streamingController.getFisheyeType() != 0) || info.FisheyeView == 2) {
+            if ((info.FisheyeView == 1 && streamingController.getDewarpType() != 0) || info.FisheyeView == 2) {
                 fisheyePipButton.setVisibility(View.VISIBLE);
                 fisheyePipButton.setSelected(true);
             } else
@@ -964,8 +964,8 @@ public class SingleViewActivity extends FragmentActivity
                 LayoutInfo info = getLayoutInfo();
                 info.FisheyeView = i;
                 saveLayoutInfo(info);
-                streamingController.setFisheyeView(info.FisheyeView, true);
-                if (info.FisheyeView == 1 && streamingController.getFisheyeType() != 0) {
+                streamingController.setFisheyeMode(info.FisheyeView, true);
+                if (info.FisheyeView == 1 && streamingController.getDewarpType() != 0) {
                     fisheyePipButton.setVisibility(View.VISIBLE);
                     fisheyePipButton.setImageResource(R.drawable.btn_fisheye_pip_1p);
                 } else if (info.FisheyeView == 2) {
@@ -2388,7 +2388,7 @@ public class SingleViewActivity extends FragmentActivity
             fisheyeIndex = index;
             renderType = StreamingGLSurfaceView.RenderType.FISHEYE;
             streamingController.setRenderType(renderType);
-            streamingController.setFisheyeView(layoutInfo.FisheyeView, false);
+            streamingController.setFisheyeMode(layoutInfo.FisheyeView, false);
             streamingController.setFisheyeIndex(fisheyeIndex);
             if (layoutInfo.PTZOption != null)
                 streamingController.setPtzOption(layoutInfo.PTZOption);
@@ -2643,7 +2643,7 @@ public class SingleViewActivity extends FragmentActivity
     }
 
     boolean isFisheyeAvailable() {
-        int fisheyeType = streamingController.getFisheyeType();
+        int fisheyeType = streamingController.getDewarpType();
         return fisheyeType != -1 && fisheyeType < 3;
     }
 
