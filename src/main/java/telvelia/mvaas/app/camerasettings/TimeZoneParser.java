@@ -50,11 +50,11 @@ public class TimeZoneParser {
                 String resultStr = new String(buffer, "UTF-8");
 
                 // Option order defines list indexes, which the translator pass later refers to.
-                ArrayList<Element> options = Jsoup.b(resultStr).select("#tzlist option");
+                ArrayList<Element> options = Jsoup.parse(resultStr).select("#tzlist option");
                 for(int i=0; i<options.size(); i++){
                     Element option = options.get(i);
-                    String value = option.m0();
-                    String location = option.h(0).toString();
+                    String value = option.val();
+                    String location = option.childNode(0).toString();
 
                     TimeZoneObject timeZoneObject = new TimeZoneObject();
                     timeZoneObject.location = location;
