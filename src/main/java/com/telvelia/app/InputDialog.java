@@ -1,6 +1,7 @@
 package com.telvelia.app;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -22,6 +23,13 @@ public class InputDialog extends Dialog
     {
         // Passes a null Context to Dialog.
         super(null);
+        setOnShowListener(new OnShowListener() {
+            @Override
+            public void onShow(DialogInterface paramDialogInterface) {
+                // Places the cursor after the existing text when the dialog opens.
+                binding.inputField.setSelection(text.get().length());
+            }
+        });
     }
 
     InputDlogBinding binding;

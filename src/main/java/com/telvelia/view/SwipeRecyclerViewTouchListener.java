@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -109,6 +110,22 @@ public class SwipeRecyclerViewTouchListener extends ItemTouchHelper.Callback imp
         if (refreshView != null)
             refreshView.setVisibility(View.GONE);
         isOpen = false;
+    }
+
+    /**
+     * Pauses swipe tracking while the user is scrolling by touch and resumes it in any other scroll
+     * state.
+     */
+    public AbsListView.OnScrollListener getScrollListener() {
+        return new AbsListView.OnScrollListener() {
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i1, int i2) { }
+
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                setEnabled(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            }
+        };
     }
 
     public void setEnabled(boolean enabled)

@@ -1,5 +1,6 @@
 package com.telvelia.view;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,6 +18,14 @@ public class ViewPagerIndicator extends LinearLayout
     private List<ImageView> indicators;
     ViewPager viewPager;
     private OnPageChangeListener pageChangeListener;
+
+    /** Turns the pager to the clicked dot's page; the dot's tag must be an Integer page index. */
+    final OnClickListener dotClickListener = new OnClickListener() {
+        public void onClick(View v) {
+            int index = ((Integer) v.getTag()).intValue();
+            viewPager.setCurrentItem(index);
+        }
+    };
 
     public OnPageChangeListener getOnPageChangeListener() {
         return pageChangeListener;
