@@ -1,0 +1,62 @@
+package com.telvelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PortalStandIn;
+import telvelia.ivewer.app.LiveViewActivity;
+import telvelia.iviewer2.app.R;
+
+/** The live grid's drawer opens technical support, which sends its report to the portal. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerPagesTest {
+
+    static Intent fromDrawer(int item) {
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
+        SharedPreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "liveview_snapshot", true);
+        Intent live = shadowOf(Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity();
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class, live).setup().get();
+        ((NavigationView) grid.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(item, 0);
+        return shadowOf(grid).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void technicalSupportSendsItsReportToThePortal() throws Exception {
+        PortalStandIn portal = PortalStandIn.start(0, null);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
+            SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+            TechnicalSupportActivity page = start(fromDrawer(R.id.technical_support), TechnicalSupportActivity.class);
+            ((EditText) page.findViewById(R.id.support_description)).setText("no picture");
+            page.findViewById(R.id.support_send).performClick();
+            TextView status = page.findViewById(R.id.support_status);
+            AddDeviceTestBase.await(() -> status.getText().length() > 0);
+            assertEquals(page.getString(R.string.support_sent), status.getText().toString());
+            assertEquals("no picture", portal.reports.get(0).get("description"));
+            assertEquals("3.15.105", portal.reports.get(0).get("version"));
+        } finally {
+            portal.stop();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.telvelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import telvelia.ivewer.app.LiveViewActivity;
+import telvelia.iviewer2.app.R;
+
+/** The drawer's data-binding pages: settings and its rows, about, the app lock. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    @Test
+    public void settingsRowsOpenTheirPagesAndAboutShowsTheVersion() {
+        Intent settings = DrawerPagesTest.fromDrawer(R.id.settings);
+        SettingsActivity page = DrawerPagesTest.start(settings, SettingsActivity.class);
+        int[] rows = {R.id.notificationsLayout, R.id.privacyLayout, R.id.protectionLayout, R.id.upgradeFirmwareButton};
+        String[] pages = {"com.telvelia.app.NotificationSettingsActivity", "com.telvelia.app.SettingsPrivacyPolicyActivity",
+                PasscodeActivity.class.getName(), "telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            assertEquals(pages[i], shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        AboutActivity about = DrawerPagesTest.start(DrawerPagesTest.fromDrawer(R.id.about), AboutActivity.class);
+        assertEquals("Version 3.15.105", ((TextView) about.findViewById(R.id.subtitleView)).getText().toString());
+    }
+
+    private static void type(PasscodeActivity page, String code) {
+        for (char digit : code.toCharArray())
+            for (int id : new int[]{R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7,
+                    R.id.button8, R.id.button9, R.id.buttonDelete, R.id.errorText})
+                if (((TextView) page.findViewById(id)).getText().toString().equals(String.valueOf(digit)))
+                    page.findViewById(id).performClick();
+        page.findViewById(R.id.passcodeEnter).performClick();
+    }
+
+    @Test
+    public void aPasscodeSetInSettingsIsAskedAtTheNextStart() {
+        SettingsActivity settings = DrawerPagesTest.start(DrawerPagesTest.fromDrawer(R.id.settings), SettingsActivity.class);
+        settings.findViewById(R.id.protectionLayout).performClick();
+        PasscodeActivity set = DrawerPagesTest.start(shadowOf(settings).getNextStartedActivity(), PasscodeActivity.class);
+        type(set, "1234");
+        assertTrue(set.isFinishing());
+
+        Intent ask = shadowOf(org.robolectric.Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity();
+        PasscodeActivity lock = DrawerPagesTest.start(ask, PasscodeActivity.class);
+        type(lock, "4321");
+        assertFalse(lock.isFinishing());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        type(lock, "1234");
+        assertEquals(LiveViewActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+}
