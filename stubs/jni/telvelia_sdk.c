@@ -7,9 +7,13 @@
  *   malloc'ed struct holding what was set (view and pixel-buffer sizes, pan and zoom, dewarp,
  *   mount and render types, colours, speed, the started source); frame sizes stay 0, render
  *   returns 0 while a stream runs and -2 when none does.
- * - SIP talk (createSip/sipUploadAudioData/releaseSip): a device stand-in. createSip reports the
- *   packet size (160 samples) through the Java status method it is given; each upload is sent as
- *   one UDP datagram of 16-bit little-endian PCM to serverIp:serverPort.
+ * - SIP (createSip/sipUploadAudioData/releaseSip): text datagrams with the device at
+ *   serverIp:serverPort. createSip sends "REGISTER <user> <deviceId>" from its own UDP socket.
+ *   Each sipUploadAudioData call (an empty one too) first reads what the device sent back:
+ *   "SIP/2.0 200 ..." accepts the session and reports the packet size (160 samples) through the
+ *   Java status method (static, (I)V) given to createSip; a code of 300 or more ("SIP/2.0 486 Busy
+ *   Here") refuses it: the call returns -1; "INVITE ..." (the device calls, e.g. a door bell
+ *   rings) reports 180. Then the samples are sent as one datagram of 16-bit little-endian PCM.
  * - HTTP (httpGet/httpPost/httpPut): real requests through libcurl. `header` holds request header
  *   lines (CRLF or LF separated); after an empty line comes the request body (POST/PUT). user and
  *   password are sent with the scheme the server asks for; timeout is in seconds (0: none);
@@ -377,7 +381,7 @@ JNIEXPORT void FN(setAudioCallback)(JNIEnv *env, jclass c, jstring cls, jstring 
 
 /* ---- SIP talk ---- */
 
-typedef struct { int sock; struct sockaddr_in to; } Sip;
+typedef struct { int sock; struct sockaddr_in to; jclass cls; jmethodID status; } Sip;
 
 JNIEXPORT jlong FN(createSip)(JNIEnv *env, jclass c, jstring serverIp, jstring user, jstring pw, jint port,
         jstring deviceId, jstring cls, jstring method)
@@ -392,21 +396,51 @@ JNIEXPORT jlong FN(createSip)(JNIEnv *env, jclass c, jstring serverIp, jstring u
         free(s);
         return 0;
     }
-    char *k = cstr(env, cls), *m = cstr(env, method);
+    char *k = cstr(env, cls), *m = cstr(env, method), *u = cstr(env, user), *id = cstr(env, deviceId), msg[512];
     jclass kc = (*env)->FindClass(env, k);
-    jmethodID mid = kc ? (*env)->GetStaticMethodID(env, kc, m, "(I)V") : NULL;
-    free(k); free(m);
-    if (mid != NULL)
-        (*env)->CallStaticVoidMethod(env, kc, mid, 160);
+    s->status = kc ? (*env)->GetStaticMethodID(env, kc, m, "(I)V") : NULL;
+    s->cls = s->status ? (*env)->NewGlobalRef(env, kc) : NULL;
     (*env)->ExceptionClear(env);
+    int n = snprintf(msg, sizeof msg, "REGISTER %s %s\n", u, id);
+    sendto(s->sock, msg, n, 0, (struct sockaddr *)&s->to, sizeof s->to);
+    free(k); free(m); free(u); free(id);
     return (jlong)(intptr_t)s;
 }
 
-/* Samples sent, 0 for an empty call, -4 (error) when the datagram cannot be sent. */
+static void sip_status(JNIEnv *env, Sip *s, int status)
+{
+    if (s->status != NULL)
+        (*env)->CallStaticVoidMethod(env, s->cls, s->status, status);
+    (*env)->ExceptionClear(env);
+}
+
+/* Reads the device's pending datagrams: -1 when it refused the session, else 0. */
+static int sip_read(JNIEnv *env, Sip *s)
+{
+    char msg[512];
+    ssize_t n;
+    while ((n = recv(s->sock, msg, sizeof msg - 1, MSG_DONTWAIT)) > 0) {
+        msg[n] = 0;
+        int code = 0;
+        if (sscanf(msg, "SIP/2.0 %d", &code) == 1 && code >= 300)
+            return -1;
+        if (code == 200)
+            sip_status(env, s, 160);
+        else if (strncmp(msg, "INVITE", 6) == 0)
+            sip_status(env, s, 180);
+    }
+    return 0;
+}
+
+/* Samples sent, 0 for an empty call, -1 when refused, -4 (error) when the datagram cannot be sent. */
 JNIEXPORT jint FN(sipUploadAudioData)(JNIEnv *env, jclass c, jlong h, jshortArray samples, jint length, jint frameSize)
 {
     Sip *s = (Sip *)(intptr_t)h;
-    if (s == NULL || samples == NULL || length <= 0)
+    if (s == NULL)
+        return 0;
+    if (sip_read(env, s) < 0)
+        return -1;
+    if (samples == NULL || length <= 0)
         return 0;
     jshort *d = (*env)->GetShortArrayElements(env, samples, NULL);
     unsigned char *buf = malloc(length * 2);
@@ -426,6 +460,8 @@ JNIEXPORT jboolean FN(releaseSip)(JNIEnv *env, jclass c, jlong h)
     if (s == NULL)
         return JNI_FALSE;
     close(s->sock);
+    if (s->cls != NULL)
+        (*env)->DeleteGlobalRef(env, s->cls);
     free(s);
     return JNI_TRUE;
 }
