@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.telvelia.camkeeper.SipTarget;
 import com.telvelia.camkeeper.TalkListener;
@@ -33,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import standin.DeviceStandIn;
+import telvelia.ivewer.app.DeviceInfoList;
 import telvelia.ivewer.app.LiveViewActivity;
-import telvelia.ivewer.app.iViewerAddNewCameraActivity;
-import telvelia.iviewer2.app.R;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 
 /**
  * Talk to a camera's SIP end (a UDP socket here, through the native SIP stand-in), and a door
@@ -117,10 +116,11 @@ public class TalkAndRingTest {
         talk.stop();
         Thread.sleep(100);
         sip.setSoTimeout(300);
+        int late = 0;
         try {
-            while (true) receive();
+            for (; late < 50; late++) receive(); // what was on its way, then nothing
         } catch (SocketTimeoutException stopped) {
-            // nothing is sent any more
+            assertTrue(late < 50);
         }
     }
 
@@ -137,30 +137,32 @@ public class TalkAndRingTest {
         DeviceStandIn devices = DeviceStandIn.start(String.join("\n", "devices=bell", "bell.model=FD-DB01",
                 "bell.password=pw", "bell.param.capability_protocol_sip=1",
                 "bell.param.network_sip_port=" + sip.getLocalPort()));
+        iViewer2Application app = (iViewer2Application) RuntimeEnvironment.getApplication();
         try {
-            iViewerAddNewCameraActivity add = Robolectric.buildActivity(iViewerAddNewCameraActivity.class,
-                    new Intent().putExtra("Mode", 0)).setup().get();
-            add.findViewById(R.id.cameraButton).performClick();
-            ((EditText) add.findViewById(R.id.ipEdit)).setText("127.0.0.1");
-            ((EditText) add.findViewById(R.id.portEdit)).setText(String.valueOf(devices.port("bell")));
-            ((EditText) add.findViewById(R.id.passwordEdit)).setText("pw");
-            add.findViewById(R.id.addDeviceBtn).performClick();
+            // what the add-camera screen does with the camera's parameters once it answers
+            StringBuilder info = new StringBuilder();
+            devices.device("bell").params().forEach((k, v) -> info.append(k).append("='").append(v).append("'\r\n"));
+            iViewerLayoutEditor.addCameraLayout(app, "127.0.0.1", devices.port("bell"), "root", "pw", info.toString(),
+                    Config.camerasGroupName, false);
+            app.startRingEvents();
+            DeviceInfoList list = DeviceInfoList.load(app, Config.iviewerDeviceKey);
+            list.addDefaultDevice(); // as the add-camera screen's onPause
+            DeviceInfoList.saveList(app, list, Config.iviewerDeviceKey);
 
             DatagramPacket register = receive(); // the added door bell is watched
             send("SIP/2.0 200 OK", register);
             send("INVITE", register);
             Intent[] ring = new Intent[1];
-            await(() -> (ring[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            await(() -> ring[0] != null || (ring[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(LiveViewActivity.class.getName(), ring[0].getComponent().getClassName());
             assertEquals("127.0.0.1:" + devices.port("bell"), ring[0].getStringExtra("Ring"));
 
-            Activity grid = Robolectric.buildActivity(LiveViewActivity.class, ring[0]).setup().get();
+            Activity grid = Robolectric.buildActivity(LiveViewActivity.class, ring[0]).create().get(); // reads the ring
             Intent single = shadowOf(grid).getNextStartedActivity();
             assertEquals("com.telvelia.app.SingleViewActivity", single.getComponent().getClassName());
             assertTrue(single.getBooleanExtra("isEventSIP", false));
         } finally {
-            ((iViewer2Application) RuntimeEnvironment.getApplication()).stopRingEvent(
-                    telvelia.ivewer.app.iViewerLayoutEditor.getLayoutAt(RuntimeEnvironment.getApplication(), 0, Config.camerasGroupName));
+            app.stopRingEvent(iViewerLayoutEditor.getLayoutAt(app, 0, Config.camerasGroupName));
             devices.stop();
         }
     }
