@@ -17,6 +17,7 @@ import com.telvelia.util.http.HttpClient;
 import com.telvelia.util.http.HttpClientFactory;
 
 import telvelia.ivewer.app.DeviceInfo;
+import telvelia.mvaas.app.MVaaSAdapter;
 import telvelia.iviewer2.app.R;
 
 /**
@@ -101,6 +102,16 @@ public class SnapshotController extends RelativeLayout {
 			return "";
 		// The channel sent is zero-based; a single-channel camera sends none.
 		return info.NVideoIn > 1 ? url + "?channelid=" + (info.UserSetChannel - 1) : url;
+	}
+
+	/** Whether the server lists its own snapshot CGI (/Snapshot/snapshot.cgi) among its protocols. */
+	public static boolean supportsSnapshot(DeviceInfo device) {
+		return device != null && device.supportsProtocol("snapshot");
+	}
+
+	/** A cloud (LayoutType 0) camera's picture CGI through its MVaaS web tunnel; empty without one. */
+	public static String getMVaaSNVRURL(Context context, LayoutInfo info, String sessionId) {
+		return MVaaSAdapter.getInstance(context).buildWebUrl(info.CameraID, sessionId, "/cgi-bin/viewer/video.jpg", false);
 	}
 
 	private class SnapshotTask extends AsyncTask<String, Void, Bitmap> {

@@ -56,6 +56,7 @@ public class StreamingController extends RelativeLayout {
      * changing one without the others loses the cached snapshot.
      */
     public static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    public static HashMap<String, Bitmap> snapshotMap = bitmapCache;
     private ImageView previewImage = null;
     private ProgressBar loadingBar = null;
     private ImageView errorIcon = null;

@@ -321,7 +321,7 @@ public class ActivityOrientationBindingImpl extends ActivityOrientationBinding i
             if ((dirtyFlags & 0xc10L) != 0) {
                 LiveData<Boolean> viewModelMirrorVisible = null;
                 if (viewModel != null) {
-                    viewModelMirrorVisible = viewModel.getMirrorVisible();
+                    viewModelMirrorVisible = viewModel.getMirrorState();
                 }
                 // Slot 4 routes later changes back through onFieldChange case 4. A null here drops
                 // the earlier observation in that slot.
@@ -390,7 +390,7 @@ public class ActivityOrientationBindingImpl extends ActivityOrientationBinding i
             if ((dirtyFlags & 0xd00L) != 0) {
                 LiveData<Boolean> viewModelFlipVisible = null;
                 if (viewModel != null) {
-                    viewModelFlipVisible = viewModel.getFlipVisible();
+                    viewModelFlipVisible = viewModel.getFlipState();
                 }
                 updateLiveDataRegistration(8, viewModelFlipVisible);
                 boolean viewModelFlipVisibleValue = ViewDataBinding.safeUnbox(viewModelFlipVisible != null ? viewModelFlipVisible.getValue() : null);

@@ -35,7 +35,7 @@ class OrientationActivity : AppCompatActivity()
         val viewModel: OrientationViewModel = ViewModelProvider(this).get(OrientationViewModel::class.java)
         viewModel.setSnapshotGetter(snapshotGetter)
         val layoutInfo: LayoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName)
-        viewModel.setLayoutInfo(layoutInfo)
+        viewModel.setting = layoutInfo
 
         val binding = DataBindingUtil.setContentView<ActivityOrientationBinding>(this, R.layout.activity_orientation)
         binding.lifecycleOwner = this
@@ -49,8 +49,8 @@ class OrientationActivity : AppCompatActivity()
         binding.orientationSuccessOrFailedView.tryAgain.setOnClickListener {view: View -> onRetryClicked(viewModel, view) }
         (binding.orientationLoadingView.drawable as AnimationDrawable).start()
         viewModel.status.observe(this) { status: OrientationStatus? -> onStatusChanged(viewModel, this, status) }
-        viewModel.getSnapshot().observe(this) { url: String? -> onSnapshotChanged(binding, url) }
-        viewModel.getViewTransform().observe(this) { transform: ViewTransform? -> onTransformChanged(this, transform) }
+        viewModel.snapshot.observe(this) { url: String? -> onSnapshotChanged(binding, url) }
+        viewModel.viewTransform.observe(this) { transform: ViewTransform? -> onTransformChanged(this, transform) }
         viewModel.loadSnapshot()
         viewModel.loadOrientationSetting()
     }
@@ -110,6 +110,7 @@ class OrientationActivity : AppCompatActivity()
                     }
                 }, 1000)
             }
+            else -> {}
         }
     }
 
@@ -143,11 +144,11 @@ class OrientationActivity : AppCompatActivity()
         var drawableHeight = mPreview.drawable.intrinsicHeight
         matrix.postTranslate((-drawableWidth / 2f), (-drawableHeight / 2f))
         matrix.postRotate(transform.rotation.toFloat())
-        if (transform.isFlip())
+        if (transform.flip)
         {
             matrix.postScale(1f, -1f)
         }
-        if (transform.isMirror())
+        if (transform.mirror)
         {
             matrix.postScale(-1f, 1f)
         }
