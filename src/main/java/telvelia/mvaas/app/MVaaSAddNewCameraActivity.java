@@ -286,16 +286,16 @@ public class MVaaSAddNewCameraActivity extends Activity {
                             if(!contents.isEmpty()) {
                                 SetPCodeResponse.PCodeContent content = contents.get(0);
                                 // For the PCode path, success requires both arg1 0 and a
-                                // first-entry resultCode of 300; only the first entry is read.
-                                if(content.resultCode == 300) {
-                                    pCode = content.pCode;
+                                // first-entry substatus of 300; only the first entry is read.
+                                if(content.substatus == 300) {
+                                    pCode = content.value;
                                     addedDeviceCount = 1;
                                     showMessage(R.drawable.icon_success_small, View.GONE, "", "",
                                             R.string.GO_TO_LIVEVIEW, Integer.valueOf(202), View.VISIBLE, R.string.ADD_MORE, Integer.valueOf(201));
 
                                     Log.i("MVaaSAddNewCameraAct", "setPCcode End");
                                 } else {
-                                    showMessage(R.drawable.icon_warning, View.VISIBLE, MVaaSAddNewCameraActivity.this.getString(R.string.Failed_to_add_device), portalWrapper.getMessage(MVaaSAddNewCameraActivity.this, content.resultCode),
+                                    showMessage(R.drawable.icon_warning, View.VISIBLE, MVaaSAddNewCameraActivity.this.getString(R.string.Failed_to_add_device), portalWrapper.getMessage(MVaaSAddNewCameraActivity.this, content.substatus),
                                             R.string.GO_TO_LIVEVIEW, Integer.valueOf(202), View.VISIBLE, R.string.TRY_AGAIN, Integer.valueOf(201));
                                 }
                             }
