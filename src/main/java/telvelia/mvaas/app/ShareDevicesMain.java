@@ -339,7 +339,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 						PortalWrapper.SharedUserInfo userInfo = sharedUsers.get(selectedPosition);
 						// The names of all devices shared with this user are collected and passed
 						// with the user's ID; the reply arrives on portalHandler as message 12.
-						for(Pair<String, Boolean> p : userInfo.CameraInfo) {
+						for(Pair<String, Integer> p : userInfo.CameraInfo) {
 							deviceNames.add(p.first);
 						}
 						portal.setDeviceNames(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
