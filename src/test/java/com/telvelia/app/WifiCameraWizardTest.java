@@ -1,0 +1,112 @@
+package com.telvelia.app;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.telvelia.app.AddDeviceTestBase.await;
+import static com.telvelia.app.AddDeviceTestBase.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvelia.app.wificam.AddWifiCameraDoneFragment;
+import com.telvelia.app.wificam.AddWifiCameraFragment;
+import com.telvelia.app.wificam.CameraNotDetectedFragment;
+import com.telvelia.app.wificam.MainActivity;
+import com.telvelia.app.wificam.RestoreWifiCameraFragment;
+import com.telvelia.app.wificam.SelectWifiFragment;
+import com.telvelia.app.wificam.SetupWifiFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
+
+import standin.DeviceStandIn;
+import telvelia.iviewer2.app.R;
+
+/** The Wi-Fi camera wizard against the device stand-in playing the camera's own access point. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiCameraWizardTest {
+    private static final String CAMERA_AP = "VVTK (AB:CD:EF)";
+    private DeviceStandIn camera;
+    private MainActivity wizard;
+
+    @Before
+    public void start() throws Exception {
+        camera = DeviceStandIn.start("devices=cam1\ncam1.password=\ncam1.wifi=Home:80:WPA2 / AES,Guest:40:None");
+        Config.wifiCameraHost = "127.0.0.1:" + camera.port("cam1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        wizard = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void stop() {
+        camera.stop();
+        Config.wifiCameraHost = "192.168.1.1";
+    }
+
+    /** Picks the camera's access point from the phone's scan; the phone joins it. */
+    private void joinCamera() throws Exception {
+        WifiManager wifi = wizard.getApplicationContext().getSystemService(WifiManager.class);
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(CAMERA_AP, "00:02:d1:ab:cd:ef", "", -50, 2412)));
+        wizard.findViewById(R.id.button).performClick();
+        await(() -> wizard.findViewById(R.id.accessPointList) != null);
+        wizard.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ListView aps = wizard.findViewById(R.id.accessPointList);
+        // each result asks for the next scan, whose result Robolectric posts at once: step, don't idle
+        while (aps.getAdapter().getCount() == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(aps).performItemClick(0);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(CAMERA_AP);
+        shadowOf(wifi).setConnectionInfo(joined);
+        wizard.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) SupplicantState.COMPLETED));
+    }
+
+    private void awaitPage(Class<? extends Fragment> page) throws Exception {
+        await(() -> page.isInstance(wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+    }
+
+    @Test
+    public void homeNetworkIsSentToTheCamera() throws Exception {
+        joinCamera();
+        awaitPage(SelectWifiFragment.class);
+        ListView networks = wizard.findViewById(R.id.apList);
+        assertEquals(2, networks.getAdapter().getCount());
+        assertTrue(text(networks.getAdapter().getView(0, null, networks)).contains("Home"));
+        shadowOf(networks).performItemClick(0);
+        awaitPage(SetupWifiFragment.class);
+        AddDeviceTestBase.type(wizard, R.id.password, "secret");
+        wizard.findViewById(R.id.button).performClick();
+        awaitPage(AddWifiCameraDoneFragment.class);
+        await(() -> camera.device("cam1").requests().stream().anyMatch(r -> r.contains("connect_ap.cgi")));
+        assertEquals("Home", camera.device("cam1").param("wireless_ssid"));
+        assertEquals("secret", camera.device("cam1").param("wireless_presharedkey"));
+    }
+
+    @Test
+    public void silentCameraIsNotDetectedAndRestoreLeadsBack() throws Exception {
+        Config.wifiCameraHost = "127.0.0.1:1";
+        joinCamera();
+        awaitPage(CameraNotDetectedFragment.class);
+        wizard.findViewById(R.id.secondaryButton).performClick();
+        awaitPage(RestoreWifiCameraFragment.class);
+        wizard.findViewById(R.id.actionText).performClick();
+        awaitPage(AddWifiCameraFragment.class);
+    }
+}
