@@ -3,9 +3,7 @@ package com.telvelia.app;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static com.telvelia.app.AddDeviceTestBase.await;
-import static com.telvelia.app.AddDeviceTestBase.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.telvelia.app.wificam.AccessPoint;
 import com.telvelia.app.wificam.AddWifiCameraDoneFragment;
 import com.telvelia.app.wificam.AddWifiCameraFragment;
 import com.telvelia.app.wificam.CameraNotDetectedFragment;
@@ -88,7 +87,7 @@ public class WifiCameraWizardTest {
         awaitPage(SelectWifiFragment.class);
         ListView networks = wizard.findViewById(R.id.apList);
         assertEquals(2, networks.getAdapter().getCount());
-        assertTrue(text(networks.getAdapter().getView(0, null, networks)).contains("Home"));
+        assertEquals("Home", ((AccessPoint) networks.getAdapter().getItem(0)).ssid);
         shadowOf(networks).performItemClick(0);
         awaitPage(SetupWifiFragment.class);
         AddDeviceTestBase.type(wizard, R.id.password, "secret");
