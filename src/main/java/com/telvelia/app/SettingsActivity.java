@@ -11,7 +11,7 @@ import telvelia.iviewer2.app.R;
 
 /**
  * The app settings page the live grid's drawer opens (request 1001): its rows open the
- * notification settings, the privacy policy settings, the app lock (passcode) and the firmware
+ * notification settings, the privacy policy settings, the protection (app lock) and the firmware
  * upgrade pages.
  */
 public class SettingsActivity extends Activity {
@@ -29,7 +29,7 @@ public class SettingsActivity extends Activity {
             } else if (id == R.id.privacyLayout) {
                 intent.setClassName(this, "com.telvelia.app.SettingsPrivacyPolicyActivity");
             } else if (id == R.id.protectionLayout) {
-                intent.setClass(this, PasscodeActivity.class).putExtra(PasscodeActivity.EXTRA_SET, true);
+                intent.setClass(this, ProtectionSettingsActivity.class);
             } else {
                 intent.setClassName(this, "telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareActivity");
             }

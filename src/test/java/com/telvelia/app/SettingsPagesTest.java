@@ -26,7 +26,7 @@ public class SettingsPagesTest {
         SettingsActivity page = DrawerPagesTest.start(settings, SettingsActivity.class);
         int[] rows = {R.id.notificationsLayout, R.id.privacyLayout, R.id.protectionLayout, R.id.upgradeFirmwareButton};
         String[] pages = {"com.telvelia.app.NotificationSettingsActivity", "com.telvelia.app.SettingsPrivacyPolicyActivity",
-                PasscodeActivity.class.getName(), "telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareActivity"};
+                ProtectionSettingsActivity.class.getName(), "telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareActivity"};
         for (int i = 0; i < rows.length; i++) {
             page.findViewById(rows[i]).performClick();
             assertEquals(pages[i], shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -48,7 +48,9 @@ public class SettingsPagesTest {
     public void aPasscodeSetInSettingsIsAskedAtTheNextStart() {
         SettingsActivity settings = DrawerPagesTest.start(DrawerPagesTest.fromDrawer(R.id.settings), SettingsActivity.class);
         settings.findViewById(R.id.protectionLayout).performClick();
-        PasscodeActivity set = DrawerPagesTest.start(shadowOf(settings).getNextStartedActivity(), PasscodeActivity.class);
+        ProtectionSettingsActivity protection = DrawerPagesTest.start(shadowOf(settings).getNextStartedActivity(), ProtectionSettingsActivity.class);
+        protection.findViewById(R.id.passcodeSwitch).performClick();
+        PasscodeActivity set = DrawerPagesTest.start(shadowOf(protection).getNextStartedActivity(), PasscodeActivity.class);
         type(set, "1234");
         assertTrue(set.isFinishing());
 
