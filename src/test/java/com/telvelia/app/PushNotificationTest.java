@@ -1,0 +1,66 @@
+package com.telvelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.telvelia.app.alarmlist.VASTNotificationResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telvelia.iviewer2.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    private static Notification deliver(Bundle bundle) {
+        Robolectric.setupService(FCMReceiveService.class).onMessageReceived(new RemoteMessage(bundle));
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushMessageShowsANotificationWhoseTapOpensTheLauncherWithTheEvent() {
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "Front door");
+        bundle.putString("gcm.n.body", "Motion detected");
+        bundle.putString("deviceId", "d1");
+        bundle.putString("stationId", "s2");
+        bundle.putString("cameraIndex", "3");
+        Notification notification = deliver(bundle);
+        assertEquals("Front door", NotificationCompat.getContentTitle(notification).toString());
+        assertEquals("Motion detected", NotificationCompat.getContentText(notification).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("telvelia.ezconnect.app.NOTIFY_LAUNCHER", tap.getAction());
+        assertEquals(LandingPageActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, 0).activityInfo.name);
+        VASTNotificationResponse.Item item = tap.getParcelableExtra("vastNotifyData");
+        assertEquals("d1@s2", item.deviceId);
+        assertEquals(3, item.cameraIndex);
+    }
+
+    @Test
+    public void messageWithoutTitleOrBodyStillShowsTheAppNameWithNoText() {
+        Notification notification = deliver(new Bundle());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+                NotificationCompat.getContentTitle(notification).toString());
+        assertEquals("", NotificationCompat.getContentText(notification).toString());
+    }
+}
