@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -46,10 +46,10 @@ public class GcmIntentService extends IntentService {
 		cancelReceiverIntent.putExtra("cancel_notify_id", notifyId);
 		// FLAG_ONE_SHOT lets the "Close Notify" action fire only once.
 		PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, 
-			cancelReceiverIntent, PendingIntent.FLAG_ONE_SHOT);
+			cancelReceiverIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Intent launchIntent = new Intent("telvelia.ezconnect.app.NOTIFY_LAUNCHER");
-		launchIntent.setPackage("telvelia.ezconnect.app");
+		launchIntent.setPackage(getPackageName());
 		// msgType and cameraIndex must be decimal integer strings. The NumberFormatException that
 		// Integer.valueOf throws is not one of the exceptions caught in onHandleIntent.
 		launchIntent.putExtra("msgType", Integer.valueOf(msgType));
@@ -65,7 +65,7 @@ public class GcmIntentService extends IntentService {
 		// tapping would deliver the previous event's extras.
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(),
 				notifyId, launchIntent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
 		notiStyle.setBigContentTitle(getString(R.string.app_name));
