@@ -15,7 +15,7 @@ import java.util.List;
  * One stretch of a PlaybackRecordBar from startTime to endTime; its recorded clips are drawn
  * as bars at pixelsPerSecond from its left edge.
  */
-public class PlaybackRecord extends View {
+public class PlaybackRecord extends View implements RecordSegment {
 	private final float pixelsPerSecond;
 	private final ArrayList<RecordClip> clips = new ArrayList<RecordClip>();
 	private final Paint paint = new Paint();
@@ -51,6 +51,21 @@ public class PlaybackRecord extends View {
 		else
 			this.endTime = endTime;
 		this.clips.addAll(clips);
+		invalidate();
+	}
+
+	/** Playback ran on to time past the end: the stretch (and its last clip) reaches it. */
+	@Override
+	public void extendTo(long time) {
+		if (time <= endTime)
+			return;
+		if (!clips.isEmpty() && clips.get(clips.size() - 1).endTime == endTime)
+			clips.get(clips.size() - 1).endTime = time;
+		endTime = time;
+		if (getLayoutParams() != null) {
+			getLayoutParams().width = (int) Math.ceil((endTime - startTime) / 1000f * pixelsPerSecond);
+			requestLayout();
+		}
 		invalidate();
 	}
 

@@ -177,7 +177,7 @@ public class PlaybackRecordBar extends FrameLayout {
 		addClips(clips);
 	}
 	
-	public boolean hasRecordAt(long time) {
+	public boolean hasRecord(long time) {
 		for (int i=0 ; i<getChildCount() ; i++) {
 			PlaybackRecord record = (PlaybackRecord) getChildAt(i);
 			// Both ends are inclusive.
@@ -211,7 +211,7 @@ public class PlaybackRecordBar extends FrameLayout {
 	 * Re-centres the children by half the change in base width. The scale stays as set at
 	 * construction.
 	 */
-	public synchronized void setLayoutMode(int mode) {
+	public synchronized void onOrientationChanged(int mode) {
 		if (layoutMode != mode) {
 			int targetWidth = getBaseWidth(getContext());
 			int offsetX = targetWidth/2 - baseWidth/2;

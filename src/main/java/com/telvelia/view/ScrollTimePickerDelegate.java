@@ -145,7 +145,7 @@ public class ScrollTimePickerDelegate extends LinearLayout {
       ampmSpinner.setTextSize(size);
    }
    
-   public void setYearLabel(TextView label) {
+   public void setYearView(TextView label) {
       yearLabel = label;
    }
    

@@ -185,7 +185,7 @@ public class TimelineBar extends FrameLayout {
 	 *  @param mode one of {@link Configuration#ORIENTATION_LANDSCAPE} or
 	 *         {@link Configuration#ORIENTATION_PORTRAIT}.
 	 */
-	public synchronized void setLayoutMode(int mode) {
+	public synchronized void onOrientationChanged(int mode) {
 		// Nothing to do when the mode is unchanged, so baseWidth stays as it is.
 		if (layoutMode == mode)
 			return;
@@ -231,7 +231,7 @@ public class TimelineBar extends FrameLayout {
 		scrollCallback = callback;
 	}
 
-	public void clearScrollCallback() {
+	public void release() {
 		scrollCallback = null;
 	}
 

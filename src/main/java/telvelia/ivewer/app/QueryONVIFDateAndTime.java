@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
-import com.telvelia.app.PlaybackController;
+import com.telvelia.app.PlaybackManager;
 import com.telvelia.app.TELVELIAApplication;
 import com.telvelia.camkeeper.ONVIFCommand;
 import com.telvelia.camkeeper.TelveliaJNILib;
@@ -112,21 +112,21 @@ public class QueryONVIFDateAndTime extends AsyncTask<Void, Void, String>
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 			
-			PlaybackController.positionStartMillis = System.currentTimeMillis();
-			try { PlaybackController.position = sdf.parse(result.substring(0, 15)).getTime(); }
+			PlaybackManager.positionStartMillis = System.currentTimeMillis();
+			try { PlaybackManager.position = sdf.parse(result.substring(0, 15)).getTime(); }
 			catch (ParseException e) { android.util.Log.e("scott", e.toString()); }
-			PlaybackController.timeOffset = Integer.parseInt(result.substring(15, 17));
+			PlaybackManager.recordType = Integer.parseInt(result.substring(15, 17));
 			String[] tzData = result.substring(17).split(",");
-			PlaybackController.timeZoneId = tzData[0];
-			if ("GMT+13".equals(PlaybackController.timeZoneId))
-				PlaybackController.timeOffset = 0;
+			PlaybackManager.recordName = tzData[0];
+			if ("GMT+13".equals(PlaybackManager.recordName))
+				PlaybackManager.recordType = 0;
 			
-			if (PlaybackController.timeOffset > 0 && tzData.length == 3)
+			if (PlaybackManager.recordType > 0 && tzData.length == 3)
 			{
 				try 
 				{ 
-					PlaybackController.rangeStart = sdf.parse(tzData[1].replace('T', '_')).getTime(); 
-					PlaybackController.rangeEnd = sdf.parse(tzData[2].replace('T', '_')).getTime();
+					PlaybackManager.recordStartTime = sdf.parse(tzData[1].replace('T', '_')).getTime(); 
+					PlaybackManager.recordEndTime = sdf.parse(tzData[2].replace('T', '_')).getTime();
 				}
 				catch (ParseException e) { android.util.Log.e("scott", e.toString()); }
 			}
