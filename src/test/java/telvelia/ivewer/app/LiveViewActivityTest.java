@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.telvelia.app.Config;
 import com.telvelia.app.LandingPageActivity;
+import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.util.http.HttpClientFactory;
 import com.telvelia.view.CellPagerAdapter;
@@ -70,8 +71,6 @@ public class LiveViewActivityTest {
         list.addDevice(nvr);
         DeviceInfoList.saveList(context, list, Config.iviewerDeviceKey);
         SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
-        // Cells as snapshots (the "liveview_snapshot" setting): the video stand-in gives no frames and the host has no EGL.
-        SharedPreferencesUtils.putBoolean(context, Config.PREFS_NAME, "liveview_snapshot", true);
     }
 
     /** As iViewerAddNewCameraActivity adds a camera: its getparam.cgi answer becomes layouts of the cameras group. */
@@ -143,6 +142,8 @@ public class LiveViewActivityTest {
         View first = ((LayoutImageView) cells(grid).getCellAt(0)).getCellView();
         assertEquals(View.VISIBLE, first.getVisibility());
         assertTrue(text(first), text(first).contains("Front door"));
+        assertTrue(((StreamingController) first).isStarted());
+        assertTrue(((StreamingController) first).stop());
         assertEquals(View.INVISIBLE, ((LayoutImageView) cells(grid).getCellAt(1)).getCellView().getVisibility());
 
         cells(grid).getCellAt(0).performClick();
@@ -194,6 +195,8 @@ public class LiveViewActivityTest {
         View first = ((LayoutImageView) cells(grid).getCellAt(0)).getCellView();
         assertEquals(View.VISIBLE, first.getVisibility());
         assertTrue(text(first), text(first).contains("Front door"));
+        assertTrue(((StreamingController) first).isStarted());
+        assertTrue(((StreamingController) first).stop());
     }
 
     @Test
