@@ -358,7 +358,7 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 	private class OnCallback implements CameraSettingsManager.CallBack {
 
 		@Override
-		public void a(HashMap<String, String> paramHashMap) {
+		public void onSettingsLoaded(HashMap<String, String> paramHashMap) {
 			if (paramHashMap != null) {
 				applyEventSettings(paramHashMap);
 			} else {
@@ -421,8 +421,8 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 				eventParams.put("event_i" + eventIndex + "_name", addEventText);
 				eventParams.put("event_i" + eventIndex + "_enable", "1");
 				// The callback is registered before the write is sent so the reply is not missed.
-				CameraSettingsManager.l(this).A(callback);
-				CameraSettingsManager.l(this).B(layoutInfo, eventParams);
+				CameraSettingsManager.getInstance(this).setCallBack(callback);
+				CameraSettingsManager.getInstance(this).setCameraParams(layoutInfo, eventParams);
 				saveRequested = true;
 				progressLayout.setVisibility(View.VISIBLE);
 			}
@@ -485,7 +485,7 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 			startActivityForResult(intent, 2004);
 		} else if (v.equals(progressCancelLayout)) {
 			progressLayout.setVisibility(View.GONE);
-			CameraSettingsManager.l(this).A(null);
+			CameraSettingsManager.getInstance(this).setCallBack(null);
 		} else if(v.equals(messageButton)){
 			messageLayout.setVisibility(View.GONE);
 		}
@@ -539,7 +539,7 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		// Unregisters while paused so callbacks do not touch this screen when it is not shown.
-		CameraSettingsManager.l(this).A(null);
+		CameraSettingsManager.getInstance(this).setCallBack(null);
 	}
 
 	@Override
@@ -547,10 +547,10 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 		super.onResume();
 		
 		if (!resultReceived) {
-			CameraSettingsManager.l(this).A(callback);
+			CameraSettingsManager.getInstance(this).setCallBack(callback);
 			// The result may be null when nothing is cached. In that case the screen waits for the
 			// callback.
-			HashMap<String, String> params = CameraSettingsManager.l(this).f(layoutInfo);
+			HashMap<String, String> params = CameraSettingsManager.getInstance(this).getSettings(layoutInfo);
 			if (params != null)
 				applyEventSettings(params);
 		}

@@ -56,8 +56,8 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 				else
 					params.put("audioin_c"+(layoutInfo.UserSetChannel-1)+"_volume_external", String.valueOf(seekBar.getProgress()));
 				
-				CameraSettingsManager.l(CS_AudioActivity.this).A(callback);
-				CameraSettingsManager.l(CS_AudioActivity.this).B(layoutInfo, params);
+				CameraSettingsManager.getInstance(CS_AudioActivity.this).setCallBack(callback);
+				CameraSettingsManager.getInstance(CS_AudioActivity.this).setCameraParams(layoutInfo, params);
 				
 				progressLayout.setVisibility(View.VISIBLE);
 			}
@@ -154,7 +154,7 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CameraSettingsManager.l(CS_AudioActivity.this).A(null);
+		CameraSettingsManager.getInstance(CS_AudioActivity.this).setCallBack(null);
 	}
 
 	@Override
@@ -162,8 +162,8 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 		super.onResume();
 		// Settings are reloaded on every resume. A null result leaves the bar as it was until the
 		// callback runs.
-		CameraSettingsManager.l(CS_AudioActivity.this).A(callback);
-		HashMap<String, String> settings = CameraSettingsManager.l(CS_AudioActivity.this).f(layoutInfo);
+		CameraSettingsManager.getInstance(CS_AudioActivity.this).setCallBack(callback);
+		HashMap<String, String> settings = CameraSettingsManager.getInstance(CS_AudioActivity.this).getSettings(layoutInfo);
 		if(settings!=null)
 			applySettings(settings);
 		
@@ -172,7 +172,7 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 	private class OnCallback implements CameraSettingsManager.CallBack {
 
 		@Override
-		public void a(HashMap<String, String> paramHashMap) {
+		public void onSettingsLoaded(HashMap<String, String> paramHashMap) {
 			if(paramHashMap!=null){
 				applySettings(paramHashMap);
 			}else{
@@ -187,7 +187,7 @@ public class CS_AudioActivity extends Activity implements View.OnClickListener{
 			// Dropping the callback hides the late reply, so neither the error message nor a
 			// refresh appears after cancelling.
 			progressLayout.setVisibility(View.GONE);
-			CameraSettingsManager.l(this).A(null);
+			CameraSettingsManager.getInstance(this).setCallBack(null);
 		}else if(v.equals(messageButton)){
 			messageLayout.setVisibility(View.GONE);
 		}

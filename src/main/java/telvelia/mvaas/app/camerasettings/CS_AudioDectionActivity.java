@@ -183,15 +183,15 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
     private void setupChartLook(BarChart barChart)
     {
         XAxis xAxis = barChart.getXAxis();
-        xAxis.E(false);
-        xAxis.g(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setEnabled(false);
 
         YAxis yAxisLeft = barChart.getAxisLeft();
-        yAxisLeft.E(false);
-        yAxisLeft.g(false);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setEnabled(false);
 
         YAxis yAxisRight = barChart.getAxisRight();
-        yAxisRight.g(false);
+        yAxisRight.setEnabled(false);
     }
 
     private void updateLayoutForOrientation(Configuration newConfig)
@@ -263,9 +263,9 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
                     origVal = newValue;
                 } else {
                     BarEntry prevEntry = entries.get(idx - 1);
-                    origVal = prevEntry.g();
+                    origVal = prevEntry.getY();
                 }
-                curEntry.l(origVal);
+                curEntry.setY(origVal);
                 newEntry = curEntry;
                 entries.set(idx, newEntry);
             }
@@ -275,22 +275,22 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
         // entries changed. The data set is built only on the seeding call, because the chart has
         // no data until then.
         if (barChart.getData() != null &&
-            barChart.getData().e() > 0) {
-            final BarDataSet barDataSet = (BarDataSet)barChart.getData().d(0);
-            barDataSet.d1(entries);
-            barChart.getData().r();
-            barChart.s();
+            barChart.getData().getDataSetCount() > 0) {
+            final BarDataSet barDataSet = (BarDataSet)barChart.getData().getDataSetByIndex(0);
+            barDataSet.setValues(entries);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
             barChart.invalidate();
         } else {
             BarDataSet barDataSet = new BarDataSet(entries, "Volume");
-            barDataSet.Y0(getResources().getColor(R.color.bar_chart));
+            barDataSet.setColor(getResources().getColor(R.color.bar_chart));
 
             ArrayList dataSet = new ArrayList<>();
             dataSet.add(barDataSet);
 
             BarData data = new BarData(dataSet);
-            data.t(10f);
-            data.v(0.9f);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
             barChart.setData(data);
         }
     }
@@ -338,18 +338,18 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
     {
         pushVolumeValue(-1); // init empty entries data
 
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setMaxVisibleValueCount(60);
         setupChartLook(barChart);
 
-        barChart.getBarData().s(false); /* don't draw value on top of bar */
+        barChart.getBarData().setDrawValues(false); /* don't draw value on top of bar */
         AxisBase yAxis = barChart.getAxisLeft();
-        yAxis.D(0f);
-        yAxis.C(100f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(100f);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setTouchEnabled(false);
-        barChart.s();
+        barChart.notifyDataSetChanged();
         barChart.invalidate();
     }
 

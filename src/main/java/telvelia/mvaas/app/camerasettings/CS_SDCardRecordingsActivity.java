@@ -85,7 +85,7 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 			// source share a 0-based numbering.
 			setting.put("recording_i0_source", String.valueOf(pos));
 			CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setCallBack(callback);
-			CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setParameters(layoutInfo, setting);
+			CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setCameraParams(layoutInfo, setting);
 			// The check mark is not moved here. selectedStream only changes when the reply arrives
 			// through onSettingsLoaded.
 			streamAdapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 				// initDefaultSettings.
 				pendingSettings.put("recording_i0_enable", value);
 				CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setCallBack(callback);
-				CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setParameters(layoutInfo, pendingSettings);
+				CameraSettingsManager.getInstance(CS_SDCardRecordingsActivity.this).setCameraParams(layoutInfo, pendingSettings);
 				progressLayout.setVisibility(View.VISIBLE);
 			}
 		};
@@ -435,7 +435,7 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 		CameraSettingsManager.getInstance(this).setCallBack(callback);
 		// Cached values, if any, are shown at once. If none are cached, the screen keeps its
 		// initial state until a callback arrives.
-		HashMap<String, String> data = CameraSettingsManager.getInstance(this).getParameters(layoutInfo);
+		HashMap<String, String> data = CameraSettingsManager.getInstance(this).getSettings(layoutInfo);
 		if (data != null)
 			applySettings(data);
 	}

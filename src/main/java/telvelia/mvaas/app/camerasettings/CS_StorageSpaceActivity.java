@@ -91,7 +91,7 @@ public class CS_StorageSpaceActivity extends Activity implements View.OnClickLis
 			// The callback is attached before the request so the reply hides the progress overlay
 			// and refreshes the value.
 			CameraSettingsManager.getInstance(this).setCallBack(callback);
-			CameraSettingsManager.getInstance(this).setParameters(layoutInfo, data);
+			CameraSettingsManager.getInstance(this).setCameraParams(layoutInfo, data);
 			pickerLayout.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.VISIBLE);
 		}
@@ -202,7 +202,7 @@ public class CS_StorageSpaceActivity extends Activity implements View.OnClickLis
 		// No onPause detaches this callback, so it stays attached until another screen replaces
 		// it.
 		CameraSettingsManager.getInstance(this).setCallBack(callback);
-		HashMap<String, String> data = CameraSettingsManager.getInstance(this).getParameters(layoutInfo);
+		HashMap<String, String> data = CameraSettingsManager.getInstance(this).getSettings(layoutInfo);
 		
 		if (data != null)
 			applyReserve(data);

@@ -28,21 +28,21 @@ public class CS_VideoOrientationActivity extends Activity implements View.OnClic
 	
 	private void initViews() {
 		// Consuming touches on the progress overlay blocks input while a save is running.
-		binding.progressLayout.flipLayout.setOnTouchListener(new View.OnTouchListener() {
+		binding.progressLayout.rootLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
-		binding.progressLayout.actionButton.setOnClickListener(this);
+		binding.progressLayout.cancelLayout.setOnClickListener(this);
 		
-		binding.messageLayout.messageContent.setOnTouchListener(new View.OnTouchListener() {
+		binding.messageLayout.messageLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
-		binding.messageLayout.actionBar.setOnClickListener(this);
+		binding.messageLayout.messageButton1.setOnClickListener(this);
 	}
 	
 	/**
@@ -59,9 +59,9 @@ public class CS_VideoOrientationActivity extends Activity implements View.OnClic
 	
 	@Override
 	public void onClick(View v) {
-		if (v.equals(binding.progressLayout.actionButton)) {
+		if (v.equals(binding.progressLayout.cancelLayout)) {
 			viewModel.cancelChanges();
-		} else if (v.equals(binding.messageLayout.actionBar)) {
+		} else if (v.equals(binding.messageLayout.messageButton1)) {
 			viewModel.dismissError();
 		}
 	}

@@ -38,6 +38,15 @@ public class GetTimeZoneTask extends AsyncTask<String, Integer, Integer> {
     {
     }
 
+    /** Fetches the page at the address it is executed with, signing in as the camera's user. */
+    public GetTimeZoneTask(Activity activity, String cameraUserName, String cameraUserPassword, CallBack callBack)
+    {
+        this.activity = activity;
+        this.cameraUserName = cameraUserName;
+        this.cameraUserPassword = cameraUserPassword;
+        this.callBack = callBack;
+    }
+
     public interface CallBack
     {
         public void onResult(int responseCode );
@@ -80,8 +89,8 @@ public class GetTimeZoneTask extends AsyncTask<String, Integer, Integer> {
             ArrayList<Element> options = Jsoup.parse(httpReturn.stream, null, strings[0]).select("#tzlist option");
             for(int i=0; i<options.size(); i++){
                 Element option = options.get(i);
-                String value = option.m0();
-                String location = option.h(0).toString();
+                String value = option.val();
+                String location = option.childNode(0).toString();
 
                 TimeZoneObject timeZoneObject = new TimeZoneObject();
                 timeZoneObject.location = location;

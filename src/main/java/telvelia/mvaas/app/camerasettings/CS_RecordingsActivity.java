@@ -1,4 +1,4 @@
-package telvelia.mvaas.app;
+package telvelia.mvaas.app.camerasettings;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -14,11 +17,13 @@ import android.widget.TextView;
 
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.util.AppUtils;
+import com.telvelia.util.TelveliaUtil;
+import com.telvelia.util.http.HttpClientUtil;
 
 import java.util.ArrayList;
 
-import telvelia.ivewer.app.CgiRequestTask;
-import telvelia.ivewer.app.DeviceHelper;
+import telvelia.ivewer.app.AddCameraTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
 /**
@@ -48,7 +53,7 @@ public class CS_RecordingsActivity extends Activity implements OnClickListener {
 	boolean enabled = true;
 
 	RecordingsCallback requestCallback = null;
-	CgiRequestTask requestTask = null;
+	AddCameraTask requestTask = null;
 
 	CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
@@ -127,13 +132,113 @@ public class CS_RecordingsActivity extends Activity implements OnClickListener {
 			}
 		}
 
-		layoutInfo = DeviceHelper.getLayoutInfo(this, layoutIndex, groupName);
+		layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
 
 		// initViews reads layoutInfo.Stream, so layoutInfo must be loaded before this call.
 		initViews();
 
 		String params = "/cgi-bin/admin/getparam.cgi?recording_i0_name&recording_i0_source&recording_i0_enable";
-		requestTask = AppUtils.sendCgiRequest(this, params, layoutInfo, requestCallback);
+		requestTask = AppUtils.startAddCameraTask(this, params, layoutInfo, requestCallback);
 		progressLayout.setVisibility(View.VISIBLE);
+	}
+
+	/** Sends recording parameters and shows the reply through requestCallback. */
+	final void sendParams(String params) {
+		requestTask = AppUtils.startAddCameraTask(this, "/cgi-bin/admin/setparam.cgi?" + params, layoutInfo, requestCallback);
+		progressLayout.setVisibility(View.VISIBLE);
+	}
+
+	/** Lists the stream labels and ticks the recorded one. */
+	static class StreamListAdapter extends BaseAdapter {
+		private final CS_RecordingsActivity activity;
+
+		StreamListAdapter(CS_RecordingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.streamLabels.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.streamLabels.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null)
+				view = activity.getLayoutInflater().inflate(R.layout.cs_recording_item, parent, false);
+			((TextView) view.findViewById(R.id.stream_name)).setText((String) getItem(position));
+			view.findViewById(R.id.img_selected).setVisibility(position == activity.selectedIndex ? View.VISIBLE : View.INVISIBLE);
+			view.setEnabled(activity.enabled);
+			return view;
+		}
+	}
+
+	/** On: the continuous recording schedule with the chosen stream; off: recording disabled. */
+	static class ContinuousRecordingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+		private final CS_RecordingsActivity activity;
+
+		ContinuousRecordingSwitchListener(CS_RecordingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean checked) {
+			activity.sendParams(checked ? activity.defaultRecordingParams + "&recording_i0_enable=1&recording_i0_source=" + Math.max(activity.selectedIndex, 0)
+					: "recording_i0_enable=0");
+		}
+	}
+
+	/** A tap records the tapped stream. */
+	static class StreamItemClickListener implements AdapterView.OnItemClickListener {
+		private final CS_RecordingsActivity activity;
+
+		StreamItemClickListener(CS_RecordingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (activity.enabled)
+				activity.sendParams("recording_i0_source=" + position);
+		}
+	}
+
+	/** Shows the camera's recording state: the switch, and the recorded stream while it is on. */
+	static class RecordingsCallback implements AddCameraTask.Callback {
+		private final CS_RecordingsActivity activity;
+
+		RecordingsCallback(CS_RecordingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPostExecute(int status, String response) {
+			CS_RecordingsActivity a = activity;
+			a.progressLayout.setVisibility(View.GONE);
+			if (status != java.net.HttpURLConnection.HTTP_OK) {
+				a.messageLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			String enable = HttpClientUtil.extractValue(response, "recording_i0_enable=");
+			if (!enable.isEmpty()) {
+				a.enabled = enable.equals("1");
+				a.continuousRecordingSwitch.setOnCheckedChangeListener(null);
+				a.continuousRecordingSwitch.setChecked(a.enabled);
+				a.continuousRecordingSwitch.setOnCheckedChangeListener(a.checkedChangeListener);
+			}
+			String source = HttpClientUtil.extractValue(response, "recording_i0_source=");
+			if (TelveliaUtil.isNumber(source))
+				a.selectedIndex = Integer.parseInt(source);
+			a.streamAdapter.notifyDataSetChanged();
+		}
 	}
 }

@@ -1,4 +1,4 @@
-package telvelia.mvaas.app;
+package telvelia.mvaas.app.camerasettings;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.util.CommonUtils;
+import com.telvelia.util.http.HttpClientUtil;
 
-import telvelia.ivewer.app.DeviceHelper;
+import java.net.HttpURLConnection;
+
+import telvelia.ivewer.app.AddCameraTask;
 import telvelia.ivewer.app.DeviceInfo;
-import telvelia.ivewer.app.RequestTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
 /**
@@ -49,7 +52,7 @@ public class CS_MainActivity extends Activity implements View.OnClickListener
   LayoutInfo layoutInfo;
   MainSessionCallback sessionCallback = null;
   int resumeCount = 0;
-  RequestTask request = null;
+  AddCameraTask request = null;
   boolean statusLightBusy = false;
 
   private void initViews()
@@ -167,7 +170,7 @@ public class CS_MainActivity extends Activity implements View.OnClickListener
         deviceInfo = (DeviceInfo)extras.getSerializable("DeviceInfo");
     }
 
-    layoutInfo = DeviceHelper.getLayoutInfo(this, layoutIndex, groupName);
+    layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
   }
 
   @Override
@@ -178,9 +181,98 @@ public class CS_MainActivity extends Activity implements View.OnClickListener
     // The audio channel key is 0-based, while UserSetChannel counts from 1. Channel 1 asks for
     // "audioin_c0_input".
     String query = "system_ledoff&capability_supportsd&audioin_c" + (layoutInfo.UserSetChannel-1) + "_input";
-    request = CommonUtils.sendRequest(this, "/cgi-bin/admin/getparam.cgi?" + query, layoutInfo, sessionCallback);
+    request = CommonUtils.startAddCameraTask(this, "/cgi-bin/admin/getparam.cgi?" + query, layoutInfo, sessionCallback);
     // Counts every resume, so the callback can tell the first load from later refreshes.
     resumeCount++;
     progressLayout.setVisibility(View.VISIBLE);
+    // The sub-screens read the settings this gathers for the camera.
+    CameraSettingsManager.getInstance(this).refresh(layoutInfo);
+  }
+
+  /** The status light switch sets system_ledoff (0 = light on) and shows the reply. */
+  static class StatusLightCheckedListener implements CompoundButton.OnCheckedChangeListener
+  {
+    private final CS_MainActivity activity;
+
+    StatusLightCheckedListener(CS_MainActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked)
+    {
+      activity.statusLightBusy = true;
+      CommonUtils.startSetCameraTask(activity, "/cgi-bin/admin/setparam.cgi", "system_ledoff=" + (checked ? "0" : "1"),
+          activity.layoutInfo, (status, response) -> activity.sessionCallback.onPostExecute(status, response));
+      activity.progressLayout.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /** Keeps touches from the screen under an overlay. */
+  static class MainProgressTouchListener implements View.OnTouchListener
+  {
+    MainProgressTouchListener(CS_MainActivity activity)
+    {
+    }
+
+    @Override
+    public boolean onTouch(View v, android.view.MotionEvent event)
+    {
+      return true;
+    }
+  }
+
+  static class MainMessageTouchListener extends MainProgressTouchListener
+  {
+    MainMessageTouchListener(CS_MainActivity activity)
+    {
+      super(activity);
+    }
+  }
+
+  /**
+   * Shows the camera's state from the getparam (or setparam) reply: the status light, the
+   * recording rows only with an SD card slot, the audio row only with an audio input.
+   */
+  static class MainSessionCallback implements AddCameraTask.Callback
+  {
+    private final CS_MainActivity activity;
+
+    MainSessionCallback(CS_MainActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPostExecute(int status, String response)
+    {
+      CS_MainActivity a = activity;
+      a.progressLayout.setVisibility(View.GONE);
+      if (status != HttpURLConnection.HTTP_OK)
+      {
+        a.statusLightBusy = false;
+        a.messageLayout.setVisibility(View.VISIBLE);
+        return;
+      }
+      String ledOff = HttpClientUtil.extractValue(response, "system_ledoff=");
+      if (!ledOff.isEmpty())
+      {
+        a.statusLightSwitch.setOnCheckedChangeListener(null);
+        a.statusLightSwitch.setChecked(ledOff.equals("0"));
+        a.statusLightSwitch.setOnCheckedChangeListener(a.statusLightListener);
+      }
+      if (a.statusLightBusy)
+      {
+        a.statusLightBusy = false;
+        return;
+      }
+      boolean sd = HttpClientUtil.extractValue(response, "capability_supportsd=").equals("1");
+      a.recordingsButton.setVisibility(sd ? View.VISIBLE : View.GONE);
+      a.recordingStorageButton.setVisibility(sd ? View.VISIBLE : View.GONE);
+      a.warningIcon.setVisibility(sd ? View.GONE : View.VISIBLE);
+      String input = HttpClientUtil.extractValue(response, "audioin_c" + (a.layoutInfo.UserSetChannel - 1) + "_input=");
+      a.audioButton.setVisibility(input.isEmpty() ? View.GONE : View.VISIBLE);
+    }
   }
 }

@@ -1,4 +1,4 @@
-package telvelia.mvaas.app;
+package telvelia.mvaas.app.camerasettings;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -18,20 +18,20 @@ import com.telvelia.app.LayoutInfo;
 import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.camkeeper.StreamingController.DisconnectType;
 import com.telvelia.camkeeper.StreamingController.StreamType;
-import com.telvelia.camkeeper.StreamingListener;
 import com.telvelia.util.AppUtils;
 
-import telvelia.ivewer.app.CgiRequestTask;
-import telvelia.ivewer.app.DeviceHelper;
+import telvelia.ivewer.app.AddCameraTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.ivewer.app.DeviceInfo;
 import telvelia.iviewer2.app.R;
+import telvelia.mvaas.app.MVaaSAdapter;
 
 /**
  * Shows a live stream beside a sensitivity slider and reads the current motion sensitivity from
  * the camera. Streaming events are received here, but only a disconnect triggers a reaction.
  */
-public class CS_MotionDetectionActivity extends Activity implements OnClickListener, StreamingListener {
-	private ServiceManager portService;
+public class CS_MotionDetectionActivity extends Activity implements OnClickListener {
+	private MVaaSAdapter portService;
 
 	/**
 	 * Stays -1 when the intent gives no "LayoutIndex"; that value is still passed to
@@ -53,7 +53,7 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 	private RelativeLayout sensitivityLayout;
 
 	MotionDetectionCallback requestCallback = null;
-	CgiRequestTask requestTask = null;
+	AddCameraTask requestTask = null;
 
 	SeekBar.OnSeekBarChangeListener seekBarListener;
 
@@ -98,7 +98,7 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 
 		// The controller is created in code and added to streamingLayout, so it fills whatever
 		// height updateLayoutForOrientation sets.
-		streamingController = new StreamingController(this, true, com.telvelia.app.Config.streamingMode);
+		streamingController = new StreamingController(this, true, com.telvelia.app.Config.streamingMode, "");
 		RelativeLayout.LayoutParams layoutParams;
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		streamingController.setLayoutParams(layoutParams);
@@ -201,11 +201,11 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 		initViews();
 
 		// Query current motion detection parameters
-		layoutInfo = DeviceHelper.getLayoutInfo(this, layoutIndex, groupName);
+		layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
 
 		// The sensitivity query is sent before startStreaming, so both run at once behind the
 		// progress overlay.
-		requestTask = AppUtils.sendCgiRequest(this, "/cgi-bin/admin/getparam.cgi?motion_c0_win_sensitivity", layoutInfo, requestCallback);
+		requestTask = AppUtils.startAddCameraTask(this, "/cgi-bin/admin/getparam.cgi?motion_c0_win_sensitivity", layoutInfo, requestCallback);
 
 		// startStreaming reads layoutInfo, so getLayoutInfo must have run before this call.
 		startStreaming();
@@ -217,28 +217,23 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 		// opening a second one.
 		streamingController.stop();
 
-		portService = ServiceManager.getInstance(this);
+		portService = MVaaSAdapter.getInstance(this);
 
-		int localPort = portService.getRtspService().getLocalPort(layoutInfo.CameraID, layoutInfo.CameraRTSPPort, true);
+		int localPort = portService.resolveConnection(layoutInfo.CameraID, layoutInfo.CameraRTSPPort, true);
 
 		// The stream only plays when the RTSP tunnel returned a positive local port and stream
 		// names are known. RtspName is indexed by UserSetStream, so that index must lie inside the
 		// array.
 		if (localPort > 0 && layoutInfo.RtspName != null) {
 
-			streamingController.setCameraInfo(layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, localPort, layoutInfo.RtspName[layoutInfo.UserSetStream]);
+			streamingController.configureMvaasCameraV2(layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, localPort, layoutInfo.RtspName[layoutInfo.UserSetStream]);
 			streamingController.setStreamType(StreamType.LIVE);
-			streamingController.connect();
-
-			// The listener is attached after connect and before play.
-			streamingController.setStreamingListener(this, null);
-			streamingController.play();
+			streamingController.start();
 		} else {
 			// Port 0 and an empty name leave the view in a disconnected state.
 			// StreamFailedRunnable then runs after 3 s.
-			streamingController.setCameraInfo(layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, 0, "");
-			streamingController.setDisconnectType(DisconnectType.DISCONNECT);
-			streamingController.showDisconnected();
+			streamingController.configureMvaasCameraV2(layoutInfo.CameraID, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, 0, "");
+			streamingController.showDisconnected(DisconnectType.DISCONNECT);
 
 			AQUtility.postDelayed(new StreamFailedRunnable(this), 3000);
 		}
@@ -256,37 +251,63 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 		}
 	}
 
-	@Override
 	public void onConnected(Object obj) {}
 
-	@Override
 	public void onTimeUpdate(Object obj, long l) {}
 
-	@Override
 	public void onStreamStarted(Object obj) {}
 
-	@Override
 	public void onStreamStopped(Object obj) {}
 
-	@Override
 	public void onPaused(Object obj) {}
 
-	@Override
 	public void onResumed(Object obj) {}
 
-	@Override
 	public void onDisconnected(Object obj, DisconnectType disconnecttype) {
 		// Every disconnect schedules its own StreamFailedRunnable 3 s later. Repeated disconnects
 		// queue repeated runs.
 		AQUtility.postDelayed(new StreamFailedRunnable(this), 3000);
 	}
 
-	@Override
 	public void onError(Object obj, int i) {}
 
-	@Override
 	public void onVideoSizeChanged(Object obj, int i, int j) {}
 
-	@Override
 	public void onStatusChanged(Object obj, int i) {}
+
+	/** Shows the camera's motion sensitivity. */
+	static class MotionDetectionCallback implements AddCameraTask.Callback {
+		private final CS_MotionDetectionActivity activity;
+
+		MotionDetectionCallback(CS_MotionDetectionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPostExecute(int status, String response) {
+			activity.progressLayout.setVisibility(View.GONE);
+			String sensitivity = com.telvelia.util.http.HttpClientUtil.extractValue(response, "motion_c0_win_sensitivity=");
+			if (status != java.net.HttpURLConnection.HTTP_OK || !com.telvelia.util.TelveliaUtil.isNumber(sensitivity)) {
+				activity.messageLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			activity.sensitivitySeekBar.setProgress(Integer.parseInt(sensitivity));
+			activity.sensitivityPercent.setText(sensitivity + "%");
+		}
+	}
+
+	/** Tries the stream again. */
+	static class StreamFailedRunnable implements Runnable {
+		private final CS_MotionDetectionActivity activity;
+
+		StreamFailedRunnable(CS_MotionDetectionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.isFinishing())
+				activity.startStreaming();
+		}
+	}
 }

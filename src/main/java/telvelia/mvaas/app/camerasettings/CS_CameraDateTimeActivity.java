@@ -1,5 +1,7 @@
-package telvelia.mvaas.app;
+package telvelia.mvaas.app.camerasettings;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.util.AppUtils;
+import com.telvelia.util.http.HttpClientUtil;
 import com.telvelia.view.ScrollTimePickerDelegate;
 
 import java.text.ParseException;
@@ -27,9 +30,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import telvelia.ivewer.app.DeviceHelper;
-import telvelia.ivewer.app.RequestTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
+import telvelia.ivewer.app.AddCameraTask;
 import telvelia.iviewer2.app.R;
+import telvelia.mvaas.app.MVaaSAdapter;
 
 /**
  * Camera date/time settings: automatic setting and DST switches, a manual date picker that slides
@@ -48,7 +52,7 @@ public class CS_CameraDateTimeActivity extends Activity
     RelativeLayout dstLayout;
     String timeZoneIndex = "";
     DateTimeRequestCallback requestCallback = null;
-    RequestTask requestTask = null;
+    AddCameraTask requestTask = null;
     CompoundButton.OnCheckedChangeListener autoSetListener;
     CompoundButton.OnCheckedChangeListener dstListener;
     LayoutInfo layoutInfo;
@@ -135,8 +139,8 @@ public class CS_CameraDateTimeActivity extends Activity
         pickerLayout = ((LinearLayout) findViewById(R.id.selectDateTimeLayout));
         datePicker = ((ScrollTimePickerDelegate) findViewById(R.id.datepicker));
         datePicker.setTextColor(getResources().getColor(android.R.color.black));
-        datePicker.setYearView((TextView) findViewById(R.id.year));
-        datePicker.setCalendar(Calendar.getInstance());
+        datePicker.setYearLabel((TextView) findViewById(R.id.year));
+        datePicker.setCalendar(Calendar.getInstance(), this);
         Date localDate = new Date();
         String str = new SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.US)
                 .format(localDate);
@@ -180,9 +184,9 @@ public class CS_CameraDateTimeActivity extends Activity
      * SystemPageCallback runs.
      */
     private void loadSystemPage() {
-        String ipString = "http://127.0.0.1:" + ServiceManager.getInstance(this)
-                .getLocalPort(layoutInfo.CameraID, layoutInfo.CameraPort, true) + "/setup/system/system.html";
-        new TimeZoneRepository(this,
+        String ipString = "http://127.0.0.1:" + MVaaSAdapter.getInstance(this)
+                .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true) + "/setup/system/system.html";
+        new GetTimeZoneTask(this,
                 layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, new SystemPageCallback(this))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ipString});
         progressLayout.setVisibility(View.VISIBLE);
@@ -195,7 +199,7 @@ public class CS_CameraDateTimeActivity extends Activity
             // Only a RESULT_OK from the time zone screen sends a new index. A cancel sends
             // nothing.
             String str = "/cgi-bin/admin/setparam.cgi?system_timezoneindex=" + intent.getStringExtra("timeZoneIndex");
-            requestTask = AppUtils.sendCgiRequest(this, str, layoutInfo, requestCallback);
+            requestTask = AppUtils.startAddCameraTask(this, str, layoutInfo, requestCallback);
             progressLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -231,7 +235,7 @@ public class CS_CameraDateTimeActivity extends Activity
             // system_updateinterval=0 is sent together with the manual date and time in one
             // request.
             String str8 = "/cgi-bin/admin/setparam.cgi?system_updateinterval=0&system_date=" + str6 + "&system_time=" + str7;
-            requestTask = AppUtils.sendCgiRequest(this, str8, layoutInfo, requestCallback);
+            requestTask = AppUtils.startAddCameraTask(this, str8, layoutInfo, requestCallback);
             progressLayout.setVisibility(View.VISIBLE);
             slideOut(pickerLayout, 0, pickerLayout.getHeight(), true, 300L);
             try {
@@ -262,7 +266,7 @@ public class CS_CameraDateTimeActivity extends Activity
             if (bund.containsKey("GroupName"))
                 groupName = bund.getString("GroupName");
         }
-        layoutInfo = DeviceHelper.getLayoutInfo(this, layoutIndex, groupName);
+        layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
         initViews();
         loadSystemPage();
     }
@@ -276,5 +280,153 @@ public class CS_CameraDateTimeActivity extends Activity
                 return true;
             }
         return super.onKeyUp(keycode, event);
+    }
+
+    /** Shows the camera's date and time settings from a getparam or setparam reply. */
+    final void applySettings(String reply) {
+        String interval = HttpClientUtil.extractValue(reply, "system_updateinterval=");
+        if (!interval.isEmpty()) {
+            autoSetSwitch.setOnCheckedChangeListener(null);
+            autoSetSwitch.setChecked(!interval.equals("0"));
+            autoSetSwitch.setOnCheckedChangeListener(autoSetListener);
+            calendarIcon.setVisibility(autoSetSwitch.isChecked() ? View.GONE : View.VISIBLE);
+        }
+        String daylight = HttpClientUtil.extractValue(reply, "system_daylight_enable=");
+        if (!daylight.isEmpty()) {
+            dstSwitch.setOnCheckedChangeListener(null);
+            dstSwitch.setChecked(daylight.equals("1"));
+            dstSwitch.setOnCheckedChangeListener(dstListener);
+        }
+        String index = HttpClientUtil.extractValue(reply, "system_timezoneindex=");
+        ArrayList<TimeZoneParser.TimeZoneObject> zones = CameraSettingsManager.getInstance(this).getTimeZones();
+        if (!index.isEmpty() && zones != null) {
+            timeZoneIndex = index;
+            for (TimeZoneParser.TimeZoneObject zone : zones)
+                if (index.equals(zone.value))
+                    timeZoneText.setText(zone.gmtOffset + " " + zone.location);
+        }
+    }
+
+    /** Sends one setparam request; its reply comes to requestCallback. */
+    final void sendParams(String params) {
+        requestTask = AppUtils.startAddCameraTask(this, "/cgi-bin/admin/setparam.cgi?" + params, layoutInfo, requestCallback);
+        progressLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the progress overlay. */
+    static class HideRunnable implements Runnable {
+        private final CS_CameraDateTimeActivity activity;
+
+        HideRunnable(CS_CameraDateTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Automatic setting keeps the camera in step with its time server every hour; off stops it and offers the picker. */
+    static class AutoSetListener implements CompoundButton.OnCheckedChangeListener {
+        private final CS_CameraDateTimeActivity activity;
+
+        AutoSetListener(CS_CameraDateTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            activity.calendarIcon.setVisibility(checked ? View.GONE : View.VISIBLE);
+            activity.sendParams("system_updateinterval=" + (checked ? "3600" : "0"));
+        }
+    }
+
+    static class DstListener implements CompoundButton.OnCheckedChangeListener {
+        private final CS_CameraDateTimeActivity activity;
+
+        DstListener(CS_CameraDateTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            activity.sendParams("system_daylight_enable=" + (checked ? "1" : "0"));
+        }
+    }
+
+    /** Keeps touches from the screen under an overlay. */
+    static class DateTimeProgressTouchListener implements View.OnTouchListener {
+        DateTimeProgressTouchListener(CS_CameraDateTimeActivity activity) {
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            return true;
+        }
+    }
+
+    static class DateTimeMessageTouchListener extends DateTimeProgressTouchListener {
+        DateTimeMessageTouchListener(CS_CameraDateTimeActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** A reply shows the settings it carries; a failure shows the message. */
+    static class DateTimeRequestCallback implements AddCameraTask.Callback {
+        private final CS_CameraDateTimeActivity activity;
+
+        DateTimeRequestCallback(CS_CameraDateTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPostExecute(int status, String response) {
+            activity.progressLayout.setVisibility(View.GONE);
+            if (status == java.net.HttpURLConnection.HTTP_OK)
+                activity.applySettings(response);
+            else
+                activity.messageLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The picker stays where it slid in. */
+    static class SlideInListener extends AnimatorListenerAdapter {
+        SlideInListener(CS_CameraDateTimeActivity activity, View view) {
+        }
+    }
+
+    /** The picker is hidden once it slid out. */
+    static class SlideOutListener extends AnimatorListenerAdapter {
+        private final View view;
+
+        SlideOutListener(CS_CameraDateTimeActivity activity, View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** Once the system page answers, the camera's current settings are read. */
+    static class SystemPageCallback implements GetTimeZoneTask.CallBack {
+        private final CS_CameraDateTimeActivity activity;
+
+        SystemPageCallback(CS_CameraDateTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(int responseCode) {
+            if (responseCode != java.net.HttpURLConnection.HTTP_OK) {
+                activity.progressLayout.setVisibility(View.GONE);
+                activity.messageLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            activity.requestTask = AppUtils.startAddCameraTask(activity, "/cgi-bin/admin/getparam.cgi?system_updateinterval&system_daylight_enable&system_timezoneindex",
+                    activity.layoutInfo, activity.requestCallback);
+        }
     }
 }

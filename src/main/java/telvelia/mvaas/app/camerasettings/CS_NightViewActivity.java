@@ -1,4 +1,4 @@
-package telvelia.mvaas.app;
+package telvelia.mvaas.app.camerasettings;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.util.AppUtils;
 
-import telvelia.ivewer.app.CgiRequestTask;
-import telvelia.ivewer.app.DeviceHelper;
+import telvelia.ivewer.app.AddCameraTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
 /**
@@ -36,7 +36,7 @@ public class CS_NightViewActivity extends Activity implements OnClickListener {
 	private TextView messageButton;
 
 	private NightViewCallback requestCallback = null;
-	private CgiRequestTask requestTask = null;
+	private AddCameraTask requestTask = null;
 
 	private void initViews() {
 		modeLayouts[0] = (RelativeLayout) findViewById(R.id.auto);
@@ -109,7 +109,7 @@ public class CS_NightViewActivity extends Activity implements OnClickListener {
 			}
 
 			// Send setparam request
-			requestTask = AppUtils.sendCgiRequest(this, params, layoutInfo, requestCallback);
+			requestTask = AppUtils.startAddCameraTask(this, params, layoutInfo, requestCallback);
 
 			progressLayout.setVisibility(View.VISIBLE);
 			break;
@@ -146,9 +146,29 @@ public class CS_NightViewActivity extends Activity implements OnClickListener {
 		}
 
 		// Request current night view mode
-		layoutInfo = DeviceHelper.getLayoutInfo(this, layoutIndex, groupName);
+		layoutInfo = iViewerLayoutEditor.getLayoutInfo(this, layoutIndex, groupName);
 
-		requestTask = AppUtils.sendCgiRequest(this, "/cgi-bin/admin/getparam.cgi?ircutcontrol_mode", layoutInfo, requestCallback);
+		requestTask = AppUtils.startAddCameraTask(this, "/cgi-bin/admin/getparam.cgi?ircutcontrol_mode", layoutInfo, requestCallback);
 		progressLayout.setVisibility(View.VISIBLE);
+	}
+
+	/** Ticks the mode the camera reports (auto, night = always on, day = always off). */
+	static class NightViewCallback implements AddCameraTask.Callback {
+		private final CS_NightViewActivity activity;
+
+		NightViewCallback(CS_NightViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPostExecute(int status, String response) {
+			activity.progressLayout.setVisibility(View.GONE);
+			if (status != java.net.HttpURLConnection.HTTP_OK) {
+				activity.messageLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			String mode = com.telvelia.util.http.HttpClientUtil.extractValue(response, "ircutcontrol_mode=");
+			activity.highlightMode(java.util.Arrays.asList("auto", "night", "day").indexOf(mode));
+		}
 	}
 }
