@@ -139,7 +139,7 @@ public class CS_CameraDateTimeActivity extends Activity
         pickerLayout = ((LinearLayout) findViewById(R.id.selectDateTimeLayout));
         datePicker = ((ScrollTimePickerDelegate) findViewById(R.id.datepicker));
         datePicker.setTextColor(getResources().getColor(android.R.color.black));
-        datePicker.setYearLabel((TextView) findViewById(R.id.year));
+        datePicker.setYearView((TextView) findViewById(R.id.year));
         datePicker.setCalendar(Calendar.getInstance(), this);
         Date localDate = new Date();
         String str = new SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.US)
