@@ -600,8 +600,9 @@ JNIEXPORT void FN(removeCurlCallback)(JNIEnv *env, jclass c) { memset(&curlCallb
  * command 2, FindEvents between searchStart and searchEnd (search service; an empty
  *   <tse:SearchFilter/> the caller may replace). Result: the search token.
  * command 3, GetEventSearchResults of searchToken. Sets searchState (1: still searching) and
- *   returns one record per result: "<recording token>,<time as the device gives it>,<State
- *   value>,DST<dst>E\n".
+ *   returns each result as a stamp "DST<dst>S<time>" where its recording state turns true (a
+ *   recording starts) and "DST<dst>E<time>" where it turns false (it ends), time as the device
+ *   gives it (e.g. 2026-01-01T10:00:00.000Z): the pairs PlaybackRecordBar.parseClips reads.
  */
 
 #define ENVELOPE_HEAD "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" \
@@ -795,16 +796,14 @@ JNIEXPORT jstring FN(parseONVIFResult)(JNIEnv *env, jclass c, jobject cmd, jstri
         (*env)->SetIntField(env, cmd, cmdField(env, cmd, "searchState", "I"), searching);
         const char *p = xml, *re;
         while ((s = xml_find(p, lim, "Result", &re)) != NULL) {
-            const char *te, *ts, *ve, *vs;
+            const char *ve, *vs;
             char rec[512];
-            ts = xml_find(s, re, "RecordingToken", &te);
             vs = xml_find(s, re, "Time", &ve);
             const char *state = memmem(s, re - s, "Value=\"", 7);
-            const char *stateEnd = state ? memchr(state + 7, '"', re - state - 7) : NULL;
-            snprintf(rec, sizeof rec, "%.*s,%.*s,%.*s,DST%dE\n", ts ? (int)(te - ts) : 0, ts ? ts : "",
-                     vs ? (int)(ve - vs) : 0, vs ? vs : "", stateEnd ? (int)(stateEnd - state - 7) : 0,
-                     stateEnd ? state + 7 : "", dst);
-            buf_add(&out, rec, strlen(rec));
+            if (vs && state) {
+                snprintf(rec, sizeof rec, "DST%d%c%.*s", dst, strncmp(state + 7, "true", 4) == 0 ? 'S' : 'E', (int)(ve - vs), vs);
+                buf_add(&out, rec, strlen(rec));
+            }
             p = re;
         }
     }

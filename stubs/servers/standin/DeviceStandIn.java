@@ -39,7 +39,8 @@ import org.w3c.dom.NodeList;
  * Stand-in for the network cameras and NVRs the app talks to, which cannot be had here. Each device
  * it plays listens on its own HTTP port on 127.0.0.1 and answers what the app sends: the camera CGI
  * (getparam/setparam, PTZ, presets, digital outputs, snapshots, remote focus, SD-card slices, the
- * Wi-Fi survey), the NVR's XML tunnel {@code /Tunnel/Message.aspx} (locations, node info,
+ * Wi-Fi survey), ONVIF's {@code /onvif/device_service} (the clock) and {@code /onvif/search_service}
+ * (the records as recording-state events), the NVR's XML tunnel {@code /Tunnel/Message.aspx} (locations, node info,
  * topology, server info, DOs, presets, PTZ, records, alarms, rename), the NVR's {@code /api/*}
  * (logical tree, push tokens, alarm switches) and its cameras' CGI under {@code /CamConfig/C_n}.
  * What is set is kept. Sign-in is HTTP Basic or Digest (401 on a wrong password); HTTP only.
@@ -154,6 +155,7 @@ public final class DeviceStandIn {
         volatile String password;
         private final Map<String, String> params = new LinkedHashMap<>();
         private final List<String[]> records = new ArrayList<>();
+        private List<String[]> search = List.of();
         private final List<String> refuse = new ArrayList<>();
         private final List<Map<String, String>> alarms = new ArrayList<>();
         private final Set<String> tokens = new LinkedHashSet<>();
@@ -361,6 +363,28 @@ public final class DeviceStandIn {
                                 .append(r[0]).append(".000</sliceStart><sliceEnd>").append(r[1]).append(".000</sliceEnd></slice></slices></recording>");
                     }
                     return xml(out.append("</result></getSlicesResponse>").toString());
+                case "device_service":
+                    // ONVIF GetSystemDateAndTime: the machine's clock as UTC, time zone UTC
+                    java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+                    return xml(soap("<tds:GetSystemDateAndTimeResponse><tds:SystemDateAndTime><tt:TimeZone><tt:TZ>UTC0</tt:TZ></tt:TimeZone>"
+                            + "<tt:UTCDateTime><tt:Time><tt:Hour>" + now.getHour() + "</tt:Hour><tt:Minute>" + now.getMinute() + "</tt:Minute><tt:Second>"
+                            + now.getSecond() + "</tt:Second></tt:Time><tt:Date><tt:Year>" + now.getYear() + "</tt:Year><tt:Month>" + now.getMonthValue()
+                            + "</tt:Month><tt:Day>" + now.getDayOfMonth() + "</tt:Day></tt:Date></tt:UTCDateTime></tds:SystemDateAndTime></tds:GetSystemDateAndTimeResponse>"));
+                case "search_service":
+                    // ONVIF FindEvents keeps its window under a token; GetEventSearchResults gives each
+                    // record in it as two recording-state events, true at its start and false at its end
+                    if (body.contains("FindEvents")) {
+                        search = recordsIn(tag(body, "StartPoint"), tag(body, "EndPoint"));
+                        return xml(soap("<tse:FindEventsResponse><tse:SearchToken>search" + records.size() + "</tse:SearchToken></tse:FindEventsResponse>"));
+                    }
+                    for (String[] r : search) {
+                        for (int i = 0; i < 2; i++) {
+                            out.append("<tt:Result><tt:RecordingToken>").append(records.indexOf(r) + 1).append("</tt:RecordingToken><tt:Time>").append(r[i])
+                                    .append(".000Z</tt:Time><tt:Event><tt:Data><tt:SimpleItem Name=\"State\" Value=\"").append(i == 0).append("\"/></tt:Data></tt:Event></tt:Result>");
+                        }
+                    }
+                    return xml(soap("<tse:GetEventSearchResultsResponse><tse:ResultList><tt:SearchState>Completed</tt:SearchState>" + out
+                            + "</tse:ResultList></tse:GetEventSearchResultsResponse>"));
                 case "site_survey.cgi":
                     for (String n : wifi.split(",")) {
                         String[] f = n.split(":");
@@ -571,6 +595,18 @@ public final class DeviceStandIn {
 
     private static Object[] xml(String body) {
         return reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
+    }
+
+    private static String soap(String body) {
+        return "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:tt=\"http://www.onvif.org/ver10/schema\""
+                + " xmlns:tds=\"http://www.onvif.org/ver10/device/wsdl\" xmlns:tse=\"http://www.onvif.org/ver10/search/wsdl\"><s:Body>"
+                + body + "</s:Body></s:Envelope>";
+    }
+
+    /** The text of the first element named name (any prefix) in xml, or "". */
+    private static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<(?:\\w+:)?" + name + ">([^<]*)<").matcher(xml);
+        return m.find() ? m.group(1) : "";
     }
 
     private static String result(String code) {
