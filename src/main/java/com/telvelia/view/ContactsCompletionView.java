@@ -2,13 +2,17 @@ package com.telvelia.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvelia.app.Person;
 import com.tokenautocomplete.TokenCompleteTextView;
 
-/** Account field that turns each entered address into a token showing that address. */
+import telvelia.iviewer2.app.R;
+
+/** Account field that turns each entered address into a token (a TokenLayout) showing that address. */
 public class ContactsCompletionView extends TokenCompleteTextView<Person> {
 
     public ContactsCompletionView(Context context, AttributeSet attrs) {
@@ -17,9 +21,9 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
 
     @Override
     protected View getViewForObject(Person person) {
-        TextView view = new TextView(getContext());
-        view.setText(person.getEmail());
-        return view;
+        View token = LayoutInflater.from(getContext()).inflate(R.layout.contact_token, (ViewGroup) getParent(), false);
+        ((TextView) token.findViewById(R.id.name)).setText(person.getEmail());
+        return token;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DeviceInfoList implements Serializable {
     public ArrayList<DeviceInfo> datalist = new ArrayList();
     public ArrayList<DeviceInfo> myFavoriteList = new ArrayList();
 
-    protected DeviceInfoList() {
+    public DeviceInfoList() {
     }
 
     public static void save(Context context, DeviceInfoList deviceInfoList, String str) {
