@@ -1,5 +1,6 @@
 package com.telvelia.app;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +12,9 @@ import androidx.databinding.ObservableInt;
 import com.telvelia.util.TelveliaUtil;
 
 /**
- * What the notification settings page binds: the device name, the notification switch, the mute
- * label and the mute options layout that the mute row opens and OK closes.
+ * What the notification settings page binds: the account name, the notification switch, the mute
+ * label, the message layout that OK closes and the loading layout. The mute row opens the mute
+ * options page.
  */
 public class NotificationSettingsViewModel {
 
@@ -38,7 +40,7 @@ public class NotificationSettingsViewModel {
     public class onClickMuteNotifications implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            optionVisibility.set(View.VISIBLE);
+            v.getContext().startActivity(new Intent(v.getContext(), NotificationSettingsMuteOptionsActivity.class));
         }
     }
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import telvelia.ivewer.app.DeviceInfo;
+import telvelia.iviewer2.app.R;
 
 /**
  * Rows of a server's open alarms, filled from its QryAlarmList reply
@@ -27,10 +28,12 @@ import telvelia.ivewer.app.DeviceInfo;
 public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.ViewHolder> {
     public final ArrayList<VASTNotificationResponse.Item> items = new ArrayList<>();
     private final Context context;
+    private final FragmentManager fragmentManager;
     private final DeviceInfo deviceInfo;
 
     public AlarmListAdapter(Context context, FragmentManager fragmentManager, DeviceInfo deviceInfo) {
         this.context = context;
+        this.fragmentManager = fragmentManager;
         this.deviceInfo = deviceInfo;
     }
 
@@ -65,6 +68,13 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
         VASTNotificationResponse.Item item = items.get(position);
         holder.name.setText(item.alarmName);
         holder.time.setText(item.eventTime + "  " + item.status);
+        // A tap opens the alarm's detail over the list; Back returns to the list.
+        holder.itemView.setOnClickListener(v -> {
+            AlarmDetailFragment detailFragment = AlarmDetailFragment.newInstance();
+            detailFragment.device = deviceInfo;
+            detailFragment.alarm = item;
+            fragmentManager.beginTransaction().add(R.id.container, detailFragment, "detail").addToBackStack("detail").commit();
+        });
     }
 
     @Override
