@@ -62,6 +62,8 @@ import org.w3c.dom.NodeList;
  *   <id>.wifi               scanned networks ssid:signal:security (e.g. Home:80:WPA2 / AES), comma-separated
  *   <id>.refuse             requests answered "not allowed" (e.g. setparam.cgi,SetDO): 403, or code 80260004
  *   <id>.param.<key>        any other CGI parameter; .focus=0 plays a camera without remote focus
+ *   <id>.sdcard=total,used  an SD card of that size (KB), reported by lsctrl.cgi; formatSD.cgi empties it
+ *   <id>.volume=30,60       the sound levels volalarm.cgi reports, a line each
  *   <id>.mac .pcode .flag .ver .https_port   fields of the search answer (pcode ends in N for an NVR)
  *   <nvr>.cam<n>.<key>      the NVR's n-th camera (C_n), keys as a camera; user/password default to the NVR's
  *   <nvr>.alarm<n>.name     .channel .type .time .state (New, InProgress...) .enable (true/false)
@@ -161,7 +163,8 @@ public final class DeviceStandIn {
         private final Set<String> tokens = new LinkedHashSet<>();
         private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
         final List<Device> cams = new ArrayList<>();
-        private final String wifi;
+        private final String wifi, volume;
+        private volatile String sdcard;
         private final HttpServer server;
 
         Device(String id, Properties p, Device nvr, int number) throws IOException {
@@ -183,6 +186,8 @@ public final class DeviceStandIn {
             doCount = Integer.parseInt(p.getProperty(k + "do", "0"));
             int channels = Integer.parseInt(p.getProperty(k + "channels", "1"));
             wifi = p.getProperty(k + "wifi", "");
+            sdcard = p.getProperty(k + "sdcard", "");
+            volume = p.getProperty(k + "volume", "");
             for (String r : p.getProperty(k + "refuse", "").split(",")) if (!r.isBlank()) refuse.add(r.trim().toLowerCase());
             for (String r : p.getProperty(k + "records", "").split(",")) if (r.contains("/")) records.add(r.trim().split("/"));
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.getProperty(k + "port", "0"))), 0);
@@ -392,6 +397,21 @@ public final class DeviceStandIn {
                                 .append(f[1].trim()).append(",\"").append(f[2].trim()).append("\"]");
                     }
                     return text("site_survey=[" + out + "]\r\n");
+                case "lsctrl.cgi":
+                    String[] sd = sdcard.split(",");
+                    if (sd.length != 2) return xml("<stormgr><disk><dbcond>unmounted</dbcond></disk></stormgr>");
+                    long total = Long.parseLong(sd[0].trim()), used = Long.parseLong(sd[1].trim());
+                    return xml("<stormgr><disk><dbcond>ready</dbcond><totalsize>" + total + "</totalsize><freespace>" + (total - used)
+                            + "</freespace><usedspace>" + used + "</usedspace></disk></stormgr>");
+                case "formatSD.cgi":
+                    if (!sdcard.isEmpty()) sdcard = sdcard.split(",")[0] + ",0";
+                    return text("");
+                case "formatMsg.cgi":
+                    return text("1000\r\n");
+                case "volalarm.cgi":
+                    return text(volume.replace(",", "\n") + "\n");
+                case "system.html":
+                    return reply(200, "text/html", "<html><body><select id=\"tzlist\"></select></body></html>");
                 case "video.jpg":
                 case "snapshot.cgi":
                     return reply(200, "image/jpeg", jpeg(name()));
