@@ -124,7 +124,7 @@ public class SingleViewActivity extends FragmentActivity
     static Handler handler = new SingleViewHandler();
     static SingleViewActivity instance = null;
     ObjectAnimator animator;
-    private TimelineBar timelineBar;
+    TimelineBar timelineBar;
     private RelativeLayout recordsContainer;
     PlaybackRecordBar playbackRecordBar;
     ProgressBar loadingBar;
@@ -177,7 +177,7 @@ public class SingleViewActivity extends FragmentActivity
     private RelativeLayout talkZoomLayout;
     SeekBar.OnSeekBarChangeListener zoomSeekListener;
     private View multisensorBar;
-    private MVaaSAdapter mvaasManager;
+    MVaaSAdapter mvaasManager;
     private TrackListAdapter trackAdapter;
     CountingController countingController;
     private MvaasService mvaasSession;
@@ -189,7 +189,7 @@ public class SingleViewActivity extends FragmentActivity
     PlaybackManager playbackManager;
     SingleViewUiState uiManager;
     Boolean[] doStates;
-    private DoListAdapter doAdapter;
+    DoListAdapter doAdapter;
     private LayoutPagerAdapter pagerAdapter;
     RelativeLayout actionBar;
     StreamingController streamingController = null;
@@ -221,11 +221,11 @@ public class SingleViewActivity extends FragmentActivity
     ScrollTimePickerDelegate datePicker = null;
     LinearLayout playbackLayout = null;
     ImageView startPlaybackButton = null;
-    private LinearLayout playbackController = null;
+    LinearLayout playbackController = null;
     private boolean isScrubbing = false;
     boolean isPlaybackMode = false;
     StateImageView cancelPlaybackButton = null;
-    private long playbackTimeMillis = 0;
+    long playbackTimeMillis = 0;
     StateImageView speedDownButton = null;
     StateImageView playButton = null;
     StateImageView speedUpButton = null;
@@ -256,7 +256,7 @@ public class SingleViewActivity extends FragmentActivity
     boolean panelOpen = false;
     private ClickHandler clickListener = new ClickHandler(this);
     boolean isMvaasMode = false;
-    private TwoWayAudio talkManager = null;
+    TwoWayAudio talkManager = null;
     long lastUpdateMillis = 0;
     Set<String> disconnectedCameraIds = new HashSet<>();
     private int playbackRequests = 0;
@@ -626,7 +626,7 @@ public class SingleViewActivity extends FragmentActivity
      * Shows the message overlay. Passing 0 for title or button1 hides that element. A non-zero
      * delay in ms hides the overlay automatically. The second button, when used, is always Cancel.
      */
-    private void showMessage(int title, int msg, int button1, boolean usingButton2, int delay) {
+    void showMessage(int title, int msg, int button1, boolean usingButton2, int delay) {
         warningImage.setVisibility(View.VISIBLE);
         if (title != 0) {
             messageTitle.setText(getResources().getString(title));
@@ -808,7 +808,7 @@ public class SingleViewActivity extends FragmentActivity
      * travel of more than 120 px counts as Left or Up. Any other swipe, including a short one, is
      * sent as Right or Down.
      */
-    private void handleGesture(PointF startPos, PointF endPos) {
+    void handleGesture(PointF startPos, PointF endPos) {
         LayoutInfo layoutInfo = getLayoutInfo();
         if (Math.abs(startPos.x - endPos.x) > Math.abs(startPos.y - endPos.y)) {
             if (startPos.x - endPos.x > 120) {
@@ -836,7 +836,7 @@ public class SingleViewActivity extends FragmentActivity
      * Results from PTZSender arrive here. 200 hides an idle joystick; 201 means the user lacks
      * PTZ rights. Messages are ignored while paused.
      */
-    private void handlePtzMessage(Message msg) {
+    void handlePtzMessage(Message msg) {
         if (isPaused)
             return;
 
@@ -858,7 +858,7 @@ public class SingleViewActivity extends FragmentActivity
      * width)/2 around joystickCenter. A PTZ command is sent only when the direction or the speed
      * zone changes, so a steady drag does not resend.
      */
-    private void updateJoystickDot(MotionEvent event, int x, int y) {
+    void updateJoystickDot(MotionEvent event, int x, int y) {
         if (getLayoutInfo().SupportJoyStick == 0)
             return;
 
@@ -951,7 +951,7 @@ public class SingleViewActivity extends FragmentActivity
      * Switches the fisheye view to the tapped button's tag, saves it to the layout, and applies
      * it. Tapping the current view does nothing.
      */
-    private void selectFisheyeView(View view) {
+    void selectFisheyeView(View view) {
         if (getLayoutInfo().FisheyeView == (Integer) view.getTag())
             return;
 
@@ -996,7 +996,7 @@ public class SingleViewActivity extends FragmentActivity
         animator.addListener(new ShowAnimatorListener(this, view));
     }
 
-    private void hidePanel(View panel, View button) {
+    void hidePanel(View panel, View button) {
         hidePanel(panel, button, true);
     }
 
@@ -1006,7 +1006,7 @@ public class SingleViewActivity extends FragmentActivity
      * buttons that showPanel disabled are re-enabled. Video touch and paging come back only if
      * neither PTZ nor the fisheye menu holds them.
      */
-    private void hidePanel(View panel, View button, boolean redraw) {
+    void hidePanel(View panel, View button, boolean redraw) {
         if (panel.getVisibility() == View.GONE)
             return;
 
@@ -1036,7 +1036,7 @@ public class SingleViewActivity extends FragmentActivity
         updateCameraView.setEnabled(true);
     }
 
-    private void showPanel(LinearLayout panel, RelativeLayout.LayoutParams paramsNormal,
+    void showPanel(LinearLayout panel, RelativeLayout.LayoutParams paramsNormal,
                            RelativeLayout.LayoutParams paramsTablet, View button) {
         showPanel(panel, paramsNormal, paramsTablet, button, true);
     }
@@ -1046,7 +1046,7 @@ public class SingleViewActivity extends FragmentActivity
      * height and hides the bottom bar. While it is open, video touch, the timeline and overlay
      * buttons are disabled so taps do not reach the stream.
      */
-    private void showPanel(LinearLayout panel, RelativeLayout.LayoutParams paramsNormal,
+    void showPanel(LinearLayout panel, RelativeLayout.LayoutParams paramsNormal,
                            RelativeLayout.LayoutParams paramsTablet, View button, boolean redraw) {
         hideOpenPanels();
         if (!Utils.isLandscape(this)) {
@@ -1084,7 +1084,7 @@ public class SingleViewActivity extends FragmentActivity
      * or https. P2P without WebRTC goes through the local tunnel port and gives up if no port is
      * open yet. P2P with WebRTC keeps the relative CGI path. Other layout types are skipped.
      */
-    private void requestParams(LayoutInfo layoutInfo, int layoutId, boolean silent) {
+    void requestParams(LayoutInfo layoutInfo, int layoutId, boolean silent) {
         String url = "/cgi-bin/viewer/getparam.cgi";
 
         if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
@@ -1114,7 +1114,7 @@ public class SingleViewActivity extends FragmentActivity
      * through a CGI call whose result arrives in onResult; station layouts use UpdateDoInServerTask, whose
      * result arrives in onUpdateResult.
      */
-    private void setDo(LayoutInfo info, Switch doSwitch) {
+    void setDo(LayoutInfo info, Switch doSwitch) {
         int checked = doSwitch.isChecked() ? 1 : 0;
         if (info.LayoutType == Config.LAYOUT_CAMERA || info.LayoutType == Config.LAYOUT_P2P) {
             String url;
@@ -1150,7 +1150,7 @@ public class SingleViewActivity extends FragmentActivity
      * fresh start (init) restarts one already running. After more than one retry the proxy is
      * bypassed. A pending talk request from the launch intent starts only once.
      */
-    private void startStreaming(LayoutInfo layoutInfo, boolean init) {
+    void startStreaming(LayoutInfo layoutInfo, boolean init) {
         if (isMvaasMode) {
             if ("RELAY".equals(mvaasManager.getConnectionType(layoutInfo.CameraID, deviceInfo.Protocol))) {
                 if (sessionTimeoutTask != null) {
@@ -1213,7 +1213,7 @@ public class SingleViewActivity extends FragmentActivity
      * when it would pass the screen edge. Hiding with useOffset only dims it and sends a
      * zero-speed move to stop the camera; without useOffset the joystick disappears.
      */
-    private void updateJoystickPosition(boolean visible, int x, int y, boolean useOffset) {
+    void updateJoystickPosition(boolean visible, int x, int y, boolean useOffset) {
         if (visible) {
             joystickLeft.setImageResource(R.drawable.gestures_singleview_ptz_left);
             joystickUp.setImageResource(R.drawable.gestures_singleview_ptz_up);
@@ -1414,7 +1414,7 @@ public class SingleViewActivity extends FragmentActivity
         }
     }
 
-    private void setObservableFlag(boolean flag) {
+    void setObservableFlag(boolean flag) {
         observableFlag.set(flag);
     }
 
@@ -1483,7 +1483,7 @@ public class SingleViewActivity extends FragmentActivity
      * used after a scrub and on resume. For event playback on P2P it also refreshes parameters
      * silently.
      */
-    private void restartPlayback(boolean initPlayback) {
+    void restartPlayback(boolean initPlayback) {
         LayoutInfo layoutInfo = getLayoutInfo();
         playbackTimeMillis = playbackManager.getCurrentTime();
         stopStream();
@@ -1511,7 +1511,7 @@ public class SingleViewActivity extends FragmentActivity
      * Showing the bar is refused in playback mode. In landscape the divider and shadows are left
      * alone, because the landscape bar has none.
      */
-    private void setBottomActionbarVisible(boolean visible) {
+    void setBottomActionbarVisible(boolean visible) {
         if (visible) {
             if (isPlaybackMode)
                 return;
@@ -1532,7 +1532,7 @@ public class SingleViewActivity extends FragmentActivity
      * it returns false, the disconnected state is already shown, or a reconnect or retry is under
      * way. Always ends in live YUV mode.
      */
-    private boolean setStreamingView(LayoutInfo info) {
+    boolean setStreamingView(LayoutInfo info) {
         boolean result = false;
         if (info == null) {
             Log.w("scott", "setStreamingView however layoutInfo is null");
@@ -1626,7 +1626,7 @@ public class SingleViewActivity extends FragmentActivity
                     streamingController.useHttpTransport();
                 camPort = info.CameraPort;
             }
-            streamingController.setCameraSource(info.CameraIP, info.CameraUserName, info.CameraUserPassword, camPort, info.CameraRTSPPort, info.RtspName[info.UserSetStream], audioType);
+            streamingController.configureCamera(info.CameraIP, info.CameraUserName, info.CameraUserPassword, camPort, info.CameraRTSPPort, info.RtspName[info.UserSetStream], audioType);
             streamingController.setStreamIndex(info.UserSetStream);
             streamingController.setMediaChannel(info.UserSetChannel);
             result = true;
@@ -1648,11 +1648,11 @@ public class SingleViewActivity extends FragmentActivity
                 streamingController.setUseHttps(true);
                 streamingController.useHttpTransport();
                 // The server stream name is RtspName[0] plus the 1-based stream number.
-                streamingController.setServerSource(info.ServerIP, info.ServerUserName, info.ServerUserPassword, info.ServerHTTPSPort, info.RtspName[0] + (info.UserSetStream + 1), info.bADAuth);
+                streamingController.configureServer(info.ServerIP, info.ServerUserName, info.ServerUserPassword, info.ServerHTTPSPort, info.RtspName[0] + (info.UserSetStream + 1), info.bADAuth);
             } else {
                 streamingController.setUseHttps(false);
                 streamingController.useDirectTransport();
-                streamingController.setServerSource(info.ServerIP, info.ServerUserName, info.ServerUserPassword, info.ServerPort, info.RtspName[0] + (info.UserSetStream + 1), info.bADAuth);
+                streamingController.configureServer(info.ServerIP, info.ServerUserName, info.ServerUserPassword, info.ServerPort, info.RtspName[0] + (info.UserSetStream + 1), info.bADAuth);
             }
             result = true;
         }
@@ -2389,9 +2389,9 @@ public class SingleViewActivity extends FragmentActivity
             renderType = StreamingGLSurfaceView.RenderType.FISHEYE;
             streamingController.setRenderType(renderType);
             streamingController.setFisheyeMode(layoutInfo.FisheyeView, false);
-            streamingController.setFisheyeIndex(fisheyeIndex);
+            streamingController.setMountType(fisheyeIndex);
             if (layoutInfo.PTZOption != null)
-                streamingController.setPtzOption(layoutInfo.PTZOption);
+                streamingController.setFisheyeOption(layoutInfo.PTZOption);
 
             if (layoutInfo.FisheyeView == 0 || (index == 0 && layoutInfo.FisheyeView == 1))
                 fisheyePipButton.setVisibility(View.GONE);

@@ -29,6 +29,8 @@ public class StreamingController extends RelativeLayout {
     public static boolean offlineMode = false;
     /** Set when the grid's relay time limit ran out; the grid then stops reconnecting until cleared. */
     public static boolean connectionTimedOut = false;
+    /** Set when the single view's relay session time ran out; cleared when a new one is armed. */
+    public static boolean sessionTimedOut = false;
 
     private String host = "";
     private String cameraID = "";
@@ -75,6 +77,11 @@ public class StreamingController extends RelativeLayout {
     private LiveChannel liveChannel;
     private String webRtcType = "";
     private String protocolVersion;
+    private StreamingListener listener = null;
+    /** RTSP tunnelled through the HTTP port instead of the camera's own RTSP port. */
+    private boolean httpTransport = false;
+    private boolean countingEnabled = false;
+    private Object proxy = null;
 
     /**
      * Static, so it is shared by all controllers: one audio stream plays at a time across the
@@ -108,6 +115,13 @@ public class StreamingController extends RelativeLayout {
         super(context);
 
         initViews(context, isVastEnabled, lowLatencyLive, transcodingIp, fontContext);
+    }
+
+    /** The single view's tile: the screen holding it (its Context) gets the StreamingListener events. */
+    public StreamingController(Context context, boolean isVastEnabled, boolean lowLatencyLive) {
+        this(context, isVastEnabled, lowLatencyLive, "");
+        if (context instanceof StreamingListener)
+            listener = (StreamingListener) context;
     }
 
     public void onDetachedHook() {
@@ -546,7 +560,7 @@ public class StreamingController extends RelativeLayout {
         } else if (connectType == ConnectType.CAMERA) {
             cachedImage = StreamingController.bitmapCache.get(host + ":" + httpPort + ":" + streamIndex);
             
-            success = glView.startCameraStreaming(host, username, password, httpPort, mediaChannel, streamIndex, rtspPort, accessURL, videoProfile, audioEnabled, playMode, lowLatency);
+            success = glView.startCameraStreaming(host, username, password, httpPort, mediaChannel, streamIndex, httpTransport ? httpPort : rtspPort, accessURL, videoProfile, audioEnabled, playMode, lowLatency);
         } else if (connectType == ConnectType.SERVER) {
             cachedImage = StreamingController.bitmapCache.get(host + ":" + httpPort + "/" + accessURL);
 
@@ -1179,5 +1193,96 @@ public class StreamingController extends RelativeLayout {
         void onHttpStatus(int status);
 
         void onHttpBody(byte[] bytes);
+    }
+
+    /** Shows the tile as connecting until start() brings the stream. */
+    public void prepare() {
+        showLoading();
+    }
+
+    /** Stops the stream and forgets its source, so the next configure* call sets a new one. */
+    public void reset() {
+        stop();
+        connectType = ConnectType.NONE;
+        playbackSpeed = 1;
+    }
+
+    public void resetView() {
+        glView.resetVideoTranslate();
+    }
+
+    public void setScale(float x, float y) {
+        glView.scaleVideo(x, y);
+    }
+
+    public void setUseHttps(boolean useHttps) {
+        useTls = useHttps;
+    }
+
+    public void useHttpTransport() {
+        httpTransport = true;
+    }
+
+    public void useDirectTransport() {
+        httpTransport = false;
+    }
+
+    /** The relay that cloud streams go through; null streams directly. */
+    public void setProxy(Object proxy) {
+        this.proxy = proxy;
+    }
+
+    /** While talking, audio plays in voice-call mode so the speaker does not feed the microphone. */
+    public void setTalkActive(boolean active) {
+        AudioPlayer.setVoiceCallMode(active);
+    }
+
+    public void setCountingEnabled(boolean enabled) {
+        countingEnabled = enabled;
+    }
+
+    public boolean isCountingEnabled() {
+        return countingEnabled;
+    }
+
+    /** The name label over the picture; the single view shows the name in its title instead. */
+    public void setOverlayEnabled(boolean enabled) {
+        if (!enabled)
+            removeView(nameLabel);
+        else if (nameLabel.getParent() == null)
+            addView(nameLabel);
+    }
+
+    /** The spinner and error icon over the picture. */
+    public void setStatusVisible(boolean visible) {
+        loadingBar.setAlpha(visible ? 1.0f : 0.0f);
+        errorIcon.setAlpha(visible ? 1.0f : 0.0f);
+    }
+
+    public double getPlaybackSpeed() {
+        return glView.getStreamingSpeed();
+    }
+
+    /**
+     * Saves the picture the tile shows (the stream's last captured frame, else its cached one) as a
+     * JPEG under DCIM, and reports the result to the StreamingListener.
+     */
+    public void takeSnapshot() {
+        Bitmap frame = glView.getSnapshotBmp() != null ? glView.getSnapshotBmp() : getCurrentBitmap();
+        if (listener == null)
+            return;
+        if (frame == null) {
+            listener.onSnapshotUnavailable(callbackTag);
+            return;
+        }
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        String name = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".jpg"))) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            listener.onSnapshotSaved(callbackTag);
+        } catch (java.io.IOException e) {
+            listener.onSnapshotFailed(callbackTag);
+        }
     }
 }

@@ -16,6 +16,8 @@ public class MVaaSAdapter {
     private UserInfoCollection userInfo;
     private IP2PConnectionHelper p2pHelper;
     private PeerConnectionManager peerManager;
+    private P2pManager p2pManager;
+    private MvaasService service;
 
     private MVaaSAdapter(Context context) {
         this.portal = MVaaSFactory.getInstance().getPortalWrapper(context);
@@ -24,6 +26,8 @@ public class MVaaSAdapter {
         this.p2pHelper.setUserInfo(this.userInfo);
         this.peerManager = PeerConnectionManager.getInstance(context, this.portal);
         this.peerManager.setProfiling(this.userInfo);
+        this.p2pManager = new P2pManager(this.p2pHelper);
+        this.service = new MvaasService(context, this);
     }
 
     public static MVaaSAdapter getInstance(Context context) {
@@ -119,5 +123,25 @@ public class MVaaSAdapter {
 
     public UserInfoCollection getUserInfo() {
         return this.userInfo;
+    }
+
+    public MvaasService getService() {
+        return service;
+    }
+
+    public P2pManager getP2pManager() {
+        return p2pManager;
+    }
+
+    /** The streams' proxy: the P2P side, which a streaming screen holds active while in front. */
+    public P2pManager getProxy() {
+        return p2pManager;
+    }
+
+    /** "RELAY" for a relayed camera; WebRTC cameras (protocol 2) answer from their peer connection. */
+    public String getConnectionType(String uid, int protocol) {
+        if (protocol == 2)
+            return peerManager.getConnectionType(uid);
+        return p2pHelper.getDeviceToken(uid);
     }
 }

@@ -126,6 +126,12 @@ public class PeerConnectionManager implements PeerConnectionClient.Callback, Por
         return null;
     }
 
+    /** Reports a camera as entering a state (e.g. connecting) before its connection is asked for. */
+    public void register(String deviceId, int state)
+    {
+        onStatusChanged(deviceId, state, "");
+    }
+
     public int getState(String deviceId)
     {
         PeerConnectionClient client = clients.get(deviceId);
