@@ -11,7 +11,7 @@ import java.util.Arrays;
 import telvelia.iviewer2.app.R;
 
 /**
- * The camera's digital outputs, one switch each (its tag is the output number); the states are
+ * The camera's digital outputs, one switch each (its tag is the output number, from 1); the states are
  * the screen's doStates, as the stream last reported them.
  */
 class DoListAdapter extends BaseAdapter {
@@ -49,7 +49,7 @@ class DoListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.doText)).setText("DO " + (position + 1));
         Switch doSwitch = (Switch) view.findViewById(R.id.doSwitch);
         doSwitch.setOnCheckedChangeListener(null);
-        doSwitch.setTag(position);
+        doSwitch.setTag(position + 1);
         doSwitch.setChecked(activity.doStates[position]);
         doSwitch.setOnCheckedChangeListener(activity.doSwitchListener);
         return view;

@@ -1265,16 +1265,34 @@ public class StreamingController extends RelativeLayout {
 
     /**
      * Saves the picture the tile shows (the stream's last captured frame, else its cached one) as a
-     * JPEG under DCIM, and reports the result to the StreamingListener.
+     * JPEG under DCIM, and reports the result to the StreamingListener. A camera stream that has
+     * given no frame yet is pictured by the camera's still-image CGI (video.jpg), as the grid's
+     * snapshot cells are.
      */
     public void takeSnapshot() {
-        Bitmap frame = glView.getSnapshotBmp() != null ? glView.getSnapshotBmp() : getCurrentBitmap();
         if (listener == null)
             return;
-        if (frame == null) {
+        Bitmap frame = glView.getSnapshotBmp() != null ? glView.getSnapshotBmp() : getCurrentBitmap();
+        if (frame != null) {
+            saveSnapshot(frame);
+        } else if (connectType != ConnectType.CAMERA) {
             listener.onSnapshotUnavailable(callbackTag);
-            return;
+        } else {
+            String url = (useTls ? "https://" : "http://") + host + ":" + httpPort + "/cgi-bin/viewer/video.jpg";
+            new Thread(() -> {
+                Bitmap picture = com.telvelia.util.http.HttpClientFactory.getInstance().createDefaultClient()
+                        .fetchBitmap(url, username, password, 10000, true).bitmap;
+                messageHandler.post(() -> {
+                    if (picture == null)
+                        listener.onSnapshotUnavailable(callbackTag);
+                    else
+                        saveSnapshot(picture);
+                });
+            }).start();
         }
+    }
+
+    private void saveSnapshot(Bitmap frame) {
         java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         String name = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
