@@ -373,7 +373,9 @@ public class PortalStandIn {
             if (c.id.toUpperCase().endsWith("N")) {
                 info.put("RegInfo", map("fw version", c.fw));
             } else {
-                String settings = "network_http_port='" + c.httpPort + "'\r\nnetwork_rtsp_port='" + c.rtspPort + "'\r\n";
+                String settings = "network_http_port='" + c.httpPort + "'\r\nnetwork_rtsp_port='" + c.rtspPort + "'\r\n"
+                        + "capability_nvideoin='1'\r\ncapability_nmediastream='" + c.streams.size() + "'\r\n";
+                for (int i = 0; i < c.streams.size(); i++) settings += "network_rtsp_s" + i + "_accessname='" + c.streams.get(i) + "'\r\n";
                 info.put("RegV2Info", map("fw version", c.fw, "extra info",
                         Base64.getEncoder().encodeToString(settings.getBytes(StandardCharsets.UTF_8))));
             }

@@ -149,7 +149,6 @@ public class Config {
     public static final String FORGOT_PASSWORD_PATH = "/forgot_password";
     public static final String CLOUD_CGI_PATH = "/cloud/get_pcode.cgi";
     public static final String CLOUD_CGI_PATH_VIGILANCE = CLOUD_CGI_PATH;
-    public static final String SIGNAL_SERVER_DOMAIN = "localhost";
     public static String serviceServerUrl = "http://localhost";
     public static int registerServerPort = 80;
     public static String registerServerHost = "localhost";

@@ -1573,7 +1573,7 @@ public class PortalWrapper implements IPortalWrapper {
                     sharedDevice.ConfirmToken = confirmToken;
                     String onlineRegion = cameraInfo.onlineRegion;
                     if (onlineRegion != null && !onlineRegion.isEmpty()) {
-                        sharedDevice.signalServer = cameraInfo.onlineRegion + "." + Config.SIGNAL_SERVER_DOMAIN;
+                        sharedDevice.signalServer = cameraInfo.onlineRegion + "." + TelveliaUtil.getSignalServer(this.context);
                     }
                     this.devices.add(sharedDevice);
                 } else if (isNvrName) {
@@ -1599,7 +1599,7 @@ public class PortalWrapper implements IPortalWrapper {
                     nvrDevice.sProtocol = p2pProtocol;
                     String onlineRegion = cameraInfo.onlineRegion;
                     if (onlineRegion != null && !onlineRegion.isEmpty()) {
-                        nvrDevice.signalServer = cameraInfo.onlineRegion + "." + Config.SIGNAL_SERVER_DOMAIN;
+                        nvrDevice.signalServer = cameraInfo.onlineRegion + "." + TelveliaUtil.getSignalServer(this.context);
                     }
                     QueryAllCameraResponse.RegV1Info regV1Info = cameraInfo.regInfo;
                     if (!(regV1Info == null || regV1Info.fwVersion == null)) {
@@ -1725,7 +1725,7 @@ public class PortalWrapper implements IPortalWrapper {
                         String onlineRegion = cameraInfo.onlineRegion;
                         // With no online region, the bare signal server domain is used.
                         String signalServer = onlineRegion != null && !onlineRegion.isEmpty()
-                                ? cameraInfo.onlineRegion + "." + Config.SIGNAL_SERVER_DOMAIN : Config.SIGNAL_SERVER_DOMAIN;
+                                ? cameraInfo.onlineRegion + "." + TelveliaUtil.getSignalServer(this.context) : TelveliaUtil.getSignalServer(this.context);
                         iViewerLayoutEditor.buildCameraLayout(this.context, cameraInfo.deviceName, cameraInfo.cameraId, cameraInfo.account, cameraInfo.password, cameraInfo.serverRegion, layoutKey, cameraInfo.ownerId, cameraInfo.p2pProtocol, rtspNames, signalServer);
                     }
                     String onlineRegion = cameraInfo.onlineRegion;
@@ -1734,7 +1734,7 @@ public class PortalWrapper implements IPortalWrapper {
                     // the layout.
                     if (onlineRegion != null && !onlineRegion.isEmpty()) {
                         OldLayoutInfo oldLayout = iViewerLayoutEditor.findLayoutByCameraId(this.context, cameraInfo.cameraId, layoutKey);
-                        iViewerLayoutEditor.buildCameraLayout(this.context, cameraInfo.deviceName, cameraInfo.cameraId, cameraInfo.account, cameraInfo.password, cameraInfo.serverRegion, layoutKey, cameraInfo.ownerId, cameraInfo.p2pProtocol, oldLayout.RtspName, cameraInfo.onlineRegion + "." + Config.SIGNAL_SERVER_DOMAIN);
+                        iViewerLayoutEditor.buildCameraLayout(this.context, cameraInfo.deviceName, cameraInfo.cameraId, cameraInfo.account, cameraInfo.password, cameraInfo.serverRegion, layoutKey, cameraInfo.ownerId, cameraInfo.p2pProtocol, oldLayout.RtspName, cameraInfo.onlineRegion + "." + TelveliaUtil.getSignalServer(this.context));
                     }
                 }
                 // Layouts for cameras no longer on the server are removed. This happens only when
