@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Switch;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.telvelia.app.Config;
@@ -37,12 +39,14 @@ import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 import telvelia.mvaas.app.camerasettings.CS_AddEventAlarmActivity;
+import telvelia.mvaas.app.camerasettings.CS_AudioActivity;
 import telvelia.mvaas.app.camerasettings.CS_AudioDectionActivity;
 import telvelia.mvaas.app.camerasettings.CS_CameraDateTimeActivity;
 import telvelia.mvaas.app.camerasettings.CS_EventAlarmDetailActivity;
 import telvelia.mvaas.app.camerasettings.CS_EventAlarmsActivity;
 import telvelia.mvaas.app.camerasettings.CS_InfoActivity;
 import telvelia.mvaas.app.camerasettings.CS_MainActivity;
+import telvelia.mvaas.app.camerasettings.CS_NightViewActivity;
 import telvelia.mvaas.app.camerasettings.CS_RecordingStorageActivity;
 import telvelia.mvaas.app.camerasettings.CS_SDCardRecordingsActivity;
 import telvelia.mvaas.app.camerasettings.CS_TimeZoneActivity;
@@ -67,7 +71,7 @@ public class CloudCameraSettingsTest {
                 "cam.param.event_i0_name=Door", "cam.param.event_i0_enable=1", "cam.param.event_i0_trigger=motion",
                 "cam.param.capability_localstorage_stormgrversion=1.0.11.0", "cam.param.disk_i0_cyclic_enabled=1",
                 "cam.param.disk_i0_cyclic_reserve=10", "cam.param.disk_i0_autocleanup_enabled=1",
-                "cam.param.recording_i0_enable=1", "cam.param.recording_i0_source=0"));
+                "cam.param.recording_i0_enable=1", "cam.param.recording_i0_source=0", "cam.param.ircutcontrol_mode=auto"));
         cam = device.device("cam");
     }
 
@@ -129,7 +133,6 @@ public class CloudCameraSettingsTest {
     @Test
     public void hubShowsInfoAndSavesATimeZoneFoundByName() throws Exception {
         CS_MainActivity hub = hub();
-        assertTrue(((android.widget.Switch) hub.findViewById(R.id.switch_status_light)).isChecked());
         CS_InfoActivity info = open(hub, R.id.btn_info, CS_InfoActivity.class);
         assertEquals("Garage", text(info, R.id.nameEdit));
         assertEquals(cam.param("system_info_modelname"), text(info, R.id.model_name));
@@ -217,5 +220,23 @@ public class CloudCameraSettingsTest {
         assertEquals("Used 0.0 GB Available 30.0 GB", text(sd, R.id.text_no_sd_card_detected));
         assertEquals("10%", text(sd, R.id.btn_storage_space));
         assertEquals(sd.getString(R.string.ON), text(sd, R.id.text_cyclic_storage));
+    }
+
+    @Test
+    public void hubScreensSetTheStatusLightNightViewAndMicrophone() throws Exception {
+        CS_MainActivity hub = hub();
+        assertTrue(((Switch) hub.findViewById(R.id.switch_status_light)).isChecked());
+        hub.findViewById(R.id.switch_status_light).performClick();
+        await(() -> "1".equals(cam.param("system_ledoff")));
+
+        Activity night = open(hub, R.id.btn_night_view, CS_NightViewActivity.class);
+        night.findViewById(R.id.always_on).performClick();
+        await(() -> "night".equals(cam.param("ircutcontrol_mode")) && night.findViewById(R.id.img_always_on).getVisibility() == View.VISIBLE);
+
+        Activity audio = open(hub, R.id.btn_audio, CS_AudioActivity.class);
+        SeekBar microphone = audio.findViewById(R.id.seekbar_microphone);
+        microphone.setProgress(80);
+        shadowOf(microphone).getOnSeekBarChangeListener().onStopTrackingTouch(microphone);
+        await(() -> "80".equals(cam.param("audioin_c0_volume_internal")));
     }
 }
