@@ -205,6 +205,9 @@ public final class DeviceStandIn {
                     "capability_videoin_c0_orientation=flip,mirror,rotation", "capability_videoin_c0_rotationangle=0,90,180,270",
                     "videoin_c0_flip=0", "videoin_c0_mirror=0", "videoin_c0_rotate=0",
                     "cloud_enable=0", "cloud_status=offline", "cloud_deviceid=" + mac);
+            if (!records.isEmpty()) // a camera holding recordings has local storage and the ONVIF search
+                put("capability_localstorage_modversion=1.0.5.0", "capability_localstorage_stormgrversion=1.0.10.4",
+                        "capability_localstorage_modnum=1", "capability_version_onvifdaemon=1.16.0.0");
             for (int i = 1; i <= doCount; i++) put("do" + i + "=0");
             for (int i = 0; i < presets.length && !presets[0].isBlank(); i++) put("camctrl_c0_preset_i" + i + "_name=" + presets[i].trim());
             for (String axis : p.getProperty(k + "focus", "1").equals("0") ? new String[0] : new String[] {"zoom", "focus"}) {
