@@ -20,22 +20,19 @@ class CameraRecordCallback implements QueryCameraPlaybackRecordTask.Callback {
         activity.cloudPlaybackTask = null;
         if (clips != null)
             activity.playbackRecordBar.setClips(clips);
-        showRecords(activity);
+        showRecords(activity, clips != null && !clips.isEmpty());
     }
 
     /**
-     * A search is over: the spinner goes, the last record may grow as playback runs on, and when
-     * no record holds the playback time the message says so (no recordings at all, or none then).
+     * A search is over: the spinner goes and the last record may grow as playback runs on. The
+     * message says when the search found no recordings, or when none holds the playback time.
      */
-    static void showRecords(SingleViewActivity activity) {
+    static void showRecords(SingleViewActivity activity, boolean found) {
         activity.loadingBar.setVisibility(View.GONE);
         activity.playbackSegment = activity.playbackRecordBar.getFinalRecord();
-        if (activity.playbackRecordBar.hasRecord(activity.playbackManager.getCurrentTime()))
-            return;
-        activity.messageContext.setText(activity.playbackSegment == null ? R.string.No_recording_clips : R.string.no_record_at_time);
-        activity.messageButton1.setVisibility(View.GONE);
-        activity.messageButton2.setVisibility(View.GONE);
-        activity.messageLayout.setVisibility(View.VISIBLE);
-        activity.messageLayout.postDelayed(new MessageHideTask(activity), 3000);
+        if (!found)
+            activity.showMessage(0, R.string.No_recording_clips, 0, false, 3000);
+        else if (!activity.playbackRecordBar.hasRecord(activity.playbackManager.getCurrentTime()))
+            activity.showMessage(0, R.string.no_record_at_time, 0, false, 3000);
     }
 }

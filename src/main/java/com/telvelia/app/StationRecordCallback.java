@@ -20,6 +20,6 @@ class StationRecordCallback implements QueryPlaybackRecordTask.Callback {
     public void onResult(String data) {
         activity.playbackSearchTask = null;
         activity.playbackRecordBar.parseClips(data, startTime, endTime);
-        CameraRecordCallback.showRecords(activity);
+        CameraRecordCallback.showRecords(activity, data != null);
     }
 }

@@ -2,15 +2,16 @@ package com.telvelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
+import com.telvelia.util.http.HttpClientFactory;
 import com.telvelia.view.PlaybackRecordBar;
 
 import org.junit.After;
@@ -22,34 +23,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Instant;
-import java.util.List;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.CameraRecordQueryTask;
-import telvelia.ivewer.app.CameraRecordSearchTask;
+import telvelia.ivewer.app.AddServerTask;
+import telvelia.ivewer.app.DeviceInfo;
+import telvelia.ivewer.app.DeviceInfoList;
 import telvelia.ivewer.app.QueryONVIFPlaybackRecord;
-import telvelia.ivewer.app.RecordInfoTask;
-import telvelia.ivewer.app.StationRecordSearchTask;
+import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
 /**
- * Record search of a stand-in camera holding two recordings on 5 March 2026 and of an NVR whose
- * camera holds one, joined as the single view joins them: the camera's clock first, then the
- * search, its clips onto the record bar.
+ * The single view's playback page over a stand-in camera holding two recordings on 5 March 2026
+ * and an NVR whose camera holds one: a picked time starts playback and its search fills the
+ * record bar. Also the drawer's export status page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final String DAY = "2026-03-05T";
     private DeviceStandIn devices;
-    private PlaybackRecordBar bar;
 
     @Before
     public void start() throws Exception {
         String records = DAY + "09:00:00/" + DAY + "10:00:00," + DAY + "13:00:00/" + DAY + "14:30:00";
         devices = DeviceStandIn.start("devices=cam1,nvr1\ncam1.password=pw\ncam1.records=" + records
                 + "\nnvr1.kind=nvr\nnvr1.password=pw\nnvr1.cam1.records=" + DAY + "20:00:00/" + DAY + "21:00:00\n");
-        bar = new PlaybackRecordBar(RuntimeEnvironment.getApplication(), null);
         PlaybackManager.recordName = null;
     }
 
@@ -72,37 +72,66 @@ public class PlaybackTest {
         return info;
     }
 
-    /** The camera's clock, then its slices around time onto the record bar. */
-    private void searchCamera(long time) throws Exception {
-        LayoutInfo info = camera();
-        new RecordInfoTask(info, null).execute();
+    /** The camera added as the add-camera screen does, opened in the single view. */
+    private SingleViewActivity openCamera() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = devices.port("cam1");
+        String params = HttpClientFactory.getInstance().createDefaultClient()
+                .fetchText("http://127.0.0.1:" + port + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
+        iViewerLayoutEditor.addCameraLayout(context, "127.0.0.1", port, "root", "pw", params, Config.camerasGroupName, false);
+        DeviceInfoList list = DeviceInfoList.load(context, Config.iviewerDeviceKey);
+        list.addDefaultDevice();
+        SingleViewActivity single = open(Config.camerasGroupName, list.findDevice(Config.camerasGroupName));
         waitFor(() -> PlaybackManager.recordName != null);
-        assertEquals("GMT+00:00", PlaybackManager.recordName);
-        boolean[] done = {false};
-        new CameraRecordSearchTask(info, time, PlaybackManager.recordName, PlaybackManager.recordType,
-                PlaybackManager.recordStartTime, PlaybackManager.recordEndTime,
-                new PlaybackManager(RuntimeEnvironment.getApplication(), null).getRecordSource(),
-                (List<RecordClip> clips) -> { bar.setClips(clips); done[0] = true; }).execute();
-        waitFor(() -> done[0]);
+        return single;
+    }
+
+    /** The group's first layout in the single view, as the grid opens it. */
+    private static SingleViewActivity open(String group, DeviceInfo device) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleViewActivity.class)
+                .putExtra("LayoutIndex", 0).putExtra("GroupName", group).putExtra("DeviceInfo", device);
+        return Robolectric.buildActivity(SingleViewActivity.class, intent).setup().get();
+    }
+
+    /** The playback page's date and time picked, then its start button. */
+    private static void play(SingleViewActivity single, int day, int hour, int minute) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.set(2026, Calendar.MARCH, day, hour, minute, 0);
+        single.datePicker.setCalendar(c, single);
+        single.startPlaybackButton.performClick();
+        waitFor(() -> single.loadingBar.getVisibility() != View.VISIBLE);
+    }
+
+    private static String message(SingleViewActivity single) {
+        return single.messageLayout.getVisibility() == View.VISIBLE ? single.messageContext.getText().toString() : "";
     }
 
     @Test
-    public void cameraSearchPutsTheDaysRecordsOnTheBar() throws Exception {
-        searchCamera(at("12:00:00"));
-        assertEquals(at("09:00:00"), bar.getFinalRecord().getStartTime());
-        assertEquals(at("14:30:00"), bar.getFinalRecord().getEndTime());
-        assertTrue(bar.hasRecord(at("09:30:00")));
-        assertFalse(bar.hasRecord(at("16:00:00")));
+    public void playbackPageListsTheDaysRecordsAndPlaysATimeInOne() throws Exception {
+        SingleViewActivity single = openCamera();
+        play(single, 5, 9, 30);
+        assertTrue(single.isPlaybackMode);
+        assertEquals(at("09:30:00") + 1, single.playbackManager.getCurrentTime());
+        assertEquals(at("09:00:00"), single.playbackRecordBar.getFinalRecord().getStartTime());
+        assertEquals(at("14:30:00"), single.playbackRecordBar.getFinalRecord().getEndTime());
+        assertEquals("", message(single));
+
+        play(single, 5, 20, 0);
+        assertEquals(single.getString(R.string.no_record_at_time), message(single));
     }
 
     @Test
-    public void aDayWithoutRecordsLeavesTheBarEmpty() throws Exception {
-        searchCamera(at("12:00:00") + 3 * 86400000L);
-        assertNull(bar.getFinalRecord());
+    public void aDayWithoutRecordsSaysSo() throws Exception {
+        SingleViewActivity single = openCamera();
+        play(single, 8, 12, 0);
+        assertNull(single.playbackRecordBar.getFinalRecord());
+        assertEquals(single.getString(R.string.No_recording_clips), message(single));
     }
 
     @Test
     public void onvifSearchFindsTheRecordingStates() throws Exception {
+        // the search a shared cloud camera's playback makes, onto a record bar
+        PlaybackRecordBar bar = new PlaybackRecordBar(RuntimeEnvironment.getApplication(), null);
         boolean[] done = {false};
         new CameraRecordQueryTask(camera(), at("10:00:00"), "GMT", 0, at("23:00:00"), new QueryONVIFPlaybackRecord.Callback() {
             @Override
@@ -122,19 +151,22 @@ public class PlaybackTest {
     }
 
     @Test
-    public void stationSearchFindsItsCamerasRecords() throws Exception {
-        LayoutInfo info = new LayoutInfo();
-        info.LayoutType = Config.LAYOUT_STATION;
-        info.ServerIP = "127.0.0.1";
-        info.ServerPort = devices.port("nvr1");
-        info.ServerUserName = "root";
-        info.ServerUserPassword = "pw";
-        info.RtspName = new String[] {"/Media/Streaming?camera=C_1&profile=0"};
-        boolean[] done = {false};
-        new StationRecordSearchTask("", null, info, at("12:00:00"), data -> { bar.parseClips(data, 0, 0); done[0] = true; }).execute();
-        waitFor(() -> done[0]);
-        assertEquals(at("20:00:00"), bar.getFinalRecord().getStartTime());
-        assertEquals(at("21:00:00"), bar.getFinalRecord().getEndTime());
+    public void stationPlaybackFindsItsCamerasRecords() throws Exception {
+        DeviceInfo nvr = new DeviceInfo();
+        nvr.UID = "127.0.0.1:" + devices.port("nvr1");
+        nvr.IP = "127.0.0.1";
+        nvr.Port = devices.port("nvr1");
+        nvr.UserName = "root";
+        nvr.UserPassword = "pw";
+        nvr.Type = Config.twoValue;
+        boolean[] added = {false};
+        new AddServerTask(nvr, 5000, (code, server, stations) -> added[0] = true, 1, false, null).execute();
+        waitFor(() -> added[0]);
+        SingleViewActivity single = open(nvr.UID, nvr);
+        play(single, 5, 20, 30);
+        assertEquals(at("20:00:00"), single.playbackRecordBar.getFinalRecord().getStartTime());
+        assertEquals(at("21:00:00"), single.playbackRecordBar.getFinalRecord().getEndTime());
+        assertEquals("", message(single));
     }
 
     @Test
