@@ -61,8 +61,7 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
 
     open fun createAutoFocusRequest(scan: Boolean): FocusAdjustmentRequestParam? {
         val postBuf: String
-        // In tunnel mode the scan flag chooses "scan" or "auto", but the camera CGI always sends
-        // AUTO and ignores it.
+        // The scan flag chooses a full-range "scan" or "auto", in tunnel mode and on the camera CGI.
         val function = if (scan) "scan" else "auto"
         if (layoutInfo.LayoutType == 2) {
             // The focus window is turned off, so the fixed window position and size are only
@@ -71,7 +70,7 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
             return buildServerRequest(postBuf)
 
         } else if (layoutInfo.LayoutType == 1) {
-            postBuf = "$focusCgiPath?channel=${channel}&function=${CameraFunc.AUTO.value}"
+            postBuf = "$focusCgiPath?channel=${channel}&function=${if (scan) CameraFunc.SCAN.value else CameraFunc.AUTO.value}"
             return buildCameraRequest(postBuf)
         }
         return null
