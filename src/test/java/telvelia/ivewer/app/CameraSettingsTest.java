@@ -169,11 +169,13 @@ public class CameraSettingsTest {
         Slider slider = focus.findViewById(R.id.slider);
         await(() -> slider.getValue() == 50 && slider.getValueTo() == 100);
 
-        focus.findViewById(R.id.iconStart).performClick();
-        await(() -> "49".equals(cam.param("remote_focus_focus_motor")));
-        focus.findViewById(R.id.iconEnd).performClick();
-        focus.findViewById(R.id.iconEnd).performClick();
-        await(() -> "51".equals(cam.param("remote_focus_focus_motor")));
+        for (int step : new int[]{R.id.iconStart, R.id.iconStart, R.id.iconEnd}) {
+            String before = cam.param("remote_focus_focus_motor");
+            focus.findViewById(step).performClick();
+            await(() -> !before.equals(cam.param("remote_focus_focus_motor")));
+        }
+        assertEquals("49", cam.param("remote_focus_focus_motor"));
+        assertEquals(49, slider.getValue(), 0);
 
         screen.findViewById(R.id.topItem).findViewById(R.id.switchView).performClick();
         screen.findViewById(R.id.solidButton).performClick();

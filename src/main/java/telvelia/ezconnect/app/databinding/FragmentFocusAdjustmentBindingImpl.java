@@ -80,7 +80,8 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
     /**
      * Two-way listener for the topItem switch. The 8 is the property id it reacts to, and the
      * checked state is written back into focusLoading. With no view model, or when focusLoading is
-     * null, the change is dropped.
+     * null, the change is dropped; so is a value equal to the present one, which would rebind the
+     * switch and be reported again without end (likewise in the three listeners below).
      */
     private androidx.databinding.ViewDataBinding.PropertyChangedInverseListener focusSwitchListener = new PropertyChangedInverseListener(8) {
         @Override
@@ -89,7 +90,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel = FragmentFocusAdjustmentBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelFocusLoading = viewModel.getFocusLoading();
-                if (viewModelFocusLoading != null) {
+                if (viewModelFocusLoading != null && !java.util.Objects.equals(viewModelFocusLoading.getValue(), value)) {
                     viewModelFocusLoading.setValue(
                         value
                     );
@@ -108,7 +109,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel = FragmentFocusAdjustmentBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelAutoFocusing = viewModel.getAutoFocusing();
-                if (viewModelAutoFocusing != null) {
+                if (viewModelAutoFocusing != null && !java.util.Objects.equals(viewModelAutoFocusing.getValue(), value)) {
                     viewModelAutoFocusing.setValue(
                         value
                     );
@@ -127,7 +128,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel = FragmentFocusAdjustmentBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelSliderEnabled = viewModel.getSliderEnabled();
-                if (viewModelSliderEnabled != null) {
+                if (viewModelSliderEnabled != null && !java.util.Objects.equals(viewModelSliderEnabled.getValue(), value)) {
                     viewModelSliderEnabled.setValue(
                         value
                     );
@@ -146,7 +147,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel = FragmentFocusAdjustmentBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelAutoFocusing = viewModel.getAutoFocusing();
-                if (viewModelAutoFocusing != null) {
+                if (viewModelAutoFocusing != null && !java.util.Objects.equals(viewModelAutoFocusing.getValue(), value)) {
                     viewModelAutoFocusing.setValue(
                         value
                     );
