@@ -40,7 +40,7 @@ public abstract class AddDeviceTestBase {
         devices.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -66,7 +66,7 @@ public abstract class AddDeviceTestBase {
     }
 
     /** The text a view shows, with its children's. */
-    static String text(View view) {
+    public static String text(View view) {
         StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

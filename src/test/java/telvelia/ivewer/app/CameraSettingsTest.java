@@ -2,6 +2,8 @@ package telvelia.ivewer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.telvelia.app.AddDeviceTestBase.await;
+import static com.telvelia.app.AddDeviceTestBase.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
@@ -72,22 +71,6 @@ public class CameraSettingsTest {
     private Intent intent(Class<?> screen, int index) {
         return new Intent(context, screen).putExtra("LayoutIndex", index).putExtra("GroupName", Config.camerasGroupName)
                 .putExtra("DeviceInfo", DeviceInfoList.load(context, Config.iviewerDeviceKey).findDevice(Config.camerasGroupName));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String text(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                all.append(' ').append(text(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
     }
 
     @Test
