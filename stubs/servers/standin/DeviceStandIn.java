@@ -58,7 +58,8 @@ import org.w3c.dom.NodeList;
  *   <id>.kind=camera|nvr    .name .model .user (root) .password (empty = no sign-in) .port (0 = free)
  *   <id>.channels           video inputs of a camera, or the number of an NVR's cameras <id>.cam1..camN
  *   <id>.do .ptz .presets   digital outputs (count), PTZ capability (1), preset names (a,b)
- *   <id>.records            recordings start/end, UTC yyyy-MM-ddTHH:mm:ss, comma-separated
+ *   <id>.records            recordings start/end, UTC yyyy-MM-ddTHH:mm:ss, comma-separated (SD-card slices,
+ *                           ONVIF search, an NVR camera's QryTmInterval); a camera given some has local storage
  *   <id>.wifi               scanned networks ssid:signal:security (e.g. Home:80:WPA2 / AES), comma-separated
  *   <id>.refuse             requests answered "not allowed" (e.g. setparam.cgi,SetDO): 403, or code 80260004
  *   <id>.param.<key>        any other CGI parameter; .focus=0 plays a camera without remote focus
