@@ -39,7 +39,7 @@ import org.w3c.dom.NodeList;
  * Stand-in for the network cameras and NVRs the app talks to, which cannot be had here. Each device
  * it plays listens on its own HTTP port on 127.0.0.1 and answers what the app sends: the camera CGI
  * (getparam/setparam, PTZ, presets, digital outputs, snapshots, remote focus, SD-card slices, the
- * Wi-Fi survey), ONVIF's {@code /onvif/device_service} (the clock) and {@code /onvif/search_service}
+ * Wi-Fi survey, the firmware upgrade from its download domain), ONVIF's {@code /onvif/device_service} (the clock) and {@code /onvif/search_service}
  * (the records as recording-state events), the NVR's XML tunnel {@code /Tunnel/Message.aspx} (locations, node info,
  * topology, server info, DOs, presets, PTZ, records, alarms, rename), the NVR's {@code /api/*}
  * (logical tree, push tokens, alarm switches) and its cameras' CGI under {@code /CamConfig/C_n}.
@@ -416,6 +416,17 @@ public final class DeviceStandIn {
                     return text(volume.replace(",", "\n") + "\n");
                 case "system.html":
                     return reply(200, "text/html", "<html><body><select id=\"tzlist\"></select></body></html>");
+                case "upgrade_ota.cgi":
+                    // fetches the image from the download domain it was given (system_fwdomainurl) and
+                    // the path, then runs the firmware the image's name says: 500 when it cannot be had
+                    String image = params.getOrDefault("system_fwdomainurl", "") + q.getOrDefault("path", "");
+                    try (java.io.InputStream in = new java.net.URL(image).openStream()) {
+                        in.readAllBytes();
+                    } catch (IOException e) {
+                        return reply(500, "text/plain", "");
+                    }
+                    params.put("system_info_firmwareversion", image.substring(image.lastIndexOf('/') + 1).replaceFirst("\\.bin$", ""));
+                    return text("");
                 case "video.jpg":
                 case "snapshot.cgi":
                     return reply(200, "image/jpeg", jpeg(name()));

@@ -832,13 +832,15 @@ public class PortalWrapper implements IPortalWrapper {
                     if (response.body().upgradeInfos != null) {
                         for (UpgradeInfoResponse.UpgradeInfo upgradeInfo : response.body().upgradeInfos) {
                             UpgradeFirmwareData upgradeFirmwareData = new UpgradeFirmwareData();
-                            upgradeFirmwareData.cameraId = upgradeInfo.cameraId;
+                            upgradeFirmwareData.deviceId = upgradeInfo.cameraId;
                             upgradeFirmwareData.currentVersion = upgradeInfo.currentVersion;
                             upgradeFirmwareData.latestVersion = upgradeInfo.latestVersion;
                             upgradeFirmwareData.filePath = upgradeInfo.filePath;
                             try {
                                 URL url = new URL(upgradeFirmwareData.filePath);
-                                upgradeFirmwareData.serverUrl = url.getProtocol() + "://" + url.getHost();
+                                // the camera fetches the image from this domain (with the portal's port, when it names one) and path
+                                upgradeFirmwareData.domainUrl = url.getProtocol() + "://" + url.getAuthority();
+                                upgradeFirmwareData.firmwarePath = url.getPath();
                                 UpgradeFirmwareManager.getInstance(PortalWrapper.this.context).putFirmware(upgradeFirmwareData);
                             } catch (MalformedURLException e) {
                             }

@@ -1,11 +1,13 @@
 package com.telvelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.PortalStandIn;
+import telvelia.ivewer.app.AnnouncementActivity;
 import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.iviewer2.app.R;
 
-/** The live grid's drawer opens technical support, which sends its report to the portal. */
+/** The live grid's drawer opens the announcement and technical support, which sends its report to the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesTest {
 
@@ -38,6 +41,20 @@ public class DrawerPagesTest {
     static <T extends Activity> T start(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theAnnouncementShowsAndCloses() {
+        AnnouncementActivity page = start(fromDrawer(R.id.announcement), AnnouncementActivity.class);
+        TextView content = page.findViewById(R.id.content);
+        page.findViewById(R.id.expand).performClick();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertTrue(content.getText().toString().startsWith("iViewer is ending support"));
+        page.findViewById(R.id.expand).performClick();
+        assertEquals(View.GONE, content.getVisibility());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals("3.15.105", SharedPreferencesUtils.getString(page, Config.PREFS_NAME, "NotificationsRead2", ""));
     }
 
     @Test

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+import com.telvelia.util.TelveliaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import telvelia.iviewer2.app.R;
 public class SettingsPagesTest {
 
     @Test
-    public void settingsRowsOpenTheirPagesAndAboutShowsTheVersion() {
+    public void settingsRowsOpenTheirPagesSwitchesKeepTheirSettingsAndAboutShowsTheVersion() {
         Intent settings = DrawerPagesTest.fromDrawer(R.id.settings);
         SettingsActivity page = DrawerPagesTest.start(settings, SettingsActivity.class);
         int[] rows = {R.id.notificationsLayout, R.id.privacyLayout, R.id.protectionLayout, R.id.upgradeFirmwareButton};
@@ -31,6 +35,15 @@ public class SettingsPagesTest {
             page.findViewById(rows[i]).performClick();
             assertEquals(pages[i], shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
+        page.findViewById(R.id.privacyLayout).performClick();
+        SettingsPrivacyPolicyActivity privacy = DrawerPagesTest.start(shadowOf(page).getNextStartedActivity(), SettingsPrivacyPolicyActivity.class);
+        ((Switch) privacy.findViewById(R.id.shareSwitch)).performClick();
+        assertFalse(TelveliaUtil.isDataCollectionEnabled(privacy));
+        assertTrue(TelveliaUtil.isDiagnosticAnalysisEnabled(privacy));
+        Switch snapshot = page.findViewById(R.id.snapshotSwitch); // the drawer's grid was in snapshot mode
+        assertTrue(snapshot.isChecked());
+        snapshot.performClick();
+        assertFalse(SharedPreferencesUtils.getBoolean(page, Config.PREFS_NAME, "liveview_snapshot", true));
         AboutActivity about = DrawerPagesTest.start(DrawerPagesTest.fromDrawer(R.id.about), AboutActivity.class);
         assertEquals("Version 3.15.105", ((TextView) about.findViewById(R.id.subtitleView)).getText().toString());
     }

@@ -1,15 +1,21 @@
 package telvelia.ezconnect.app.databinding;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import telvelia.ezconnect.app.R;
+import telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel;
 
 /**
- * Binding for the firmware upgrade page: the retry button reloads the list.
+ * Binding for the firmware upgrade page: the loading panel, the upgrade-selected button (action,
+ * with the count of selected cameras), the upgrade-all button (retry), the upgrading note and the
+ * warning panel (content) with its upgrade and cancel buttons. Any change of the view model's
+ * observables rebinds the page.
  */
 public class UpgradeFirmwareBindingImpl extends UpgradeFirmwareBinding {
 
@@ -25,13 +31,20 @@ public class UpgradeFirmwareBindingImpl extends UpgradeFirmwareBinding {
         sViewsWithIds.put(R.id.list_view, 7);
     }
     // views
-    private OnClickListenerImpl mOnClickListenerImpl;
+    @NonNull
+    private final TextView mboundView9;
+    @NonNull
+    private final Button mboundView10;
+    @NonNull
+    private final Button mboundView11;
+    @NonNull
+    private final TextView mboundView12;
 
     public UpgradeFirmwareBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private UpgradeFirmwareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 8
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.Button) bindings[4]
             , (android.widget.ImageView) bindings[5]
@@ -42,11 +55,12 @@ public class UpgradeFirmwareBindingImpl extends UpgradeFirmwareBinding {
             , (android.widget.Button) bindings[8]
             , (android.widget.TextView) bindings[6]
             );
-        this.rootLayout.setTag(null);
-        this.loadingLayout.setTag(null);
-        this.contentLayout.setTag(null);
-        this.retryButton.setTag(null);
-        this.actionButton.setTag(null);
+        this.mboundView9 = (TextView) bindings[9];
+        this.mboundView10 = (Button) bindings[10];
+        this.mboundView11 = (Button) bindings[11];
+        this.mboundView12 = (TextView) bindings[12];
+        for (Object view : bindings)
+            if (view != null) ((View) view).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -54,7 +68,7 @@ public class UpgradeFirmwareBindingImpl extends UpgradeFirmwareBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -62,66 +76,64 @@ public class UpgradeFirmwareBindingImpl extends UpgradeFirmwareBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        if (68 == variableId) {
-            setViewModel((telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel) variable);
-        }
-        else {
-            variableSet = false;
-        }
-            return variableSet;
+        if (telvelia.ezconnect.app.BR.viewModel != variableId)
+            return false;
+        setViewModel((UpgradeFirmwareViewModel) variable);
+        return true;
     }
 
-    public void setViewModel(@Nullable telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel viewModel) {
+    public void setViewModel(@Nullable UpgradeFirmwareViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(telvelia.ezconnect.app.BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel viewModel = this.viewModel;
-        OnClickListenerImpl viewModelRefresh = null;
-        if ((dirtyFlags & 0x3L) != 0) {
-            if (viewModel != null) {
-                viewModelRefresh = (((mOnClickListenerImpl == null) ? (mOnClickListenerImpl = new OnClickListenerImpl()) : mOnClickListenerImpl).setValue(viewModel));
-            }
-            this.retryButton.setOnClickListener(viewModelRefresh);
-        }
-    }
-    // Listener Stub Implementations
-    public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel value;
-        public OnClickListenerImpl setValue(telvelia.mvaas.app.upgradefirmware.UpgradeFirmwareViewModel value) {
-            this.value = value;
-            return value == null ? null : this;
-        }
-        @Override
-        public void onClick(android.view.View arg0) {
-            this.value.refresh();
-        }
+        UpgradeFirmwareViewModel vm = this.viewModel;
+        if (vm == null)
+            return;
+        updateRegistration(0, vm);
+        updateRegistration(1, vm.progressVisibility);
+        updateRegistration(2, vm.warningVisibility);
+        updateRegistration(3, vm.countVisibility);
+        updateRegistration(4, vm.countText);
+        updateRegistration(5, vm.buttonVisibility);
+        updateRegistration(6, vm.buttonAlpha);
+        updateRegistration(7, vm.buttonColor);
+        this.loadingLayout.setVisibility(vm.progressVisibility.get());
+        this.contentLayout.setVisibility(vm.warningVisibility.get());
+        this.actionButton.setOnClickListener(vm.clickDownloadButton);
+        this.actionButton.setEnabled(vm.getDownloadEnabled());
+        this.actionButton.setAlpha(vm.buttonAlpha.get());
+        this.mboundView9.setText(vm.countText.get());
+        this.mboundView9.setVisibility(vm.countVisibility.get());
+        this.retryButton.setOnClickListener(vm.clickUpgradeAllButton);
+        this.retryButton.setEnabled(vm.getUpgradeEnabled());
+        UpgradeFirmwareViewModel.bindTextColor(this.retryButton, vm.buttonColor.get(), vm);
+        this.mboundView10.setOnClickListener(vm.clickWarningMsgUpgrade);
+        this.mboundView11.setOnClickListener(vm.clickWarningMsgCancel);
+        this.mboundView12.setVisibility(vm.buttonVisibility.get());
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

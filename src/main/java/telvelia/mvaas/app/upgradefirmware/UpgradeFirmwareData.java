@@ -10,14 +10,12 @@ import java.util.Timer;
  * and the state of the upload and of the polling that waits for the camera to come back.
  */
 public class UpgradeFirmwareData {
-    public String cameraId;
     public String deviceId;
     public String hostName;
     public String currentVersion;
     public String latestVersion;
-    /** The image's URL as the portal gave it, and its scheme and host. */
+    /** The image's URL as the portal gave it. */
     public String filePath;
-    public String serverUrl;
     /** The image's path and the download domain the camera is given. */
     public String firmwarePath;
     public String domainUrl;
