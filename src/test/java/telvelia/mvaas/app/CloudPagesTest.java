@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static telvelia.mvaas.app.CloudAccountTest.await;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvelia.app.Config;
 import com.telvelia.app.SettingsActivity;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +68,10 @@ public class CloudPagesTest {
             assertEquals("FD9387-HV-0100a to FD9387-HV-0101a ", ((TextView) list.getChildAt(0).findViewById(R.id.model_name)).getText().toString());
 
             list.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the page rebind
+            assertEquals("1", ((TextView) ((ViewGroup) page.findViewById(R.id.actionButton).getParent()).getChildAt(1)).getText().toString());
             page.findViewById(R.id.actionButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             assertEquals(View.VISIBLE, page.findViewById(R.id.contentLayout).getVisibility());
             ((ViewGroup) page.findViewById(R.id.message).getParent()).getChildAt(2).performClick(); // the warning's "Upgrade"
             await(() -> list.getChildCount() == 0);
