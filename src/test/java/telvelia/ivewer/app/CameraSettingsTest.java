@@ -158,7 +158,7 @@ public class CameraSettingsTest {
             await(() -> !before.equals(cam.param("remote_focus_focus_motor")));
         }
         assertEquals("49", cam.param("remote_focus_focus_motor"));
-        assertEquals(49, slider.getValue(), 0);
+        await(() -> slider.getValue() == 49);
 
         screen.findViewById(R.id.topItem).findViewById(R.id.switchView).performClick();
         screen.findViewById(R.id.solidButton).performClick();
