@@ -15,6 +15,8 @@ import com.telvelia.util.UnitConverter;
 import telvelia.iviewer2.app.R;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Floating window that shows log output. The overrides below supply its title text, icon, size and
@@ -24,24 +26,24 @@ public class LoggerWindow extends StandOutWindow {
 	private LogReaderTask logTask;
 	
 	@Override
-    public String a() {
+    public String getAppName() {
         return "SimpleWindow";
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return android.R.drawable.ic_menu_close_clear_cancel;
     }
     
     @Override
-    public int a(int id) {
+    public int getFlags(int id) {
         // The bitwise OR adds one flag to the parent's value and keeps the rest.
-        return super.a(id) |
-        	wei.mark.standout.a.a_2.f;
+        return super.getFlags(id) |
+        	StandOutFlags.FLAG_BODY_MOVE_ENABLE;
     }
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
     	LayoutInflater inflater =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	View view = inflater.inflate(R.layout.logger, frame, true);
@@ -57,7 +59,7 @@ public class LoggerWindow extends StandOutWindow {
     }
 
     @Override
-    public StandOutLayoutParams a(int id, wei.mark.standout.b.b window) {
+    public StandOutLayoutParams getParams(int id, Window window) {
         // The window is 380 by 250 dp, converted to pixels for the current screen density.
         return new StandOutLayoutParams(id, 
         		(int) UnitConverter.dpToPx(380.0F, this), 
@@ -67,13 +69,13 @@ public class LoggerWindow extends StandOutWindow {
     }
 
     @Override
-    public String b(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return "Click to close the SimpleWindow";
     }
     
     @Override
-    public Intent c(int id) {
-        return StandOutWindow.a(this, LoggerWindow.class, id);
+    public Intent getPersistentNotificationIntent(int id) {
+        return StandOutWindow.getCloseIntent(this, LoggerWindow.class, id);
     }
     
     @Override

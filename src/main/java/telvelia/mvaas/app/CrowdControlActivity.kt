@@ -22,7 +22,7 @@ class CrowdControlActivity : Activity() {
         mDataBinding.errorLayout.retryButton.setOnClickListener { view: View ->
             onRetryClick(view)
         }
-        val segmentedGroup = findViewById<SegmentedGroup>(telvelia.ezconnect.app.R.id.segmentedGroup)
+        val segmentedGroup = findViewById<SegmentedGroup>(telvelia.ezconnect.app.R.id.segmentedGroup)!!
         // Switching the segment recomputes the count label from the counts the view model already
         // holds.
         segmentedGroup.setOnCheckedChangeListener(mViewModel.OnRadioCheckedChange())

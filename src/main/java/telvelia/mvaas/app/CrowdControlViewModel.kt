@@ -131,11 +131,14 @@ class CrowdControlViewModel(context: Context, device: DeviceInfo?) {
 
     inner class OnRadioCheckedChange : RadioGroup.OnCheckedChangeListener {
         override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+            // The mode is kept, so later status updates show the same count.
             // Any other checked id leaves the label and subtitle unchanged.
             if (checkedId == R.id.btn_available) {
+                isCurrentMode.set(false)
                 countLabel.set(getAvailable().toString())
                 subtitle.set(context?.getString(R.string.AVAILABLE))
             } else if (checkedId == R.id.btn_current) {
+                isCurrentMode.set(true)
                 countLabel.set(getCurrentCount().toString())
                 subtitle.set(context?.getString(R.string.CURRENT))
             }

@@ -19,13 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.PortalStandIn;
+import wei.mark.standout.StandOutWindow;
 import telvelia.ivewer.app.AnnouncementActivity;
 import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.iviewer2.app.R;
 
-/** The live grid's drawer opens the announcement and technical support, which sends its report to the portal. */
+/** The live grid's drawer opens the announcement and technical support, which sends its report to the portal; the log window. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesTest {
 
@@ -55,6 +59,18 @@ public class DrawerPagesTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals("3.15.105", SharedPreferencesUtils.getString(page, Config.PREFS_NAME, "NotificationsRead2", ""));
+    }
+
+    @Test
+    public void theLogWindowFloatsOverTheAppAndCloses() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        ServiceController<LoggerWindow> logger = Robolectric.buildService(LoggerWindow.class,
+                StandOutWindow.getShowIntent(context, LoggerWindow.class, 1)).create().startCommand(0, 1);
+        assertEquals(1, windows.getViews().size());
+        assertTrue(windows.getViews().get(0).findViewById(R.id.logview) instanceof TextView);
+        logger.withIntent(logger.get().getPersistentNotificationIntent(1)).startCommand(0, 2);
+        assertEquals(0, windows.getViews().size());
     }
 
     @Test
