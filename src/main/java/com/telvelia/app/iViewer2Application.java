@@ -36,7 +36,7 @@ public class iViewer2Application extends TELVELIAApplication {
         if (!Config.RING_ENABLED)
             return;
         String slash = iViewer2Application.class.getName().replace(".", "/");
-        int count = iViewerLayoutEditor.countLayouts(this, Config.camerasGroupName, true);
+        int count = iViewerLayoutEditor.loadLayoutList(this, Config.camerasGroupName).getCount(); // slots, empty ones included
         for (int i = 0; i < count; i++) {
             LayoutInfo info = iViewerLayoutEditor.getLayoutAt(this, i, Config.camerasGroupName);
             if (info == null || !info.ModelName.contains("DB") || info.CameraSIPPort <= 0

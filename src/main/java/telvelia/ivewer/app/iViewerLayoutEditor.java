@@ -234,7 +234,7 @@ public class iViewerLayoutEditor {
      */
     public static int countLayouts(Context ctx, String groupName, boolean countByChannel) {
         LayoutInfoList list = loadLayoutList(ctx, groupName);
-        if (countByChannel) return list.getCount();
+        if (countByChannel) return list.getLayoutCount(); // empty grid slots (null) are no cameras
 
         Set<String> cams = new HashSet<String>();
         for (int i = 0; i < list.getLayouts().size(); i++) {

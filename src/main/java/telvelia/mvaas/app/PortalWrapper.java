@@ -713,7 +713,7 @@ public class PortalWrapper implements IPortalWrapper {
                         String uid = (String) PortalWrapper.this.pendingRenameTask.args.get(0);
                         String name = (String) PortalWrapper.this.pendingRenameTask.args.get(1);
                         if (TelveliaUtil.isNvrName(uid)) {
-                            String listKey = Config.DEVICE_LIST_KEY + "@" + PortalWrapper.this.account;
+                            String listKey = Config.mvaasDeviceKey + "@" + PortalWrapper.this.account;
                             DeviceInfoList deviceList = DeviceInfoList.load(PortalWrapper.this.context, listKey);
                             DeviceInfo oldDevice = deviceList.findDevice(uid);
                             if (oldDevice != null) {
@@ -1521,7 +1521,7 @@ public class PortalWrapper implements IPortalWrapper {
         // The layout key also serves as the UID of the single grouping entry that holds all plain
         // cameras in the device list.
         String layoutKey = Config.CAMERA_LAYOUT_KEY + "@" + this.account;
-        String deviceListKey = Config.DEVICE_LIST_KEY + "@" + this.account;
+        String deviceListKey = Config.mvaasDeviceKey + "@" + this.account;
         DeviceInfoList deviceList = DeviceInfoList.load(this.context, deviceListKey);
         // The server list is replaced on every parse and is never merged.
         this.p2pServers.clear();

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import telvelia.ezconnect.app.R;
 
 /**
- * Binding for the share-device list: the action text confirms the selection.
+ * Binding for the share-device list: the action text sends the accept/reject choices.
  */
 public class ShareDeviceListBindingImpl extends ShareDeviceListBinding {
 
@@ -118,7 +118,7 @@ public class ShareDeviceListBindingImpl extends ShareDeviceListBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onConfirm(arg0);
+            this.value.collectChanges(arg0);
         }
     }
     // dirty flag

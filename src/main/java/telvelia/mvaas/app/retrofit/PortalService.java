@@ -1,6 +1,8 @@
 package telvelia.mvaas.app.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.util.Pair;
 
@@ -81,9 +83,12 @@ public class PortalService {
 		OkHttpClient mHttpClient = createHttpClient();
 
 		// retrofit
+		// Replies reach the callbacks on the main thread, as Retrofit does on the phone by itself
+		// (it does not detect Android on the JVM host).
 		Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl(registerNewServer)
 				.client(mHttpClient)
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 
@@ -182,6 +187,7 @@ public class PortalService {
 		// the one-minute timeouts.
 		Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl(post_log_server_url_tmp)
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 
