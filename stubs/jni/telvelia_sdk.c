@@ -30,8 +30,10 @@
  *   (the arguments of the Java callback, in order; numbers in decimal, empty strings allowed).
  *   Each drmSearchRunOne sends one probe and collects answers for 100 ms; a line already seen
  *   is not reported again. After max_retries rounds the callback gets the name "done".
- * - MVaaS register (addDevice/getExistDeviceInfo/stopRolling): there is no register server, so no
- *   device is known and getExistDeviceInfo returns null. logToServer writes to stderr.
+ * - MVaaS register (addDevice/getExistDeviceInfo/stopRolling): there is no register server; a
+ *   device is known when the system property telvelia.rolling.<id> = "host:port:sslport" names
+ *   where it answers on this machine (a LAN session), else getExistDeviceInfo returns null.
+ *   logToServer writes to stderr.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -334,7 +336,26 @@ JNIEXPORT void FN(setSpeedCloudRecording)(JNIEnv *env, jclass c, jlong h, jlong 
     if (r) ((CloudRecording *)(intptr_t)r)->speed = speed;
 }
 
-JNIEXPORT jobjectArray FN(getExistDeviceInfo)(JNIEnv *env, jclass c, jstring deviceId) { return NULL; }
+/* A device reached on this machine: the system property telvelia.rolling.<id> = "host:port:sslport"
+ * gives its LAN session (fields 0 type, 1 id, 3 host, 4 port, 5 TLS port of the 14 the app reads). */
+JNIEXPORT jobjectArray FN(getExistDeviceInfo)(JNIEnv *env, jclass c, jstring deviceId)
+{
+    char *id = cstr(env, deviceId), name[300];
+    snprintf(name, sizeof name, "telvelia.rolling.%s", id);
+    char *v = system_property(env, name, "TELVELIA_ROLLING", ""), *port = strchr(v, ':'), *ssl = port ? strchr(port + 1, ':') : NULL;
+    jobjectArray r = NULL;
+    if (ssl != NULL) {
+        *port++ = 0;
+        *ssl++ = 0;
+        const char *f[14] = {"LAN", id, "", v, port, ssl, "", "0", "0", "0", "0", "", "0", "0"};
+        r = (*env)->NewObjectArray(env, 14, (*env)->FindClass(env, "java/lang/String"), NULL);
+        for (int i = 0; i < 14; i++)
+            (*env)->SetObjectArrayElement(env, r, i, (*env)->NewStringUTF(env, f[i]));
+    }
+    free(v);
+    free(id);
+    return r;
+}
 
 JNIEXPORT void FN(addDevice)(JNIEnv *env, jclass c, jstring host, jint port, jstring user, jstring pw, jstring region,
         jstring session, jobjectArray servers, jstring cls, jstring method, jobject helper, jstring filesDir) {}
