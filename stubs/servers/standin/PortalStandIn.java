@@ -35,7 +35,7 @@ import java.util.*;
  *               "httpPort": 80, "rtspPort": 554, "region", "signalServer", "online": true,
  *               "streams": ["live1s1.sdp"], "p2p": ["webrtc"]}],                        an id ending in N is an NVR
  *  "shares": [{"camera", "user", "status": 0}],                             0 waiting, 1 accepted, 2 refused
- *  "notifications": [{"user", "camera", "eventType": "motion", "eventName", "time": ms, "read": false,
+ *  "notifications": [{"user", "camera", "eventType": "" (or "online"/"offline" for a connection event), "eventName", "time": ms, "read": false,
  *                     "origin": "cam", "action": "playback", "cameraIndex": 0, "nvrName", "cameraName"}]}
  */
 public class PortalStandIn {
@@ -62,7 +62,7 @@ public class PortalStandIn {
     }
 
     public static class Notification {
-        public String id, user, camera = "", eventType = "motion", eventName = "", eventTime = "", origin = "cam",
+        public String id, user, camera = "", eventType = "", eventName = "", eventTime = "", origin = "cam",
                 action = "playback", nvrName = "", cameraName = "";
         public long time;
         public int cameraIndex;

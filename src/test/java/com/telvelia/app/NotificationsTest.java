@@ -31,17 +31,15 @@ import standin.PortalStandIn;
 import telvelia.iviewer2.app.R;
 import telvelia.mvaas.app.MVaaSAdapter;
 
-/** The cloud account's notification settings and notification centre against the portal stand-in. */
+/** The cloud account's notification settings against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     static final String USER = "demo@example.com";
     static PortalStandIn portal;
-    static boolean loggedIn;
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"demopass1\","
-                + " \"servicePolicy\": true}]}");
+        portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"demopass1\", \"servicePolicy\": true}]}");
     }
 
     @AfterClass
@@ -51,13 +49,16 @@ public class NotificationsTest {
 
     @Before
     public void logIn() throws Exception {
+        signIn(portal);
+    }
+
+    /** Points the app at the portal stand-in and signs in as the login screen does. */
+    static void signIn(PortalStandIn portal) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
-        if (loggedIn) return;
         MVaaSAdapter.getInstance(context).getPortal().setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
-        loggedIn = true;
     }
 
     @Test

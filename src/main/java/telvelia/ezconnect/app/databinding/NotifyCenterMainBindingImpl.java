@@ -346,13 +346,13 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             if ((dirtyFlags & 0x504L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelButton1 = null;
                     if (model != null) {
-                        // read model.confirmText
-                        modelButton1 = model.confirmText;
+                        // read model.refreshText
+                        modelButton1 = model.refreshText;
                     }
                     updateRegistration(2, modelButton1);
 
                     if (modelButton1 != null) {
-                        // read model.confirmText.get()
+                        // read model.refreshText.get()
                         modelButton = modelButton1.get();
                     }
             }
@@ -394,13 +394,13 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             if ((dirtyFlags & 0x510L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelStatus1 = null;
                     if (model != null) {
-                        // read model.emptyText
-                        modelStatus1 = model.emptyText;
+                        // read model.confirmText
+                        modelStatus1 = model.confirmText;
                     }
                     updateRegistration(4, modelStatus1);
 
                     if (modelStatus1 != null) {
-                        // read model.emptyText.get()
+                        // read model.confirmText.get()
                         modelStatus = modelStatus1.get();
                     }
             }
@@ -408,13 +408,13 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
             if ((dirtyFlags & 0x520L) != 0) {
                     androidx.databinding.ObservableField<java.lang.String> modelSubText1 = null;
                     if (model != null) {
-                        // read model.refreshText
-                        modelSubText1 = model.refreshText;
+                        // read model.emptyText
+                        modelSubText1 = model.emptyText;
                     }
                     updateRegistration(5, modelSubText1);
 
                     if (modelSubText1 != null) {
-                        // read model.refreshText.get()
+                        // read model.emptyText.get()
                         modelSubText = modelSubText1.get();
                     }
             }
@@ -578,10 +578,10 @@ public class NotifyCenterMainBindingImpl extends NotifyCenterMainBinding  {
     /* flag mapping
         flag 0 (0x1L): model.errorVisible
         flag 1 (0x2L): model.count
-        flag 2 (0x4L): model.confirmText
+        flag 2 (0x4L): model.refreshText
         flag 3 (0x8L): model.loading
-        flag 4 (0x10L): model.emptyText
-        flag 5 (0x20L): model.refreshText
+        flag 4 (0x10L): model.confirmText
+        flag 5 (0x20L): model.emptyText
         flag 6 (0x40L): model.showEmpty
         flag 7 (0x80L): model.confirmVisible
         flag 8 (0x100L): model
