@@ -1,11 +1,16 @@
 package com.telvelia.app;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.telvelia.camkeeper.StreamingController;
+import com.telvelia.view.RuleView;
+import com.telvelia.view.TrackView;
 
 /**
  * People counting on the single view's stream: shown only for a camera that supports it, with the
- * camera's VCA project and counting regions as last read. The counting overlay itself
- * (com.telvelia.view.TrackView) is left out of the build.
+ * camera's VCA project and counting regions as last read. Its overlays lie over the stream: the
+ * regions' rules (RuleView) and the people tracked in the stream's counting data (TrackView).
  */
 class CountingController {
     private final SingleViewActivity activity;
@@ -14,7 +19,8 @@ class CountingController {
     private boolean visible = false;
     String project = "";
     String regions = "";
-    String lastData = "";
+    private RuleView ruleView;
+    private TrackView trackView;
 
     CountingController(SingleViewActivity activity) {
         this.activity = activity;
@@ -22,6 +28,9 @@ class CountingController {
 
     void attach(StreamingController controller) {
         this.controller = controller;
+        controller.addView(ruleView = new RuleView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        controller.addView(trackView = new TrackView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        controller.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> ProjectModel.getInstance().setViewRect(0, 0, r - l, b - t));
     }
 
     void setSupported(boolean supported) {
@@ -31,23 +40,28 @@ class CountingController {
 
     void setVisible(boolean visible) {
         this.visible = visible;
-        if (controller != null)
+        if (controller != null) {
             controller.setCountingEnabled(visible && supported);
+            ruleView.setVisibility(isVisible() ? View.VISIBLE : View.GONE);
+            trackView.setVisibility(isVisible() ? View.VISIBLE : View.GONE);
+        }
     }
 
     boolean isVisible() {
         return visible && supported;
     }
 
-    /** Lays the stream out again once the screen has its size. */
+    /** Lays the stream out again once the screen has its size, with the regions' rules. */
     void refresh() {
-        if (controller != null)
+        if (controller != null) {
+            ruleView.setRuleJson(regions);
             controller.requestLayout();
+        }
     }
 
-    /** Counting data sent with the stream (custom event 101); kept while counting shows. */
+    /** Counting data sent with the stream (custom event 101); drawn while counting shows. */
     void onCountingData(int confirm, String data) {
         if (isVisible() && confirm == 1)
-            lastData = data;
+            trackView.loadData(confirm, data);
     }
 }
