@@ -30,16 +30,15 @@
  *   (the arguments of the Java callback, in order; numbers in decimal, empty strings allowed).
  *   Each drmSearchRunOne sends one probe and collects answers for 100 ms; a line already seen
  *   is not reported again. After max_retries rounds the callback gets the name "done".
- * - MVaaS register (addDevice/getExistDeviceInfo/stopRolling): there is no register server; a
- *   device is known when the system property telvelia.rolling.<id> = "host:port:sslport" names
- *   where it answers on this machine (a LAN session), else getExistDeviceInfo returns null.
- *   logToServer writes to stderr.
+ * - MVaaS register (addDevice/getExistDeviceInfo/stopRolling), see that section. logToServer writes
+ *   to stderr.
  */
 #define _GNU_SOURCE
 #include <jni.h>
 #include <curl/curl.h>
 #include <arpa/inet.h>
 #include <poll.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -85,8 +84,11 @@ static char *system_property(JNIEnv *env, const char *name, const char *envName,
     return strdup(e != NULL ? e : def);
 }
 
+static JavaVM *jvm;
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
+    jvm = vm;
     curl_global_init(CURL_GLOBAL_DEFAULT);
     return JNI_VERSION_1_6;
 }
@@ -137,7 +139,6 @@ JNIEXPORT void FN(setPixelBufferSize)(JNIEnv *env, jclass c, jlong h, jint w, ji
 }
 
 JNIEXPORT void FN(pauseStreaming)(JNIEnv *env, jclass c, jlong h, jboolean rolling) { if (P(h)) P(h)->paused = 1; }
-JNIEXPORT void FN(stopRolling)(JNIEnv *env, jclass c) {}
 JNIEXPORT void FN(resumeStreaming)(JNIEnv *env, jclass c, jlong h) { if (P(h)) P(h)->paused = 0; }
 
 JNIEXPORT void FN(endStreaming)(JNIEnv *env, jclass c, jlong h)
@@ -336,29 +337,6 @@ JNIEXPORT void FN(setSpeedCloudRecording)(JNIEnv *env, jclass c, jlong h, jlong 
     if (r) ((CloudRecording *)(intptr_t)r)->speed = speed;
 }
 
-/* A device reached on this machine: the system property telvelia.rolling.<id> = "host:port:sslport"
- * gives its LAN session (fields 0 type, 1 id, 3 host, 4 port, 5 TLS port of the 14 the app reads). */
-JNIEXPORT jobjectArray FN(getExistDeviceInfo)(JNIEnv *env, jclass c, jstring deviceId)
-{
-    char *id = cstr(env, deviceId), name[300];
-    snprintf(name, sizeof name, "telvelia.rolling.%s", id);
-    char *v = system_property(env, name, "TELVELIA_ROLLING", ""), *port = strchr(v, ':'), *ssl = port ? strchr(port + 1, ':') : NULL;
-    jobjectArray r = NULL;
-    if (ssl != NULL) {
-        *port++ = 0;
-        *ssl++ = 0;
-        const char *f[14] = {"LAN", id, "", v, port, ssl, "", "0", "0", "0", "0", "", "0", "0"};
-        r = (*env)->NewObjectArray(env, 14, (*env)->FindClass(env, "java/lang/String"), NULL);
-        for (int i = 0; i < 14; i++)
-            (*env)->SetObjectArrayElement(env, r, i, (*env)->NewStringUTF(env, f[i]));
-    }
-    free(v);
-    free(id);
-    return r;
-}
-
-JNIEXPORT void FN(addDevice)(JNIEnv *env, jclass c, jstring host, jint port, jstring user, jstring pw, jstring region,
-        jstring session, jobjectArray servers, jstring cls, jstring method, jobject helper, jstring filesDir) {}
 
 JNIEXPORT jint FN(getFrameWidth)(JNIEnv *env, jclass c, jlong h) { return 0; }
 JNIEXPORT jint FN(getFrameHeight)(JNIEnv *env, jclass c, jlong h) { return 0; }
@@ -944,4 +922,160 @@ JNIEXPORT void FN(drmSearchRelease)(JNIEnv *env, jclass c)
     if (drm.sock >= 0)
         close(drm.sock);
     drm.sock = -1;
+}
+
+/* ---- MVaaS register ----
+ * addDevice(host, port, uid, user, password, session, servers, class, method, helper, filesDir) asks
+ * the register server at host:port (the app's "registerIP"/"registerPort" settings) where the device
+ * is: GET http://host:port/register/v1/<uid> answers one TAB-separated line, the fields that
+ * getExistDeviceInfo then returns: type (LAN, PUBLIC, P2P or Relay), uid, -, LAN ip, port, TLS port,
+ * public ip, port, TLS port, P2P port, TLS port, relay host, camera ip, relay port, TLS port.
+ * From its own thread it then reads the device's parameters at that address
+ * (/cgi-bin/viewer/getparam.cgi, signed in with user/password) and hands them to the helper's
+ * method (uid, parameters, ms reading them, ms finding the device); "Error: ..." when the device
+ * is not registered or does not answer. stopRolling forgets the devices. A device that was not added
+ * is also known when the system property telvelia.rolling.<id> = "host:port:sslport" names where it
+ * answers on this machine (a LAN session). */
+#define MAX_DEVICES 64
+#define ADDR_FIELDS 15
+static pthread_mutex_t regLock = PTHREAD_MUTEX_INITIALIZER;
+static struct { char uid[64], line[512]; } known[MAX_DEVICES];
+
+typedef struct { char *url, *uid, *user, *pw, *method; jobject helper; } AddJob;
+
+static char *http_get(const char *url, const char *user, const char *pw, long *status)
+{
+    Buf b = {0};
+    CURL *curl = curl_easy_init();
+    curl_easy_setopt(curl, CURLOPT_URL, url);
+    curl_easy_setopt(curl, CURLOPT_NOSIGNAL, 1L);
+    curl_easy_setopt(curl, CURLOPT_TIMEOUT, 10L);
+    curl_easy_setopt(curl, CURLOPT_WRITEFUNCTION, on_data);
+    curl_easy_setopt(curl, CURLOPT_WRITEDATA, &b);
+    if (*user) {
+        curl_easy_setopt(curl, CURLOPT_USERNAME, user);
+        curl_easy_setopt(curl, CURLOPT_PASSWORD, pw);
+        curl_easy_setopt(curl, CURLOPT_HTTPAUTH, CURLAUTH_ANY);
+    }
+    *status = 0;
+    if (curl_easy_perform(curl) == CURLE_OK)
+        curl_easy_getinfo(curl, CURLINFO_RESPONSE_CODE, status);
+    curl_easy_cleanup(curl);
+    return b.data ? b.data : strdup("");
+}
+
+/* Splits a copy of line at TABs into f (ADDR_FIELDS entries, missing ones empty). */
+static char *split_fields(const char *line, char **f)
+{
+    char *copy = strdup(line), *p = copy;
+    for (int i = 0; i < ADDR_FIELDS; i++) {
+        f[i] = p ? p : "";
+        char *tab = p ? strchr(p, '\t') : NULL;
+        if (tab) *tab = 0;
+        p = tab ? tab + 1 : NULL;
+    }
+    return copy;
+}
+
+static void *add_device(void *arg)
+{
+    AddJob *j = arg;
+    JNIEnv *env;
+    (*jvm)->AttachCurrentThread(jvm, (void **)&env, NULL);
+    long start = now_ms(), status;
+    char *line = http_get(j->url, "", "", &status), *body = NULL;
+    line[strcspn(line, "\r\n")] = 0;
+    long found = now_ms();
+    if (status == 200 && *line && strlen(j->uid) < sizeof known[0].uid && strlen(line) < sizeof known[0].line) {
+        pthread_mutex_lock(&regLock);
+        int slot = -1;
+        for (int i = 0; i < MAX_DEVICES && slot < 0; i++)
+            if (strcmp(known[i].uid, j->uid) == 0 || !known[i].uid[0])
+                slot = i;
+        if (slot >= 0) {
+            strcpy(known[slot].uid, j->uid);
+            strcpy(known[slot].line, line);
+        }
+        pthread_mutex_unlock(&regLock);
+        char *f[ADDR_FIELDS], *copy = split_fields(line, f), url[512];
+        /* the address of the type found: LAN, PUBLIC, P2P (mapped on this machine) or Relay */
+        int at = strcasecmp(f[0], "PUBLIC") == 0 ? 6 : strcasecmp(f[0], "P2P") == 0 ? 9 : strcasecmp(f[0], "Relay") == 0 ? 11 : 3;
+        snprintf(url, sizeof url, "http://%s:%s/cgi-bin/viewer/getparam.cgi", at == 9 ? "127.0.0.1" : f[at],
+                 at == 9 ? f[9] : at == 11 ? f[13] : f[at + 1]);
+        free(copy);
+        body = http_get(url, j->user, j->pw, &status);
+        if (status != 200) {
+            free(body);
+            body = strdup("Error: the device does not answer");
+        }
+    } else {
+        body = strdup("Error: not registered");
+    }
+    jclass cls = (*env)->GetObjectClass(env, j->helper);
+    jmethodID m = (*env)->GetMethodID(env, cls, j->method, "(Ljava/lang/String;Ljava/lang/String;JJ)V");
+    if (m != NULL)
+        (*env)->CallVoidMethod(env, j->helper, m, (*env)->NewStringUTF(env, j->uid), jstring_bytes(env, body, strlen(body)),
+                               (jlong)(now_ms() - found), (jlong)(found - start));
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    (*env)->DeleteGlobalRef(env, j->helper);
+    (*jvm)->DetachCurrentThread(jvm);
+    free(line); free(body); free(j->url); free(j->uid); free(j->user); free(j->pw); free(j->method); free(j);
+    return NULL;
+}
+
+JNIEXPORT void FN(addDevice)(JNIEnv *env, jclass c, jstring host, jint port, jstring uid, jstring user, jstring pw,
+        jstring session, jobjectArray servers, jstring cls, jstring method, jobject helper, jstring filesDir)
+{
+    AddJob *j = calloc(1, sizeof *j);
+    char *h = cstr(env, host), url[512];
+    j->uid = cstr(env, uid); j->user = cstr(env, user); j->pw = cstr(env, pw); j->method = cstr(env, method);
+    snprintf(url, sizeof url, "http://%s:%d/register/v1/%s", h, (int)port, j->uid);
+    j->url = strdup(url);
+    j->helper = (*env)->NewGlobalRef(env, helper);
+    free(h);
+    pthread_t t;
+    pthread_create(&t, NULL, add_device, j);
+    pthread_detach(t);
+}
+
+JNIEXPORT jobjectArray FN(getExistDeviceInfo)(JNIEnv *env, jclass c, jstring deviceId)
+{
+    char *uid = cstr(env, deviceId), *line = NULL;
+    pthread_mutex_lock(&regLock);
+    for (int i = 0; i < MAX_DEVICES && !line; i++)
+        if (known[i].uid[0] && strcmp(known[i].uid, uid) == 0)
+            line = strdup(known[i].line);
+    pthread_mutex_unlock(&regLock);
+    if (line == NULL) { /* else a device named by the system property telvelia.rolling.<id> = "host:port:sslport" */
+        char name[300], *v;
+        snprintf(name, sizeof name, "telvelia.rolling.%s", uid);
+        v = system_property(env, name, "TELVELIA_ROLLING", "");
+        char *port = strchr(v, ':'), *ssl = port ? strchr(port + 1, ':') : NULL;
+        if (ssl != NULL) {
+            *port++ = 0;
+            *ssl++ = 0;
+            if (asprintf(&line, "LAN\t%s\t\t%s\t%s\t%s", uid, v, port, ssl) < 0)
+                line = NULL;
+        }
+        free(v);
+    }
+    free(uid);
+    if (line == NULL)
+        return NULL;
+    char *f[ADDR_FIELDS], *copy = split_fields(line, f);
+    jobjectArray r = (*env)->NewObjectArray(env, ADDR_FIELDS, (*env)->FindClass(env, "java/lang/String"), NULL);
+    for (int i = 0; i < ADDR_FIELDS; i++)
+        (*env)->SetObjectArrayElement(env, r, i, (*env)->NewStringUTF(env, f[i]));
+    free(copy); free(line);
+    return r;
+}
+
+JNIEXPORT void FN(stopRolling)(JNIEnv *env, jclass c)
+{
+    pthread_mutex_lock(&regLock);
+    memset(known, 0, sizeof known);
+    pthread_mutex_unlock(&regLock);
 }

@@ -19,6 +19,9 @@ import java.util.*;
  * service that the cloud client (telvelia.mvaas.app) reaches through PortalService / ApiService
  * ("POST /service" with a ServiceID, the /client/notificationCenter and /client/devMgr REST paths),
  * LogApiService (usage logs with X-Cors-Token) and CloudAccountApi (sign-up, password reset).
+ * It also plays the register server that the native SDK asks for a device's addresses
+ * (GET /register/v1/<id>: a TAB-separated line "LAN id '' 127.0.0.1 httpPort httpsPort", 404 when
+ * the device is unknown or offline).
  * It keeps its state from the requests: accounts, sessions (connect.sid cookie, X-Csrf/X-Cors
  * tokens), cameras per account, shares, notifications, logs.
  *
@@ -32,7 +35,7 @@ import java.util.*;
  *                "servicePolicy", "diagnostic", "dataCollection": false}], the privacy agreement
  *  "cameras": [{"id", "name", "owner": email (none = not yet added), "user", "password",
  *               "code": 16-char ID code, "pcode": 20-char PCode ending "$P", "fw", "latestFw", "fwPath",
- *               "httpPort": 80, "rtspPort": 554, "region", "signalServer", "online": true,
+ *               "httpPort": 80, "httpsPort": 443, "rtspPort": 554, "region", "signalServer", "online": true,
  *               "streams": ["live1s1.sdp"], "p2p": ["webrtc"]}],                        an id ending in N is an NVR
  *  "shares": [{"camera", "user", "status": 0}],                             0 waiting, 1 accepted, 2 refused
  *  "notifications": [{"user", "camera", "eventType": "" (or "online"/"offline" for a connection event), "eventName", "time": ms, "read": false,
@@ -51,7 +54,7 @@ public class PortalStandIn {
     public static class Camera {
         public String id, name = "", owner = "", user = "root", password = "", code = "", pcode = "",
                 fw = "", latestFw = "", fwPath = "", region = "", signalServer = "";
-        public int httpPort = 80, rtspPort = 554;
+        public int httpPort = 80, httpsPort = 443, rtspPort = 554;
         public boolean online = true;
         public List<String> streams = new ArrayList<>(), p2p = new ArrayList<>();
     }
@@ -182,6 +185,10 @@ public class PortalStandIn {
             return service(ex, str(req, "ServiceID"), req);
         }
         note(method + " " + path);
+        if (path.startsWith("/register/v1/")) { // the register server: where a registered, online device answers
+            Camera c = cameras.get(path.substring(13));
+            return c == null || !c.online ? null : String.join("\t", "LAN", c.id, "", "127.0.0.1", "" + c.httpPort, "" + c.httpsPort);
+        }
         if (path.startsWith("/client/")) {
             Account a = sessionAccount(ex);
             return a == null ? rest(11) : client(method, path.substring(8), q, body.isBlank() ? Map.of() : obj(new Json(body).value()), a);

@@ -34,14 +34,13 @@ import standin.SignalStandIn;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.mvaas.app.webrtc.PeerConnectionManager;
 
-/** A cloud camera of the portal stand-in reached through the signal stand-in (WebRTC). */
+/** A cloud camera of the portal stand-in: its WebRTC login at the signal stand-in, its addresses through the P2P helper. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, whose default trust store the system properties name
 public class CloudConnectionTest {
-    static final String USER = "demo@example.com", CAMERA = "0002D1000001";
+    static final String USER = "demo@example.com", CAMERA = "0002D1000001", UNKNOWN = "0002D1000099";
     static PortalStandIn portal;
     static SignalStandIn signal;
-    static boolean loggedIn;
     final List<Intent> sessions = new CopyOnWriteArrayList<>();
     Context context;
     MVaaSAdapter adapter;
@@ -68,12 +67,11 @@ public class CloudConnectionTest {
         SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
         SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "signalIP", signal.address());
+        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "registerIP", "127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "registerPort", portal.port());
         adapter = MVaaSAdapter.getInstance(context);
-        if (!loggedIn) { // the portal (MVaaSAdapter's singleton) keeps its session across tests
-            adapter.getPortal().setCredentials(USER, "demopass1");
-            await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
-            loggedIn = true;
-        }
+        adapter.getPortal().setCredentials(USER, "demopass1");
+        await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -96,23 +94,30 @@ public class CloudConnectionTest {
     }
 
     @Test
-    public void cameraLogsInAtSignalServerAndStopsAtTheNativePeerConnection() throws Exception {
+    public void cloudCameraReachesSignalServerAndResolvesItsAddresses() throws Exception {
         adapter.getPortal().setDeviceEnabled(USER, false); // the account's cameras become layouts
         LayoutInfo camera = layout(CAMERA);
         assertEquals(signal.address(), camera.signalServer);
+
+        // WebRTC: the signal server's login answer carries the ICE configuration; building the
+        // peer connection from it needs WebRTC's native part, which the JVM lacks
         PeerConnectionManager peers = adapter.getPeerManager();
         assertTrue(peers.connect(CAMERA, true, camera.signalServer, null));
-        // the signal server's login answer carries the ICE configuration; building the peer
-        // connection from it needs WebRTC's native part, which the JVM lacks
         assertEquals("err[WebRTC create failed]", failure(CAMERA));
         assertEquals(1, sessions.get(0).getIntExtra("status", -1));
         assertTrue(signal.requests.get(0).contains("\"auth_deviceid\":\"" + CAMERA + "\""));
         assertEquals(0, peers.getState(CAMERA));
-    }
+        assertTrue(peers.connect(UNKNOWN, true, camera.signalServer, null));
+        assertEquals("err[Signal login failed]", failure(UNKNOWN));
 
-    @Test
-    public void unknownCameraIsRefusedBySignalServer() throws Exception {
-        assertTrue(adapter.getPeerManager().connect("0002D1000099", true, signal.address(), null));
-        assertEquals("err[Signal login failed]", failure("0002D1000099"));
+        // P2P: the register server gives the camera's addresses, from which its URLs are built
+        IP2PConnectionHelper p2p = adapter.getP2pHelper();
+        p2p.connect(CAMERA, camera.CameraUserName, camera.CameraUserPassword, "s1", null);
+        p2p.connect(UNKNOWN, "root", "", "s1", null);
+        await(() -> p2p.getRollingInfo(CAMERA, "s1") != null);
+        assertEquals("/live1s1.sdp", adapter.buildStreamUrl(camera, 0, null, "s1"));
+        assertEquals("https://127.0.0.1:443/cgi-bin/viewer/video.jpg", adapter.buildWebUrl(CAMERA, "s1", "/cgi-bin/viewer/video.jpg", false));
+        await(() -> sessions.stream().anyMatch(i -> UNKNOWN.equals(i.getStringExtra("deviceID")) && !i.hasExtra("error")));
+        assertEquals("", adapter.buildWebUrl(UNKNOWN, "s1", "/cgi-bin/viewer/video.jpg", false));
     }
 }
