@@ -19,10 +19,11 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
+import org.java_websocket.server.SSLParametersWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 /**
@@ -75,7 +76,10 @@ public class SignalStandIn extends WebSocketServer {
         tls.init(kmf.getKeyManagers(), null, null);
 
         SignalStandIn server = new SignalStandIn(port, portal, store);
-        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+        // TLS 1.2: Java-WebSocket's server-side TLS channel can stall on TLS 1.3's post-handshake messages
+        SSLParameters params = tls.getDefaultSSLParameters();
+        params.setProtocols(new String[] {"TLSv1.2"});
+        server.setWebSocketFactory(new SSLParametersWebSocketServerFactory(tls, params));
         server.setReuseAddr(true);
         server.start();
         server.started.await();

@@ -446,9 +446,9 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
             headers.put("Host", cookie);
             headers.put("Cookie", authToken);
             signalConnection = new SignalServerConnection(uri, headers, deviceId, this);
-            signalConnection.connect();
-            // Must follow connect(), since it calls into signalConnection.
+            // Set before the socket opens, so onOpen sends the login.
             sendCookie(authToken);
+            signalConnection.connect();
             // Reports connecting only when the connection was set up without throwing; on failure,
             // state stays 0 and false is returned.
             setState(1);
