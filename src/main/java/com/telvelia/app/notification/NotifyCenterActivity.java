@@ -57,8 +57,6 @@ public class NotifyCenterActivity extends FragmentActivity {
         portalWrapper = (PortalWrapper) MVaaSAdapter.getInstance(this).getPortal();
 
         navigation = new Navigation(this, getSupportFragmentManager(), handler);
-        // the list's first query is sent before onResume: its answer must come here too
-        portalWrapper.setHandler(handler);
 
         eventData = getIntent().getParcelableExtra("eventData");
         navigation.showNotifyCenter(eventData);
