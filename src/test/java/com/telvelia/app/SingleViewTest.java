@@ -1,0 +1,155 @@
+package com.telvelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+import com.telvelia.util.http.HttpClientFactory;
+import com.telvelia.view.CellPagerAdapter;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.DeviceStandIn;
+import telvelia.ivewer.app.DeviceInfoList;
+import telvelia.ivewer.app.LiveViewActivity;
+import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
+import telvelia.ivewer.app.iViewerLayoutEditor;
+import telvelia.iviewer2.app.R;
+
+/** The single view of a stand-in camera, opened from the live grid: PTZ, presets, outputs, info, snapshot. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DeviceStandIn devices;
+
+    @After
+    public void stop() {
+        devices.stop();
+        DeviceListAdapter2.setSelectedDevice(null);
+    }
+
+    /** A camera added as the add-camera screen does, stored with the password given. */
+    private void addCamera(String password) throws Exception {
+        devices = DeviceStandIn.start("devices=cam1\ncam1.name=Front door\ncam1.model=FD8166\ncam1.password=pw\n"
+                + "cam1.ptz=1\ncam1.presets=Door,Gate\ncam1.do=2\ncam1.param.network_rtsp_s0_accessname=live1s1.sdp\n");
+        int port = devices.port("cam1");
+        String params = HttpClientFactory.getInstance().createDefaultClient()
+                .fetchText("http://127.0.0.1:" + port + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
+        iViewerLayoutEditor.addCameraLayout(context, "127.0.0.1", port, "root", password, params, Config.camerasGroupName, false);
+        DeviceInfoList list = DeviceInfoList.load(context, Config.iviewerDeviceKey);
+        list.addDefaultDevice();
+        DeviceInfoList.saveList(context, list, Config.iviewerDeviceKey);
+        SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
+        SharedPreferencesUtils.putBoolean(context, Config.PREFS_NAME, "liveview_snapshot", true);
+    }
+
+    /** From the launcher to the grid of the cameras group, then a tap on the camera's cell. */
+    private SingleViewActivity openFromGrid() {
+        Activity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        grid.findViewById(R.id.btn_list).performClick();
+        ShadowActivity.IntentForResult list = shadowOf(grid).getNextStartedActivityForResult();
+        DeviceListAdapter2.setSelectedDevice(DeviceInfoList.load(context, Config.iviewerDeviceKey).findDevice(Config.camerasGroupName));
+        shadowOf(grid).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("Reload", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CellPagerAdapter) ((ViewPager) grid.findViewById(R.id.viewpager)).getAdapter()).getCellAt(0).performClick();
+        ShadowActivity.IntentForResult single = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(1002, single.requestCode);
+        return Robolectric.buildActivity(SingleViewActivity.class, single.intent).setup().get();
+    }
+
+    /** Waits up to 5 s for done; failing, tells what the camera was sent. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(sent(), done.getAsBoolean());
+    }
+
+    private String sent() {
+        return String.join("\n", devices.device("cam1").requests());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    @Test
+    public void aTappedCellOpensItsCameraWithPtzPresetsAndOutputs() throws Exception {
+        addCamera("pw");
+        SingleViewActivity single = openFromGrid();
+        assertEquals("Front door", ((TextView) single.findViewById(R.id.titleEdit)).getText().toString());
+
+        single.ptzButton.performClick();
+        swipe(single.streamingController, 400, 100);
+        swipe(single.streamingController, 100, 400);
+        single.presetButton.performClick();
+        ListView presets = single.findViewById(R.id.presetListView);
+        presets.performItemClick(null, 1, 1);
+        await(() -> sent().contains("move=left") && sent().contains("move=right") && sent().contains("recall=Gate"));
+
+        single.doButton.performClick();
+        ListView outputs = single.findViewById(R.id.listviewDo);
+        assertEquals(2, outputs.getCount());
+        Switch first = outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.doSwitch);
+        first.setChecked(true);
+        await(() -> "1".equals(devices.device("cam1").param("do1")));
+    }
+
+    @Test
+    public void aCameraRefusingThePasswordShowsTheAuthorizationMessage() throws Exception {
+        addCamera("wrong");
+        SingleViewActivity single = openFromGrid();
+        single.doButton.performClick();
+        ListView outputs = single.findViewById(R.id.listviewDo);
+        ((Switch) outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.doSwitch)).setChecked(true);
+        await(() -> single.messageLayout.getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.obtain_authorization_before_setting_do), single.messageContext.getText().toString());
+    }
+
+    @Test
+    public void aSnapshotIsSavedAsAFileAndInfoShowsTheCamera() throws Exception {
+        addCamera("pw");
+        SingleViewActivity single = openFromGrid();
+        shadowOf(single.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        single.snapshotButton.performClick();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        await(() -> dcim.list() != null && dcim.list().length == 1);
+        assertTrue(dcim.list()[0].endsWith(".jpg"));
+
+        single.deviceInfo.Type = Config.DEVICE_TYPE_SHARED; // a camera shared with this user: settings give its info
+        single.settingButton.performClick();
+        Intent info = shadowOf(single).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
+        String shown = AddDeviceTestBase.text(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("FD8166") && shown.contains("Front door"));
+    }
+}
