@@ -1048,6 +1048,8 @@ public class StreamingController extends RelativeLayout {
                 if (callback != null) {
                     callback.onDisconnected(callbackTag,disconnectType);
                 }
+                if (listener != null && listener != callback)
+                    listener.onDisconnected(callbackTag, disconnectType);
                 if (statusCallback != null) {
                     statusCallback.onStopPlaying(callbackTag,disconnectType);
                 }

@@ -18,6 +18,7 @@ import com.telvelia.app.LayoutInfo;
 import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.camkeeper.StreamingController.DisconnectType;
 import com.telvelia.camkeeper.StreamingController.StreamType;
+import com.telvelia.camkeeper.StreamingListener;
 import com.telvelia.util.AppUtils;
 
 import telvelia.ivewer.app.AddCameraTask;
@@ -30,7 +31,7 @@ import telvelia.mvaas.app.MVaaSAdapter;
  * Shows a live stream beside a sensitivity slider and reads the current motion sensitivity from
  * the camera. Streaming events are received here, but only a disconnect triggers a reaction.
  */
-public class CS_MotionDetectionActivity extends Activity implements OnClickListener {
+public class CS_MotionDetectionActivity extends Activity implements OnClickListener, StreamingListener {
 	private MVaaSAdapter portService;
 
 	/**
@@ -251,28 +252,38 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 		}
 	}
 
+	@Override
 	public void onConnected(Object obj) {}
 
+	@Override
 	public void onTimeUpdate(Object obj, long l) {}
 
+	@Override
 	public void onStreamStarted(Object obj) {}
 
+	@Override
 	public void onStreamStopped(Object obj) {}
 
+	@Override
 	public void onPaused(Object obj) {}
 
+	@Override
 	public void onResumed(Object obj) {}
 
+	@Override
 	public void onDisconnected(Object obj, DisconnectType disconnecttype) {
 		// Every disconnect schedules its own StreamFailedRunnable 3 s later. Repeated disconnects
 		// queue repeated runs.
 		AQUtility.postDelayed(new StreamFailedRunnable(this), 3000);
 	}
 
+	@Override
 	public void onError(Object obj, int i) {}
 
+	@Override
 	public void onVideoSizeChanged(Object obj, int i, int j) {}
 
+	@Override
 	public void onStatusChanged(Object obj, int i) {}
 
 	/** Shows the camera's motion sensitivity. */
