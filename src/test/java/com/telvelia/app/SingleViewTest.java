@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.telvelia.camkeeper.StreamingGLSurfaceView;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.util.http.HttpClientFactory;
 import com.telvelia.view.CellPagerAdapter;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.DeviceInfoList;
@@ -40,7 +44,7 @@ import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 
-/** The single view of a stand-in camera, opened from the live grid: PTZ, presets, outputs, info, snapshot. */
+/** The single view of a stand-in camera, opened from the live grid: PTZ, presets, outputs, info, snapshot, counting. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +59,7 @@ public class SingleViewTest {
     /** A camera added as the add-camera screen does, stored with the password given. */
     private void addCamera(String password) throws Exception {
         devices = DeviceStandIn.start("devices=cam1\ncam1.name=Front door\ncam1.model=FD8166\ncam1.password=pw\n"
-                + "cam1.ptz=1\ncam1.presets=Door,Gate\ncam1.do=2\ncam1.param.network_rtsp_s0_accessname=live1s1.sdp\n");
+                + "cam1.ptz=1\ncam1.presets=Door,Gate\ncam1.do=2\ncam1.param.network_rtsp_s0_accessname=live1s1.sdp\ncam1.param.capability_c0_vca_counting=1\n");
         int port = devices.port("cam1");
         String params = HttpClientFactory.getInstance().createDefaultClient()
                 .fetchText("http://127.0.0.1:" + port + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
@@ -151,5 +155,21 @@ public class SingleViewTest {
         Activity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
         String shown = AddDeviceTestBase.text(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("FD8166") && shown.contains("Front door"));
+    }
+
+    @Test
+    public void countingDataFromTheStreamIsDrawnOverIt() throws Exception {
+        addCamera("pw");
+        SingleViewActivity single = openFromGrid();
+        single.trackButton.performClick();
+        ListView panel = single.findViewById(R.id.listviewTrack);
+        ((Switch) panel.getAdapter().getView(0, null, panel).findViewById(R.id.doSwitch)).setChecked(true);
+        ((StreamingGLSurfaceView) single.streamingController.getChildAt(0)).TrackCallback(1,
+                "{\"objects\":[{\"id\":3,\"label\":\"person\",\"box\":[0.25,0.25,0.5,0.5],\"dwell\":3725}]}");
+        View overlay = single.streamingController.getChildAt(single.streamingController.getChildCount() - 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
+        await(() -> { overlay.draw(canvas); return drawn.getTextHistoryCount() > 0; });
+        assertEquals("person 3 1h 2m", drawn.getDrawnTextEvent(0).text); // the tracked person's label and time
     }
 }
