@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +79,10 @@ public class NotifyCenterTest {
         SingleViewFragment live = (SingleViewFragment) activity.getSupportFragmentManager().findFragmentByTag("live");
         assertEquals(cameras, live.cameraId);
         assertEquals(0, live.layoutIndex);
+        Intent single = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleViewActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(cameras, single.getStringExtra("GroupName"));
+        assertEquals(0, single.getIntExtra("LayoutIndex", -1));
     }
 
     private static View row(RecyclerView list, int position) {
