@@ -80,8 +80,6 @@ public class StreamingController extends RelativeLayout {
     private StreamingListener listener = null;
     /** RTSP tunnelled through the HTTP port instead of the camera's own RTSP port. */
     private boolean httpTransport = false;
-    private boolean countingEnabled = false;
-    private Object proxy = null;
 
     /**
      * Static, so it is shared by all controllers: one audio stream plays at a time across the
@@ -1229,9 +1227,8 @@ public class StreamingController extends RelativeLayout {
         httpTransport = false;
     }
 
-    /** The relay that cloud streams go through; null streams directly. */
+    /** The relay that cloud streams go through; the sources the tile is given already point through it, so it keeps nothing. */
     public void setProxy(Object proxy) {
-        this.proxy = proxy;
     }
 
     /** While talking, audio plays in voice-call mode so the speaker does not feed the microphone. */
@@ -1239,12 +1236,8 @@ public class StreamingController extends RelativeLayout {
         AudioPlayer.setVoiceCallMode(active);
     }
 
+    /** The tile draws no counting itself (the single view's CountingController does), so it keeps nothing. */
     public void setCountingEnabled(boolean enabled) {
-        countingEnabled = enabled;
-    }
-
-    public boolean isCountingEnabled() {
-        return countingEnabled;
     }
 
     /** The name label over the picture; the single view shows the name in its title instead. */
