@@ -17,7 +17,8 @@ import telvelia.iviewer2.app.R;
  * The app settings page the live grid's drawer opens (request 1001): its rows open the
  * notification settings, the privacy policy settings, the protection (app lock) and the firmware
  * upgrade pages; the snapshot switch turns the live grid's snapshot mode ("liveview_snapshot") on and
- * off. The firmware upgrade row shows in cloud mode, where the portal offers the cameras' firmware.
+ * off, and a change hands the grid RELOAD_VIEW_CELL so that it rebuilds its cells. The firmware
+ * upgrade row shows in cloud mode, where the portal offers the cameras' firmware.
  */
 public class SettingsActivity extends Activity {
 
@@ -49,6 +50,7 @@ public class SettingsActivity extends Activity {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 SharedPreferencesUtils.putBoolean(SettingsActivity.this, Config.PREFS_NAME, "liveview_snapshot", viewModel.snapshotChecked.get());
+                setResult(RESULT_OK, new Intent().putExtra("RELOAD_VIEW_CELL", viewModel.snapshotChecked.get() != snapshot));
             }
         });
         binding.setViewModel(viewModel);

@@ -434,7 +434,7 @@ public class PortalWrapper implements IPortalWrapper {
     };
     Callback unreadNotificationCallback = new Callback<UnreadNotificationResponse>() {
         public void onFailure(Call<UnreadNotificationResponse> call, Throwable t) {
-            notifyResult(39, 2000, null);
+            notifyResult(39, 2000, 0);
         }
 
         public void onResponse(Call<UnreadNotificationResponse> call, Response<UnreadNotificationResponse> response) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.telvelia.app.notification.NotifyCenterActivity;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -59,6 +60,14 @@ public class DrawerPagesTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals("3.15.105", SharedPreferencesUtils.getString(page, Config.PREFS_NAME, "NotificationsRead2", ""));
+    }
+
+    @Test
+    public void notificationsInLocalModeShowThatTheServerCannotBeReached() throws Exception {
+        NotifyCenterActivity page = start(fromDrawer(R.id.notifications), NotifyCenterActivity.class);
+        TextView status = page.findViewById(R.id.subTextView);
+        AddDeviceTestBase.await(() -> status.isShown());
+        assertEquals(page.getString(R.string.Failed_to_connect_to_server), status.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvelia.app.AddDeviceTestBase.await;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -15,6 +16,7 @@ import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.telvelia.app.Config;
 import com.telvelia.app.LandingPageActivity;
+import com.telvelia.app.SettingsActivity;
+import com.telvelia.app.SnapshotController;
 import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.util.http.HttpClientFactory;
@@ -151,6 +155,32 @@ public class LiveViewActivityTest {
         assertEquals(1002, single.requestCode);
         assertEquals("com.telvelia.app.SingleViewActivity", single.intent.getComponent().getClassName());
         assertEquals(Config.camerasGroupName, single.intent.getStringExtra("GroupName"));
+    }
+
+    @Test
+    public void theSnapshotSettingSwitchesTheOpenGridsCells() throws InterruptedException {
+        LiveViewActivity grid = start();
+        pick(grid, saved().findDevice(Config.camerasGroupName));
+        for (boolean snapshot : new boolean[]{true, false}) {
+            ((NavigationView) grid.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(R.id.settings, 0);
+            ShadowActivity.IntentForResult request = shadowOf(grid).getNextStartedActivityForResult();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+            settings.findViewById(R.id.snapshotSwitch).performClick();
+            settings.finish();
+            shadowOf(grid).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View first = ((LayoutImageView) cells(grid).getCellAt(0)).getCellView();
+            assertEquals(snapshot, first instanceof SnapshotController);
+            if (snapshot) {
+                ImageView still = ((SnapshotController) first).imageView;
+                await(() -> still.getDrawable() != null);
+                assertEquals(ImageView.ScaleType.FIT_CENTER, still.getScaleType()); // not the failed image's
+                assertTrue(devices.device("cam1").requests().toString().contains("/cgi-bin/viewer/video.jpg"));
+            } else {
+                assertTrue(((StreamingController) first).isStarted());
+            }
+        }
     }
 
     @Test
