@@ -23,7 +23,9 @@ import java.util.*;
  * (GET /register/v1/<id>: a TAB-separated line "LAN id '' 127.0.0.1 httpPort httpsPort", 404 when
  * the device is unknown or offline).
  * It keeps its state from the requests: accounts, sessions (connect.sid cookie, X-Csrf/X-Cors
- * tokens), cameras per account, shares, notifications, logs.
+ * tokens), cameras per account, shares, notifications, logs. Its privacy policy page (/privacy, which
+ * the app's WebViewActivity opens) takes the account's sign-in and its consent, which
+ * GetPrivacyAgreement then reports.
  *
  * Run: java stubs/servers/standin/PortalStandIn.java [port] [description.json]
  * Tests: PortalStandIn p = PortalStandIn.start(0, json); ... p.account("a@b.c").nickname ...; p.stop();
@@ -172,7 +174,8 @@ public class PortalStandIn {
         }
         boolean json = reply instanceof Map;
         byte[] bytes = (json ? json(reply) : reply.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", json ? "application/json; charset=utf-8" : "text/plain");
+        ex.getResponseHeaders().set("Content-Type", json ? "application/json; charset=utf-8"
+                : reply.toString().startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : "text/plain");
         ex.sendResponseHeaders(code, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
@@ -198,6 +201,22 @@ public class PortalStandIn {
             if (a == null) return null;
             a.active = true;
             return "activated " + a.email;
+        }
+        if (path.equals("/privacy")) { // the privacy policy page: an account signs in on its form and accepts it
+            Map<String, String> form = query(body);
+            Account a = accounts.get(form.getOrDefault("email", "").toLowerCase());
+            if (method.equals("GET")) return privacyPage("<p>We keep your account, cameras and notifications to run the cloud service."
+                    + " Diagnostics and usage data are collected only with your consent.</p><form method=\"post\" action=\"/privacy\">"
+                    + "<p>E-mail <input name=\"email\"> Password <input name=\"password\" type=\"password\"></p>"
+                    + "<p><input type=\"checkbox\" name=\"servicePolicy\"> I accept the privacy policy</p>"
+                    + "<p><input type=\"checkbox\" name=\"diagnostic\"> Send diagnostics</p>"
+                    + "<p><input type=\"checkbox\" name=\"dataCollection\"> Share usage data</p><button>Accept</button></form>");
+            if (a == null || !a.password.equals(form.get("password")) || !form.containsKey("servicePolicy"))
+                return privacyPage("<p>Not accepted: sign in with your account and tick the privacy policy.</p><a href=\"/privacy\">Back</a>");
+            a.servicePolicy = true;
+            a.diagnostic = form.containsKey("diagnostic");
+            a.dataCollection = form.containsKey("dataCollection");
+            return privacyPage("<p>Thank you, the privacy policy is accepted. Go back to the app to go on.</p>");
         }
         if (path.equals("/support")) { // technical-support report: its fields in the query or a form body
             Map<String, String> report = new LinkedHashMap<>(q);
@@ -585,6 +604,10 @@ public class PortalStandIn {
     }
 
     /** "/service" replies carry "Status"; the REST replies are read as "Status" by some classes and "status" by others. */
+    static String privacyPage(String body) {
+        return "<!DOCTYPE html><html><head><title>Privacy policy</title></head><body><h1>Privacy policy</h1>" + body + "</body></html>";
+    }
+
     static Map<String, Object> status(int status, Object... more) {
         Map<String, Object> m = map(more);
         m.put("Status", status);

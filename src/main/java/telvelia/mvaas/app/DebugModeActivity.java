@@ -13,8 +13,8 @@ import telvelia.iviewer2.app.R;
 
 /**
  * Opened by typing "debugmode" as the login e-mail: edits the server settings that PortalService
- * reads at start (portal, register and signal servers) and the debug flag. An empty field removes
- * its setting, so the default of Config applies again.
+ * reads (portal, register and signal servers) and the debug flag, and hands them to the running
+ * one. An empty field removes its setting, so the default of Config applies again.
  */
 public class DebugModeActivity extends Activity {
     private static final String[] TEXT_KEYS = {"portalDomain", "registerIP", "registerV2IP", "signalIP"};
@@ -56,6 +56,8 @@ public class DebugModeActivity extends Activity {
             }
         }
         SharedPreferencesUtils.putBoolean(this, Config.mvaasEncryptKey, "debug", ((CheckBox) findViewById(R.id.debug)).isChecked());
+        // the running portal service takes them now, so the next login goes to the new servers
+        ((PortalWrapper) MVaaSAdapter.getInstance(this).getPortal()).portalService.loadPreferences(this);
         finish();
     }
 }

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvelia.app.Config;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PortalStandIn;
 import telvelia.iviewer2.app.R;
@@ -37,13 +46,14 @@ import telvelia.mvaas.app.account.NicknameActivity;
 /** The cloud account screens against the portal stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
-    static final String USER = "demo@example.com", PASSWORD = "demopass1";
+    static final String USER = "demo@example.com", PASSWORD = "demopass1", NEW_USER = "new@example.com";
     static PortalStandIn portal;
 
     @BeforeClass
     public static void startPortal() throws Exception {
         portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"" + PASSWORD
-                + "\", \"nickname\": \"Demo\", \"servicePolicy\": true}]}");
+                + "\", \"nickname\": \"Demo\", \"servicePolicy\": true}, {\"email\": \"" + NEW_USER + "\", \"password\": \""
+                + PASSWORD + "\"}]}");
     }
 
     @AfterClass
@@ -53,6 +63,9 @@ public class CloudAccountTest {
 
     @Before
     public void pointAtPortal() {
+        // the cloud client is built afresh for each test's application (it keeps its first context)
+        ReflectionHelpers.setStaticField(MVaaSAdapter.class, "instance", null);
+        ReflectionHelpers.setStaticField(MVaaSFactory.class, "s_instance", null);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
@@ -83,9 +96,9 @@ public class CloudAccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private LoginActivity logIn(String password) {
+    private LoginActivity logIn(String user, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.emailInput, USER);
+        type(login, R.id.emailInput, user);
         type(login, R.id.passwordInput, password);
         login.findViewById(R.id.loginLayout).performClick();
         return login;
@@ -93,7 +106,7 @@ public class CloudAccountTest {
 
     @Test
     public void loginReachesLiveGridAndNextStartRestoresSession() throws Exception {
-        Intent liveView = awaitStarted(logIn(PASSWORD));
+        Intent liveView = awaitStarted(logIn(USER, PASSWORD));
         assertEquals("telvelia.ivewer.app.LiveViewActivity", liveView.getComponent().getClassName());
 
         LoginActivity restarted = Robolectric.setupActivity(LoginActivity.class);
@@ -101,9 +114,56 @@ public class CloudAccountTest {
         assertEquals("telvelia.ivewer.app.LiveViewActivity", awaitStarted(restarted).getComponent().getClassName());
     }
 
+    /** What a user's browser does with a page of the portal: reads it, or sends its form. */
+    static String browse(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void footerLinksOpenTheirPagesFromTheIdleLoginScreen() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(login.findViewById(R.id.titleText).isShown());
+        login.findViewById(R.id.titleText).performClick();
+        assertEquals(Config.PORTAL_URL + Config.FORGOT_PASSWORD_PATH, shadowOf(login).getNextStartedActivity().getDataString());
+        assertTrue(login.findViewById(R.id.subtitleText).isShown());
+        login.findViewById(R.id.subtitleText).performClick();
+        assertEquals(Config.PORTAL_URL + Config.SIGNUP_PATH, shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pendingAgreementIsAcceptedOnThePortalPageThenLoginReachesTheGrid() throws Exception {
+        LoginActivity login = logIn(NEW_USER, PASSWORD);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the stand-in's server time is past the current policy's date: it must be accepted to go on
+        assertEquals(Html.fromHtml(login.getString(R.string.privacy_notice_3)).toString(),
+                ((TextView) dialog.findViewById(R.id.context)).getText().toString());
+        assertEquals(login.getString(R.string.CLOSE), ((TextView) dialog.findViewById(R.id.skip_button)).getText().toString());
+        dialog.findViewById(R.id.update_privacy_button).performClick();
+
+        Intent page = awaitStarted(login);
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        String url = shadowOf((WebView) web.get().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(browse(url, null).contains("I accept the privacy policy"));
+        browse(url, "email=" + NEW_USER + "&password=" + PASSWORD + "&servicePolicy=on");
+        assertTrue(portal.account(NEW_USER).servicePolicy);
+
+        web.get().onBackPressed();
+        shadowOf(login).receiveResult(page, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
+        assertEquals("telvelia.ivewer.app.LiveViewActivity", awaitStarted(login).getComponent().getClassName());
+    }
+
     @Test
     public void wrongPasswordAndEmptyEmailShowTheirMessages() throws Exception {
-        LoginActivity login = logIn("wrongpass1");
+        LoginActivity login = logIn(USER, "wrongpass1");
         await(() -> login.findViewById(R.id.passwordLayout).getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.Email_account_or_password_is_incorrect), text(login, R.id.messageContext));
 
@@ -115,7 +175,7 @@ public class CloudAccountTest {
 
     @Test
     public void accountInfoChangesNicknameAndPasswordThenLogsOut() throws Exception {
-        LoginActivity login = logIn(PASSWORD);
+        LoginActivity login = logIn(USER, PASSWORD);
         Intent liveView = awaitStarted(login);
 
         ActivityController<AccountInfoActivity> info = Robolectric.buildActivity(AccountInfoActivity.class).setup();

@@ -300,11 +300,11 @@ public class LoginBindingImpl extends LoginBinding  {
                 activitySignupAndroidViewViewOnClickListener = ((mActivitySignupAndroidViewViewOnClickListener == null) ? (mActivitySignupAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mActivitySignupAndroidViewViewOnClickListener).setValue(activity);
                 activityForgetPasswordAndroidViewViewOnClickListener = ((mActivityForgetPasswordAndroidViewViewOnClickListener == null) ? (mActivityForgetPasswordAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : mActivityForgetPasswordAndroidViewViewOnClickListener).setValue(activity);
             }
-            // inputs and buttons only work while the flag is off; the footer shows while it is on
+            // inputs, buttons and the footer's links only work and show while the flag is off
             notEnabledGet = !enabledGet;
-            // Example: with dirty 0x1 and enabled false the footer is GONE; with only 0x10 dirty
-            // it is computed VISIBLE but not applied, because the write below needs 0x21.
-            footerLayoutVisibility = ((dirtyFlags & 0x21L) != 0 && !enabledGet) ? View.GONE : View.VISIBLE;
+            // Example: with dirty 0x1 and enabled true the footer is GONE, with enabled false
+            // VISIBLE; with only 0x10 dirty it is not applied, because the write below needs 0x21.
+            footerLayoutVisibility = enabledGet ? View.GONE : View.VISIBLE;
             // 0x30 means only the activity or invalidate-all, since these four listeners ignore
             // the enabled flag.
             if ((dirtyFlags & 0x30L) != 0 && activity != null) {

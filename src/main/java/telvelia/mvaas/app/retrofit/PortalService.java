@@ -96,12 +96,23 @@ public class PortalService {
 		apiService = retrofit.create(ApiService.class);
 	}
 
+	/** Config's server settings as the app was built: what a setting removed in debug mode goes back to. */
+	private static final String[] DEFAULT_HOSTS = {Config.serviceServerUrl, Config.registerServerHost, Config.registerServerV2Host, Config.signalServerHost};
+	private static final int[] DEFAULT_PORTS = {Config.registerServerPort, Config.registerServerV2Port, Config.signalServerPort};
+
 	/**
 	 * The persisted values overwrite the static Config fields, so they affect every other reader
-	 * of Config and not only this instance. Keys that are absent leave the current Config value as
-	 * it is.
+	 * of Config and not only this instance. Keys that are absent give Config's built-in value.
+	 * Called when the service is built and again when debug mode saves its settings.
 	 */
-	private void loadPreferences(Context context){
+	public void loadPreferences(Context context){
+		Config.serviceServerUrl = DEFAULT_HOSTS[0];
+		Config.registerServerHost = DEFAULT_HOSTS[1];
+		Config.registerServerV2Host = DEFAULT_HOSTS[2];
+		Config.signalServerHost = DEFAULT_HOSTS[3];
+		Config.registerServerPort = DEFAULT_PORTS[0];
+		Config.registerServerV2Port = DEFAULT_PORTS[1];
+		Config.signalServerPort = DEFAULT_PORTS[2];
 		//server url
 		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"portalDomain"))
 			Config.serviceServerUrl = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "portalDomain", Config.serviceServerUrl);
