@@ -46,13 +46,13 @@ import telvelia.mvaas.app.account.NicknameActivity;
 /** The cloud account screens against the portal stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
-    static final String USER = "demo@example.com", PASSWORD = "demopass1", NEW_USER = "new@example.com";
+    static final String USER = "demo@example.com", PASSWORD = "demopass1", PENDING_USER = "pending@example.com";
     static PortalStandIn portal;
 
     @BeforeClass
     public static void startPortal() throws Exception {
         portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"" + PASSWORD
-                + "\", \"nickname\": \"Demo\", \"servicePolicy\": true}, {\"email\": \"" + NEW_USER + "\", \"password\": \""
+                + "\", \"nickname\": \"Demo\", \"servicePolicy\": true}, {\"email\": \"" + PENDING_USER + "\", \"password\": \""
                 + PASSWORD + "\"}]}");
     }
 
@@ -140,7 +140,7 @@ public class CloudAccountTest {
 
     @Test
     public void pendingAgreementIsAcceptedOnThePortalPageThenLoginReachesTheGrid() throws Exception {
-        LoginActivity login = logIn(NEW_USER, PASSWORD);
+        LoginActivity login = logIn(PENDING_USER, PASSWORD);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the stand-in's server time is past the current policy's date: it must be accepted to go on
@@ -153,8 +153,8 @@ public class CloudAccountTest {
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, page).setup();
         String url = shadowOf((WebView) web.get().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(browse(url, null).contains("I accept the privacy policy"));
-        browse(url, "email=" + NEW_USER + "&password=" + PASSWORD + "&servicePolicy=on");
-        assertTrue(portal.account(NEW_USER).servicePolicy);
+        browse(url, "email=" + PENDING_USER + "&password=" + PASSWORD + "&servicePolicy=on");
+        assertTrue(portal.account(PENDING_USER).servicePolicy);
 
         web.get().onBackPressed();
         shadowOf(login).receiveResult(page, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
