@@ -57,7 +57,7 @@ import org.w3c.dom.NodeList;
  *   search=35100            UDP port of the LAN search (0 = a free one, see searchPort()); left out = none
  *   <id>.kind=camera|nvr    .name .model .user (root) .password (empty = no sign-in) .port (0 = free)
  *   <id>.channels           video inputs of a camera, or the number of an NVR's cameras <id>.cam1..camN
- *   <id>.do .ptz .presets   digital outputs (count), PTZ capability (1), preset names (a,b)
+ *   <id>.do .ptz .presets   digital outputs (count), a PTZ camera (1: pan, tilt and zoom), preset names (a,b)
  *   <id>.records            recordings start/end, UTC yyyy-MM-ddTHH:mm:ss, comma-separated (SD-card slices,
  *                           ONVIF search, an NVR camera's QryTmInterval); a camera given some has local storage
  *   <id>.wifi               scanned networks ssid:signal:security (e.g. Home:80:WPA2 / AES), comma-separated
@@ -153,6 +153,8 @@ public final class DeviceStandIn {
     /** One camera or NVR. An NVR's cameras (cam1..camN) are devices too, each with its own port. */
     public static final class Device {
         private static final Pattern CAM_PATH = Pattern.compile("^/(?:CamConfig/)?C_(\\d+)(/.*)$");
+        /** capability_ptzenabled of a PTZ camera: PTZ on (0x1), pan (0x4), tilt (0x10, which the app also takes for zoom), presets not limited (0x80 clear). */
+        private static final int PAN_TILT_ZOOM = 0x1 | 0x4 | 0x10;
         final String id, kind, model, user, mac, pcode, version;
         final int flag, ver, httpsPort, serverType, doCount;
         volatile String password;
@@ -201,7 +203,7 @@ public final class DeviceStandIn {
                     "system_info_firmwareversion=" + p.getProperty(k + "firmware", "1.0.0.1"), "network_http_port=" + port(),
                     "network_https_port=" + httpsPort, "network_rtsp_port=554", "capability_nvideoin=" + (isNvr ? 1 : channels),
                     "capability_nmediastream=2", "videoin_c0_s0_resolution=1920x1080", "videoin_c0_s1_resolution=640x360",
-                    "capability_ptzenabled=" + p.getProperty(k + "ptz", "0"), "capability_ndo=" + doCount,
+                    "capability_ptzenabled=" + (p.getProperty(k + "ptz", "0").equals("1") ? PAN_TILT_ZOOM : 0), "capability_ndo=" + doCount,
                     "capability_npreset=" + (presets[0].isBlank() ? 0 : presets.length),
                     "capability_videoin_c0_orientation=flip,mirror,rotation", "capability_videoin_c0_rotationangle=0,90,180,270",
                     "videoin_c0_flip=0", "videoin_c0_mirror=0", "videoin_c0_rotate=0",

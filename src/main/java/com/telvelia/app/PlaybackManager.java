@@ -43,6 +43,7 @@ public class PlaybackManager {
 
     public void setTime(long time) {
         currentTime = time;
+        state.setTime(time);
     }
 
     public int getSpeed() {
@@ -51,6 +52,7 @@ public class PlaybackManager {
 
     public void setSpeed(int speed) {
         this.speed = speed;
+        state.setSpeed(speed);
         streamingController.applyPlaybackSpeed(speed);
     }
 
@@ -63,8 +65,10 @@ public class PlaybackManager {
     public boolean start(LayoutInfo info, boolean init) {
         if (info == null || info.RtspName == null || info.RtspName.length == 0 || info.RtspName[0] == null)
             return false;
-        if (init)
+        if (init) {
             speed = 1;
+            state.setSpeed(speed);
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String stream = info.RtspName[info.UserSetStream < info.RtspName.length ? info.UserSetStream : 0];

@@ -4,7 +4,8 @@ import android.widget.SeekBar;
 
 /**
  * The PTZ zoom bar rests in the middle: dragging above it zooms in (tele), below it zooms out
- * (wide), at a speed growing with the distance; letting go stops the zoom and recentres the bar.
+ * (wide), at a speed growing with the distance; letting go recentres the bar and stops a joystick
+ * camera's continuous zoom (another camera zooms a step a command, with nothing to stop).
  */
 class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     private final SingleViewActivity activity;
@@ -41,6 +42,7 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         lastSpeed = 0;
         seekBar.setProgress(seekBar.getMax() / 2);
-        send("stop", 0);
+        if (activity.getLayoutInfo().SupportJoyStick == 1)
+            send("stop", 0);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvelia.util.http.HttpClientFactory;
 import com.telvelia.view.PlaybackRecordBar;
@@ -93,13 +94,18 @@ public class PlaybackTest {
         return Robolectric.buildActivity(SingleViewActivity.class, intent).setup().get();
     }
 
-    /** The playback page's date and time picked, then its start button. */
+    /** The playback page opened (from the bar, or in playback from the controller's date button), its date and time picked, then its start button. */
     private static void play(SingleViewActivity single, int day, int hour, int minute) throws Exception {
+        SingleViewTest.tap(single.isPlaybackMode ? single.calendarButton : single.playbackButton);
         Calendar c = Calendar.getInstance();
         c.set(2026, Calendar.MARCH, day, hour, minute, 0);
         single.datePicker.setCalendar(c, single);
-        single.startPlaybackButton.performClick();
+        SingleViewTest.tap(single.startPlaybackButton);
         waitFor(() -> single.loadingBar.getVisibility() != View.VISIBLE);
+    }
+
+    private static String text(SingleViewActivity single, int id) {
+        return ((TextView) single.findViewById(id)).getText().toString();
     }
 
     private static String message(SingleViewActivity single) {
@@ -115,6 +121,9 @@ public class PlaybackTest {
         assertEquals(at("09:00:00"), single.playbackRecordBar.getFinalRecord().getStartTime());
         assertEquals(at("14:30:00"), single.playbackRecordBar.getFinalRecord().getEndTime());
         assertEquals("", message(single));
+        SingleViewTest.tap(single.speedUpButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026/03/05 09:30:00 2x", text(single, R.id.date) + " " + text(single, R.id.time) + " " + text(single, R.id.speed));
 
         play(single, 5, 20, 0);
         assertEquals(single.getString(R.string.no_record_at_time), message(single));

@@ -1,6 +1,7 @@
 package com.telvelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -99,6 +103,19 @@ public class SingleViewTest {
         return String.join("\n", devices.device("cam1").requests());
     }
 
+    /**
+     * A tap on a control as a user makes it: the control shows on the screen and can be used. A
+     * button of the bottom bar is first scrolled into sight, as a user swipes the bar.
+     */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view.getParent().getParent() instanceof HorizontalScrollView)
+            ((View) view.getParent().getParent()).scrollTo(view.getLeft(), 0);
+        assertTrue(view + " is not shown", view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        assertTrue(view + " is disabled", view.isEnabled());
+        view.performClick();
+    }
+
     private static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
@@ -112,15 +129,20 @@ public class SingleViewTest {
         SingleViewActivity single = openFromGrid();
         assertEquals("Front door", ((TextView) single.findViewById(R.id.titleEdit)).getText().toString());
 
-        single.ptzButton.performClick();
+        tap(single.ptzButton); // the PTZ camera's column opens over the video
         swipe(single.streamingController, 400, 100);
         swipe(single.streamingController, 100, 400);
-        single.presetButton.performClick();
+        SeekBar zoom = single.findViewById(R.id.seekbar_v_zoom);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(zoom, zoom.getWidth() / 2f, zoom.getWidth()); // drawn up, then let go
+        tap(single.presetButton);
         ListView presets = single.findViewById(R.id.presetListView);
         presets.performItemClick(null, 1, 1);
-        await(() -> sent().contains("move=left") && sent().contains("move=right") && sent().contains("recall=Gate"));
+        await(() -> sent().contains("move=left") && sent().contains("move=right") && sent().contains("zoom=tele")
+                && sent().contains("recall=Gate"));
+        assertFalse(sent(), sent().contains("camid=1stop")); // this camera zooms a step a command: nothing to stop
 
-        single.doButton.performClick();
+        tap(single.doButton);
         ListView outputs = single.findViewById(R.id.listviewDo);
         assertEquals(2, outputs.getCount());
         Switch first = outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.doSwitch);
@@ -132,7 +154,7 @@ public class SingleViewTest {
     public void aCameraRefusingThePasswordShowsTheAuthorizationMessage() throws Exception {
         addCamera("wrong");
         SingleViewActivity single = openFromGrid();
-        single.doButton.performClick();
+        tap(single.doButton);
         ListView outputs = single.findViewById(R.id.listviewDo);
         ((Switch) outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.doSwitch)).setChecked(true);
         await(() -> single.messageLayout.getVisibility() == View.VISIBLE);
@@ -144,13 +166,13 @@ public class SingleViewTest {
         addCamera("pw");
         SingleViewActivity single = openFromGrid();
         shadowOf(single.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        single.snapshotButton.performClick();
+        tap(single.snapshotButton);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         await(() -> dcim.list() != null && dcim.list().length == 1);
         assertTrue(dcim.list()[0].endsWith(".jpg"));
 
         single.deviceInfo.Type = Config.DEVICE_TYPE_SHARED; // a camera shared with this user: settings give its info
-        single.settingButton.performClick();
+        tap(single.settingButton);
         Intent info = shadowOf(single).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
         String shown = AddDeviceTestBase.text(screen.getWindow().getDecorView());
@@ -161,7 +183,7 @@ public class SingleViewTest {
     public void countingDataFromTheStreamIsDrawnOverIt() throws Exception {
         addCamera("pw");
         SingleViewActivity single = openFromGrid();
-        single.trackButton.performClick();
+        tap(single.trackButton);
         ListView panel = single.findViewById(R.id.listviewTrack);
         ((Switch) panel.getAdapter().getView(0, null, panel).findViewById(R.id.doSwitch)).setChecked(true);
         ((StreamingGLSurfaceView) single.streamingController.getChildAt(0)).TrackCallback(1,

@@ -126,7 +126,7 @@ public class TalkAndRingTest {
             assertEquals(0x02, samples.getData()[0]);
             assertEquals(0x01, samples.getData()[1]);
 
-            view.talkButton.performClick();
+            SingleViewTest.tap(view.talkButton);
             Thread.sleep(100);
             sip.setSoTimeout(300);
             int late = 0;
@@ -151,7 +151,7 @@ public class TalkAndRingTest {
                     .putExtra("GroupName", Config.camerasGroupName)
                     .putExtra("DeviceInfo", DeviceInfoList.load(app, Config.iviewerDeviceKey).findDevice(Config.camerasGroupName));
             SingleViewActivity view = Robolectric.buildActivity(SingleViewActivity.class, intent).setup().get();
-            view.talkButton.performClick();
+            SingleViewTest.tap(view.talkButton);
             View talk = view.findViewById(R.id.talkLayout);
             assertEquals(View.VISIBLE, talk.getVisibility());
             send("SIP/2.0 486 Busy Here", receive());

@@ -9,7 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import telvelia.ezconnect.app.R;
 
 /**
- * Holds the single view screen's views and its three bound values; the screen drives the views from its own code.
+ * Holds the single view screen's views and binds its three values: the playback date, time and speed
+ * into the playback controller, the sensor's updating flag into the refresh button, and the updating
+ * flag into the overlay; the screen drives the other views from its own code.
  */
 public class SingleViewBindingImpl extends SingleViewBinding {
 
@@ -28,7 +30,7 @@ public class SingleViewBindingImpl extends SingleViewBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 120, sIncludes, sViewsWithIds));
     }
     private SingleViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+        super(bindingComponent, root, 5
             , (android.widget.Button) bindings[1]
             , (android.widget.Button) bindings[2]
             , (android.widget.RelativeLayout) bindings[3]
@@ -158,7 +160,7 @@ public class SingleViewBindingImpl extends SingleViewBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x8L;
+                mDirtyFlags = 0x80L;
         }
         requestRebind();
     }
@@ -176,9 +178,9 @@ public class SingleViewBindingImpl extends SingleViewBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (50 == variableId) {
+        if (telvelia.ezconnect.app.BR.playback == variableId) {
             setPlaybackViewModel((com.telvelia.app.PlaybackViewModel) variable);
-        } else if (57 == variableId) {
+        } else if (telvelia.ezconnect.app.BR.sensor == variableId) {
             setSensorViewModel((com.telvelia.app.SensorViewModel) variable);
         }
         else {
@@ -190,18 +192,18 @@ public class SingleViewBindingImpl extends SingleViewBinding {
     public void setPlaybackViewModel(@Nullable com.telvelia.app.PlaybackViewModel playbackViewModel) {
         this.playbackViewModel = playbackViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(telvelia.ezconnect.app.BR.playback);
         super.requestRebind();
     }
 
     public void setSensorViewModel(@Nullable com.telvelia.app.SensorViewModel sensorViewModel) {
         this.sensorViewModel = sensorViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(telvelia.ezconnect.app.BR.sensor);
         super.requestRebind();
     }
 
@@ -209,16 +211,16 @@ public class SingleViewBindingImpl extends SingleViewBinding {
         updateRegistration(0, observableFlag);
         this.observableFlag = observableFlag;
         synchronized(this) {
-            mDirtyFlags |= 0x4L;
+            mDirtyFlags |= 0x1L;
         }
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == telvelia.ezconnect.app.BR._all) {
+        if (localFieldId < 5 && fieldId == telvelia.ezconnect.app.BR._all) {
             synchronized(this) {
-                mDirtyFlags |= 0x4L;
+                mDirtyFlags |= 1L << localFieldId;
             }
             return true;
         }
@@ -232,8 +234,59 @@ public class SingleViewBindingImpl extends SingleViewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        androidx.databinding.ObservableField<java.lang.String> playbackDate = null;
+        androidx.databinding.ObservableField<java.lang.String> playbackTime = null;
+        androidx.databinding.ObservableField<java.lang.String> playbackSpeed = null;
+        androidx.databinding.ObservableBoolean sensorUpdating = null;
+        com.telvelia.app.PlaybackViewModel playback = playbackViewModel;
+        com.telvelia.app.SensorViewModel sensor = sensorViewModel;
+
+        // Each value is fetched when its own field, its view model or invalidate-all is dirty.
+        if ((dirtyFlags & 0xa2L) != 0) {
+            if (playback != null)
+                playbackDate = playback.date;
+            updateRegistration(1, playbackDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView44,
+                    playbackDate != null ? playbackDate.get() : null);
+        }
+        if ((dirtyFlags & 0xa4L) != 0) {
+            if (playback != null)
+                playbackTime = playback.time;
+            updateRegistration(2, playbackTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView119,
+                    playbackTime != null ? playbackTime.get() : null);
+        }
+        if ((dirtyFlags & 0xa8L) != 0) {
+            if (playback != null)
+                playbackSpeed = playback.speed;
+            updateRegistration(3, playbackSpeed);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView42,
+                    playbackSpeed != null ? playbackSpeed.get() : null);
+        }
+        // While the camera's parameters reload, the refresh button cannot be pressed again...
+        if ((dirtyFlags & 0xd0L) != 0) {
+            if (sensor != null)
+                sensorUpdating = sensor.updating;
+            updateRegistration(4, sensorUpdating);
+            this.imageView49.setEnabled(sensorUpdating == null || !sensorUpdating.get());
+        }
+        // ...and the updating overlay takes the screen's touches.
+        if ((dirtyFlags & 0x81L) != 0) {
+            this.relativeLayout73.setVisibility(observableFlag != null && observableFlag.get()
+                    ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
     }
     // Listener Stub Implementations
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): observableFlag
+        flag 1 (0x2L): playbackViewModel.date
+        flag 2 (0x4L): playbackViewModel.time
+        flag 3 (0x8L): playbackViewModel.speed
+        flag 4 (0x10L): sensorViewModel.updating
+        flag 5 (0x20L): playbackViewModel
+        flag 6 (0x40L): sensorViewModel
+        flag 7 (0x80L): invalidate all
+    flag mapping end*/
 }
