@@ -27,8 +27,8 @@ import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.iviewer2.app.R;
 
 /**
- * Adds a P2P device by UID or edits one, depending on whether a device is selected in
- * DeviceListAdapter2 when the screen opens.
+ * Adds a P2P device by UID or, opened with "Mode" 1 as the grid's configuration does, edits the
+ * device selected in DeviceListAdapter2.
  */
 public class AddP2PActivity extends Activity implements AddP2PController.Callback, View.OnClickListener, TextView.OnEditorActionListener, TextWatcher {
     AddP2pPageBinding binding;
@@ -187,9 +187,9 @@ public class AddP2PActivity extends Activity implements AddP2PController.Callbac
         binding = DataBindingUtil.setContentView(this, R.layout.add_p2p_page);
 
         deviceInfo = DeviceListAdapter2.getSelectedDevice();
-        // Both branches depend on getSelectedDevice; with no device selected the form starts with
-        // UID empty, port 443 and user admin.
-        controller = DeviceListAdapter2.getSelectedDevice() != null
+        // "Mode" 1 (the grid's configuration) edits the selected device; otherwise (the add
+        // chooser) the form starts with UID empty, port 443 and user admin.
+        controller = getIntent().getIntExtra("Mode", 0) == 1 && deviceInfo != null
                 ? new AddP2PController(deviceInfo) : new AddP2PController("", 443, "admin");
         controller.setCallback(this);
         binding.setController(controller);

@@ -1,7 +1,9 @@
 package com.telvelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.DeviceInfo;
 import telvelia.ivewer.app.DeviceInfoList;
+import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.ivewer.app.iViewerAddNewCameraActivity;
 import telvelia.ivewer.app.iViewerLayoutEditor;
@@ -89,16 +98,46 @@ public class AddDevicesTest extends AddDeviceTestBase {
         assertEquals("Front office", DeviceInfoList.load(a, Config.iviewerDeviceKey).findDevice("127.0.0.1:" + devices.port("nvr1")).Name);
     }
 
-    @Test
-    public void uidAddedThroughP2PIsSaved() throws Exception {
-        String uid = "ABCDEFGHJKLMNPQRSTUV";
-        System.setProperty("telvelia.tutk." + uid, "127.0.0.1:" + devices.port("nvr1"));
-        AddP2PActivity a = choose(1, AddP2PActivity.class);
+    /** Types a UID and the password into the P2P page and presses ADD; waits for the outcome. */
+    private static void addUid(AddP2PActivity a, String uid) throws Exception {
         type(a, R.id.addModeUid, uid);
         type(a, R.id.passwordInput, "pw");
         a.findViewById(R.id.btnAdd).performClick();
-        await(() -> a.controller.status.get() == 12 || a.controller.status.get() == 13);
-        assertEquals(12, a.controller.status.get());
-        assertNotNull(DeviceInfoList.load(a, Config.iviewerDeviceKey).findDevice(uid));
+        await(() -> a.findViewById(R.id.thirdRow).isShown() || a.findViewById(R.id.secondRow).isShown());
+    }
+
+    @Test
+    public void uidAddedFromTheGridsChooserShowsInTheGridAndEditsThere() throws Exception {
+        String uid = "ABCDEFGHJKLMNPQRSTUV";
+        System.setProperty("telvelia.tutk." + uid, "127.0.0.1:" + devices.port("nvr1"));
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class,
+                shadowOf(Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity()).setup().get();
+        ((NavigationView) grid.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(R.id.add_devices, 0);
+        ShadowActivity.IntentForResult toChooser = shadowOf(grid).getNextStartedActivityForResult();
+        AddDeviceActivity chooser = Robolectric.buildActivity(AddDeviceActivity.class, toChooser.intent).setup().get();
+        AddP2PActivity a = open(chooser, 1, AddP2PActivity.class);
+        addUid(a, uid);
+        assertTrue(a.findViewById(R.id.thirdRow).isShown()); // "Successful" and OK
+        assertFalse(a.findViewById(R.id.secondRow).isShown());
+        ((ViewGroup) a.findViewById(R.id.thirdRow)).getChildAt(2).performClick();
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        shadowOf(grid).receiveResult(toChooser.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Office", text(grid, R.id.group_title));
+        assertEquals(2, iViewerLayoutEditor.loadLayoutList(grid, uid).getLayouts().stream().filter(l -> l != null).count());
+
+        grid.findViewById(R.id.group_title).performClick();
+        AddP2PActivity edit = Robolectric.buildActivity(AddP2PActivity.class, shadowOf(grid).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(uid, text(edit, R.id.editModeUid));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.btnSave).getVisibility());
+    }
+
+    @Test
+    public void unknownUidIsRefusedWithThePagesMessage() throws Exception {
+        AddP2PActivity a = choose(1, AddP2PActivity.class);
+        addUid(a, "ZZZZZZZZZZZZZZZZZZZZ");
+        assertEquals(a.getString(R.string.Failed_to_connect_to_device), text(a, R.id.secondLabel));
+        assertNull(DeviceInfoList.load(a, Config.iviewerDeviceKey).findDevice("ZZZZZZZZZZZZZZZZZZZZ"));
     }
 }
