@@ -2,6 +2,7 @@ package com.telvelia.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * The README's start command (not part of the test run): launches the manifest's MAIN/LAUNCHER
- * activity under Robolectric, follows the screens it starts, prints the screen that shows and its
+ * activity (or the launcher entry that the system property "launcher" names) under Robolectric, follows the screens it starts, prints the screen that shows and its
  * visible text, and saves a PNG screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,18 @@ public class StartApp {
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        String launcher = System.getProperty("launcher");
+        if (launcher != null) {
+            intent = null;
+            Intent entries = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+            for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(entries, 0))
+                if (entry.activityInfo.name.equals(launcher))
+                    intent = new Intent(entries).setClassName(entry.activityInfo.packageName, launcher);
+            if (intent == null)
+                throw new IllegalArgumentException("no launcher entry " + launcher);
+        }
         Activity activity = null;
-        while (intent != null) {
+        while (intent != null && intent.getComponent() != null) { // a system screen (e.g. a permission request) ends the chain
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             activity = controller.get();

@@ -6,7 +6,10 @@ import static com.telvelia.app.AddDeviceTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -39,7 +42,7 @@ import java.util.List;
 import standin.DeviceStandIn;
 import telvelia.iviewer2.app.R;
 
-/** The Wi-Fi camera wizard against the device stand-in playing the camera's own access point. */
+/** The Wi-Fi camera wizard, started from its launcher entry, against the device stand-in playing the camera's own access point. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraWizardTest {
     private static final String CAMERA_AP = "VVTK (AB:CD:EF)";
@@ -51,7 +54,18 @@ public class WifiCameraWizardTest {
         camera = DeviceStandIn.start("devices=cam1\ncam1.password=\ncam1.wifi=Home:80:WPA2 / AES,Guest:40:None");
         Config.wifiCameraHost = "127.0.0.1:" + camera.port("cam1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        wizard = Robolectric.setupActivity(MainActivity.class);
+        wizard = fromLauncher();
+    }
+
+    /** Starts the launcher entry labelled as the wizard, as a phone's home screen lists and starts it. */
+    private static MainActivity fromLauncher() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageManager pm = context.getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        for (ResolveInfo entry : pm.queryIntentActivities(main, 0))
+            if (entry.loadLabel(pm).toString().equals(context.getString(R.string.wificam_app_name)))
+                return Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(MainActivity.class), new Intent(main).setClassName(context, entry.activityInfo.name)).setup().get();
+        throw new AssertionError("no launcher entry for the wizard");
     }
 
     @After
@@ -96,6 +110,8 @@ public class WifiCameraWizardTest {
         await(() -> camera.device("cam1").requests().stream().anyMatch(r -> r.contains("connect_ap.cgi")));
         assertEquals("Home", camera.device("cam1").param("wireless_ssid"));
         assertEquals("secret", camera.device("cam1").param("wireless_presharedkey"));
+        wizard.findViewById(R.id.button).performClick();
+        assertEquals(CameraListActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
