@@ -1981,7 +1981,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 		TelveliaUtil.keepScreenOn(this);
 
-		if ("iviewer2".toLowerCase().contains("cloud")) {
+		if (SharedPreferencesUtils.getInt(this, Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_DEFAULT) == Config.LAUNCH_MODE_MVAAS) {
 			deviceListName = Config.CLOUD_DEVICE_LIST_PREFIX + "@" + LoginActivity.getUserId(this);
 			mvaasMode = true;
 
