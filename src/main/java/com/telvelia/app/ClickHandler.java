@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import telvelia.iviewer2.app.R;
+import telvelia.mvaas.app.camerasettings.CS_MainActivity;
 
 /** The single view's buttons: panels, PTZ, fisheye views, talk, snapshot, playback and settings. */
 class ClickHandler implements View.OnClickListener {
@@ -74,7 +75,10 @@ class ClickHandler implements View.OnClickListener {
                 intent.setClass(a, InfoActivity.class);
                 a.startActivity(intent);
             } else {
-                intent.setClassName(a, "telvelia.ivewer.app.CameraSettingsActivity");
+                if (a.isMvaasMode) // a cloud camera's settings go through the cloud hub
+                    intent.setClass(a, CS_MainActivity.class);
+                else
+                    intent.setClassName(a, "telvelia.ivewer.app.CameraSettingsActivity");
                 a.startActivityForResult(intent, 1001);
             }
         } else if (v == a.ptzButton) {
