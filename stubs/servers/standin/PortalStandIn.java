@@ -36,7 +36,7 @@ import java.util.*;
  *  "cameras": [{"id", "name", "owner": email (none = not yet added), "user", "password",
  *               "code": 16-char ID code, "pcode": 20-char PCode ending "$P", "fw", "latestFw", "fwPath",
  *               "httpPort": 80, "httpsPort": 443, "rtspPort": 554, "region", "signalServer", "online": true,
- *               "streams": ["live1s1.sdp"], "p2p": ["webrtc"]}],                        an id ending in N is an NVR
+ *               "streams": ["live1s1.sdp"], "p2p": ["webrtc"] (camera default ["v2"])}], an id ending in N is an NVR
  *  "shares": [{"camera", "user", "status": 0}],                             0 waiting, 1 accepted, 2 refused
  *  "notifications": [{"user", "camera", "eventType": "" (or "online"/"offline" for a connection event), "eventName", "time": ms, "read": false,
  *                     "origin": "cam", "action": "playback", "cameraIndex": 0, "nvrName", "cameraName"}]}
@@ -376,8 +376,10 @@ public class PortalStandIn {
             if (!c.owner.equalsIgnoreCase(a.email) && share == null) continue;
             Map<String, Object> info = map("CameraID", c.id, "DeviceName", c.name, "Account", c.user, "Password", c.password,
                     "OwnerID", c.owner, "ConfirmToken", share != null && share.status == 0 ? share.token : "", "OnlineRegion", c.region);
-            if (!c.p2p.isEmpty()) info.put("P2P_Protocol", c.p2p);
-            if (c.id.toUpperCase().endsWith("N")) {
+            boolean nvr = c.id.toUpperCase().endsWith("N");
+            // a camera's protocols: "v2" (the register server this stand-in plays) unless it names its own; an NVR has a list only with P2P (TUTK)
+            if (!nvr || !c.p2p.isEmpty()) info.put("P2P_Protocol", c.p2p.isEmpty() ? List.of("v2") : c.p2p);
+            if (nvr) {
                 info.put("RegInfo", map("fw version", c.fw));
             } else {
                 String settings = "network_http_port='" + c.httpPort + "'\r\nnetwork_rtsp_port='" + c.rtspPort + "'\r\n"
