@@ -19,11 +19,19 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import com.github.mikephil.charting.charts.BarChart;
-import com.telvelia.app.Config;
-import com.telvelia.app.LayoutInfo;
-import com.telvelia.app.LayoutInfoList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.telvelia.app.AddDeviceTestBase;
+import com.telvelia.app.Config;
+import com.telvelia.app.LandingPageActivity;
+import com.telvelia.app.LayoutInfo;
+import com.telvelia.app.SingleViewActivity;
+import com.telvelia.app.WalkthroughActivity;
+import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+import com.telvelia.view.CellPagerAdapter;
+import com.telvelia.view.LayoutImageView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,9 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DeviceStandIn;
-import telvelia.ivewer.app.DeviceInfo;
+import standin.PortalStandIn;
+import telvelia.ivewer.app.LiveViewActivity;
+import telvelia.ivewer.app.devicelist.DeviceListAdapter2;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
 import telvelia.mvaas.app.camerasettings.CS_AddEventAlarmActivity;
@@ -52,18 +64,21 @@ import telvelia.mvaas.app.camerasettings.CS_SDCardRecordingsActivity;
 import telvelia.mvaas.app.camerasettings.CS_TimeZoneActivity;
 import telvelia.mvaas.app.camerasettings.CameraSettingsManager;
 
-/** A cloud camera's settings, from the hub, through the P2P connection to the device stand-in. */
+/**
+ * A cloud camera's settings, reached as a user reaches them: the launcher's cloud account, the
+ * sign-in on the portal stand-in, the grid's cell of the camera, the single view's settings; then
+ * the hub and its screens through the P2P connection to the device stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCameraSettingsTest {
-    static final String UID = "0002D1000007";
+    static final String USER = "demo@example.com";
     static DeviceStandIn device;
     static DeviceStandIn.Device cam;
-    String group;
-    LayoutInfo layout;
+    static PortalStandIn portal;
 
     @BeforeClass
-    public static void startCamera() throws Exception {
-        device = DeviceStandIn.start(String.join("\n", "devices=cam", "cam.name=Garage", "cam.password=secret",
+    public static void startServers() throws Exception {
+        device = DeviceStandIn.start(String.join("\n", "devices=cam,porch", "cam.name=Garage", "cam.password=secret",
                 "cam.sdcard=31457280,3145728", "cam.volume=35,70",
                 "cam.param.system_ledoff=0", "cam.param.capability_supportsd=1", "cam.param.audioin_c0_input=intmic",
                 "cam.param.capability_naudioin=1", "cam.param.audioin_c0_alarm_enable=1", "cam.param.audioin_c0_mute=0",
@@ -71,52 +86,81 @@ public class CloudCameraSettingsTest {
                 "cam.param.event_i0_name=Door", "cam.param.event_i0_enable=1", "cam.param.event_i0_trigger=motion",
                 "cam.param.capability_localstorage_stormgrversion=1.0.11.0", "cam.param.disk_i0_cyclic_enabled=1",
                 "cam.param.disk_i0_cyclic_reserve=10", "cam.param.disk_i0_autocleanup_enabled=1",
-                "cam.param.recording_i0_enable=1", "cam.param.recording_i0_source=0", "cam.param.ircutcontrol_mode=auto"));
+                "cam.param.recording_i0_enable=1", "cam.param.recording_i0_source=0", "cam.param.ircutcontrol_mode=auto",
+                "porch.name=Porch", "porch.password=secret2"));
         cam = device.device("cam");
+        portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + USER + "\", \"password\": \"demopass1\", \"servicePolicy\": true}],"
+                + " \"cameras\": [" + camera("0002D1000007", "Garage", "secret", "cam") + ", " + camera("0002D1000008", "Porch", "secret2", "porch") + "]}");
+    }
+
+    private static String camera(String id, String name, String password, String played) {
+        return "{\"id\": \"" + id + "\", \"name\": \"" + name + "\", \"owner\": \"" + USER + "\", \"password\": \"" + password
+                + "\", \"httpPort\": " + device.port(played) + ", \"streams\": [\"live.sdp\"]}";
     }
 
     @AfterClass
-    public static void stopCamera() {
+    public static void stopServers() {
+        portal.stop();
         device.stop();
     }
 
-    /** The cloud camera as the app keeps it, connected over P2P as the live grid connects it. */
+    /** A fresh start of the app (its cloud client built for this test's application), pointed at the portal and register stand-in. */
     @Before
-    public void cloudCamera() throws Exception {
+    public void pointAtPortal() {
+        ReflectionHelpers.setStaticField(MVaaSAdapter.class, "instance", null);
+        ReflectionHelpers.setStaticField(MVaaSFactory.class, "s_instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // no broadcast left to an earlier test's screens
+        DeviceListAdapter2.setSelectedDevice(null);
         Context context = RuntimeEnvironment.getApplication();
-        layout = iViewerLayoutEditor.createDefaultLayoutInfo();
-        layout.CameraID = UID;
-        layout.HostName = "Garage";
-        layout.ModelName = cam.param("system_info_modelname");
-        layout.LayoutType = 3;
-        layout.CameraPort = cam.port();
-        layout.CameraUserName = "root";
-        layout.CameraUserPassword = "secret";
-        layout.RtspName[0] = "live.sdp";
-        layout.Resolutin[0] = "1920x1080";
-        layout.UserSetChannel = 1;
-        layout.sProtocol = new String[] {"v2"};
-        LayoutInfoList list = new LayoutInfoList();
-        list.getLayouts().add(layout);
-        group = Config.mvaasCamerasKey + "@" + LoginActivity.getCachedUser(context);
-        iViewerLayoutEditor.saveLayoutList(context, list, group);
-        IP2PConnectionHelper p2p = MVaaSAdapter.getInstance(context).getP2pHelper();
-        if (!p2p.isOnline(UID)) p2p.isRegistered(UID);
-        await(() -> p2p.isOnline(UID));
+        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "registerIP", "127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "registerPort", portal.port());
     }
 
-    /** The hub once it has shown the camera's state and gathered its settings. */
-    private CS_MainActivity hub() throws Exception {
-        DeviceInfo info = new DeviceInfo();
-        info.UID = UID;
-        info.Type = Config.threeValue;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CS_MainActivity.class)
-                .putExtra("LayoutIndex", 0).putExtra("GroupName", group).putExtra("DeviceInfo", info);
-        CS_MainActivity hub = Robolectric.buildActivity(CS_MainActivity.class, intent).setup().get();
-        CameraSettingsManager settings = CameraSettingsManager.getInstance(hub);
-        await(() -> hub.findViewById(R.id.progress_layout).getVisibility() == View.GONE && settings.getSettings(layout) != null
-                && settings.getSettings(layout).containsKey("SDCardReady") && settings.getSettings(layout).containsKey("disk_i0_cyclic_reserve"));
+    private static String cell(CellPagerAdapter cells, int index) {
+        LayoutImageView cell = cells.getCellLayout() == null ? null : (LayoutImageView) cells.getCellAt(index);
+        return cell == null || cell.getCellView() == null ? "" : AddDeviceTestBase.text(cell.getCellView());
+    }
+
+    /**
+     * The path to the hub: first start, cloud account, sign-in, the grid with the account's two
+     * cameras, the first cell's single view, its settings; the hub once it has shown the camera's
+     * state and gathered its settings.
+     */
+    private static CS_MainActivity hub() throws Exception {
+        Activity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        Activity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        walkthrough.findViewById(R.id.cloud_button).performClick();
+        Activity again = Robolectric.buildActivity(LandingPageActivity.class, shadowOf(walkthrough).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        type(login, R.id.emailInput, USER);
+        type(login, R.id.passwordInput, "demopass1");
+        login.findViewById(R.id.loginLayout).performClick();
+
+        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class, awaitStarted(login)).setup().get();
+        CellPagerAdapter cells = (CellPagerAdapter) ((ViewPager) grid.findViewById(R.id.viewpager)).getAdapter();
+        await(() -> cell(cells, 0).contains("Garage") && cell(cells, 1).contains("Porch"));
+        cells.getCellAt(0).performClick();
+        SingleViewActivity single = Robolectric.buildActivity(SingleViewActivity.class, shadowOf(grid).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Garage", text(single, R.id.titleEdit));
+
+        single.findViewById(R.id.settingButton).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(single).getNextStartedActivityForResult();
+        assertEquals(CS_MainActivity.class.getName(), settings.intent.getComponent().getClassName());
+        CS_MainActivity hub = Robolectric.buildActivity(CS_MainActivity.class, settings.intent).setup().get();
+        LayoutInfo layout = iViewerLayoutEditor.getLayoutInfo(hub, settings.intent.getIntExtra("LayoutIndex", -1), settings.intent.getStringExtra("GroupName"));
+        CameraSettingsManager manager = CameraSettingsManager.getInstance(hub);
+        await(() -> hub.findViewById(R.id.progress_layout).getVisibility() == View.GONE && manager.getSettings(layout) != null
+                && manager.getSettings(layout).containsKey("SDCardReady") && manager.getSettings(layout).containsKey("disk_i0_cyclic_reserve"));
         return hub;
+    }
+
+    @Test
+    public void cloudSignInShowsTheAccountsCamerasAndACellsSettingsShowTheCamera() throws Exception {
+        CS_MainActivity hub = hub();
+        assertTrue(((Switch) hub.findViewById(R.id.switch_status_light)).isChecked()); // system_ledoff=0: the light is on
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.btn_recording_storage).getVisibility());
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> screen) throws Exception {
