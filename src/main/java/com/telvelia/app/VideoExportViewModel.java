@@ -91,6 +91,7 @@ public class VideoExportViewModel extends BaseObservable {
 
     public void hideDialog(View view) {
         dialogVisibility.set(View.GONE);
+        onAction(view);
     }
 
     public void startExport(View view) {

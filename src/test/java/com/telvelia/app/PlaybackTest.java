@@ -180,6 +180,13 @@ public class PlaybackTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void theResultButtonClosesTheExportPage() {
+        VideoExportActivity page = Robolectric.buildActivity(VideoExportActivity.class).setup().get();
+        page.findViewById(R.id.resultButton).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);

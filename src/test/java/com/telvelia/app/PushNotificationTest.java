@@ -1,6 +1,7 @@
 package com.telvelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import telvelia.iviewer2.app.R;
 
@@ -35,6 +37,7 @@ public class PushNotificationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the launcher logo as a device would
     public void pushMessageShowsANotificationWhoseTapOpensTheLauncherWithTheEvent() {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
@@ -44,6 +47,7 @@ public class PushNotificationTest {
         bundle.putString("stationId", "s2");
         bundle.putString("cameraIndex", "3");
         Notification notification = deliver(bundle);
+        assertNotNull(notification.getLargeIcon());
         assertEquals("Front door", NotificationCompat.getContentTitle(notification).toString());
         assertEquals("Motion detected", NotificationCompat.getContentText(notification).toString());
 

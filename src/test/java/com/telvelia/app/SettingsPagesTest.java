@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.util.TelveliaUtil;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.iviewer2.app.R;
@@ -55,6 +62,36 @@ public class SettingsPagesTest {
                 if (((TextView) page.findViewById(id)).getText().toString().equals(String.valueOf(digit)))
                     page.findViewById(id).performClick();
         page.findViewById(R.id.passcodeEnter).performClick();
+    }
+
+    /** The round dots of the passcode page that show a typed digit. */
+    private static int filledDots(View view) {
+        int filled = 0;
+        if (view.isShown() && view.getHeight() > 1 && view.getHeight() == view.getWidth() && view.getBackground() != null
+                && shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.page_indicator_dot_selected)
+            filled++;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                filled += filledDots(((ViewGroup) view).getChildAt(i));
+        return filled;
+    }
+
+    @Test
+    public void thePasscodeDotsCountTheDigitsAndTheDeleteKeyTakesOneBack() {
+        Intent set = new Intent(RuntimeEnvironment.getApplication(), PasscodeActivity.class).putExtra(PasscodeActivity.EXTRA_SET, true);
+        PasscodeActivity page = Robolectric.buildActivity(PasscodeActivity.class, set).setup().get();
+        View root = page.getWindow().getDecorView();
+        page.findViewById(R.id.button2).performClick();
+        page.findViewById(R.id.button3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, filledDots(root));
+        ArrayList<View> delete = new ArrayList<>();
+        root.findViewsWithText(delete, page.getString(R.string.DELETE), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        delete.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, filledDots(root));
+        type(page, "345");
+        assertEquals("1345", SharedPreferencesUtils.getString(page, Config.ACCOUNT_PREFS, "PASSCODE", ""));
     }
 
     @Test
