@@ -128,7 +128,9 @@ public class CameraSettingsTest {
             Activity screen = Robolectric.buildActivity(telvelia.ivewer.app.orientation.OrientationActivity.class,
                     intent(telvelia.ivewer.app.orientation.OrientationActivity.class, index)).setup().get();
             android.widget.ImageView preview = screen.findViewById(R.id.previewSnapshot);
-            await(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            // the camera's snapshot, fitted; a failed one shows the (also bitmap) failure image centred
+            await(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && preview.getScaleType() == android.widget.ImageView.ScaleType.FIT_CENTER);
             screen.findViewById(R.id.orientationFlipButton).performClick();
             screen.findViewById(R.id.orientationMirrorButton).performClick();
             screen.findViewById(R.id.orientationTitleView).performClick();
