@@ -274,6 +274,7 @@ public class CloudCameraSettingsTest {
         await(() -> "1".equals(cam.param("system_ledoff")));
 
         Activity night = open(hub, R.id.btn_night_view, CS_NightViewActivity.class);
+        await(() -> night.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         night.findViewById(R.id.always_on).performClick();
         await(() -> "night".equals(cam.param("ircutcontrol_mode")) && night.findViewById(R.id.img_always_on).getVisibility() == View.VISIBLE);
 
