@@ -75,9 +75,6 @@ public class QueryServerInfoTask extends AsyncTask<String, String, Integer> {
 						+ "/Tunnel/Message.aspx";
 			}
 
-			this.httpClient = HttpClientFactory.getInstance()
-					.createDefaultClient();
-
 			LinkedList<String> parentIDList = TelveliaUtil.buildParentIdList(this.parentList, this.deviceInfo);
 
 			HttpReturn hr = httpClient.requestWithHeaders(url,

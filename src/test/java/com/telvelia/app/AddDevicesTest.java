@@ -27,11 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.navigation.NavigationView;
+import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+import com.telvelia.view.CellPagerAdapter;
+import com.telvelia.view.LayoutImageView;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.DeviceInfo;
@@ -111,10 +117,12 @@ public class AddDevicesTest extends AddDeviceTestBase {
         String uid = "ABCDEFGHJKLMNPQRSTUV";
         System.setProperty("telvelia.tutk." + uid, "127.0.0.1:" + devices.port("nvr1"));
         SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.iviewerLaunchMode);
-        LiveViewActivity grid = Robolectric.buildActivity(LiveViewActivity.class,
-                shadowOf(Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity()).setup().get();
+        ActivityController<LiveViewActivity> shown = Robolectric.buildActivity(LiveViewActivity.class,
+                shadowOf(Robolectric.setupActivity(LandingPageActivity.class)).getNextStartedActivity()).setup();
+        LiveViewActivity grid = shown.get();
         ((NavigationView) grid.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(R.id.add_devices, 0);
         ShadowActivity.IntentForResult toChooser = shadowOf(grid).getNextStartedActivityForResult();
+        shown.pause();
         AddDeviceActivity chooser = Robolectric.buildActivity(AddDeviceActivity.class, toChooser.intent).setup().get();
         AddP2PActivity a = open(chooser, 1, AddP2PActivity.class);
         addUid(a, uid);
@@ -123,9 +131,15 @@ public class AddDevicesTest extends AddDeviceTestBase {
         ((ViewGroup) a.findViewById(R.id.thirdRow)).getChildAt(2).performClick();
         shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         shadowOf(grid).receiveResult(toChooser.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shown.resume(); // back on the grid, which queries the NVR over the tunnel
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Office", text(grid, R.id.group_title));
         assertEquals(2, iViewerLayoutEditor.loadLayoutList(grid, uid).getLayouts().stream().filter(l -> l != null).count());
+        CellPagerAdapter cells = (CellPagerAdapter) ((ViewPager) grid.findViewById(R.id.viewpager)).getAdapter();
+        await(() -> text(((LayoutImageView) cells.getCellAt(1)).getCellView()).contains("Camera 2"));
+        assertTrue(text(((LayoutImageView) cells.getCellAt(0)).getCellView()).contains("Camera 1"));
+        for (int i = 0; i < 2; i++)
+            assertTrue(((StreamingController) ((LayoutImageView) cells.getCellAt(i)).getCellView()).isStarted());
 
         grid.findViewById(R.id.group_title).performClick();
         AddP2PActivity edit = Robolectric.buildActivity(AddP2PActivity.class, shadowOf(grid).getNextStartedActivityForResult().intent).setup().get();
