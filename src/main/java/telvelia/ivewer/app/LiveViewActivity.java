@@ -2213,7 +2213,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			for (int i = 0; i < Config.cellsPerPage; i += 1) {
 				// As in populateGroup, the loop stops at the end of the layout list.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
-					return;
+					break;
 				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 				if (pagerAdapter.getCellLayout() != null) {
 					View view = ((LayoutImageView) pagerAdapter.getCellLayout().getViewAt(i)).getCellView();

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -55,6 +56,7 @@ import telvelia.iviewer2.app.R;
 public class LiveViewActivityTest {
     private DeviceStandIn devices;
     private Context context;
+    private ActivityController<LiveViewActivity> shown;
 
     @Before
     public void saveTwoDevices() throws IOException {
@@ -98,16 +100,19 @@ public class LiveViewActivityTest {
         Activity landing = Robolectric.setupActivity(LandingPageActivity.class);
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(LiveViewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LiveViewActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(LiveViewActivity.class, intent).setup();
+        return shown.get();
     }
 
-    /** Picks a group as the device list does: its selection, then its result. */
+    /** Picks a group as the device list does: its selection, then its result, back on the grid. */
     private void pick(LiveViewActivity grid, DeviceInfo group) {
         grid.findViewById(R.id.btn_list).performClick();
         ShadowActivity.IntentForResult request = shadowOf(grid).getNextStartedActivityForResult();
         assertEquals(1005, request.requestCode);
+        shown.pause();
         DeviceListAdapter2.setSelectedDevice(group);
         shadowOf(grid).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("Reload", true));
+        shown.resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -187,6 +192,7 @@ public class LiveViewActivityTest {
     public void moreEntriesOfAnNvrStartTheirScreens() {
         LiveViewActivity grid = start();
         pick(grid, saved().findDevice("nvr1"));
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.btn_more).getVisibility());
         grid.findViewById(R.id.btn_more).performClick();
         assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_more).getVisibility());
         ListView more = grid.findViewById(R.id.listview_more);
