@@ -248,6 +248,9 @@ public class CameraListActivity extends Activity {
 									for (String pcode : checkedIds) {
 										addedAdapter.setStatusById(pcode, 2, portalWrapper.getMessage(CameraListActivity.this, 2001));
 									}
+
+									failedCount += totalCount - batchCount;
+									processedCount += totalCount - batchCount;
 								}
 							} else {
 								List<String> checkedIds = listAdapter.getCheckedIds();
@@ -256,6 +259,7 @@ public class CameraListActivity extends Activity {
 									addedAdapter.setStatusById(pcode, 2, portalWrapper.getMessage(CameraListActivity.this, msg.arg1));
 
 									failedCount ++;
+									processedCount ++;
 								}
 							}
 
@@ -299,6 +303,7 @@ public class CameraListActivity extends Activity {
 									addedAdapter.setStatusById(pcode, 2, portalWrapper.getMessage(CameraListActivity.this, msg.arg1));
 
 									failedCount ++;
+									processedCount ++;
 								}
 
 								checkAddFinished();
@@ -2382,7 +2387,11 @@ public class CameraListActivity extends Activity {
 		super.onPause();
 
 		portalWrapper.setHandler(null);
+	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 
 		refreshTask.cancel(true);
 		for (int i = 0; i < runningTasks.size(); ++i) {
@@ -2664,7 +2673,7 @@ public class CameraListActivity extends Activity {
 
 					String urls[] = this.url.split("viewer");
 
-					if (urls == null) {
+					if (urls.length < 2) {
 						iv.setImageResource(R.drawable.icon_list_camera);
 						return;
 					}
