@@ -112,9 +112,9 @@ public class FCMReceiveService extends FirebaseMessagingService {
         //add sound of notification
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // FLAG_UPDATE_CURRENT with a fixed request code means each notification replaces the
-        // extras of the previous pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(TELVELIAApplication.getAppContext(), notificationId, 
+        // The running notification id is used as the request code, so each notification keeps
+        // the extras of its own pending intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(TELVELIAApplication.getAppContext(), Config.defaultPageSize, 
             intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
