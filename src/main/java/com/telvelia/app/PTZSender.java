@@ -128,21 +128,21 @@ public class PTZSender implements Runnable {
 		// Only non-joystick cameras use these &move/&zoom fragments; joystick cameras build their
 		// query in buildRequestQuery.
 		if (layoutInfo.SupportJoyStick == 0){
-            // These are reference comparisons, so they match only when the same String instance
-            // was passed in, such as a literal.
-            if (command == "Left")
+            // These comparisons match on the text of the command, whether or not it was passed
+            // in as a literal.
+            if ("Left".equals(command))
 				this.command = "&move=left";
-			else if (command == "Right")
+			else if ("Right".equals(command))
 				this.command = "&move=right";
-			else if (command == "Up")
+			else if ("Up".equals(command))
 				this.command = "&move=up";
-			else if (command == "Down")
+			else if ("Down".equals(command))
 				this.command = "&move=down";
-			else if (command == "tele")
+			else if ("tele".equals(command))
 				this.command = "&zoom=tele";
-			else if (command == "wide")
+			else if ("wide".equals(command))
 				this.command = "&zoom=wide";
-			else if (command == "Home")
+			else if ("Home".equals(command))
 				this.command = "&move=home";
 		}
 	}
@@ -154,7 +154,11 @@ public class PTZSender implements Runnable {
             // PT7137 and PT7135 use recall.cgi and camctrl.cgi directly under cgi-bin; other
             // models use the camctrl or viewer subpaths.
             if (layoutInfo.ModelName.equalsIgnoreCase("PT7137") || layoutInfo.ModelName.equalsIgnoreCase("PT7135")){
-                if (Config.httpsSupported && layoutInfo.bUseHTTPS) {
+                if (layoutInfo.LayoutType == 3) {
+                    int port = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext())
+                            .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
+                    url = "http://127.0.0.1:" + port + "/cgi-bin/recall.cgi";
+                } else if (Config.httpsSupported && layoutInfo.bUseHTTPS) {
                     // use HTTPS
                     url = "https://" + layoutInfo.CameraIP + ":" + layoutInfo.CameraHTTPSPort + "/cgi-bin/recall.cgi";
                 } else {
