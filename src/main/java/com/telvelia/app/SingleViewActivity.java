@@ -469,9 +469,8 @@ public class SingleViewActivity extends FragmentActivity
      * untouched.
      */
     final void startPlaybackMode() {
-        // When no animation has run yet, the date panel is closed first.
-        if (animator == null)
-            hidePanel(playbackLayout, isPlaybackMode ? calendarButton : playbackButton);
+        // The date panel is closed first.
+        hidePanel(playbackLayout, isPlaybackMode ? calendarButton : playbackButton);
 
         LayoutInfo layoutInfo = getLayoutInfo();
         if (layoutInfo == null) {
@@ -972,8 +971,8 @@ public class SingleViewActivity extends FragmentActivity
                     fisheyePipButton.setVisibility(View.VISIBLE);
                     fisheyePipButton.setImageResource(R.drawable.btn_fisheye_pip_1r);
                     streamingController.setOnTouchListener(touchListener);
-                }
-                fisheyePipButton.setVisibility(View.GONE);
+                } else
+                    fisheyePipButton.setVisibility(View.GONE);
                 if (i == 0)
                     fisheyeButton.setBackgroundResource(R.drawable.btn_fisheye_1o);
                 else if (i == 1)
@@ -2916,7 +2915,7 @@ public class SingleViewActivity extends FragmentActivity
 
         // The stream is kept running while a permission dialog is pending, so the dialog does not
         // drop it.
-        if (pendingPermission.isEmpty() && info != null && !info.RtspName[0].equalsIgnoreCase(""))
+        if (pendingPermission.isEmpty() && info != null && (info.RtspName == null || !info.RtspName[0].equalsIgnoreCase("")))
             stopStream();
 
         isPaused = true;
@@ -2951,8 +2950,10 @@ public class SingleViewActivity extends FragmentActivity
         } else {
             if (permissions.length <= 0 || !"android.permission.RECORD_AUDIO".equals(permissions[0])
                     || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
-                    || !pendingPermission.equals("android.permission.RECORD_AUDIO"))
+                    || !pendingPermission.equals("android.permission.RECORD_AUDIO")) {
+                pendingPermission = "";
                 return;
+            }
             toggleTalk();
         }
         pendingPermission = "";
@@ -2978,7 +2979,7 @@ public class SingleViewActivity extends FragmentActivity
                 playbackManager.setSpeed(1);
                 restartPlayback(true);
             } else {
-                if (!info.RtspName[0].equalsIgnoreCase("") && setStreamingView(info))
+                if ((info.RtspName == null || !info.RtspName[0].equalsIgnoreCase("")) && setStreamingView(info))
                     startStreaming(info, true);
             }
         }
