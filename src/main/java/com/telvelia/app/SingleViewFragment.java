@@ -32,6 +32,8 @@ public class SingleViewFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            return;
         Intent intent = new Intent(requireContext(), SingleViewActivity.class);
         intent.putExtra("LayoutIndex", layoutIndex);
         intent.putExtra("GroupName", cameraId);
