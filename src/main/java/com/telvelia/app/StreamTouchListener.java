@@ -53,6 +53,10 @@ class StreamTouchListener implements View.OnTouchListener {
                 else if (!moved)
                     activity.toggleUiHidden();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (joystick)
+                    activity.updateJoystickPosition(false, 0, 0, true);
+                return true;
             default:
                 return true;
         }
