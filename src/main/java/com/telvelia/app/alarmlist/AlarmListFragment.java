@@ -59,7 +59,7 @@ public class AlarmListFragment extends Fragment {
         // entry.
         Intent pushIntent = activity.getIntent();
         VASTNotificationResponse.Item alarm = pushIntent.getParcelableExtra("vastNotifyData");
-        if (alarm != null) {
+        if (alarm != null && savedInstanceState == null) {
             AlarmDetailFragment detailFragment = AlarmDetailFragment.newInstance();
             detailFragment.device = deviceInfo;
             detailFragment.alarm = alarm;
