@@ -115,6 +115,7 @@ public class NotifyCenterControl {
             }
         }
         else {
+            model.loading.set(false);
             // Error text and icon change only while the refresh label does not yet read REFRESH,
             // which is set only after a successful load.
             if (!model.refreshText.get().equals(context.getString(R.string.REFRESH))) {
