@@ -32,8 +32,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private LayoutInflater inflater;
     private List<NotificationResponse.Item> items;
     // Add support of header and footer
-    private static View headerView;
-    private static View footerView;
+    private View headerView;
+    private View footerView;
     private OnItemClickListener itemClickListener;
     private OnItemDeleteClickListener deleteClickListener;
     private OnClickItem itemClickHandler = new OnClickItem();
@@ -315,7 +315,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return holder;
     }
 
-    public static class Holder extends RecyclerView.ViewHolder {
+    public class Holder extends RecyclerView.ViewHolder {
         public TextView eventName;
         public TextView time;
         public TextView eventTime;
@@ -358,10 +358,11 @@ public class NotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void removeFooter() {
         if (footerView != null) {
+            // The position is taken before the footer is cleared, so it is the index the footer
+            // used to occupy.
+            int position = getItemCount() - 1;
             footerView = null;
-            // The footer is cleared first, so getItemCount() - 1 here is the index the footer used
-            // to occupy.
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(position);
         }
     }
 
