@@ -58,6 +58,7 @@ public class AddWifiCameraFragment extends Fragment {
 		int orientation = getResources()
 				.getConfiguration()
 				.orientation;
+		currentOrientation = -1;
 		applyLayout(orientation);
 	}
 
