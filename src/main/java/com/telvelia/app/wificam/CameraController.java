@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CameraController {
@@ -110,13 +112,18 @@ public class CameraController {
     int pep = 0, p1, p2;
     while ((p1 = text.indexOf("[", pep)) >= 0 && (p2 = text.indexOf("]", p1)) >= 0 && p1 < p2) {
 
-      String[] cols = text.substring( p1 + 1, p2 ).split(",");
-      if( ! "WEP".equals(AccessPoint.unquote(cols[2]))) {
-        AccessPoint ap = new AccessPoint();
-        ap.ssid = AccessPoint.unquote(cols[0]);
-        ap.signal = toSignalLevel(Integer.parseInt(cols[1]), 4);
-        ap.security = AccessPoint.unquote(cols[2]);
-        list.add(ap);
+      String[] cols = text.substring( p1 + 1, p2 ).split(",", -1);
+      int n = cols.length;
+      if( n >= 3 && ! "WEP".equals(AccessPoint.unquote(cols[n - 1]))) {
+        try {
+          AccessPoint ap = new AccessPoint();
+          ap.ssid = AccessPoint.unquote(TextUtils.join(",", Arrays.copyOfRange(cols, 0, n - 2)));
+          ap.signal = toSignalLevel(Integer.parseInt(cols[n - 2].trim()), 4);
+          ap.security = AccessPoint.unquote(cols[n - 1]);
+          list.add(ap);
+        } catch (NumberFormatException e) {
+          Log.e("wificam", e.toString());
+        }
       }
       pep = p2;
     }
