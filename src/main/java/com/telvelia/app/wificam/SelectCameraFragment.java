@@ -71,7 +71,7 @@ public class SelectCameraFragment extends Fragment implements AdapterView.OnItem
         else {
             // Remember the selection so it can be connected once the permission is granted
             pendingPosition = position;
-            ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
+            requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
         }
     }
 
