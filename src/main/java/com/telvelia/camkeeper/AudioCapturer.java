@@ -20,7 +20,7 @@ public class AudioCapturer {
 			audioFormat);
 
 	
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private boolean sizeReady = false;
 	private boolean aborted = false;
 	private int frameSize;
@@ -133,6 +133,9 @@ public class AudioCapturer {
 					}
 				}
 				
+				recorder.stop();
+				recorder.release();
+				recorder = null;
 				uploadProtocol.release();
 
 			} catch (IllegalStateException e) {
@@ -161,11 +164,6 @@ public class AudioCapturer {
 	 */
 	public void stop() {
 		stopped = true;
-		if(recorder!=null){
-			recorder.stop();
-			recorder.release();
-			recorder = null;
-		}
 	}
 	
 	public interface AudioUploadProtocol {
