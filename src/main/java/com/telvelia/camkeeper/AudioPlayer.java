@@ -55,7 +55,12 @@ public class AudioPlayer {
         if (resetNeeded || sampleRate != rate || channelMode != mode) {
             sampleRate = rate;
             channelMode = mode;
-            releaseTrack();
+            lock.lock();
+            try {
+                releaseTrack();
+            } finally {
+                lock.unlock();
+            }
             resetNeeded = false;
         }
 
@@ -72,18 +77,21 @@ public class AudioPlayer {
             return;
         }
 
-        if (audioTrack == null) {
-            // SPEAKER_LEFT  SPEAKER_RIGHT     CHANNEL_OUT_STEREO
-            // 0x4                          0x8                         0xc
-            int config = channelMode == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
-            // channelMode 1 gives mono; any other value is treated as stereo.
-            int bufferSize = AudioTrack.getMinBufferSize(sampleRate, config, AudioFormat.ENCODING_PCM_16BIT);
-            audioTrack = new AudioTrack(streamType, sampleRate, config, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
-            audioTrack.play();
-        }
+        try {
+            if (audioTrack == null) {
+                // SPEAKER_LEFT  SPEAKER_RIGHT     CHANNEL_OUT_STEREO
+                // 0x4                          0x8                         0xc
+                int config = channelMode == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+                // channelMode 1 gives mono; any other value is treated as stereo.
+                int bufferSize = AudioTrack.getMinBufferSize(sampleRate, config, AudioFormat.ENCODING_PCM_16BIT);
+                audioTrack = new AudioTrack(streamType, sampleRate, config, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+                audioTrack.play();
+            }
 
-        audioTrack.write(data, 0, data.length);
-        lock.unlock();
+            audioTrack.write(data, 0, data.length);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public static void stop() {
