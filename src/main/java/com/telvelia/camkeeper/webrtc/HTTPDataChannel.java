@@ -2,12 +2,15 @@ package com.telvelia.camkeeper.webrtc;
 
 import android.util.Log;
 
+import com.telvelia.util.http.HttpClient;
+
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -18,7 +21,7 @@ public class HTTPDataChannel implements DataChannel.Observer {
     private final DataChannel channel;
     private final Lock lock = new ReentrantLock();
     private final Condition condition = lock.newCondition();
-    private Map<String, String> responses = new HashMap<>();
+    private Map<String, String> responses = new ConcurrentHashMap<>();
     private int contentLength = 0;
     private int headerEnd = 0;
     private byte[] received = null;
@@ -76,15 +79,19 @@ public class HTTPDataChannel implements DataChannel.Observer {
         Log.i("Demon", "httpCommad " + httpCommands);
         this.send(buffer);
 
+        // Callers pass 0 for the default timeout.
+        long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout : HttpClient.DEFAULT_TIMEOUT);
         try {
-            while (!responses.containsKey(messageId)) {
+            while (!responses.containsKey(messageId) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(1);
             }
         } catch (InterruptedException e) {
         }
         this.lock.unlock();
 
-        return responses.remove(messageId);
+        // No reply in time gives an empty response, which callers read as status 999.
+        String response = responses.remove(messageId);
+        return response != null ? response : "";
     }
 
     @Override
@@ -114,7 +121,7 @@ public class HTTPDataChannel implements DataChannel.Observer {
         String response;
 
         if (headerEnd == 0) {
-            for (int i = 0; i < data.length - 4; i++) {
+            for (int i = 0; i <= received.length - 4; i++) {
                 if (received[i] == '\r' && received[i + 1] == '\n' && received[i + 2] == '\r' && received[i + 3] == '\n') {
                     headerEnd = i + 4;
                     break;
@@ -141,7 +148,7 @@ public class HTTPDataChannel implements DataChannel.Observer {
             response = new String(Arrays.copyOf(received, received.length));
         }
 
-        if (received.length < contentLength) {
+        if (headerEnd == 0 || received.length < headerEnd + contentLength) {
             return;
         }
 
