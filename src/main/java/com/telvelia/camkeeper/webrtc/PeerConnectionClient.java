@@ -178,10 +178,11 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 		// start of the connection.
 		connectStartTime = System.currentTimeMillis();
 		// The protocol version is stored after the remote description is applied. A null sdp,
-		// which occurs when the answer message reports success, is passed straight to
-		// setRemoteDescription.
-		peerConnection.setRemoteDescription(this, sdp);
-		this.protocolVersion = protocolVersion;
+		// which occurs when the answer message reports success, is skipped.
+		if (sdp != null) {
+			peerConnection.setRemoteDescription(this, sdp);
+			this.protocolVersion = protocolVersion;
+		}
 	}
 
 	@Override
