@@ -149,7 +149,9 @@ public class SignalServerConnection extends WebSocketClient {
 					new Timer(true).schedule(timeoutTask = new TimerTask() {
 						@Override
 						public void run() {
-							callback.onTimeout();
+							if (!answerReceived) {
+								callback.onTimeout();
+							}
 						}
 					}, 10000);
 				}
