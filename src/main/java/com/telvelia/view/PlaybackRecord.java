@@ -46,11 +46,12 @@ public class PlaybackRecord extends View implements RecordSegment {
 
 	/** Grows the record at its start (atStart) or its end to take in the given clips. */
 	public void addClips(long startTime, long endTime, List<RecordClip> clips, boolean atStart) {
+		boolean atEnd = endTime > this.endTime;
 		if (atStart)
 			this.startTime = startTime;
-		else
+		if (atEnd)
 			this.endTime = endTime;
-		this.clips.addAll(clips);
+		this.clips.addAll(atEnd ? this.clips.size() : 0, clips);
 		invalidate();
 	}
 
