@@ -67,6 +67,8 @@ public class PlaybackRecordBar extends FrameLayout {
 				long c1 = record.getStartTime()-startTime;
 				float w1 = c1/1000*pixelsPerSecond;
 				lp.width += (int)w1;
+				if (endTime>record.getEndTime())
+					lp.width += (int)((endTime-record.getEndTime())/1000*pixelsPerSecond);
 				record.setLayoutParams(lp);
 				long c2 = startTime-record.getStartTime();
 				float x1 = c2/1000*pixelsPerSecond;
