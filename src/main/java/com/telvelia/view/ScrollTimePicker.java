@@ -122,6 +122,8 @@ public class ScrollTimePicker extends LinearLayout{
     */
    protected void shiftItems(int _delta) {
       if (_delta == 0) return;
+      // AM/PM has only two values, so it moves at most one row at a time.
+      if (type == TYPE_AM_PM) _delta = Math.max(-1, Math.min(1, _delta));
 
       int start, end, delta;
       if (_delta < 0) {
@@ -131,7 +133,7 @@ public class ScrollTimePicker extends LinearLayout{
          start = items.size() - 1; end = -1; delta = -1;
       }
 
-      // Each shift toggles AM/PM, whatever the size of _delta.
+      // Each shift toggles AM/PM.
       if (type == TYPE_AM_PM) {
          flipped = (!flipped);
       }
