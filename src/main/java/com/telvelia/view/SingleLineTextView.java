@@ -59,9 +59,9 @@ public class SingleLineTextView extends androidx.appcompat.widget.AppCompatTextV
 
    @Override
    protected void onDraw(Canvas _canvas) {
-      if (needsLayout) {
+      if (needsLayout && fullText != null) {
          float width = getMeasuredWidth() - getTotalPaddingLeft() - getTotalPaddingRight();
-         // fullText must be non-null here, because measureText is called before the null check.
+         // fullText is non-null here; the outer check guards measureText and fitText.
          float measuredTextWidth = getPaint().measureText(fullText.toString());
          fitText(width, measuredTextWidth, fullText != null ? fullText.length() : 0);
          needsLayout = false;
