@@ -186,8 +186,7 @@ public class SwipeRecyclerViewTouchListener extends ItemTouchHelper.Callback imp
                 int x = (int)event.getRawX() - listViewCoords[0];
                 int y = (int)event.getRawY() - listViewCoords[1];
 
-                // Ends holding the last adapter position's holder when nothing is hit, or null if
-                // that one is not attached.
+                // Ends holding null when nothing is hit.
                 RecyclerView.ViewHolder childViewHolder = null;
                 for (int i = 0; i < childCount; i++) {
                     childViewHolder = recyclerView.findViewHolderForAdapterPosition(i);
@@ -197,6 +196,7 @@ public class SwipeRecyclerViewTouchListener extends ItemTouchHelper.Callback imp
                         childViewHolder.itemView.getHitRect(rect);
                         if (rect.contains(x, y))
                             break;
+                        childViewHolder = null;
                     }
                 }
 
