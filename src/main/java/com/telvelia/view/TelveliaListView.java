@@ -5,12 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +78,7 @@ public class TelveliaListView extends ListView {
 			pendingEnd = true;
 			return;
 		}
-		dragBounds.offsetTo(originalBounds.left, draggedView.getTop());
+		dragBounds.offsetTo(originalBounds.left, draggedView != null ? draggedView.getTop() : dragBounds.top);
 		ObjectAnimator objectAnimator = ObjectAnimator.ofObject(dragDrawable, "bounds", rectEvaluator, dragBounds);
 		objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -106,7 +108,9 @@ public class TelveliaListView extends ListView {
 				// and is made visible again here.
 				nextItemId = -1;
 				
-				draggedView.setVisibility(View.VISIBLE);
+				if (draggedView != null) {
+					draggedView.setVisibility(View.VISIBLE);
+				}
 				dragDrawable = null;
 				setEnabled(true);
 				invalidate();
@@ -164,7 +168,9 @@ public class TelveliaListView extends ListView {
 			previousItemId = -1;
 			draggedItemId = -1;
 			nextItemId = -1;
-			v.setVisibility(View.VISIBLE);
+			if (v != null) {
+				v.setVisibility(View.VISIBLE);
+			}
 			dragDrawable = null;
 			invalidate();
 		}
@@ -236,8 +242,8 @@ public class TelveliaListView extends ListView {
 			TelveliaListAdapter adapter = (TelveliaListAdapter) getAdapter();
 			long targetId = updateBecauseOfDownLine ? nextItemId : previousItemId;
 			View targetView = updateBecauseOfDownLine ? nearVView : prevVView;
-			int currentPosition = getPositionForView(draggedView);
-			if(targetView == null) {
+			int currentPosition = draggedView != null ? getPositionForView(draggedView) : -1;
+			if(targetView == null || draggedView == null) {
 				updateNeighborIds(draggedItemId);
 				return;
 			}
@@ -380,5 +386,13 @@ public class TelveliaListView extends ListView {
 
 	protected TelveliaListView() {
 		super(null);
+	}
+
+	public TelveliaListView(Context context) {
+		super(context);
+	}
+
+	public TelveliaListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
