@@ -16,7 +16,7 @@ public class TelveliaSpinner extends AppCompatSpinner {
 		// The base spinner ignores re-selecting the same position, so the listener is called
 		// directly here. It must be set, and it receives null views with the position used as the
 		// id.
-		if(position == lastSelection) {
+		if(position == getSelectedItemPosition()) {
 			getOnItemSelectedListener().onItemSelected(null, null, position, position);
 		}
 		lastSelection = position;
