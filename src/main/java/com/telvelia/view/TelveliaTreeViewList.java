@@ -225,7 +225,7 @@ public class TelveliaTreeViewList extends ListView {
 			// starts.
 			dragStartY = currentY;
 			setOnTouchListener(null);
-			setOnScrollListener(null);
+			setOnScrollListener(scrollListener);
 			dragging = true;
 			DeviceTreeAdapter adapter = (DeviceTreeAdapter) getAdapter();
 			adapter.setDragging(dragging);
@@ -391,7 +391,8 @@ public class TelveliaTreeViewList extends ListView {
 			swapItems((ArrayList) ((DeviceTreeAdapter) getAdapter()).getItemList(), itemNum, targetNum);
 			((DeviceTreeAdapter) getAdapter()).notifyDataSetChanged();
 
-			// deltaY is measured from the swap from here on, and dragOffset absorbs the row shift.
+			// deltaY is measured from the swap from here on, and dragOffset absorbs the earlier
+			// finger travel.
 			dragStartY = currentY;
 
 			final int switchViewStartTop = switchView.getTop();
@@ -408,12 +409,12 @@ public class TelveliaTreeViewList extends ListView {
 					observer.removeOnPreDrawListener(this);
 
 					View switchView = getViewForId(switchId);
-					// After relayout, the distance the swapped row moved is added to the
+					// After relayout, the finger travel before the swap is added to the
 					// drawable's offset so it stays under the finger.
-					dragOffset += switchViewStartTop - switchView.getTop();
+					dragOffset += deltaY;
 					final BitmapDrawable drawable = dragDrawable;
 					dragBounds.offsetTo(originalBounds.left, originalBounds.top
-							+ deltaY + dragOffset);
+							+ dragOffset);
 
 					final Rect targetBounds = new Rect(dragBounds);
 
@@ -527,7 +528,8 @@ public class TelveliaTreeViewList extends ListView {
 				return;
 			}
 
-			dragBounds.offsetTo(originalBounds.left, draggedView.getTop());
+			dragBounds.offsetTo(originalBounds.left,
+					draggedView != null ? draggedView.getTop() : dragBounds.top);
 			ObjectAnimator switchAnimator = ObjectAnimator.ofObject(
 					dragDrawable, "bounds", boundsEvaluator, dragBounds);
 			switchAnimator.addUpdateListener(new AnimatorUpdateListener() {
@@ -562,7 +564,9 @@ public class TelveliaTreeViewList extends ListView {
 			switchAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					draggedView.setVisibility(View.VISIBLE);
+					if (draggedView != null) {
+						draggedView.setVisibility(View.VISIBLE);
+					}
 					dragDrawable = null;
 					invalidate();
 				}
@@ -578,7 +582,9 @@ public class TelveliaTreeViewList extends ListView {
 		if (dragging) {
 			View draggedView = getViewForId(draggedItemId);
 			draggedItemId = prevItemId = nextItemId = noId;
-			draggedView.setVisibility(View.VISIBLE);
+			if (draggedView != null) {
+				draggedView.setVisibility(View.VISIBLE);
+			}
 			dragDrawable = null;
 			invalidate();
 		}
