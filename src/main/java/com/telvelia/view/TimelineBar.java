@@ -272,7 +272,7 @@ public class TimelineBar extends FrameLayout {
 	 * Set time in milliseconds GMT
 	 */
 	public void setTimeInMillis (long timeInMillis) {
-		long deltaMSeconds;
+		float deltaMSeconds;
 
 		// Zero marks the first call: the strip is placed from the GMT hour, minute and second,
 		// with the half hour fitted at the centre of the height.
@@ -296,7 +296,7 @@ public class TimelineBar extends FrameLayout {
 		} else {
 			// Later calls shift by the elapsed time in seconds, negated so that advancing time
 			// moves the strip left.
-			deltaMSeconds = (long) (0 - (float)(timeInMillis - this.timeInMillis)/1000);
+			deltaMSeconds = 0 - (float)(timeInMillis - this.timeInMillis)/1000;
 		}
 
 		// assign the time for the layout
