@@ -16,7 +16,7 @@ public class TouchDelegateGroup extends TouchDelegate {
 	private final static Rect tempRect = new Rect();
 
 	// A list of Touch Delegates that this Group will route calls to.
-	private ArrayList<TouchDelegate> delegates;
+	private ArrayList<TouchDelegate> delegates = new ArrayList<TouchDelegate>();
 
 	// The touch delegate from our group that we currently see a down event in
 	// and are thus forwarding events to now.
