@@ -32,9 +32,11 @@ public class TrackView extends View {
         public void handleMessage(Message msg) {
             // Clears only when the list size still equals its size at loadData time, meaning no
             // newer metadata arrived within 300 ms.
-            if (baseSize > 0 && baseSize == metadataList.size()) {
-                metadataList.clear();
-                invalidate();
+            synchronized (metadataList) {
+                if (baseSize > 0 && baseSize == metadataList.size()) {
+                    metadataList.clear();
+                    invalidate();
+                }
             }
         }
     };
@@ -50,8 +52,8 @@ public class TrackView extends View {
         // producing data.
         clearHandler.removeMessages(0);
         clearHandler.sendEmptyMessageDelayed(0, 300);
-        // Parsing runs off the UI thread; metadataList is not synchronized, while onDraw reads it
-        // on the UI thread.
+        // Parsing runs off the UI thread; the parse thread and onDraw lock metadataList while they
+        // use it.
         new Thread(new ParseDataRunnable(flag, json)).start();
     }
 
@@ -71,10 +73,12 @@ public class TrackView extends View {
                 Metadata metadata = gson.fromJson(data, Metadata.class);
                 if (metadata != null && metadata.available()) {
                     // The list is emptied once it grows past two items, so it holds at most three.
-                    if (metadataList.size() > 2) {
-                        metadataList.clear();
+                    synchronized (metadataList) {
+                        if (metadataList.size() > 2) {
+                            metadataList.clear();
+                        }
+                        metadataList.add(metadata);
                     }
-                    metadataList.add(metadata);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -121,10 +125,12 @@ public class TrackView extends View {
         // Drawing is clipped to the rectangle (x, y, width, height) from ProjectModel.
         float[] rect = ProjectModel.getInstance().getViewRect();
         canvas.clipRect(rect[0], rect[1], rect[0] + rect[2], rect[1] + rect[3]);
-        int size = metadataList.size();
-        if (size > 0) {
-            // Only the newest metadata is drawn.
-            metadataList.get(size - 1).draw(canvas, density, showHours, showMinutes, showLabels, showMarkers, showGrid, showTrack);
+        synchronized (metadataList) {
+            int size = metadataList.size();
+            if (size > 0) {
+                // Only the newest metadata is drawn.
+                metadataList.get(size - 1).draw(canvas, density, showHours, showMinutes, showLabels, showMarkers, showGrid, showTrack);
+            }
         }
     }
 }
