@@ -7,6 +7,7 @@ import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.TELVELIAApplication;
 import com.telvelia.util.http.HttpClient;
 import com.telvelia.util.http.HttpClientFactory;
+import com.telvelia.util.http.HttpReturn;
 import com.telvelia.util.http.IHttpConnection;
 
 import java.net.HttpURLConnection;
@@ -136,8 +137,8 @@ public class AddCameraTask extends AsyncTask<String, Integer, HttpClient.CgiRetu
             return cgiReturn;
         } catch (Exception e) {
             e.printStackTrace();
-            // A null result reaches onPostExecute, where reading its code throws inside the try,
-            // so no callback is invoked.
+            // A null result reaches onPostExecute, which reports it to the callbacks as no response
+            // with empty text.
             return null;
         }
     }
@@ -150,25 +151,28 @@ public class AddCameraTask extends AsyncTask<String, Integer, HttpClient.CgiRetu
     @Override
     protected void onPostExecute(HttpClient.CgiReturn cgiReturn) {
 
+        int code = (null != cgiReturn) ? cgiReturn.code : HttpReturn.NO_RESPONSE;
+        String text = (null != cgiReturn) ? cgiReturn.text : "";
+
         // Callbacks run in a fixed order. An exception in one skips those after it.
         try {
             if (null != this.callback) {
-                this.callback.onPostExecute(cgiReturn.code, cgiReturn.text);
+                this.callback.onPostExecute(code, text);
             }
             if (null != this.updateLayoutCallback) {
-                this.updateLayoutCallback.onLayoutUpdated(cgiReturn.code, cgiReturn.text, this.layoutIndex, this.layoutInfo);
+                this.updateLayoutCallback.onLayoutUpdated(code, text, this.layoutIndex, this.layoutInfo);
             }
 
             if (null != this.drmItemCallback) {
-                this.drmItemCallback.onDrmItemResult(cgiReturn.code, cgiReturn.text, this.drmItem, this.password);
+                this.drmItemCallback.onDrmItemResult(code, text, this.drmItem, this.password);
             }
 
             if (null != this.upgradeCallback) {
-                this.upgradeCallback.onUpgradeResult(cgiReturn.code, cgiReturn.text, this.upgradeData);
+                this.upgradeCallback.onUpgradeResult(code, text, this.upgradeData);
             }
 
             if (null != this.pCodeCallback) {
-                this.pCodeCallback.onPostExecute(cgiReturn.code, cgiReturn.text);
+                this.pCodeCallback.onPostExecute(code, text);
             }
         } catch (Exception e) {
             e.printStackTrace();
