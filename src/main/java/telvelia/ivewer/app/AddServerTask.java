@@ -260,7 +260,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 					// Substations reuse the tree passed in, so all nodes gather in one map.
 					if (3 != device.ServerType && (parentInfos == null || parentInfos.isEmpty())) {
 
-	    				cgiReturn = this.httpClient.request(localeUrl, device.UserName, device.UserPassword, 60000, false);
+	    				cgiReturn = this.httpClient.request(localeUrl, device.UserName, device.UserPassword, 60000, useDigestAuth);
 					    if (cgiReturn.statusCode == HttpURLConnection.HTTP_OK && null != cgiReturn.stream) {
 							String string = HttpClientUtil.readText(cgiReturn.stream);
 							JSONObject localParam = new JSONObject(string);
@@ -340,6 +340,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 					        				dev.Type = Config.subStationType;
 					        				dev.bUseHTTPS = device.bUseHTTPS;
 					        				dev.HTTPSPort = device.HTTPSPort;
+					        				dev.sProtocol = device.sProtocol;
 	            				    		
 					        				// Each substation gets a copy of this server's parent
 					        				// chain plus itself, so recursion builds paths of
