@@ -26,7 +26,10 @@ public class DeviceInfo extends OldDeviceInfo {
 
     public boolean isServerVersionAtLeast(String versionCode) {
         // Drops one trailing letter from ServerVersion before comparing, so "2.1b" compares as
-        // "2.1". The field itself is overwritten, and an empty ServerVersion throws here.
+        // "2.1". The field itself is overwritten, and an empty ServerVersion returns false here.
+        if (this.ServerVersion.isEmpty()) {
+            return false;
+        }
         if (Character.isLetter(this.ServerVersion.charAt(this.ServerVersion.length() - 1))) {
             this.ServerVersion = this.ServerVersion.substring(0, this.ServerVersion.length() - 1);
         }
