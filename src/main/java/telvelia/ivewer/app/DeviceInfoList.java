@@ -124,7 +124,12 @@ public class DeviceInfoList implements Serializable {
                 // Descendants are removed first, keyed by this device's server id, before the
                 // device itself and its layout file.
                 removeByParentName(context, TelveliaUtil.getServerId(deviceInfo));
-                removeDevice(deviceInfo.UID);
+                for (int j = this.datalist.size() - 1; j >= 0; j--) {
+                    if (this.datalist.get(j) == deviceInfo) {
+                        this.datalist.remove(j);
+                        break;
+                    }
+                }
                 iViewerLayoutEditor.deleteLayoutFile(context, deviceInfo.UID);
                 size = this.datalist.size() - 1;
                 removed = true;
