@@ -109,12 +109,12 @@ public class GetCameraCGITask extends AsyncTask<String, Integer, HttpClient.CgiR
 			url = params[0];
 			Log.i("GetCameraCGITask", "URL = " + url);
 
-			// Only eBITMAP and eDO issue a request; eCGI and eNONE leave result null, so no
-			// callback fires for them.
+			// Only eBITMAP, eDO and eCGI issue a request; eNONE leaves result null, so no
+			// callback fires for it.
 			if (cgiType == GetCGIType.eBITMAP) {
 				result = httpClient.fetchBitmap(url, userName, password, timeout, forceRefresh);
 
-			} else if (cgiType == GetCGIType.eDO) {
+			} else if (cgiType == GetCGIType.eDO || cgiType == GetCGIType.eCGI) {
 				result = httpClient.fetchText(url, userName, password, timeout, forceRefresh);
 
 			}
