@@ -667,10 +667,9 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			LayoutInfoList lList = iViewerLayoutEditor.loadLayoutList(LiveViewActivity.this, groupName);
 
 			for (int i = 0; i < Config.cellsPerPage; i += 1) {
-				// Layouts end partway through the page. The remaining cells stay hidden, and the
-				// pause/resume and indicator steps below are skipped.
+				// Layouts end partway through the page. The remaining cells stay hidden.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * position + i)
-					return;
+					break;
 				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * position + i);
 				LayoutImageView _layoutImageView_ = (LayoutImageView) layout.getViewAt(i);
 				View view = _layoutImageView_.getCellView();
@@ -851,6 +850,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				selectedDeviceIndex -= 1;
 				OldDeviceInfo device = getDevice(selectedDeviceIndex);
 				int pages = iViewerLayoutEditor.countPages(LiveViewActivity.this, device.UID);
+				DeviceListAdapter2.setSelectedDevice(getDevice(selectedDeviceIndex));
 				// Going back opens the previous device on its last page.
 				refreshCells(pages - 1, false);
 			}
@@ -859,6 +859,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 		public void nextDevice() {
 			if (selectedDeviceIndex < getDeviceCount() - 1) {
 				selectedDeviceIndex += 1;
+				DeviceListAdapter2.setSelectedDevice(getDevice(selectedDeviceIndex));
 				refreshCells(0, false);
 			}
 		}
@@ -2755,10 +2756,9 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 		LayoutInfoList lList = iViewerLayoutEditor.loadLayoutList(this, groupName);
 
 		for (int i = 0; i < Config.cellsPerPage; i += 1) {
-			// The loop stops at the end of the layout list. On a partly filled last page the
-			// cancelTimeout at the end is then never reached.
+			// The loop stops at the end of the layout list.
 			if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
-				return;
+				break;
 
 			LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 
