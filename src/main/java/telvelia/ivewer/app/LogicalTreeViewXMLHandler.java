@@ -27,6 +27,10 @@ public class LogicalTreeViewXMLHandler extends DefaultHandler{
 		this.names = null;
 	}
 
+	public HashMap<String, Integer> getNames() {
+		return names;
+	}
+
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (this.textPending) {
