@@ -114,6 +114,7 @@ public class QueryONVIFPlaybackRecord extends AsyncTask<Void, String, String>
 				token = TelveliaJNILib.parseONVIFResult(command, result).trim();
 				android.util.Log.d("scott", token);
 			}
+			httpReturn.close();
 	
 			if (!TextUtils.isEmpty(token))
 			{
@@ -139,6 +140,11 @@ public class QueryONVIFPlaybackRecord extends AsyncTask<Void, String, String>
 								ret = "";
 							}
 						}
+					}
+					else
+					{
+						httpReturn.close();
+						break;
 					}
 				}
 				while (command.searchState == 1 && this.cancelled == false); // 1: still searching
