@@ -141,7 +141,7 @@ public class RefreshCameraInServerTask extends AsyncTask<String, String, Integer
 						.getInstance(TELVELIAApplication.getAppContext());
 				if (!manager.openForClient(httpClient, layout.CameraID,
 						layout.ServerPort)) {
-					return null;
+					return 0;
 				}
 				url = "/Tunnel/Message.aspx";
 			} else if (Config.httpsEnabled && device.bUseHTTPS) {
