@@ -8,6 +8,7 @@ import com.telvelia.camkeeper.StreamingController;
 import com.telvelia.util.http.HttpClient;
 import com.telvelia.util.tutk.P2PConnectionManager;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,7 +30,7 @@ public class TutkConnectionManager {
 
     private TutkConnectionManager(Context ctx) {
         p2pManager = P2PConnectionManager.getInstance(ctx);
-        connecting = new HashSet<>();
+        connecting = Collections.synchronizedSet(new HashSet<String>());
     }
 
     private boolean connectInternal(String uid) {
@@ -47,8 +48,7 @@ public class TutkConnectionManager {
      * Connect asynchronously. No-op if already connecting.
      */
     public void connectAsync(String uid) {
-        if (connecting.contains(uid)) return;
-        connecting.add(uid);
+        if (!connecting.add(uid)) return;
         // Runs on the thread pool so that connects to different devices can proceed in parallel.
         new AsyncConnectTask(uid).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -60,8 +60,7 @@ public class TutkConnectionManager {
     public boolean connectSync(String uid) {
         // A pending async connect also makes this return false, so openForClient fails rather than
         // waiting for it.
-        if (connecting.contains(uid)) return false;
-        connecting.add(uid);
+        if (!connecting.add(uid)) return false;
         boolean ok = connectInternal(uid);
         Log.d("TUTK","remove: " + uid);
         connecting.remove(uid);
