@@ -60,10 +60,10 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 	protected Integer doInBackground(String... params) {
 		HttpClient client = HttpClientFactory.getInstance().createDefaultClient(); 
 		QueryPresetXMLHandler handler = null;
+		HttpReturn hr = null;
 		
 		try {
 			String url = "";
-			HttpReturn hr = null;
 			{
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp = spf.newSAXParser();
@@ -176,6 +176,14 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 		catch (Exception e) {
 
 			return 0; 
+		}
+		finally {
+			if (hr != null && hr.stream != null) {
+				try {
+					hr.stream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 	}
