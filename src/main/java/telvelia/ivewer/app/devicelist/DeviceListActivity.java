@@ -546,4 +546,12 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		if (adapter != null)
 			adapter.refresh();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("treeManager",
+				(java.io.Serializable) this.treeStateManager);
+	}
 }
