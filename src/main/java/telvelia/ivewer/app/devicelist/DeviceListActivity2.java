@@ -442,6 +442,7 @@ public class DeviceListActivity2 extends Activity{
 							String sid = TelveliaUtil.getSessionId(DeviceListActivity2.this);
 							mvaasAdapter.getP2pHelper().connect(selectedDevice.UID, selectedDevice.UserName, selectedDevice.UserPassword, sid, p2pInfo);
 							needReload = true;
+							isPortalLoginPending = false;
 						} else {
 							reloadDevices();					
 						}					
@@ -600,7 +601,7 @@ public class DeviceListActivity2 extends Activity{
 
 			// If the current device was just removed, the first root device becomes current, or
 			// none when no roots remain.
-			if ( deviceList.indexOf(currentDevice.UID) == -1 ) {					
+			if ( currentDevice != null && deviceList.indexOf(currentDevice.UID) == -1 ) {					
 				currentDevice = devices.isEmpty() ? null : devices.get(0);
 				DeviceListAdapter2.setSelectedDevice(currentDevice);
 			}
