@@ -537,6 +537,8 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
         public void onServerAdded(int result, DeviceInfo resultDeviceInfo, ArrayList<DeviceInfo> resultList)
         {
             showProgress(false);
+            firstMessageButton.setVisibility(View.VISIBLE);
+            secondMessageButton.setVisibility(View.VISIBLE);
 
             if (result == HttpURLConnection.HTTP_OK)
             {
@@ -1086,6 +1088,22 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
                         public void onServerAdded(int result, DeviceInfo resultDeviceInfo, ArrayList<DeviceInfo> resultList)
                         {
                             showProgress(false);
+
+                            if (result != HttpURLConnection.HTTP_OK)
+                            {
+                                messageImage.setImageResource(R.drawable.icon_warning);
+                                messageTitle.setText(getResources().getString(R.string.Failed_to_apply));
+                                messageContent.setText(getResources().getString(result == HttpURLConnection.HTTP_UNAUTHORIZED ? R.string.User_name_or_password_is_incorrect : R.string.Failed_to_connect_to_device));
+                                firstMessageButton.setText(getResources().getString(R.string.GO_TO_LIVEVIEW));
+                                firstMessageButton.setTag(202);
+                                firstMessageButton.setVisibility(View.VISIBLE);
+                                secondMessageButton.setText(getResources().getString(R.string.TRY_AGAIN));
+                                secondMessageButton.setTag(result == HttpURLConnection.HTTP_UNAUTHORIZED ? 204 : 203);
+                                secondMessageButton.setVisibility(View.VISIBLE);
+                                messageLayout.setVisibility(View.VISIBLE);
+                                return;
+                            }
+
                             DeviceInfoList list = DeviceInfoList.load(iViewerAddNewCameraActivity.this, Config.iviewerDeviceKey);
                             TelveliaUtil.updateDeviceList(resultDeviceInfo, list, resultList);
                             // This replaces the entry under the UID captured when the screen
