@@ -153,11 +153,10 @@ public class iViewerLayoutEditor {
         for (String remID : removeCamId) {
             for (int i = 0; i < list.getLayouts().size(); i++) {
                 LayoutInfo l = list.getLayouts().get(i);
-                // IDs are compared without regard to case, and only the first matching slot is
-                // cleared per ID; duplicates of the same ID remain.
+                // IDs are compared without regard to case, and every matching slot is cleared,
+                // so all channels sharing the same ID are removed.
                 if (l != null && l.CameraID.equalsIgnoreCase(remID)) {
                     list.getLayouts().set(i, null);
-                    break;
                 }
             }
         }
@@ -195,8 +194,8 @@ public class iViewerLayoutEditor {
                          && l.RtspName[0].equalsIgnoreCase(layout.RtspName[0]))
                      || (layout.LayoutType == 1 && (
                          layout.NVideoIn == 1
-                         ? l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraPort == layout.CameraPort
-                         : l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraPort == layout.CameraPort && l.UserSetChannel == layout.UserSetChannel));
+                         ? l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraHTTPSPort == layout.CameraHTTPSPort
+                         : l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraHTTPSPort == layout.CameraHTTPSPort && l.UserSetChannel == layout.UserSetChannel));
             } else {
                 match = (layout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
                          && l.ServerPort == layout.ServerPort
@@ -491,9 +490,10 @@ public class iViewerLayoutEditor {
      * 回傳該設備在 list 中的 index。
      */
     private static int applyDeviceInfo(Context ctx, String info, LayoutInfo layout, String groupName) {
-        // LayoutType 3 keeps the HostName it was given, and other types take it from the response.
+        // LayoutType 3 keeps the HostName it was given, and other types take it from a non-empty
+        // response.
         // A leading "s_" prefix is stripped only when the name is longer than two characters.
-        if (layout.LayoutType != 3) {
+        if (layout.LayoutType != 3 && !info.isEmpty()) {
             // 解析 HostName
             layout.HostName = TelveliaUtil.extractValueAfter(info, "system_hostname=");
             if (layout.HostName.isEmpty())
