@@ -37,7 +37,7 @@ class OrientationSnapshotGetter(
                 // The channel index sent is zero-based, so a UserSetChannel of 3 gives
                 // channelid=2; channel 1 adds no parameter.
                 if (1 < layout.UserSetChannel) {
-                    tmpUrl += "?channelid=${layout.UserSetChannel - 1}"
+                    tmpUrl += (if (tmpUrl.contains('?')) "&" else "?") + "channelid=${layout.UserSetChannel - 1}"
                 }
                 tmpUrl
             }
