@@ -221,6 +221,7 @@ open class OrientationViewModel(application: Application) : AndroidViewModel(app
                 }
             }
         }
+        reversed = (orientation.flip != orientation.mirror)
         // Keeps rotation in 0..359; a single delta is assumed to be less than 360, since each
         // check adjusts only once.
         if (currTransform.rotation >= 360) {
