@@ -5,6 +5,7 @@ import java.util.Locale;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -70,10 +71,10 @@ public class CS_AddEventAlarmActivity extends Activity implements
 				// Locale.ROOT keeps %d as plain ASCII digits, so the camera receives keys such as
 				// event_i3_name on any device locale.
 				Formatter formatter = new Formatter(Locale.ROOT);
-				// The name is inserted into the query exactly as typed, with no URL encoding. With
+				// The name is URL-encoded before it is inserted into the query. With
 				// eventIndex 2 and name "Door" this begins "event_i2_name=Door&event_i2_enable=1".
 				formatter.format("event_i%d_name=%s&event_i%d_enable=1",
-						this.eventIndex, alarmName, this.eventIndex);
+						this.eventIndex, Uri.encode(alarmName), this.eventIndex);
 
 				formatter.format("&%s&%s", this.triggerParams,
 						this.actionParams);
