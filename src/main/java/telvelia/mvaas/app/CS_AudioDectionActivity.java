@@ -258,6 +258,7 @@ public class CS_AudioDectionActivity
         localLayoutParams.topMargin = topMargin;
         alarmLevelLayout.setLayoutParams(localLayoutParams);
         alarmLevelText.setText(paramString);
+        alarmLevel = Integer.valueOf(paramString).intValue();
     }
 
     private void initChart() {
