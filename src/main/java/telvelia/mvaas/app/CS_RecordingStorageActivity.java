@@ -39,7 +39,7 @@ public class CS_RecordingStorageActivity extends Activity implements OnClickList
 	 */
 	private String resultCode;
 	/**
-	 * Once set, polling stops. Nothing in this class ever clears it.
+	 * Once set, polling stops. Starting a format clears it.
 	 */
 	private boolean paused = false;
 
@@ -232,6 +232,7 @@ public class CS_RecordingStorageActivity extends Activity implements OnClickList
 			formatLayout.setVisibility(View.GONE);
 			updateFormatProgress(true, false);
 			// Polling starts at the same moment the format request is sent.
+			paused = false;
 			requestRefresh();
 		} else if (v.equals(cancelButton)) {
 			// Cancel
