@@ -332,7 +332,11 @@ public class CrowdControlManager {
 
         StringBuilder b = new StringBuilder();
         b.append(ASN1_TYPE);
-        b.append("5c300d06092a864886f70d0101010500034b003048024100");
+        if (n.length() == 256) {
+            b.append("819f300d06092a864886f70d010101050003818d0030818902818100");
+        } else {
+            b.append("5c300d06092a864886f70d0101010500034b003048024100");
+        }
         b.append(n);
         b.append("0203");
         b.append(e);
