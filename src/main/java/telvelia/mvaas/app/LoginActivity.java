@@ -259,13 +259,13 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Vie
 	{
 		/* APP Version update; start */
 		if(result == 1) {
-			// Not cancelable, so the user must pick Update or Later. Later only closes the dialog,
-			// and routeOnStart is not reached on this path.
+			// Not cancelable, so the user must pick Update or Later. Later closes the dialog and
+			// goes on with routeOnStart.
 			AlertDialog dlgNewVersion = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.Update_Available))
 					.setMessage(getString(R.string.A_new_version_of_VIVOCloud_is_available))
 					.setPositiveButton(R.string.Update, (dialog, which) -> openAppStore(dialog, which))
-					.setNegativeButton(R.string.Later, null)
+					.setNegativeButton(R.string.Later, (dialog, which) -> routeOnStart())
 					.setCancelable(false)
 					.create();
 			dlgNewVersion.show();
