@@ -129,10 +129,11 @@ public class LoginController {
     }
 
     /**
-     * Unlike the other portal calls this skips initPortal, so portal is null unless another action
-     * ran first.
+     * Like the other portal calls this runs initPortal first, so the portal is created on first
+     * use.
      */
     public void registerPushToken() {
+        initPortal();
         portal.deleteGroup(FirebaseUtils.getToken());
     }
 
