@@ -162,6 +162,12 @@ public class MvaaSModifyServerActivity extends Activity
 
                 setInputsEnabled(true);
             }
+            else if(v.equals(messageButton2))
+            {
+                messageLayout.setVisibility(View.GONE);
+
+                applyChanges();
+            }
         }
     }
 
