@@ -38,15 +38,17 @@ public class P2PProxyWrapper {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                for (P2PProxyInfo info : proxies.values()) {
-                    unmapPorts(info);
+                synchronized (proxies) {
+                    for (P2PProxyInfo info : proxies.values()) {
+                        unmapPorts(info);
 
-                    if (info.handle >= 0) {
-                        api.P2PProxy_Disconnect(info.handle);
+                        if (info.handle >= 0) {
+                            api.P2PProxy_Disconnect(info.handle);
+                        }
                     }
-                }
 
-                proxies.clear();
+                    proxies.clear();
+                }
                 portCounter = 0;
 
                 releaseHandler();
@@ -123,7 +125,9 @@ public class P2PProxyWrapper {
             bExisted = false;
             info = new P2PProxyInfo();
             info.deviceId = deviceId;
-            proxies.put(deviceId, info);
+            synchronized (proxies) {
+                proxies.put(deviceId, info);
+            }
 
             int ret = api.P2PProxy_Connect(deviceId);
             if (ret != 0x90000001) {
@@ -135,7 +139,10 @@ public class P2PProxyWrapper {
     }
 
     public void removeDevice(String deviceId) {
-        P2PProxyInfo info = proxies.remove(deviceId);
+        P2PProxyInfo info;
+        synchronized (proxies) {
+            info = proxies.remove(deviceId);
+        }
         if (info != null) {
             unmapPorts(info);
 
@@ -215,7 +222,10 @@ public class P2PProxyWrapper {
     }
 
     public void onDeviceGone(String deviceId, int handle) {
-        P2PProxyInfo info = proxies.remove(deviceId);
+        P2PProxyInfo info;
+        synchronized (proxies) {
+            info = proxies.remove(deviceId);
+        }
         if (info != null) {
             unmapPorts(info);
         } else {
