@@ -412,9 +412,8 @@ public class PortalWrapper implements IPortalWrapper {
             if (response.code() == 200)
                 status = response.body().status2;
 
-            // The result is taken from status2, not status, and the body is read even on a non-200
-            // reply.
-            notifyResult(41, status, response.body().muteNotifUntil);
+            // The result is taken from status2, not status.
+            notifyResult(41, status, response.code() == 200 ? response.body().muteNotifUntil : null);
         }
     };
     Callback muteUntilCallback = new Callback<MuteUntilResponse>() {
@@ -429,7 +428,7 @@ public class PortalWrapper implements IPortalWrapper {
             if (response.code() == 200)
                 status = response.body().status2;
 
-            notifyResult(40, status, response.body().muteNotifUntil);
+            notifyResult(40, status, response.code() == 200 ? response.body().muteNotifUntil : null);
         }
     };
     Callback unreadNotificationCallback = new Callback<UnreadNotificationResponse>() {
@@ -442,7 +441,7 @@ public class PortalWrapper implements IPortalWrapper {
             if (response.code() == 200)
                 status = response.body().status;
 
-            notifyResult(39, status, response.body().count);
+            notifyResult(39, status, response.code() == 200 ? response.body().count : 0);
         }
     };
     Callback clearNotificationCallback = new Callback<BaseResponse2>() {
@@ -612,7 +611,7 @@ public class PortalWrapper implements IPortalWrapper {
                 status = 2000;
                 TelveliaUtil.logToServer("ReplyShareRelation", "status", "Connect Server Failed(" + response.code() + ")");
             }
-            PortalWrapper.this.notifyResult(9, status, response.body().deviceInfos);
+            PortalWrapper.this.notifyResult(9, status, response.code() == 200 ? response.body().deviceInfos : null);
         }
     };
     Callback sharedCameraCallback = new Callback<QuerySharedCameraResponse>() {
@@ -674,7 +673,7 @@ public class PortalWrapper implements IPortalWrapper {
                 status = 2000;
                 TelveliaUtil.logToServer("GetNickname", "status", "Connect Server Failed(" + response.code() + ")");
             }
-            PortalWrapper.this.notifyResult(14, status, (Object) response.body().nickname);
+            PortalWrapper.this.notifyResult(14, status, response.code() == 200 ? (Object) response.body().nickname : null);
         }
     };
     Callback updateNicknameCallback = new Callback<NicknameResponse>() {
@@ -915,7 +914,7 @@ public class PortalWrapper implements IPortalWrapper {
         }
 
         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-            PortalWrapper.this.notifyResult(25, response.body().status, (Object) null);
+            PortalWrapper.this.notifyResult(25, response.code() == 200 ? response.body().status : 2000, (Object) null);
         }
     };
     Callback grantTokenResultCallback = new Callback<GrantTokenResponse>() {
