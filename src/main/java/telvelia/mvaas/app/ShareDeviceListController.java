@@ -228,11 +228,11 @@ public class ShareDeviceListController {
 
     /**
      * Accepts the first min(limit, count) devices. Accepts beyond that are cleared, and rejects
-     * beyond it still count as decided. If the limit is negative, size is negative and no device
+     * beyond it still count as decided. If the limit is negative, size is zero and no device
      * is accepted.
      */
     public void onSelectAll(View view) {
-        int size = Math.min(selectionLimit.get(), deviceCount.get());
+        int size = Math.max(0, Math.min(selectionLimit.get(), deviceCount.get()));
         int nDecided = 0;
         for (int i = 0; i < size; i++) {
             options.set(i, Option.ACCEPT);
@@ -243,7 +243,6 @@ public class ShareDeviceListController {
             Option option = options.get(i);
             if (option == Option.ACCEPT) {
                 options.set(i, Option.NORMAL);
-                nDecided--;
             } else if (option == Option.REJECT) {
                 nDecided++;
             }
