@@ -421,6 +421,7 @@ public class SharedDevicesAccountInfo extends Activity {
                 int count = getSharedCount(device.CameraID);
                 if (count != 0) {
                     sharedCount.setText(String.format(getString(R.string.x_shared), String.valueOf(count)));
+                    sharedCount.setVisibility(View.VISIBLE);
                 }
                 // A device not yet shared (status -1) that already has 8 shares is dimmed and
                 // loses its checkbox, so it cannot be picked.
