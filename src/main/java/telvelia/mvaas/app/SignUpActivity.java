@@ -265,10 +265,13 @@ public class SignUpActivity extends Activity {
 
 	public void onDone() {
 		// Only a successful sign-up returns the mail and password to the caller.
-		if ((Integer) messageLayout.getTag() == 1) {
+		boolean success = (Integer) messageLayout.getTag() == 1;
+		if (success || logoutFromZero || logoutFromOne) {
 			Bundle b = new Bundle();
-			b.putString("USER_MAIL", mailEdit.getText().toString());
-			b.putString("USER_PW", passwordEdit.getText().toString());
+			if (success) {
+				b.putString("USER_MAIL", mailEdit.getText().toString());
+				b.putString("USER_PW", passwordEdit.getText().toString());
+			}
 
 			if (logoutFromZero) {
 				// LOGOUT 1004 or 1005 tells the caller which login type failed, so it can log out.
