@@ -327,6 +327,9 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
                 String volalarmUrl = "http://127.0.0.1:"
                     + adapter.resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true)
                     + "/cgi-bin/admin/volalarm.cgi?interval=300";
+                if (volumeTask != null) {
+                    volumeTask.disconnect();
+                }
                 volumeTask = new GetCameraVolumeTask(layoutInfo.CameraUserName,
                     layoutInfo.CameraUserPassword, 0, levelHandler, volumeCallback);
                 volumeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, volalarmUrl);
@@ -364,6 +367,7 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
         chartHeightRange = barChart.getBottom() - barChart.getTop() - alarmLevelHeight;
         pixelsPerPercent = chartHeightRange / 100;
         int momentumMargin = (int)(pixelsPerPercent * (100 - Integer.valueOf(levelStr)));
+        levelValue = Integer.valueOf(levelStr);
         int boundaryTop = barChart.getTop();
         int boundaryBottom = barChart.getBottom() - barChart.getTop();
         // Clamps the margin between the chart top and the point where the handle's bottom edge
