@@ -249,7 +249,8 @@ public class CS_CameraDateTimeActivity extends Activity
             }
         } else if (view.equals(progressCancelLayout)) {
             progressLayout.setVisibility(View.GONE);
-            requestTask.cancel(true);
+            if (requestTask != null)
+                requestTask.cancel(true);
         } else if (view.equals(messageButton)) {
             messageLayout.setVisibility(View.GONE);
         }
