@@ -130,9 +130,11 @@ public class CS_InfoActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// Only a changed name is sent. The comparison is with the full HostName, so an
-				// ellipsized name that is left untouched still counts as changed and is sent.
-				if (!nameEdit.getText().toString().equals(layoutInfo.HostName))
+				// Only a changed name is sent. The comparison is with the full HostName and with
+				// its ellipsized form, so an ellipsized name that is left untouched is not sent.
+				String editedName = nameEdit.getText().toString();
+				if (!editedName.equals(layoutInfo.HostName)
+						&& !editedName.equals(ellipsizeText(layoutInfo.HostName, nameEdit)))
 				{
 					portal.setServerAddress(layoutInfo.CameraID, nameEdit.getText().toString());
 					setLoadingVisible(true);
