@@ -213,6 +213,18 @@ public class CS_MotionDetectionActivity extends Activity implements OnClickListe
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		startStreaming();
+	}
+
+	@Override
+	protected void onStop() {
+		streamingController.stop();
+		super.onStop();
+	}
+
 	final void startStreaming() {
 		// Stops any existing session first, so calling this again restarts the stream instead of
 		// opening a second one.
