@@ -341,7 +341,7 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 		String reserve = data.get("disk_i0_cyclic_reserve");
 		// An empty reserve value disables the storage space row: its click listener is dropped and
 		// its button and arrow are hidden.
-		if (reserve.equals(""))
+		if ("".equals(reserve))
 		{
 			storageSpaceLayout.setOnClickListener(null);
 			
@@ -349,7 +349,7 @@ public class CS_SDCardRecordingsActivity extends Activity implements View.OnClic
 			storageSpaceButton.setVisibility(View.GONE);
 			storageSpaceArrow.setVisibility(View.GONE);
 		}
-		else
+		else if (reserve != null)
 			storageSpaceButton.setText(reserve+"%");
 		
 		String cyclicEnable = data.get("disk_i0_cyclic_enabled");
