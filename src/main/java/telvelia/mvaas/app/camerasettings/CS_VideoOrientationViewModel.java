@@ -19,6 +19,7 @@ public class CS_VideoOrientationViewModel {
 	
 	public OnCallback callback = new OnCallback();
 	private ViewModelListener listener;
+	private boolean settingsLoaded = false;
 	
 	public interface ViewModelListener {
 		void onSettingsChanged(HashMap<String, String> settings);
@@ -35,11 +36,14 @@ public class CS_VideoOrientationViewModel {
 	}
 	
 	/**
-	 * Runs as a binding adapter whenever the bound view model is rebound, and sends the current
-	 * flip state as "1" or "0".
+	 * Runs as a binding adapter whenever the bound view model is rebound, and, once the camera
+	 * settings have loaded, sends the current flip state as "1" or "0".
 	 */
 	@BindingAdapter("onFlipCheckedChanged")
 	public static void onFlipCheckedChanged(View v, CS_VideoOrientationViewModel viewModel) {
+		if (!viewModel.settingsLoaded) {
+			return;
+		}
 		String enabled = (viewModel.flipChecked.get()) ? "1" : "0";
 		HashMap<String, String> settings = new HashMap<String, String>();
 		settings.put("videoin_flip", enabled);
@@ -52,6 +56,9 @@ public class CS_VideoOrientationViewModel {
 	
 	@BindingAdapter("onMirrorCheckedChanged")
 	public static void onMirrorCheckedChanged(View v, CS_VideoOrientationViewModel viewModel) {
+		if (!viewModel.settingsLoaded) {
+			return;
+		}
 		String enabled = (viewModel.mirrorChecked.get()) ? "1" : "0";
 		HashMap<String, String> settings = new HashMap<String, String>();
 		settings.put("videoin_mirror", enabled);
@@ -91,6 +98,7 @@ public class CS_VideoOrientationViewModel {
 				mirrorChecked.set(false);
 			}
 		}
+		settingsLoaded = true;
 	}
 	
 	public class OnCallback implements CameraSettingsManager.CallBack {
