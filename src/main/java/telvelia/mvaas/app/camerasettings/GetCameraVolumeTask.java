@@ -19,6 +19,7 @@ public class GetCameraVolumeTask extends AsyncTask<String, Integer, HttpReturn>{
 	private Handler handler;
 	private boolean started = false;
 	private HttpClient client;
+	private boolean disconnected = false;
 	private IAudioDetectionCallback audioCallback;
 	
 	public GetCameraVolumeTask(String username, String password, int channel, Handler handler, IAudioDetectionCallback callback) {
@@ -32,10 +33,16 @@ public class GetCameraVolumeTask extends AsyncTask<String, Integer, HttpReturn>{
 	@Override
 	protected HttpReturn doInBackground(String... url) {
 		HttpReturn response = null;
-		client = HttpClientFactory.getInstance().createDefaultClient();
-		client.setAudioCallback(audioCallback);
+		HttpClient newClient = HttpClientFactory.getInstance().createDefaultClient();
+		newClient.setAudioCallback(audioCallback);
+		synchronized (this) {
+			if (disconnected) {
+				return null;
+			}
+			client = newClient;
+		}
 		try {
-			response = client.request(url[0], username, password, channel, false);
+			response = newClient.request(url[0], username, password, channel, false);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -46,7 +53,14 @@ public class GetCameraVolumeTask extends AsyncTask<String, Integer, HttpReturn>{
 	 * client exists only after doInBackground has started.
 	 */
 	public void disconnect() {
-		client.cancel();
+		HttpClient current;
+		synchronized (this) {
+			disconnected = true;
+			current = client;
+		}
+		if (current != null) {
+			current.cancel();
+		}
 	}
 
 }
