@@ -179,6 +179,11 @@ public class GetTimeZoneTask extends AsyncTask<String, Integer, Integer> {
         return 200;
     }
 
+    /** Returns the zones filled by the last run. */
+    public static ArrayList<TimeZoneObject> getTimeZones() {
+        return timeZones;
+    }
+
     @Override
     protected void onPostExecute(Integer statusCode) {
         if(callBack != null){
