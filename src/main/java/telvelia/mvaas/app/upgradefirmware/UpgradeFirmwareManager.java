@@ -163,12 +163,11 @@ public class UpgradeFirmwareManager {
     }
 
     /**
-     * Marks every entry, then starts them all at once, including ones already uploading or
-     * polling.
+     * Marks every entry that is not already uploading or polling, then starts them all at once.
      */
     public void selectAll() {
         for (UpgradeFirmwareData firmware : firmwareList) {
-            firmware.selected = true;
+            firmware.selected = firmware.status != 1 && firmware.status != 2;
         }
 
         startUpgrades();
@@ -334,11 +333,12 @@ public class UpgradeFirmwareManager {
             if (msg.what == 21) {
                 if (msg.arg1 == 0) {
                     Log.e("====", "ACTION_QUERY_UPGRADE_INFO No Error");
-                    // Assumes every listed device has a layout; a missing one makes layoutInfo
-                    // null and throws here.
+                    // A listed device without a stored layout keeps its host name; startQuery
+                    // skips it.
                     for (UpgradeFirmwareData firmware : firmwareList) {
                         OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
-                        firmware.hostName = layoutInfo.HostName;
+                        if (layoutInfo != null)
+                            firmware.hostName = layoutInfo.HostName;
 
                         startQuery(firmware);
                     }
@@ -373,10 +373,10 @@ public class UpgradeFirmwareManager {
             int state = intent.getIntExtra("status", 0);
             // 2: connected
             if (state == 2) {
-                // Unlike startQuery, the layout is not checked for null before use.
+                // As in startQuery, a device without a stored layout is skipped.
                 OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(context, deviceId, Config.userAccount + "@" + LoginActivity.getServerName(context));
                 UpgradeFirmwareData firmware = findFirmware(deviceId);
-                if (firmware != null) {
+                if (firmware != null && layoutInfo != null) {
                     String param = "/cgi-bin/admin/getparam.cgi";
                     String url = "http://127.0.0.1:" + MVaaSAdapter.getInstance(appContext).resolveConnection(layoutInfo.CameraID,  layoutInfo.CameraPort, true) + param;
                     new AddCameraTask(layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, firmware, 60000, updateCameraCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -446,7 +446,7 @@ public class UpgradeFirmwareManager {
                     realFirmware.timer.cancel();
                 }
                 realFirmware.timer = new Timer();
-                realFirmware.timer.schedule(new PollingCamera(appContext, layoutInfo, firmware), 0, 10000);
+                realFirmware.timer.schedule(new PollingCamera(appContext, layoutInfo, realFirmware), 0, 10000);
 
                 realFirmware.startTime = new Date();
                 realFirmware.deadline = new Date(realFirmware.startTime.getTime() + 600000L);
@@ -554,6 +554,9 @@ public class UpgradeFirmwareManager {
                 } else {
                     UpgradeFirmwareData realFirmware = findFirmware(firmwareForPolling.deviceId);
 
+                    if (realFirmware == null) {
+                        return;
+                    }
                     if (new Date().after(realFirmware.deadline)) {
                         // Fail
                         firmwareForPolling.timer.cancel();
