@@ -1,5 +1,6 @@
 package telvelia.mvaas.app.webrtc;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvelia.util.TelveliaUtil;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +34,7 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
     private PeerConnectionClient mConnection;
     public HTTPDataChannel(DataChannel channel, PeerConnectionClient connection) {
         mChannel = channel;
-        mReplyMap = new HashMap<String, HttpReturn>();
+        mReplyMap = new ConcurrentHashMap<String, HttpReturn>();
         mContentLength = 0;
         mLengthIndex = 0;
         mBytes = null;
@@ -116,7 +118,7 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
         String commandStr = "POST " + command + " HTTP/1.1" + "\r\n";
         commandStr += "Accept: */*" + "\r\n";
         commandStr += "Connection:keep-alive" + "\r\n";
-        commandStr += "Content-Length:" + data.length() + "\r\n";
+        commandStr += "Content-Length:" + data.getBytes().length + "\r\n";
         commandStr += "Content-Type: application/x-www-form-urlencoded; charset=UTF-8" + "\r\n";
         if (!addHeader.isEmpty())
             commandStr += addHeader + "\r\n";
@@ -164,7 +166,7 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
         String commandStr = "PUT " + command + " HTTP/1.1" + "\r\n";
         commandStr += "Accept: */*" + "\r\n";
         commandStr += "Connection:keep-alive" + "\r\n";
-        commandStr += "Content-Length:" + data.length() + "\r\n";
+        commandStr += "Content-Length:" + data.getBytes().length + "\r\n";
         commandStr += "Content-Type: application/x-www-form-urlencoded; charset=UTF-8" + "\r\n";
         commandStr += "Content-Type: application/json"  + "\r\n";
         if (!addHeader.isEmpty())
@@ -212,10 +214,12 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
         String commandStr = "POST " + command + " HTTP/1.1" + "\r\n";
         commandStr += "Accept: */*" + "\r\n";
         commandStr += "Connection:keep-alive" + "\r\n";
-        commandStr += "Content-Length:" + data.length() + "\r\n";
+        commandStr += "Content-Length:" + data.getBytes().length + "\r\n";
         commandStr += "Content-Type: application/x-www-form-urlencoded; charset=UTF-8" + "\r\n";
         if (!addHeader.isEmpty())
             commandStr += addHeader + "\r\n";
+        if (customHeaders != null && !customHeaders.isEmpty())
+            commandStr += "ServerPath:" + TextUtils.join(",", customHeaders) + "\r\n";
         commandStr += "Cookie: message_id=" + message_id + "\r\n";
         commandStr += "\r\n";
         commandStr += data;
@@ -281,7 +285,7 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
 
         // find the end of the header block ("\r\n\r\n")
         if (mLengthIndex == 0) {
-            for (int i = 0; i < bytes.length - 4; i++) {
+            for (int i = 0; i <= mBytes.length - 4; i++) {
                 if (mBytes[i] == 0x0D && mBytes[i + 1] == 0x0A && mBytes[i + 2] == 0x0D && mBytes[i + 3] == 0x0A) {
                     mLengthIndex = i + 4;
                     break;
@@ -304,8 +308,8 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
         } else {
             str = new String(Arrays.copyOf(mBytes, mBytes.length));
         }
-        // wait until the whole body has arrived
-        if (mBytes.length - mLengthIndex < mContentLength) {
+        // wait until the whole header and body have arrived
+        if (mLengthIndex == 0 || mBytes.length - mLengthIndex < mContentLength) {
             return;
         }
         logChunked("Demon", "http response " + str);
