@@ -6,6 +6,7 @@ import android.util.Log;
 import com.telvelia.camkeeper.AudioCapturer;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -28,9 +29,9 @@ public class TalkDataChannel implements DataChannel.Observer, AudioCapturer.Audi
      * within it.
      */
     private byte[] audioBuffer = new byte[6400];
-    private int bufferedLength = 0;
+    private volatile int bufferedLength = 0;
     private Thread uploadThread = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     // Lookup table mapping 13-bit samples to 8-bit companded codes
     static {
@@ -102,9 +103,14 @@ public class TalkDataChannel implements DataChannel.Observer, AudioCapturer.Audi
         bufferLock.lock();
         // Appends after any bytes not yet flushed; the lock keeps the upload thread from resetting
         // bufferedLength mid-write.
-        final int encodeSize = encode(audioBuf, size, audioBuffer, bufferedLength);
-        bufferedLength += encodeSize;
-        bufferLock.unlock();
+        try {
+            if (bufferedLength + size <= audioBuffer.length) {
+                final int encodeSize = encode(audioBuf, size, audioBuffer, bufferedLength);
+                bufferedLength += encodeSize;
+            }
+        } finally {
+            bufferLock.unlock();
+        }
 
         Log.i("Demon","uploadAudioDat 1 "+bufferedLength);
 
@@ -118,9 +124,9 @@ public class TalkDataChannel implements DataChannel.Observer, AudioCapturer.Audi
                             if (bufferedLength == 0)
                                 continue;
                             bufferLock.lock();
-                            // Wraps the shared array without copying, then sends it after
+                            // Copies the buffered bytes, then sends them after
                             // releasing the lock.
-                            ByteBuffer byteBuffer = ByteBuffer.wrap(audioBuffer, 0, bufferedLength);
+                            ByteBuffer byteBuffer = ByteBuffer.wrap(Arrays.copyOf(audioBuffer, bufferedLength));
                             Log.i("Demon","uploadAudioDat 2 "+bufferedLength);
                             bufferedLength = 0;
                             bufferLock.unlock();
