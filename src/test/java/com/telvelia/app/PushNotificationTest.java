@@ -16,6 +16,10 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telvelia.app.alarmlist.VASTNotificationResponse;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +62,21 @@ public class PushNotificationTest {
         VASTNotificationResponse.Item item = tap.getParcelableExtra("vastNotifyData");
         assertEquals("d1@s2", item.deviceId);
         assertEquals(3, item.cameraIndex);
+    }
+
+    @Test
+    public void eachOfTwoNotificationsOpensItsOwnEvent() {
+        Bundle first = new Bundle();
+        first.putString("deviceId", "d1");
+        deliver(first);
+        Bundle second = new Bundle();
+        second.putString("deviceId", "d2");
+        Robolectric.setupService(FCMReceiveService.class).onMessageReceived(new RemoteMessage(second));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications())
+            opened.add(((VASTNotificationResponse.Item) shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("vastNotifyData")).deviceId);
+        assertEquals(new HashSet<>(Arrays.asList("d1", "d2")), opened);
     }
 
     @Test
