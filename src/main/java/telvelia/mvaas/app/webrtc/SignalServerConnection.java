@@ -143,9 +143,8 @@ public class SignalServerConnection extends WebSocketClient {
             // The deviceOffline flag makes this run once; later offline replies are ignored.
             if(callback != null && !deviceOffline){
                 deviceOffline = true;
-                // Drops the twenty-second answer timer armed in onOpen and replaces it with an
-                // unconditional ten-second one, so onTimeout fires even if an answer arrives
-                // meanwhile.
+                // Drops the twenty-second answer timer armed in onOpen and replaces it with a
+                // ten-second one, which an answer arriving meanwhile silences.
                 timeoutTask.cancel();
 
                 // A daemon timer, so it never keeps the process alive.
@@ -153,7 +152,8 @@ public class SignalServerConnection extends WebSocketClient {
                 timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
-                        callback.onTimeout();
+                        if (!remoteAnswerReceived)
+                            callback.onTimeout();
                     }
                 };
                 timer.schedule(timeoutTask,10000);
