@@ -231,8 +231,10 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
         connectStartTime = System.currentTimeMillis();
         // The offer has already been applied and sent; onSetSuccess will see pendingOffer null and
         // do nothing.
-        peerConnection.setRemoteDescription(this, sdp);
-        streamType = currentStreamType;
+        if (sdp != null) {
+            peerConnection.setRemoteDescription(this, sdp);
+            streamType = currentStreamType;
+        }
     }
 
     @Override
