@@ -68,7 +68,7 @@ public class HTTPDataChannel implements DataChannel.Observer {
         String httpCommands = "POST " + request + " HTTP/1.1\r\n";
         httpCommands += "Accept: */*\r\n";
         httpCommands += "Connection:keep-alive\r\n";
-        httpCommands += "Content-Length:" + body.length() + "\r\n";
+        httpCommands += "Content-Length:" + body.getBytes().length + "\r\n";
         httpCommands += "Content-Type: application/x-www-form-urlencoded; charset=UTF-8\r\n";
         httpCommands += "Cookie: message_id=" + messageId + "\r\n\r\n";
         httpCommands += body;
