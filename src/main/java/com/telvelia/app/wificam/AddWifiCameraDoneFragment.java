@@ -53,6 +53,7 @@ public class AddWifiCameraDoneFragment extends Fragment {
 		int orientation = getResources()
 				.getConfiguration()
 				.orientation;
+		currentOrientation = -1;
 		applyLayout(orientation);
 	}
 
