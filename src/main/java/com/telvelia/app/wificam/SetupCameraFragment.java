@@ -91,6 +91,7 @@ public class SetupCameraFragment extends Fragment implements View.OnClickListene
         });
         // The current orientation is applied once here, because onConfigurationChanged only
         // reports later changes.
+        this.currentOrientation = 0xFFFFFFFF;
         applyOrientation(getResources().getConfiguration().orientation);
     }
 
