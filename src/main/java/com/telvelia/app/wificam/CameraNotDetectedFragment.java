@@ -44,6 +44,7 @@ public class CameraNotDetectedFragment extends Fragment {
     ss.setSpan(us, 0, ss.length(), 0);
     hintView.setText(ss);
 
+    lastOrientation = -1;
     applyOrientation(getResources().getConfiguration().orientation);
   }
 
