@@ -124,4 +124,14 @@ public class WifiCameraWizardTest {
         wizard.findViewById(R.id.actionText).performClick();
         awaitPage(AddWifiCameraFragment.class);
     }
+
+    /** The camera's site survey lists a network whose name holds a comma. */
+    @Test
+    public void aNetworkNamedWithACommaIsListed() {
+        wizard.cameraController.onScanResult(200, "[\"Cafe, upstairs\",60,\"None\"],[\"Home\",80,\"WPA2 / AES\"]");
+        List<AccessPoint> networks = wizard.cameraController.getAccessPoints();
+        assertEquals(2, networks.size());
+        assertEquals("Cafe, upstairs", networks.get(0).ssid);
+        assertEquals("None", networks.get(0).security);
+    }
 }
