@@ -1,6 +1,7 @@
 package com.telvelia.camkeeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -82,5 +83,20 @@ public class TelveliaJNILibTest {
             devices.stop();
         }
         assertEquals(List.of(), search());
+    }
+
+    /** The native layer hands the player a stream the track cannot play; playback can still be stopped. */
+    @Test
+    public void aStreamTheTrackRefusesDoesNotBlockStop() throws Exception {
+        AudioPlayer.init();
+        try {
+            AudioPlayer.callback(1, 1, new short[160]);
+        } catch (RuntimeException refused) {
+        }
+        Thread stop = new Thread(AudioPlayer::stop);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(5000);
+        assertFalse(stop.isAlive());
     }
 }
