@@ -250,7 +250,7 @@ public class PlaybackRecordBar extends FrameLayout {
 	public synchronized void setTimeInMillis(long millis) {
 		// This is the pixel distance from the old baseTime. Children move left by it, so the new
 		// time sits where the old one did.
-		float offsetX = (millis-baseTime)/1000*pixelsPerSecond;
+		float offsetX = (millis-baseTime)/1000f*pixelsPerSecond;
 		for (int i=0 ; i<getChildCount() ; i++) {
 			View child = getChildAt(i);
 			child.setX(child.getX()-offsetX);
