@@ -138,7 +138,7 @@ public class SwipeListViewTouchListener implements View.OnTouchListener {
                 int x = (int)event.getRawX() - listViewCoords[0];
                 int y = (int)event.getRawY() - listViewCoords[1];
 
-                // Ends on the last child when no child contains the touch point
+                // Ends holding null when no child contains the touch point
                 View touchedChildView = null;
                 for (int i = 0; i < childCount; i++) {
                     touchedChildView = listView.getChildAt(i);
@@ -147,9 +147,9 @@ public class SwipeListViewTouchListener implements View.OnTouchListener {
 
                     if (rect.contains(x, y))
                         break;
+                    touchedChildView = null;
                 }
 
-                // Null only when the list has no children at all.
                 if (touchedChildView != null)
                 {
                     downX = event.getRawX();
