@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
@@ -157,6 +159,18 @@ public class PlaybackTest {
         waitFor(() -> done[0]);
         assertEquals(at("09:00:00"), bar.getFinalRecord().getStartTime());
         assertEquals(at("10:00:00"), bar.getFinalRecord().getEndTime());
+    }
+
+    @Test
+    public void aSearchAroundARecordGrowsItAtBothEnds() {
+        PlaybackRecordBar bar = new PlaybackRecordBar(RuntimeEnvironment.getApplication(), null);
+        bar.setClips(new ArrayList<>(List.of(new RecordClip(at("10:00:00"), at("11:00:00")))));
+        bar.setClips(new ArrayList<>(List.of(new RecordClip(at("09:00:00"), at("12:00:00")))));
+        PlaybackRecordBar whole = new PlaybackRecordBar(RuntimeEnvironment.getApplication(), null);
+        whole.setClips(new ArrayList<>(List.of(new RecordClip(at("09:00:00"), at("12:00:00")))));
+        assertEquals(at("12:00:00"), bar.getFinalRecord().getEndTime());
+        assertTrue(bar.hasRecord(at("11:30:00")));
+        assertEquals(whole.getFinalRecord().getLayoutParams().width, bar.getFinalRecord().getLayoutParams().width, 2);
     }
 
     @Test
