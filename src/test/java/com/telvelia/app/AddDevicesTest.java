@@ -104,6 +104,25 @@ public class AddDevicesTest extends AddDeviceTestBase {
         assertEquals("Front office", DeviceInfoList.load(a, Config.iviewerDeviceKey).findDevice("127.0.0.1:" + devices.port("nvr1")).Name);
     }
 
+    @Test
+    public void aFailedApplyAfterASuccessfulOneOffersItsButtons() throws Exception {
+        iViewerAddNewCameraActivity added = addByAddress(false, "127.0.0.1", devices.port("nvr1"), "pw");
+        DeviceListAdapter2.setSelectedDevice(DeviceInfoList.load(added, Config.iviewerDeviceKey).findDevice("127.0.0.1:" + devices.port("nvr1")));
+        iViewerAddNewCameraActivity a = Robolectric.buildActivity(iViewerAddNewCameraActivity.class,
+                new Intent().putExtra("Mode", 1)).setup().get();
+        type(a, R.id.ipEdit, "localhost");
+        type(a, R.id.passwordEdit, "pw");
+        a.findViewById(R.id.apply).performClick();
+        await(() -> a.findViewById(R.id.messageLayout).getVisibility() == View.VISIBLE);
+        await(() -> a.findViewById(R.id.messageLayout).getVisibility() == View.GONE);
+        type(a, R.id.ipEdit, "127.0.0.1");
+        type(a, R.id.passwordEdit, "nope");
+        a.findViewById(R.id.apply).performClick();
+        await(() -> a.findViewById(R.id.messageLayout).getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.User_name_or_password_is_incorrect), text(a, R.id.messageContext));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.messageButton2).getVisibility());
+    }
+
     /** Types a UID and the password into the P2P page and presses ADD; waits for the outcome. */
     private static void addUid(AddP2PActivity a, String uid) throws Exception {
         type(a, R.id.addModeUid, uid);
