@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -112,6 +113,21 @@ public class CloudAccountTest {
         LoginActivity restarted = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(USER, text(restarted, R.id.emailInput));
         assertEquals("telvelia.ivewer.app.LiveViewActivity", awaitStarted(restarted).getComponent().getClassName());
+    }
+
+    @Test
+    public void laterOnTheUpdateQuestionGoesOnToTheLiveGrid() throws Exception {
+        portal.appVersion = "9.0.0";
+        try {
+            LoginActivity login = logIn(USER, portal.account(USER).password); // another case changes it
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(login.getString(R.string.Later), update.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertEquals("telvelia.ivewer.app.LiveViewActivity", awaitStarted(login).getComponent().getClassName());
+        } finally {
+            portal.appVersion = "3.15.105";
+        }
     }
 
     /** What a user's browser does with a page of the portal: reads it, or sends its form. */
