@@ -213,6 +213,21 @@ public class CloudCameraSettingsTest {
     }
 
     @Test
+    public void audioDetectionHandleTappedWithoutDragKeepsTheShownLevel() throws Exception {
+        CS_EventAlarmsActivity alarms = open(hub(), R.id.btn_event_alarms, CS_EventAlarmsActivity.class);
+        CS_AudioDectionActivity audio = open(open(alarms, R.id.add, CS_AddEventAlarmActivity.class), R.id.arrowAudio, CS_AudioDectionActivity.class);
+        String level = cam.param("audioin_c0_alarm_level");
+        await(() -> level.equals(text(audio, R.id.alarmLevelText)));
+        int sent = cam.requests().size();
+        View handle = audio.findViewById(R.id.alarmLevel);
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> cam.requests().stream().skip(sent).anyMatch(r -> r.contains("audioin_c0_alarm_level")));
+        assertEquals(level, cam.param("audioin_c0_alarm_level"));
+    }
+
+    @Test
     public void eventAlarmIsAddedOpenedAndDeletedAndANamelessOneRefused() throws Exception {
         CS_EventAlarmsActivity alarms = open(hub(), R.id.btn_event_alarms, CS_EventAlarmsActivity.class);
         ListView list = alarms.findViewById(R.id.event_list);
