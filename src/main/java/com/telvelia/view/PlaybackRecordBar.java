@@ -67,6 +67,8 @@ public class PlaybackRecordBar extends FrameLayout {
 				long c1 = record.getStartTime()-startTime;
 				float w1 = c1/1000*pixelsPerSecond;
 				lp.width += (int)w1;
+				if (endTime>record.getEndTime())
+					lp.width += (int)((endTime-record.getEndTime())/1000*pixelsPerSecond);
 				record.setLayoutParams(lp);
 				long c2 = startTime-record.getStartTime();
 				float x1 = c2/1000*pixelsPerSecond;
@@ -248,7 +250,7 @@ public class PlaybackRecordBar extends FrameLayout {
 	public synchronized void setTimeInMillis(long millis) {
 		// This is the pixel distance from the old baseTime. Children move left by it, so the new
 		// time sits where the old one did.
-		float offsetX = (millis-baseTime)/1000*pixelsPerSecond;
+		float offsetX = (millis-baseTime)/1000f*pixelsPerSecond;
 		for (int i=0 ; i<getChildCount() ; i++) {
 			View child = getChildAt(i);
 			child.setX(child.getX()-offsetX);
