@@ -591,7 +591,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
                 if (handleObject != null) {
                     TelveliaJNILib.endStreaming(handleObject.nativeHandle);
                     if (handleObject.channel != null)
-                        handleObject.channel.resume();
+                        handleObject.channel.stop();
                     // The release is queued to the GL thread because native release runs with the
                     // GL context current.
                     queueEvent(new ReleaseRunable((handleObject.nativeHandle), false));
@@ -662,14 +662,14 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
     private final boolean fullResolution;
 
     /**
-     * Pauses native decoding and calls start3 on the live channel; resumeStreaming does the
-     * opposite and calls stop on the channel.
+     * Pauses native decoding and calls pause on the live channel; resumeStreaming does the
+     * opposite and calls resume on the channel.
      */
     public void pauseStreaming(boolean bg) {
         TelveliaJNILib.pauseStreaming(nativeHandle, bg);
         if(this.liveChannel != null)
         {
-            liveChannel.start3();
+            liveChannel.pause();
         }
 
     }
@@ -677,7 +677,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
     public void resumeStreaming() {
         TelveliaJNILib.resumeStreaming(nativeHandle);
         if(this.liveChannel != null)
-            liveChannel.stop();
+            liveChannel.resume();
     }
 
 
@@ -1162,7 +1162,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
                         liveChannel.setSpeed(TelveliaJNILib.getStreamingSpeed(nativeHandle));
                         // The channel starts paused, like the fresh-channel path in
                         // startWebRtcStreaming.
-                        liveChannel.pause();
+                        liveChannel.start();
                     }
                     break;
                     case 4:
@@ -1377,7 +1377,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
             }
             early_exit = true;
             TelveliaJNILib.setReceiveAudioFrame(nativeHandle, decodeAudio);
-            liveChannel.stop();
+            liveChannel.resume();
             pausedHandles.remove(streamKey);
         } else {
             liveChannel = channel;
@@ -1400,7 +1400,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
             });
             TelveliaJNILib.startWebRTCStreaming(nativeHandle, decodeAudio);
             liveChannel.setSpeed(TelveliaJNILib.getStreamingSpeed(nativeHandle));
-            liveChannel.pause();
+            liveChannel.start();
         }
         handleLock.unlock();
 
@@ -1601,7 +1601,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
             handleObject.pausedAt = System.currentTimeMillis();
             TelveliaJNILib.setReceiveAudioFrame(nativeHandle, false);
             if(liveChannel != null) {
-                liveChannel.start3();
+                liveChannel.pause();
                 handleObject.channel = liveChannel;
             }
 
@@ -1616,7 +1616,7 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
         } else {
             TelveliaJNILib.endStreaming(nativeHandle);
             if(liveChannel != null) {
-                liveChannel.resume();
+                liveChannel.stop();
                 liveChannel = null;
             }
             releaseNativeHandle(cloudFlag);
@@ -1770,9 +1770,9 @@ private void saveSnapshotToMediaStore(int x, int y, int width, int height, Strin
         if(externalTexture == false && pausedHandles.get(streamKey) != null) {
             keepAlive = true;
             TelveliaJNILib.setReceiveAudioFrame(nativeHandle, decodeAudio);
-            // The reuse path calls stop on the current liveChannel field, which stopStreaming
+            // The reuse path calls resume on the current liveChannel field, which stopStreaming
             // leaves set when it parks a handle.
-            liveChannel.stop();
+            liveChannel.resume();
             pausedHandles.remove(streamKey);
         }
         else {

@@ -30,13 +30,13 @@ public abstract class LiveChannel {
 
     public abstract Map<String, Long> getStats();
 
-    public abstract void start3();
-
-    public abstract void stop();
-
-    public abstract void setSpeed(double speed);
-
     public abstract void pause();
 
     public abstract void resume();
+
+    public abstract void setSpeed(double speed);
+
+    public abstract void start();
+
+    public abstract void stop();
 }

@@ -51,7 +51,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void start3() {
+    public void pause() {
         paused = true;
         String reqMsg = "PAUSE ";
         reqMsg += url + " RTSP/1.0\r\n";
@@ -61,7 +61,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void stop() {
+    public void resume() {
         paused = false;
         String reqMsg = "PLAY ";
         reqMsg += url + " RTSP/1.0\r\n";
@@ -76,12 +76,12 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
         this.speed = value;
 
         if (state == RTSPState.STREAMDATA && !paused) {
-            stop();
+            resume();
         }
     }
 
     @Override
-    public void pause() {
+    public void start() {
         lastTime = System.currentTimeMillis();
 
         if (frameBuffer == null) {
@@ -106,7 +106,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void resume() {
+    public void stop() {
         if (state == RTSPState.TEARDOWN) {
             return;
         }

@@ -107,7 +107,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void start3() {
+    public void pause() {
         mPause = true;
         String command = "PAUSE " + mUrl + " RTSP/1.0\r\n";
         command += "CSeq: " + (mCSeq++) + "\r\n";
@@ -116,7 +116,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void stop() {
+    public void resume() {
         mPause = false;
         String command = "PLAY "+ mUrl +" RTSP/1.0\r\n";
         command += "CSeq: " + (mCSeq++) + "\r\n";
@@ -130,12 +130,12 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     public void setSpeed(double speed) {
         mSpeed = speed;
         if (mState == RTSPState.STREAMDATA && !mPause) {
-            stop();
+            resume();
         }
     }
 
     @Override
-    public void pause() {
+    public void start() {
         mLastTime = System.currentTimeMillis();
         if (mStreamBuffer == null) {
             mStreamBuffer = ByteBuffer.allocate(1024 * 1024 * 1); // 1M bytes buffer
@@ -175,7 +175,7 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
     }
 
     @Override
-    public void resume() {
+    public void stop() {
         if (mState == RTSPState.TEARDOWN) {
             return;
         }
