@@ -46,7 +46,7 @@ public class AudioCapturer {
 	public void setUploadCallback(AudioUploadCallback uuCallback) {
 		uploadCallback = uuCallback;
 		// The handler is bound to the looper of the thread calling this, so call it from a looper
-		// thread before start2; the worker and statusCallback post to it.
+		// thread before start; the worker and statusCallback post to it.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -151,7 +151,7 @@ public class AudioCapturer {
 	 * Resets all per-session flags before the worker starts, so an old abort or size does not
 	 * carry over.
 	 */
-	public void start2() {
+	public void start() {
 		stopped = false;
 		sizeReady = false;
 		aborted = false;

@@ -30,7 +30,7 @@ public class TwoWayAudio implements AudioCapturer.AudioUploadCallback {
         capturer.setUploadCallback(this);
         capturer.setUploadProtocol(new AudioUploadSIP(target.ip, target.port, target.user, target.password, target.deviceId));
         listener.onTalkConnecting();
-        capturer.start2();
+        capturer.start();
     }
 
     public void stop() {
