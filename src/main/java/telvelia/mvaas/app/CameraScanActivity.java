@@ -44,8 +44,8 @@ public class CameraScanActivity extends Activity implements QRCodeView.Delegate,
 	 */
 	private void startScanning() {
 		if(this.cameraPermitted) {
-			this.qrCodeView.s();
-			this.qrCodeView.v();
+			this.qrCodeView.startCamera();
+			this.qrCodeView.startSpot();
 		}
 	}
 	
@@ -54,8 +54,8 @@ public class CameraScanActivity extends Activity implements QRCodeView.Delegate,
 	 */
 	private void stopScanning() {
 		if(this.cameraPermitted) {
-			this.qrCodeView.x();
-			this.qrCodeView.w();
+			this.qrCodeView.stopSpot();
+			this.qrCodeView.stopCamera();
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class CameraScanActivity extends Activity implements QRCodeView.Delegate,
 		// The scanner is only released if the camera was permitted, which mirrors the start and
 		// stop guards.
 		if(this.cameraPermitted)
-			this.qrCodeView.j();
+			this.qrCodeView.onDestroy();
 	}
 
 	@Override

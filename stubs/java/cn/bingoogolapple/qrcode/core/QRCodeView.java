@@ -34,29 +34,29 @@ public class QRCodeView extends FrameLayout {
     }
 
     /** Opens the camera. */
-    public void s() {
+    public void startCamera() {
         cameraOpen = true;
     }
 
     /** Starts looking for codes (only with the camera open). */
-    public void v() {
+    public void startSpot() {
         spotting = cameraOpen;
     }
 
     /** Stops looking for codes. */
-    public void x() {
+    public void stopSpot() {
         spotting = false;
     }
 
     /** Closes the camera. */
-    public void w() {
+    public void stopCamera() {
         spotting = false;
         cameraOpen = false;
     }
 
     /** Releases the scanner. */
-    public void j() {
-        w();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 
