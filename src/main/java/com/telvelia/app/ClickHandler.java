@@ -12,121 +12,121 @@ import telvelia.mvaas.app.camerasettings.CS_MainActivity;
 
 /** The single view's buttons: panels, PTZ, fisheye views, talk, snapshot, playback and settings. */
 class ClickHandler implements View.OnClickListener {
-    private final SingleViewActivity a;
+    private final SingleViewActivity activity;
 
     ClickHandler(SingleViewActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     /** Opens a bottom panel, or closes it (bringing the bottom bar back) when it is open. */
     private void togglePanel(android.widget.LinearLayout panel, android.widget.RelativeLayout.LayoutParams params,
                              android.widget.RelativeLayout.LayoutParams paramsAlt, View button, boolean redraw) {
         if (panel.getVisibility() == View.VISIBLE) {
-            a.hidePanel(panel, button, redraw);
-            a.setBottomActionbarVisible(true);
+            activity.hidePanel(panel, button, redraw);
+            activity.setBottomActionbarVisible(true);
         } else {
-            a.showPanel(panel, params, paramsAlt, button, redraw);
+            activity.showPanel(panel, params, paramsAlt, button, redraw);
         }
     }
 
     private void sendPtz(int type, String command) {
-        new PTZSender(a.deviceInfo, a.getLayoutInfo(), SingleViewActivity.handler, a.cookie, type, "", command);
+        new PTZSender(activity.deviceInfo, activity.getLayoutInfo(), SingleViewActivity.handler, activity.cookie, type, "", command);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == a.playbackButton || v == a.calendarButton) {
-            togglePanel(a.playbackLayout, a.playbackParams, a.playbackParamsAlt, v, true);
-        } else if (v == a.qualityButton) {
-            togglePanel(a.resolutionLayout, a.resolutionParams, a.resolutionParamsAlt, v, true);
-        } else if (v == a.doButton) {
-            a.doAdapter.notifyDataSetChanged();
-            togglePanel(a.doLayout, a.doParams, a.doParamsAlt, v, true);
-        } else if (v == a.trackButton) {
-            togglePanel(a.trackLayout, a.trackParams, a.trackParamsAlt, v, false);
-        } else if (v == a.closeTrackView) {
-            a.hidePanel(a.trackLayout, a.trackButton, false);
-            a.setBottomActionbarVisible(true);
-        } else if (v == a.storageButton) {
-            togglePanel(a.storageLayout, a.storageParams, a.storageParamsAlt, v, true);
-        } else if (v == a.presetButton) {
-            togglePanel(a.presetLayout, a.presetParams, a.presetParamsAlt, v, true);
-        } else if (v == a.snapshotButton || v == a.screenCaptureButton) {
+        if (v == activity.playbackButton || v == activity.calendarButton) {
+            togglePanel(activity.playbackLayout, activity.playbackParams, activity.playbackParamsAlt, v, true);
+        } else if (v == activity.qualityButton) {
+            togglePanel(activity.resolutionLayout, activity.resolutionParams, activity.resolutionParamsAlt, v, true);
+        } else if (v == activity.doButton) {
+            activity.doAdapter.notifyDataSetChanged();
+            togglePanel(activity.doLayout, activity.doParams, activity.doParamsAlt, v, true);
+        } else if (v == activity.trackButton) {
+            togglePanel(activity.trackLayout, activity.trackParams, activity.trackParamsAlt, v, false);
+        } else if (v == activity.closeTrackView) {
+            activity.hidePanel(activity.trackLayout, activity.trackButton, false);
+            activity.setBottomActionbarVisible(true);
+        } else if (v == activity.storageButton) {
+            togglePanel(activity.storageLayout, activity.storageParams, activity.storageParamsAlt, v, true);
+        } else if (v == activity.presetButton) {
+            togglePanel(activity.presetLayout, activity.presetParams, activity.presetParamsAlt, v, true);
+        } else if (v == activity.snapshotButton || v == activity.screenCaptureButton) {
             String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-            if (ContextCompat.checkSelfPermission(a, permission) != PackageManager.PERMISSION_GRANTED) {
-                a.pendingPermission = permission;
-                ActivityCompat.requestPermissions(a, new String[]{permission}, 0);
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                activity.pendingPermission = permission;
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
                 return;
             }
-            a.streamingController.takeSnapshot();
-        } else if (v == a.talkButton) {
-            a.toggleTalk();
-        } else if (v == a.hsvButton) {
-            a.hideOpenPanels();
-            a.hsvLayout.setVisibility(View.VISIBLE);
-            a.setBottomActionbarVisible(false);
-        } else if (v == a.settingButton) {
-            int type = a.deviceInfo.Type;
+            activity.streamingController.takeSnapshot();
+        } else if (v == activity.talkButton) {
+            activity.toggleTalk();
+        } else if (v == activity.hsvButton) {
+            activity.hideOpenPanels();
+            activity.hsvLayout.setVisibility(View.VISIBLE);
+            activity.setBottomActionbarVisible(false);
+        } else if (v == activity.settingButton) {
+            int type = activity.deviceInfo.Type;
             Intent intent = new Intent();
-            intent.putExtra("LayoutIndex", a.layoutIndex);
-            intent.putExtra("GroupName", a.groupName);
-            intent.putExtra("DeviceInfo", a.deviceInfo);
+            intent.putExtra("LayoutIndex", activity.layoutIndex);
+            intent.putExtra("GroupName", activity.groupName);
+            intent.putExtra("DeviceInfo", activity.deviceInfo);
             if (type == Config.DEVICE_TYPE_READ_ONLY || type == Config.DEVICE_TYPE_SHARED || type == Config.DEVICE_TYPE_DEMO) {
-                intent.setClass(a, InfoActivity.class);
-                a.startActivity(intent);
+                intent.setClass(activity, InfoActivity.class);
+                activity.startActivity(intent);
             } else {
-                if (a.isMvaasMode) // a cloud camera's settings go through the cloud hub
-                    intent.setClass(a, CS_MainActivity.class);
+                if (activity.isMvaasMode) // a cloud camera's settings go through the cloud hub
+                    intent.setClass(activity, CS_MainActivity.class);
                 else
-                    intent.setClassName(a, "telvelia.ivewer.app.CameraSettingsActivity");
-                a.startActivityForResult(intent, 1001);
+                    intent.setClassName(activity, "telvelia.ivewer.app.CameraSettingsActivity");
+                activity.startActivityForResult(intent, 1001);
             }
-        } else if (v == a.ptzButton) {
-            a.togglePtz();
-        } else if (v == a.ptzHomeButton) {
+        } else if (v == activity.ptzButton) {
+            activity.togglePtz();
+        } else if (v == activity.ptzHomeButton) {
             sendPtz(3, "Home");
-        } else if (v == a.patrolButton) {
+        } else if (v == activity.patrolButton) {
             sendPtz(2, "patrol");
-        } else if (v == a.panButton) {
+        } else if (v == activity.panButton) {
             sendPtz(2, "pan");
-        } else if (v == a.stopButton) {
+        } else if (v == activity.stopButton) {
             sendPtz(2, "stop");
-        } else if (v == a.fisheyeButton) {
-            a.toggleFisheyeMenu();
-            if (a.fisheyeMenuOpen)
-                a.showFisheyeSubLayout();
+        } else if (v == activity.fisheyeButton) {
+            activity.toggleFisheyeMenu();
+            if (activity.fisheyeMenuOpen)
+                activity.showFisheyeSubLayout();
             else
-                a.hideFisheyeSubLayout();
-        } else if (v == a.fisheyePipButton) {
-            a.fisheyePipButton.setSelected(!a.fisheyePipButton.isSelected());
-        } else if (v == a.fishButtons[0] || v == a.fishButtons[1] || v == a.fishButtons[2]) {
-            a.selectFisheyeView(v);
-        } else if (v == a.messageButton1 || v == a.messageButton2 || v == a.messageLayout) {
-            a.messageLayout.setVisibility(View.GONE);
-        } else if (v == a.startPlaybackButton) {
-            a.startPlaybackMode();
-        } else if (v == a.cancelPlaybackButton) {
-            a.isPlaybackMode = false;
-            a.playbackManager.stop(true, false);
-            a.actionBar.setBackgroundResource(R.color.title_bar_background);
-            LayoutInfo info = a.getLayoutInfo();
-            boolean ready = a.setStreamingView(info);
-            a.resetPlaybackView();
-            a.setBottomActionbarVisible(true);
+                activity.hideFisheyeSubLayout();
+        } else if (v == activity.fisheyePipButton) {
+            activity.fisheyePipButton.setSelected(!activity.fisheyePipButton.isSelected());
+        } else if (v == activity.fishButtons[0] || v == activity.fishButtons[1] || v == activity.fishButtons[2]) {
+            activity.selectFisheyeView(v);
+        } else if (v == activity.messageButton1 || v == activity.messageButton2 || v == activity.messageLayout) {
+            activity.messageLayout.setVisibility(View.GONE);
+        } else if (v == activity.startPlaybackButton) {
+            activity.startPlaybackMode();
+        } else if (v == activity.cancelPlaybackButton) {
+            activity.isPlaybackMode = false;
+            activity.playbackManager.stop(true, false);
+            activity.actionBar.setBackgroundResource(R.color.title_bar_background);
+            LayoutInfo info = activity.getLayoutInfo();
+            boolean ready = activity.setStreamingView(info);
+            activity.resetPlaybackView();
+            activity.setBottomActionbarVisible(true);
             if (ready)
-                a.startStreaming(info, true);
-        } else if (v == a.speedDownButton || v == a.speedUpButton) {
-            int speed = a.playbackManager.getSpeed();
-            a.playbackManager.setSpeed(v == a.speedUpButton ? Math.min(speed * 2, 8) : Math.max(speed / 2, 1));
-        } else if (v == a.playButton) {
-            a.playButton.setSelected(!a.playButton.isSelected());
-            if (a.playButton.isSelected())
-                a.streamingController.pausePlayback();
+                activity.startStreaming(info, true);
+        } else if (v == activity.speedDownButton || v == activity.speedUpButton) {
+            int speed = activity.playbackManager.getSpeed();
+            activity.playbackManager.setSpeed(v == activity.speedUpButton ? Math.min(speed * 2, 8) : Math.max(speed / 2, 1));
+        } else if (v == activity.playButton) {
+            activity.playButton.setSelected(!activity.playButton.isSelected());
+            if (activity.playButton.isSelected())
+                activity.streamingController.pausePlayback();
             else
-                a.streamingController.resumePlayback();
-        } else if (v == a.updateCameraView) {
-            a.setObservableFlag(true);
-            a.requestParams(a.getLayoutInfo(), a.layoutIndex, false);
+                activity.streamingController.resumePlayback();
+        } else if (v == activity.updateCameraView) {
+            activity.setObservableFlag(true);
+            activity.requestParams(activity.getLayoutInfo(), activity.layoutIndex, false);
         }
     }
 }
