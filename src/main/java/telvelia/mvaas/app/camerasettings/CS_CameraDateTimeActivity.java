@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.ivewer.app.AddCameraTask;
@@ -221,27 +220,25 @@ public class CS_CameraDateTimeActivity extends Activity
             timeZone.putExtra("timeZoneIndex", timeZoneIndex);
             startActivityForResult(timeZone, 10001);
         } else if (view.equals(okButton)) {
-            SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-            localSimpleDateFormat1.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            String str1 = String.format("%d", datePicker.getYear());
+            String year = String.format("%d", datePicker.getYear());
             // Month, day, hour and minute are zero-padded to two digits because the display parse
             // below expects the fixed pattern yyyyMMdd_HHmmss.
-            String str2 = String.format("%02d", datePicker.getMonth());
-            String str3 = String.format("%02d", datePicker.getDayOfMonth());
-            String str4 = String.format("%02d", datePicker.getHourOfDay());
-            String str5 = String.format("%02d", datePicker.getMinute());
-            String str6 = str1 + "/" + str2 + "/" + str3;
-            String str7 = str4 + ":" + str5 + ":00";
+            String month = String.format("%02d", datePicker.getMonth());
+            String day = String.format("%02d", datePicker.getDayOfMonth());
+            String hour = String.format("%02d", datePicker.getHourOfDay());
+            String minute = String.format("%02d", datePicker.getMinute());
+            String date = year + "/" + month + "/" + day;
+            String time = hour + ":" + minute + ":00";
             // system_updateinterval=0 is sent together with the manual date and time in one
             // request.
-            String str8 = "/cgi-bin/admin/setparam.cgi?system_updateinterval=0&system_date=" + str6 + "&system_time=" + str7;
-            requestTask = AppUtils.startAddCameraTask(this, str8, layoutInfo, requestCallback);
+            String command = "/cgi-bin/admin/setparam.cgi?system_updateinterval=0&system_date=" + date + "&system_time=" + time;
+            requestTask = AppUtils.startAddCameraTask(this, command, layoutInfo, requestCallback);
             progressLayout.setVisibility(View.VISIBLE);
             slideOut(pickerLayout, 0, pickerLayout.getHeight(), true, 300L);
             try {
-                // This parse uses the device time zone, not the GMT+8 formatter built above. It
-                // only reformats the chosen values for display.
-                Date dat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).parse(str1 + str2 + str3 + "_" + str4 + str5 + "00");
+                // This parse uses the device time zone. It only reformats the chosen values for
+                // display.
+                Date dat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).parse(year + month + day + "_" + hour + minute + "00");
                 CharSequence localCharSequence = new SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.US).format(dat);
                 dateTimeText.setText(localCharSequence);
             } catch (ParseException e) {
