@@ -74,14 +74,14 @@ public class CameraController {
   public void connectToAccessPoint(AccessPoint ap) {
     new AsyncTask<AccessPoint, Void, Void>(){
       @Override
-      protected Void doInBackground(AccessPoint... p) {
-        AccessPoint ap = p[0];
+      protected Void doInBackground(AccessPoint... points) {
+        AccessPoint ap = points[0];
         try {
           final String url = buildSetupUrl(ap);
-          HttpURLConnection http = openConnection2(url);
+          HttpURLConnection http = openConnection(url);
           int code = http.getResponseCode();
           if ( code == 200){
-            HttpURLConnection http2 = openConnection2("http://" + Config.wifiCameraHost + "/cgi-bin/admin/connect_ap.cgi");
+            HttpURLConnection http2 = openConnection("http://" + Config.wifiCameraHost + "/cgi-bin/admin/connect_ap.cgi");
             code = http2.getResponseCode();
             Log.d("wificam", "setup wifi : " + code);
           }
@@ -93,9 +93,9 @@ public class CameraController {
     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ap);
   }
 
-  private HttpURLConnection openConnection2(String u) throws IOException {
-    URL url = new URL(u);
-    HttpURLConnection http = (HttpURLConnection) url.openConnection();
+  private HttpURLConnection openConnection(String url) throws IOException {
+    URL target = new URL(url);
+    HttpURLConnection http = (HttpURLConnection) target.openConnection();
     http.setRequestMethod("GET");
     http.setConnectTimeout(60000);
     http.setReadTimeout(60000);
@@ -150,7 +150,7 @@ public class CameraController {
           } catch (InterruptedException e){
           }
           try {
-            HttpURLConnection http = openConnection2("http://" + Config.wifiCameraHost + "/cgi-bin/admin/site_survey.cgi");
+            HttpURLConnection http = openConnection("http://" + Config.wifiCameraHost + "/cgi-bin/admin/site_survey.cgi");
             int returnCode = http.getResponseCode();
             bundle.putInt("returnCode", returnCode);
             if (returnCode == 200) {
