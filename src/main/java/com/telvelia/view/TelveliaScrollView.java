@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 public class TelveliaScrollView extends ScrollView {
 	
 	public interface ScrollChangedListener{
-	    void onScrollChanged2(TelveliaScrollView scrollView, int l, int t, int oldl, int oldt);
+	    void onScrollChanged(TelveliaScrollView scrollView, int l, int t, int oldl, int oldt);
 	}
 
 	private ScrollChangedListener scrollChangedListener;
@@ -18,7 +18,7 @@ public class TelveliaScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// The listener is optional. When it is null, the scroll changes only in the base class.
 		if(scrollChangedListener != null) {
-			scrollChangedListener.onScrollChanged2(this, l, t, oldl, oldt);
+			scrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
 	}
 	
