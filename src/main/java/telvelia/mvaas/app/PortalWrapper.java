@@ -1082,13 +1082,13 @@ public class PortalWrapper implements IPortalWrapper {
         String password;
         String cgi;
 
-        CameraInfo(String m, String id, String u, String p, String owner, String c) {
-            deviceName = m;
-            cameraID = id;
-            username = u;
-            password = p;
-            ownerID = owner;
-            cgi = c;
+        CameraInfo(String deviceName, String cameraId, String username, String password, String ownerId, String cgi) {
+            this.deviceName = deviceName;
+            cameraID = cameraId;
+            this.username = username;
+            this.password = password;
+            ownerID = ownerId;
+            this.cgi = cgi;
         }
     }
 
