@@ -388,11 +388,11 @@ public class CS_EventAlarmsActivity extends Activity implements View.OnClickList
 		public String name;
 		public boolean enabled;
 
-		public EventInfo(int idx, String n, boolean e)
+		public EventInfo(int index, String name, boolean enabled)
 		{
-			this.index = idx;
-			this.name = n;
-			this.enabled = e;
+			this.index = index;
+			this.name = name;
+			this.enabled = enabled;
 		}
 	}
 
