@@ -140,7 +140,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onDeleteOneResult(int errorCode){
+    public void onReadAllResult(int errorCode){
         model.loading.set(false);
 
         if (errorCode == 0) {

@@ -239,7 +239,7 @@ public class NotifyCenterFragment extends Fragment {
         else if ( what == 36) {
             menuLayout.setVisibility(View.GONE);
             touchHelper.attachToRecyclerView( binding.recyclerView );
-            control.onDeleteOneResult(requestID);
+            control.onReadAllResult(requestID);
             adapter.notifyDataSetChanged();
         }
 
