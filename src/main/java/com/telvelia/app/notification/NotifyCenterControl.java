@@ -54,7 +54,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onLoadMore(){
+    public void onDeleteAllClick(){
         model.loading.set(true);
 
         portalWrapper.clearNotifications();
@@ -194,7 +194,7 @@ public class NotifyCenterControl {
         portalWrapper.resetState();
     }
 
-    public void onDeleteAllClick(){
+    public void onReadAllClick(){
         model.loading.set(true);
 
         portalWrapper.queryHolePunchTime();

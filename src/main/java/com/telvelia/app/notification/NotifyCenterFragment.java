@@ -160,10 +160,10 @@ public class NotifyCenterFragment extends Fragment {
      */
     private void confirmAction() {
         if (pendingAction == 1) {
-            control.onLoadMore();
+            control.onDeleteAllClick();
         }
         else if (pendingAction == 0) {
-            control.onDeleteAllClick();
+            control.onReadAllClick();
         }
         else if (pendingAction == 2) {
             control.onItemClick(selectedPosition);
