@@ -1155,7 +1155,7 @@ public class TelveliaUtil {
 
         if (imageView.getTag() != null && imageView.getTag() instanceof String) {
             String viewTag = (String) imageView.getTag();
-            viewTag.equals(Config.zeroValue);
+            viewTag.equals(Config.TYPE_FAVORITE);
             return;
         }
 

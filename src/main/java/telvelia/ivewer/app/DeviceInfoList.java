@@ -96,7 +96,7 @@ public class DeviceInfoList implements Serializable {
                 deviceInfo.UserName = "";
                 deviceInfo.UserPassword = "";
                 deviceInfo.Port = 0;
-                deviceInfo.Type = Config.zeroValue;
+                deviceInfo.Type = Config.TYPE_FAVORITE;
                 deviceInfoList.myFavoriteList.add(deviceInfo);
             }
         }

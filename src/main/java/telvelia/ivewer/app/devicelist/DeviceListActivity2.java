@@ -579,7 +579,7 @@ public class DeviceListActivity2 extends Activity{
 
 		// Types zero, one and two are deleted locally and set needReload at the end. Types three
 		// and four start a portal request, return early, and finish in the service handler.
-		if ( dev.Type == Config.zeroValue) {
+		if ( dev.Type == Config.TYPE_FAVORITE) {
 			// nothing to delete for this type
 		} else if ( dev.Type == Config.oneValue || dev.Type == Config.twoValue ) {
 			deleteLayouts(dev.UID);
@@ -739,7 +739,7 @@ public class DeviceListActivity2 extends Activity{
 		DeviceInfo dev = (DeviceInfo) parent.getTag();
 		// For this type the row's layouts are cleared. For any other type the favorite at the
 		// swiped position is removed from storage.
-		if ( dev.Type == Config.zeroValue ) {
+		if ( dev.Type == Config.TYPE_FAVORITE ) {
 			iViewerLayoutEditor.clearLayouts(this, dev.UID);
 			adapter.notifyDataSetChanged();
 		} else {

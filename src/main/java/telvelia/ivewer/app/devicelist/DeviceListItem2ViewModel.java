@@ -47,7 +47,7 @@ public class DeviceListItem2ViewModel
 		}
 
 		// Append the layout count to the label of these types.
-		if (device.Type == Config.oneValue || device.Type == Config.zeroValue)
+		if (device.Type == Config.oneValue || device.Type == Config.TYPE_FAVORITE)
 		{
 			int nChildren = iViewerLayoutEditor.countLayouts(context, device.UID, false);
 			label = label + " (" + nChildren + ")";
@@ -66,7 +66,7 @@ public class DeviceListItem2ViewModel
 			deviceListItem2Model.label = context.getResources().getString(R.string.Accessing_server);
 		}
 
-		if (device.Type == Config.zeroValue)
+		if (device.Type == Config.TYPE_FAVORITE)
 		{
 			deviceListItem2Model.iconRes = R.drawable.icon_list_camera;
 		}
