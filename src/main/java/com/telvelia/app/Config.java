@@ -41,11 +41,10 @@ public class Config {
 
     // Device list entries (DeviceInfo.Type)
     public static final int TYPE_FAVORITE = 0;   // favorites group
-    public static final int oneValue = 1;    // local cameras group
+    public static final int TYPE_CAMERA_GROUP = 1;    // local cameras group
     public static final int twoValue = 2;    // local server (NVR)
     public static final int threeValue = 3;  // cloud cameras group
     public static final int fourValue = 4;   // cloud server (NVR)
-    public static final int TYPE_CAMERA_GROUP = oneValue;
     public static final int TYPE_SERVER = twoValue;
     public static final int TYPE_CLOUD_CAMERAS = threeValue;
     public static final int TYPE_CLOUD_SERVER = fourValue;

@@ -220,7 +220,7 @@ public class DeviceInfoList implements Serializable {
             while (it.hasNext()) {
                 DeviceInfo deviceInfo = (DeviceInfo) it.next();
                 int i = deviceInfo.Type;
-                if (i == Config.oneValue || i == Config.threeValue) {
+                if (i == Config.TYPE_CAMERA_GROUP || i == Config.threeValue) {
                     this.datalist.remove(deviceInfo);
                     this.datalist.add(0, deviceInfo);
                     return;
@@ -402,7 +402,7 @@ public class DeviceInfoList implements Serializable {
             deviceInfo.UserName = "";
             deviceInfo.UserPassword = "";
             deviceInfo.Port = 0;
-            deviceInfo.Type = Config.oneValue;
+            deviceInfo.Type = Config.TYPE_CAMERA_GROUP;
             addDevice(deviceInfo);
         }
     }

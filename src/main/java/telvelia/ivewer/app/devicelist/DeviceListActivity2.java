@@ -135,7 +135,7 @@ public class DeviceListActivity2 extends Activity{
 
 		if ( deviceList.getCount() == 1 ) {
 			OldDeviceInfo dev = deviceList.getDevice(0);
-			if ( dev.Type == Config.oneValue)
+			if ( dev.Type == Config.TYPE_CAMERA_GROUP)
 				return false;
 		}
 
@@ -581,7 +581,7 @@ public class DeviceListActivity2 extends Activity{
 		// and four start a portal request, return early, and finish in the service handler.
 		if ( dev.Type == Config.TYPE_FAVORITE) {
 			// nothing to delete for this type
-		} else if ( dev.Type == Config.oneValue || dev.Type == Config.twoValue ) {
+		} else if ( dev.Type == Config.TYPE_CAMERA_GROUP || dev.Type == Config.twoValue ) {
 			deleteLayouts(dev.UID);
 			iViewerLayoutEditor.deleteLayoutFile(this, dev.UID);
 

@@ -47,7 +47,7 @@ public class DeviceListItem2ViewModel
 		}
 
 		// Append the layout count to the label of these types.
-		if (device.Type == Config.oneValue || device.Type == Config.TYPE_FAVORITE)
+		if (device.Type == Config.TYPE_CAMERA_GROUP || device.Type == Config.TYPE_FAVORITE)
 		{
 			int nChildren = iViewerLayoutEditor.countLayouts(context, device.UID, false);
 			label = label + " (" + nChildren + ")";

@@ -543,7 +543,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Device types twoValue and fourValue, and layout types 0 and 2, count as servers. oneValue
+	 * Device types twoValue and fourValue, and layout types 0 and 2, count as servers. TYPE_CAMERA_GROUP
 	 * and threeValue, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
 	 * list empty.
 	 */
@@ -569,7 +569,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.oneValue || deviceInfo.Type == Config.threeValue) {
+					if (deviceInfo.Type == Config.TYPE_CAMERA_GROUP || deviceInfo.Type == Config.threeValue) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
@@ -652,7 +652,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 					hasServer = true;
 				} else if (type == Config.fourValue) {
 					hasServer = true;
-				} else if (type == Config.oneValue) {
+				} else if (type == Config.TYPE_CAMERA_GROUP) {
 					hasCamera = true;
 				} else if (type == Config.threeValue) {
 					hasCamera = true;

@@ -32,7 +32,7 @@ final class DeviceListFixture {
         DeviceListActivity2ViewModel.allDevicesSelected.set(false);
         DeviceListAdapter2.setSelectedDevice(null);
         DeviceInfoList list = DeviceInfoList.load(context, Config.iviewerDeviceKey);
-        list.datalist.add(device(Config.camerasGroupName, Config.camerasGroupName, Config.oneValue));
+        list.datalist.add(device(Config.camerasGroupName, Config.camerasGroupName, Config.TYPE_CAMERA_GROUP));
         list.datalist.add(device("NVR-OFFICE", "Office NVR", Config.twoValue));
         if (withSubStation) {
             DeviceInfo annex = device("NVR-ANNEX", "Annex", Config.twoValue);
