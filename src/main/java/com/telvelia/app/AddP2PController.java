@@ -208,7 +208,7 @@ public class AddP2PController implements AddServerTask.Callback, UpdateServerNam
         device.Port = Integer.parseInt(port);
         device.UserName = userName;
         device.UserPassword = password;
-        device.Type = Config.twoValue;
+        device.Type = Config.TYPE_SERVER;
         device.sProtocol = new String[]{"tutk"};
         new AddServerTask(device, this, 1, false, null)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

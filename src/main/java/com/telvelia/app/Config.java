@@ -42,14 +42,13 @@ public class Config {
     // Device list entries (DeviceInfo.Type)
     public static final int TYPE_FAVORITE = 0;   // favorites group
     public static final int TYPE_CAMERA_GROUP = 1;    // local cameras group
-    public static final int twoValue = 2;    // local server (NVR)
+    public static final int TYPE_SERVER = 2;    // local server (NVR)
     public static final int threeValue = 3;  // cloud cameras group
     public static final int fourValue = 4;   // cloud server (NVR)
-    public static final int TYPE_SERVER = twoValue;
     public static final int TYPE_CLOUD_CAMERAS = threeValue;
     public static final int TYPE_CLOUD_SERVER = fourValue;
-    public static final int SERVER_DEVICE_TYPE = twoValue;
-    public static final int subStationType = twoValue;
+    public static final int SERVER_DEVICE_TYPE = TYPE_SERVER;
+    public static final int subStationType = TYPE_SERVER;
     public static final int DEVICE_TYPE_CAMERA = threeValue;
     public static final int DEVICE_TYPE_NVR = fourValue;
     public static final int DEVICE_TYPE_STORAGE = fourValue;

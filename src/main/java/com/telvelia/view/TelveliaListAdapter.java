@@ -207,7 +207,7 @@ public class TelveliaListAdapter extends BaseAdapter {
 		if(device.Type == Config.fourValue) {
 			iconView.setBackgroundResource(R.drawable.icon_list_server);
 		} else {
-			if(device.Type == Config.twoValue) {
+			if(device.Type == Config.TYPE_SERVER) {
 				String nvrName = "";
 				// The parent station name is the last entry in SubStatonID. An empty name keeps
 				// the subtitle hidden and the text at full size.

@@ -345,7 +345,7 @@ public class DeviceInfoList implements Serializable {
 
     public void addOrReplaceSubStation(DeviceInfo deviceInfo) {
         // Only type two devices are handled; others are ignored.
-        if (deviceInfo.Type == Config.twoValue) {
+        if (deviceInfo.Type == Config.TYPE_SERVER) {
             int i = -1;
             for (int i2 = 0; i2 < this.datalist.size(); i2++) {
                 DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);

@@ -33,7 +33,7 @@ public class SendDeviceTokenToServerTask extends AsyncTask<String, Integer, Inte
 		
 		try {
 			
-			if (device.Type == Config.twoValue && !Config.emptyString.isEmpty() && !url.isEmpty()) {
+			if (device.Type == Config.TYPE_SERVER && !Config.emptyString.isEmpty() && !url.isEmpty()) {
 				url += "&mode=" + mode + "&token=" + Config.emptyString;
 
 				if (mode.equals("add")) {

@@ -75,7 +75,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 				// The parent chain is built from the sub-station id and sent with the request
 				// headers.
 				LinkedList<String> parentList= TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
-				if (deviceInfo.Type==Config.twoValue)
+				if (deviceInfo.Type==Config.TYPE_SERVER)
 				{
 					if (layoutInfo.sProtocol!=null){
 						TutkConnectionManager mgr = TutkConnectionManager.getInstance(TELVELIAApplication.getAppContext());

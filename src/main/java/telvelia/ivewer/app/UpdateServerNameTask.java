@@ -62,7 +62,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 			cmd.append("</RefName>");
 			cmd.append("</UpdStationName>");
 
-			if (deviceInfo.Type == Config.twoValue) {
+			if (deviceInfo.Type == Config.TYPE_SERVER) {
 				if (deviceInfo.sProtocol!=null){
 					TutkConnectionManager mgr = TutkConnectionManager.getInstance(TELVELIAApplication.getAppContext());
 					if (mgr.openForClient(client, deviceInfo.UID, deviceInfo.Port) == false)

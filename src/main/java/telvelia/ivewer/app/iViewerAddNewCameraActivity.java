@@ -430,7 +430,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             deviceInfo.IP = ipAddress;
             deviceInfo.UserName = userName;
             deviceInfo.UserPassword = password;
-            deviceInfo.Type = Config.twoValue;
+            deviceInfo.Type = Config.TYPE_SERVER;
             deviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             // Only one of Port and HTTPSPort is set from the input; the other keeps its DeviceInfo
@@ -1003,7 +1003,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             deviceInfo.IP = ipAddress;
             deviceInfo.UserName = userName;
             deviceInfo.UserPassword = password;
-            deviceInfo.Type = Config.twoValue;
+            deviceInfo.Type = Config.TYPE_SERVER;
             deviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             if (Config.supportHttps && deviceInfo.bUseHTTPS)
@@ -1046,7 +1046,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             oldSelectedDeviceInfo.IP = ipAddress;
             oldSelectedDeviceInfo.UserName = userName;
             oldSelectedDeviceInfo.UserPassword = password;
-            oldSelectedDeviceInfo.Type = Config.twoValue;
+            oldSelectedDeviceInfo.Type = Config.TYPE_SERVER;
             oldSelectedDeviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             if (Config.supportHttps && oldSelectedDeviceInfo.bUseHTTPS)

@@ -181,7 +181,7 @@ public class PlaybackTest {
         nvr.Port = devices.port("nvr1");
         nvr.UserName = "root";
         nvr.UserPassword = "pw";
-        nvr.Type = Config.twoValue;
+        nvr.Type = Config.TYPE_SERVER;
         boolean[] added = {false};
         new AddServerTask(nvr, 5000, (code, server, stations) -> added[0] = true, 1, false, null).execute();
         waitFor(() -> added[0]);

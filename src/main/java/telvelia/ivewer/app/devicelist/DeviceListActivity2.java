@@ -581,14 +581,14 @@ public class DeviceListActivity2 extends Activity{
 		// and four start a portal request, return early, and finish in the service handler.
 		if ( dev.Type == Config.TYPE_FAVORITE) {
 			// nothing to delete for this type
-		} else if ( dev.Type == Config.TYPE_CAMERA_GROUP || dev.Type == Config.twoValue ) {
+		} else if ( dev.Type == Config.TYPE_CAMERA_GROUP || dev.Type == Config.TYPE_SERVER ) {
 			deleteLayouts(dev.UID);
 			iViewerLayoutEditor.deleteLayoutFile(this, dev.UID);
 
 			// The index comes from the list loaded above. The tree and connection cleanup run on
 			// the same loaded list before it is saved.
 			deviceList.datalist.remove(index);
-			if ( dev.Type == Config.twoValue ) {
+			if ( dev.Type == Config.TYPE_SERVER ) {
 				deviceList.removeDeviceTree(this, dev);
 				if ( dev.sProtocol != null ) {
 					P2PConnectionManager.getInstance(this).disconnect(dev.UID);					

@@ -168,7 +168,7 @@ public class DeviceListActivity2ViewModel
 	}
 
 	/**
-	 * Refreshes every root device of the type Config.twoValue, counting replies so loading ends
+	 * Refreshes every root device of the type Config.TYPE_SERVER, counting replies so loading ends
 	 * only after the last one.
 	 */
 	public class OnClickUpdateDeviceList implements View.OnClickListener
@@ -201,7 +201,7 @@ public class DeviceListActivity2ViewModel
 				allServersQueued = false;
 				DeviceInfoList list = DeviceInfoList.load(activity, deviceListName);
 				for (DeviceInfo device : list.getRootDevices()) {
-					if (device.Type == Config.twoValue) {
+					if (device.Type == Config.TYPE_SERVER) {
 						pendingServerCount++;
 						// Only the newest task is kept in serverTask, so a cancel stops just the
 						// last one queued.

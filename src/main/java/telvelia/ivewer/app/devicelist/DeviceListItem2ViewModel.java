@@ -76,7 +76,7 @@ public class DeviceListItem2ViewModel
 			// icon.
 			deviceListItem2Model.iconRes = device.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(context)) ? R.drawable.icon_list_server : R.drawable.icon_list_shared_server;
 		}
-		else if (device.Type == Config.twoValue)
+		else if (device.Type == Config.TYPE_SERVER)
 		{
 			String deviceIP = device.IP;
 			String lastName = "";

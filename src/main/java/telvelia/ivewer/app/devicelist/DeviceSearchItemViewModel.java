@@ -126,7 +126,7 @@ public class DeviceSearchItemViewModel extends BaseObservable
 
             // Only this type gets a server icon, and it shows a drill-in arrow only when it has
             // sub-stations.
-            if (currentDevice.Type == Config.twoValue)
+            if (currentDevice.Type == Config.TYPE_SERVER)
             {
                 String parentName = (currentDevice.SubStatonID == null || currentDevice.SubStatonID.size() <= 0) ?
                         "" : currentDevice.SubStatonID.getLast().Name;

@@ -543,7 +543,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Device types twoValue and fourValue, and layout types 0 and 2, count as servers. TYPE_CAMERA_GROUP
+	 * Device types TYPE_SERVER and fourValue, and layout types 0 and 2, count as servers. TYPE_CAMERA_GROUP
 	 * and threeValue, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
 	 * list empty.
 	 */
@@ -554,7 +554,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.twoValue || deviceInfo.Type == Config.fourValue) {
+					if (deviceInfo.Type == Config.TYPE_SERVER || deviceInfo.Type == Config.fourValue) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
@@ -648,7 +648,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 			if (data instanceof DeviceInfo) {
 				DeviceInfo deviceInfo = (DeviceInfo) data;
 				int type = deviceInfo.Type;
-				if (type == Config.twoValue) {
+				if (type == Config.TYPE_SERVER) {
 					hasServer = true;
 				} else if (type == Config.fourValue) {
 					hasServer = true;

@@ -47,9 +47,9 @@ public class GridItemViewModel extends BaseObservable {
 
 		if (deviceInfo != null) {
 			name = deviceInfo.Name;
-			// A twoValue device gets a server icon based on its IP and its last sub-station name,
+			// A TYPE_SERVER device gets a server icon based on its IP and its last sub-station name,
 			// or an empty name when there are none. All other devices get the camera icon.
-			if (deviceInfo.Type == Config.twoValue) {
+			if (deviceInfo.Type == Config.TYPE_SERVER) {
 				String subName = "";
 				if (deviceInfo.SubStatonID != null && deviceInfo.SubStatonID.size() > 0)
 					subName = deviceInfo.SubStatonID.getLast().Name;

@@ -33,9 +33,9 @@ final class DeviceListFixture {
         DeviceListAdapter2.setSelectedDevice(null);
         DeviceInfoList list = DeviceInfoList.load(context, Config.iviewerDeviceKey);
         list.datalist.add(device(Config.camerasGroupName, Config.camerasGroupName, Config.TYPE_CAMERA_GROUP));
-        list.datalist.add(device("NVR-OFFICE", "Office NVR", Config.twoValue));
+        list.datalist.add(device("NVR-OFFICE", "Office NVR", Config.TYPE_SERVER));
         if (withSubStation) {
-            DeviceInfo annex = device("NVR-ANNEX", "Annex", Config.twoValue);
+            DeviceInfo annex = device("NVR-ANNEX", "Annex", Config.TYPE_SERVER);
             DeviceInfo.ParentInfo parent = new DeviceInfo.ParentInfo();
             parent.ID = "NVR-OFFICE";
             parent.Name = "Office NVR";
@@ -43,7 +43,7 @@ final class DeviceListFixture {
             annex.SubStatonID.add(parent);
             list.datalist.add(annex);
         }
-        list.datalist.add(device("NVR-STORE", "Store NVR", Config.twoValue));
+        list.datalist.add(device("NVR-STORE", "Store NVR", Config.TYPE_SERVER));
         DeviceInfoList.save(context, list, Config.iviewerDeviceKey);
 
         LayoutInfoList cameras = new LayoutInfoList();
