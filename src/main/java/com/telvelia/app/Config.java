@@ -43,13 +43,12 @@ public class Config {
     public static final int TYPE_FAVORITE = 0;   // favorites group
     public static final int TYPE_CAMERA_GROUP = 1;    // local cameras group
     public static final int TYPE_SERVER = 2;    // local server (NVR)
-    public static final int threeValue = 3;  // cloud cameras group
+    public static final int TYPE_CLOUD_CAMERAS = 3;  // cloud cameras group
     public static final int fourValue = 4;   // cloud server (NVR)
-    public static final int TYPE_CLOUD_CAMERAS = threeValue;
     public static final int TYPE_CLOUD_SERVER = fourValue;
     public static final int SERVER_DEVICE_TYPE = TYPE_SERVER;
     public static final int subStationType = TYPE_SERVER;
-    public static final int DEVICE_TYPE_CAMERA = threeValue;
+    public static final int DEVICE_TYPE_CAMERA = TYPE_CLOUD_CAMERAS;
     public static final int DEVICE_TYPE_NVR = fourValue;
     public static final int DEVICE_TYPE_STORAGE = fourValue;
     // Types no list in this app produces

@@ -220,7 +220,7 @@ public class DeviceInfoList implements Serializable {
             while (it.hasNext()) {
                 DeviceInfo deviceInfo = (DeviceInfo) it.next();
                 int i = deviceInfo.Type;
-                if (i == Config.TYPE_CAMERA_GROUP || i == Config.threeValue) {
+                if (i == Config.TYPE_CAMERA_GROUP || i == Config.TYPE_CLOUD_CAMERAS) {
                     this.datalist.remove(deviceInfo);
                     this.datalist.add(0, deviceInfo);
                     return;

@@ -92,7 +92,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 			
 			if(sdi.type == Config.fourValue)
 				icon.setImageResource(R.drawable.icon_list_server);
-			else if(sdi.type == Config.threeValue)
+			else if(sdi.type == Config.TYPE_CLOUD_CAMERAS)
 				icon.setImageResource(R.drawable.icon_list_camera);
 			
 			// An empty text hides the shared-count view further down, so a count of 0 shows
@@ -224,7 +224,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
     				  SimpleDeviceInfo sdi = new SimpleDeviceInfo(di.Type, di.UID, di.Name, 0);
     				  devices.add(sdi);
     			  }
-    		} else if(di.Type == Config.threeValue){
+    		} else if(di.Type == Config.TYPE_CLOUD_CAMERAS){
 				ArrayList<LayoutInfo> layouts = iViewerLayoutEditor.loadLayoutList(TELVELIAApplication.getAppContext(),Config.mvaasCamerasKey+"@"+LoginActivity.getAccountId(this)).getLayouts();
 				for(LayoutInfo li:layouts){
 					if(li!=null && li.OwnerID.equalsIgnoreCase(LoginActivity.getAccountId(this))){

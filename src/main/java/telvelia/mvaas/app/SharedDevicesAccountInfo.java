@@ -215,7 +215,7 @@ public class SharedDevicesAccountInfo extends Activity {
                         newDevice.Name = device.Name;
                         devices.add(newDevice);
                     }
-                } else if (device.Type == Config.threeValue) {
+                } else if (device.Type == Config.TYPE_CLOUD_CAMERAS) {
                     for (LayoutInfo layoutInfo : iViewerLayoutEditor.loadLayoutList(TELVELIAApplication.getAppContext(),
                             Config.mvaasCamerasKey + "@" + LoginActivity.getAccountId(this)).getLayouts()) {
                         if (layoutInfo != null && !containsDevice(layoutInfo.CameraID) && layoutInfo.OwnerID.equals(LoginActivity.getAccountId(this))) {
@@ -411,7 +411,7 @@ public class SharedDevicesAccountInfo extends Activity {
 
             if (device.Type == Config.fourValue) {
                 icon.setImageResource(R.drawable.icon_list_server);
-            } else if (device.Type == Config.threeValue) {
+            } else if (device.Type == Config.TYPE_CLOUD_CAMERAS) {
                 icon.setImageResource(R.drawable.icon_list_camera);
             }
 

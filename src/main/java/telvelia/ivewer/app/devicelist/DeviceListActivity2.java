@@ -528,7 +528,7 @@ public class DeviceListActivity2 extends Activity{
 
 							// Only this type has a layout file and a P2P session to stop. Other
 							// types are just removed from the stored list.
-							if ( newDevice.Type == Config.threeValue ){
+							if ( newDevice.Type == Config.TYPE_CLOUD_CAMERAS ){
 								iViewerLayoutEditor.deleteLayoutFile(DeviceListActivity2.this, newDevice.UID);
 								mvaasAdapter.getP2pHelper().stop();
 							}
@@ -615,7 +615,7 @@ public class DeviceListActivity2 extends Activity{
 
 			updateDeviceList(devices);
 			LiveViewActivity.sendDeviceToken(dev, "delete", "", "");
-		} else if ( dev.Type == Config.threeValue ) {
+		} else if ( dev.Type == Config.TYPE_CLOUD_CAMERAS ) {
 
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);

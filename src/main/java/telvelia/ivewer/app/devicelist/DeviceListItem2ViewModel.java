@@ -52,7 +52,7 @@ public class DeviceListItem2ViewModel
 			int nChildren = iViewerLayoutEditor.countLayouts(context, device.UID, false);
 			label = label + " (" + nChildren + ")";
 		}
-		else if (device.Type == Config.threeValue)
+		else if (device.Type == Config.TYPE_CLOUD_CAMERAS)
 		{
 			// This type counts layouts stored under the current user's cameras key.
 			int nChildren = iViewerLayoutEditor.countLayouts(context, Config.mvaasCamerasKey + "@" + LoginActivity.getUserId(context), true);

@@ -544,7 +544,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 
 	/**
 	 * Device types TYPE_SERVER and fourValue, and layout types 0 and 2, count as servers. TYPE_CAMERA_GROUP
-	 * and threeValue, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
+	 * and TYPE_CLOUD_CAMERAS, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
 	 * list empty.
 	 */
 	protected void filterByType(int checkedId) {
@@ -569,7 +569,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.TYPE_CAMERA_GROUP || deviceInfo.Type == Config.threeValue) {
+					if (deviceInfo.Type == Config.TYPE_CAMERA_GROUP || deviceInfo.Type == Config.TYPE_CLOUD_CAMERAS) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
@@ -654,7 +654,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 					hasServer = true;
 				} else if (type == Config.TYPE_CAMERA_GROUP) {
 					hasCamera = true;
-				} else if (type == Config.threeValue) {
+				} else if (type == Config.TYPE_CLOUD_CAMERAS) {
 					hasCamera = true;
 				}
 			}

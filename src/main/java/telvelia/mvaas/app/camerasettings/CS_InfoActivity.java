@@ -146,9 +146,9 @@ public class CS_InfoActivity extends Activity
 		modelNameView.setText(layoutInfo.ModelName);
 
 		int deviceType = deviceInfo.Type;
-		// Only device types equal to Config.TYPE_CAMERA_GROUP or Config.threeValue may be renamed; all
+		// Only device types equal to Config.TYPE_CAMERA_GROUP or Config.TYPE_CLOUD_CAMERAS may be renamed; all
 		// other types get a read-only field and no apply button.
-		if (deviceType != Config.TYPE_CAMERA_GROUP && deviceType != Config.threeValue)
+		if (deviceType != Config.TYPE_CAMERA_GROUP && deviceType != Config.TYPE_CLOUD_CAMERAS)
 		{
 			nameEdit.setEnabled(false);
 			applyButton.setVisibility(View.GONE);
