@@ -40,17 +40,16 @@ public class Config {
     public static final int LAUNCH_MODE_DEFAULT = invalidIndex;
 
     // Device list entries (DeviceInfo.Type)
-    public static final int TYPE_FAVORITE = 0;   // favorites group
-    public static final int TYPE_CAMERA_GROUP = 1;    // local cameras group
-    public static final int TYPE_SERVER = 2;    // local server (NVR)
-    public static final int TYPE_CLOUD_CAMERAS = 3;  // cloud cameras group
-    public static final int fourValue = 4;   // cloud server (NVR)
-    public static final int TYPE_CLOUD_SERVER = fourValue;
+    public static final int TYPE_FAVORITE = 0;      // favorites group
+    public static final int TYPE_CAMERA_GROUP = 1;  // local cameras group
+    public static final int TYPE_SERVER = 2;        // local server (NVR)
+    public static final int TYPE_CLOUD_CAMERAS = 3; // cloud cameras group
+    public static final int TYPE_CLOUD_SERVER = 4;  // cloud server (NVR)
     public static final int SERVER_DEVICE_TYPE = TYPE_SERVER;
     public static final int subStationType = TYPE_SERVER;
     public static final int DEVICE_TYPE_CAMERA = TYPE_CLOUD_CAMERAS;
-    public static final int DEVICE_TYPE_NVR = fourValue;
-    public static final int DEVICE_TYPE_STORAGE = fourValue;
+    public static final int DEVICE_TYPE_NVR = TYPE_CLOUD_SERVER;
+    public static final int DEVICE_TYPE_STORAGE = TYPE_CLOUD_SERVER;
     // Types no list in this app produces
     public static final int DEVICE_TYPE_READ_ONLY = 5;
     public static final int DEVICE_TYPE_SHARED = 6;

@@ -199,12 +199,12 @@ public class TelveliaListAdapter extends BaseAdapter {
 		deleteView.setTypeface(typeface);
 		final DeviceInfo device = (DeviceInfo) this.getItem(position);
 		nameView.setText(device.Name);
-		if(device.Type == Config.fourValue) {
+		if(device.Type == Config.TYPE_CLOUD_SERVER) {
 			if(device.Name.equalsIgnoreCase("Server")) {
 				nameView.setText(this.context.getResources().getString(R.string.Accessing_server));
 			}
 		}
-		if(device.Type == Config.fourValue) {
+		if(device.Type == Config.TYPE_CLOUD_SERVER) {
 			iconView.setBackgroundResource(R.drawable.icon_list_server);
 		} else {
 			if(device.Type == Config.TYPE_SERVER) {

@@ -116,7 +116,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					else
 						return statusCode;
 				}
-				else if(deviceInfo.Type==Config.fourValue){
+				else if(deviceInfo.Type==Config.TYPE_CLOUD_SERVER){
 					
 					MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 					url= adapter.buildWebUrl(deviceInfo.UID, serverId, "/Tunnel/Message.aspx", false);

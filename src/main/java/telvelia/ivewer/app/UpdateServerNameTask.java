@@ -154,7 +154,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 			} 
 			
 			
-			else if(deviceInfo.Type==Config.fourValue){
+			else if(deviceInfo.Type==Config.TYPE_CLOUD_SERVER){
 				MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 				url= adapter.buildWebUrl(deviceInfo.UID, serverId, "/Tunnel/Message.aspx", false);
 				// This device type sends no parent chain and never retries authentication.

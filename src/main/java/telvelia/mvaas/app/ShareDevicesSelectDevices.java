@@ -90,7 +90,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 			
 			SimpleDeviceInfo sdi = (SimpleDeviceInfo)getItem(position);
 			
-			if(sdi.type == Config.fourValue)
+			if(sdi.type == Config.TYPE_CLOUD_SERVER)
 				icon.setImageResource(R.drawable.icon_list_server);
 			else if(sdi.type == Config.TYPE_CLOUD_CAMERAS)
 				icon.setImageResource(R.drawable.icon_list_camera);
@@ -219,7 +219,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		// camera entries add the same cameras again.
 		for (int i=0; i<dil.datalist.size(); i++) {
     		DeviceInfo di = dil.getItem(i);
-    		if(di.Type == Config.fourValue){
+    		if(di.Type == Config.TYPE_CLOUD_SERVER){
     			  if(di.OwnerID.equalsIgnoreCase(LoginActivity.getAccountId(this))){
     				  SimpleDeviceInfo sdi = new SimpleDeviceInfo(di.Type, di.UID, di.Name, 0);
     				  devices.add(sdi);

@@ -205,7 +205,7 @@ public class SharedDevicesAccountInfo extends Activity {
                 DeviceInfo device = list.getDevice(i);
                 // For this type the DeviceInfo itself is the shareable item. For the other type
                 // each layout entry owned by the account is added separately, under the same Type.
-                if (device.Type == Config.fourValue) {
+                if (device.Type == Config.TYPE_CLOUD_SERVER) {
                     if (!containsDevice(device.UID) && device.OwnerID.equals(LoginActivity.getAccountId(this))) {
                         PortalWrapper.SharedDeviceInfo newDevice =
                                 new PortalWrapper.SharedDeviceInfo();
@@ -409,7 +409,7 @@ public class SharedDevicesAccountInfo extends Activity {
             name.setVisibility(name.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
             sharedCount.setVisibility(sharedCount.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
 
-            if (device.Type == Config.fourValue) {
+            if (device.Type == Config.TYPE_CLOUD_SERVER) {
                 icon.setImageResource(R.drawable.icon_list_server);
             } else if (device.Type == Config.TYPE_CLOUD_CAMERAS) {
                 icon.setImageResource(R.drawable.icon_list_camera);

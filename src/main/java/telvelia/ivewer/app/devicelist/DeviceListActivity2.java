@@ -650,7 +650,7 @@ public class DeviceListActivity2 extends Activity{
 			}
 			return;
 
-		} else if ( dev.Type == Config.fourValue ) {
+		} else if ( dev.Type == Config.TYPE_CLOUD_SERVER ) {
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);
 			DeviceInfo currentDev = DeviceListAdapter2.getSelectedDevice();

@@ -61,7 +61,7 @@ public class DeviceListItem2ViewModel
 		deviceListItem2Model.label = label;
 
 		// Overrides any label chosen above, including the layout count.
-		if (device.Type == Config.fourValue && device.Name.equalsIgnoreCase("Server"))
+		if (device.Type == Config.TYPE_CLOUD_SERVER && device.Name.equalsIgnoreCase("Server"))
 		{
 			deviceListItem2Model.label = context.getResources().getString(R.string.Accessing_server);
 		}
@@ -70,7 +70,7 @@ public class DeviceListItem2ViewModel
 		{
 			deviceListItem2Model.iconRes = R.drawable.icon_list_camera;
 		}
-		else if (device.Type == Config.fourValue)
+		else if (device.Type == Config.TYPE_CLOUD_SERVER)
 		{
 			// Servers owned by the signed-in user get one icon; all others get the shared-server
 			// icon.

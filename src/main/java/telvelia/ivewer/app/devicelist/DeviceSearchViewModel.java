@@ -543,9 +543,9 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Device types TYPE_SERVER and fourValue, and layout types 0 and 2, count as servers. TYPE_CAMERA_GROUP
-	 * and TYPE_CLOUD_CAMERAS, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
-	 * list empty.
+	 * Device types TYPE_SERVER and TYPE_CLOUD_SERVER, and layout types 0 and 2, count as
+	 * servers. TYPE_CAMERA_GROUP and TYPE_CLOUD_CAMERAS, and layout types 1 and 3, count as
+	 * cameras. The All tab leaves the filtered list empty.
 	 */
 	protected void filterByType(int checkedId) {
 		model.getFilteredDevices().clear();
@@ -554,7 +554,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.TYPE_SERVER || deviceInfo.Type == Config.fourValue) {
+					if (deviceInfo.Type == Config.TYPE_SERVER || deviceInfo.Type == Config.TYPE_CLOUD_SERVER) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
@@ -650,7 +650,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 				int type = deviceInfo.Type;
 				if (type == Config.TYPE_SERVER) {
 					hasServer = true;
-				} else if (type == Config.fourValue) {
+				} else if (type == Config.TYPE_CLOUD_SERVER) {
 					hasServer = true;
 				} else if (type == Config.TYPE_CAMERA_GROUP) {
 					hasCamera = true;

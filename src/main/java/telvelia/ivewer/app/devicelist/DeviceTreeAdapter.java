@@ -136,7 +136,7 @@ public class DeviceTreeAdapter extends AbstractTreeViewAdapter<Long> {
 		mark.setImageResource(nodeInfo.isExpanded() ? R.drawable.icon_unfold : R.drawable.icon_fold);
 
 		((ImageView) view.findViewById(R.id.tree_icon)).setImageResource(
-				device.Type == Config.TYPE_SERVER || device.Type == Config.fourValue ? R.drawable.icon_list_server : R.drawable.icon_list_camera);
+				device.Type == Config.TYPE_SERVER || device.Type == Config.TYPE_CLOUD_SERVER ? R.drawable.icon_list_server : R.drawable.icon_list_camera);
 		((TextView) view.findViewById(R.id.tree_name)).setText(device.Name);
 		view.findViewById(R.id.tree_drag).setVisibility(switchMode && !dragging ? View.VISIBLE : View.GONE);
 		return view;
