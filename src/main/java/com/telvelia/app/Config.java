@@ -98,7 +98,6 @@ public class Config {
     public static final boolean supportHttps = SUPPORT_HTTPS;
     public static final boolean enableHttps = SUPPORT_HTTPS;
     public static final boolean httpsEnabled = SUPPORT_HTTPS;
-    public static final boolean flagG = SUPPORT_HTTPS;
     public static final boolean ENABLE_HTTPS = SUPPORT_HTTPS;
     /** After a 401, retry once with the authenticated request. */
     public static final boolean enableDigestAuth = true;

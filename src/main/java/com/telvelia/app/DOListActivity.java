@@ -78,7 +78,7 @@ public class DOListActivity extends ListActivity {
 							String url;
 							
 							// build xml request
-							if (Config.flagG == true && deviceInfo.bUseHTTPS == true) {
+							if (Config.SUPPORT_HTTPS == true && deviceInfo.bUseHTTPS == true) {
 								url =
 									"https://" +
 									deviceInfo.IP +
@@ -335,7 +335,7 @@ public class DOListActivity extends ListActivity {
 			
 			// build request
 			String url;
-			if (Config.flagG == true && deviceInfo.bUseHTTPS == true) {
+			if (Config.SUPPORT_HTTPS == true && deviceInfo.bUseHTTPS == true) {
 				url =
 					"https://" +
 					deviceInfo.IP +

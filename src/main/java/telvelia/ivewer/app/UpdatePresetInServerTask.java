@@ -94,7 +94,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					{
 						// HTTPS is used only when both the global flag and the layout's own
 						// setting allow it.
-						if (Config.flagG && layoutInfo.bUseHTTPS) {
+						if (Config.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
 							url = "https://" + layoutInfo.ServerIP + ":" + layoutInfo.ServerHTTPSPort  + "/Tunnel/Message.aspx";
 						}
 						else{

@@ -74,7 +74,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 				else
 				{
 
-					if (Config.flagG && deviceInfo.bUseHTTPS) {
+					if (Config.SUPPORT_HTTPS && deviceInfo.bUseHTTPS) {
 						url = "https://" + deviceInfo.IP + ":"+ deviceInfo.HTTPSPort + "/Tunnel/Message.aspx" ;
 					}
 					else {

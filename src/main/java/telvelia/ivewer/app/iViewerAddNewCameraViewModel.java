@@ -105,13 +105,13 @@ public class iViewerAddNewCameraViewModel {
 				warning.text = getString (R.string.Please_input_the_port_value_from_1_to_65535);
 				warning.portError = false;
 			}
-			else if (mode != 0 && Config.flagG && bUseHTTPS && 
+			else if (mode != 0 && Config.SUPPORT_HTTPS && bUseHTTPS && 
 							(iPort != 443 && (iPort < 1025 || maxPort < iPort)))
 			{
 				warning.text = getString(R.string.Please_input_the_port_value_including_443_or_any_number_from_1025_to_65535);
 				warning.portError = false;
 			}
-			else if (mode != 0 && (Config.flagG == false || bUseHTTPS== false) && 
+			else if (mode != 0 && (Config.SUPPORT_HTTPS == false || bUseHTTPS== false) && 
 							(iPort != 80 && (iPort < 1025 || maxPort < iPort)))
 			{
 				warning.text = getString(R.string.Please_input_the_port_value_including_80_or_any_number_from_1025_to_65535);

@@ -87,11 +87,11 @@ public class iViewerLayoutEditor {
             LayoutInfo l = list.getLayouts().get(i);
             if (l == null) continue;
             // With RTSP dedup only the first access name is compared; otherwise the server address
-            // and first access name are compared, using the HTTPS port when flagG is set and the
-            // stored entry uses HTTPS.
+            // and first access name are compared, using the HTTPS port when SUPPORT_HTTPS is set and
+            // the stored entry uses HTTPS.
             boolean matched = useRtspDedup
                 ? l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0])
-                : (Config.flagG && l.bUseHTTPS
+                : (Config.SUPPORT_HTTPS && l.bUseHTTPS
                     ? l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                       && l.ServerHTTPSPort == newLayout.ServerHTTPSPort
                       && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0])
@@ -186,7 +186,7 @@ public class iViewerLayoutEditor {
             LayoutInfo l = layoutList.get(i);
             if (l == null) continue;
             boolean match;
-            if (Config.flagG && l.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && l.bUseHTTPS) {
                 // For LayoutType 1, the channel must also match on multi-input devices, while
                 // single-input devices match by IP and port alone.
                 match = (layout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
@@ -771,7 +771,7 @@ public class iViewerLayoutEditor {
                 boolean match;
                 if (layout.NVideoIn == 1) {
                     if (layout.LayoutType == 1) {
-                        match = Config.flagG && layout.bUseHTTPS
+                        match = Config.SUPPORT_HTTPS && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort && cl.bUseHTTPS)
                             : (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
@@ -781,7 +781,7 @@ public class iViewerLayoutEditor {
                     }
                 } else {
                     if (layout.LayoutType == 1) {
-                        match = Config.flagG && layout.bUseHTTPS
+                        match = Config.SUPPORT_HTTPS && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort
                                && cl.UserSetChannel == layout.UserSetChannel && cl.bUseHTTPS)
@@ -902,7 +902,7 @@ public class iViewerLayoutEditor {
             LayoutInfo l = list.getLayouts().get(i);
             if (l == null) continue;
             boolean match;
-            if (Config.flagG && l.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && l.bUseHTTPS) {
                 match = (newLayout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                          && l.ServerHTTPSPort == newLayout.ServerHTTPSPort
                          && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0]))

@@ -70,9 +70,9 @@ public class AlarmListViewModel extends ViewModel {
                     }
                     serverUrl = "";
                 } else {
-                    // HTTPS with HTTPSPort is used only when both Config.flagG and bUseHTTPS are
-                    // set. Otherwise the request goes over HTTP with Port.
-                    if (Config.flagG && deviceInfo.bUseHTTPS) {
+                    // HTTPS with HTTPSPort is used only when both Config.SUPPORT_HTTPS and bUseHTTPS
+                    // are set. Otherwise the request goes over HTTP with Port.
+                    if (Config.SUPPORT_HTTPS && deviceInfo.bUseHTTPS) {
                         serverUrl = "https://" + deviceInfo.IP + ":" + deviceInfo.HTTPSPort;
                     } else {
                         serverUrl = "http://" + deviceInfo.IP + ":" + deviceInfo.Port;
