@@ -102,7 +102,6 @@ public class Config {
     /** After a 401, retry once with the authenticated request. */
     public static final boolean enableDigestAuth = true;
     public static final boolean adAuthEnabled = enableDigestAuth;
-    public static final boolean flagI = enableDigestAuth;
     public static final boolean enableSubStation = true;
     public static final boolean RELAYOUT_ENABLED = true;
     /** Doorbell ring events. */

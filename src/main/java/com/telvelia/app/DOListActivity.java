@@ -125,7 +125,7 @@ public class DOListActivity extends ListActivity {
 								);
 							
 							// silent authentication.
-							if ((httpReturn.statusCode == 401 && Config.flagI == true) &&
+							if ((httpReturn.statusCode == 401 && Config.enableDigestAuth == true) &&
 								deviceInfo.UserName.isEmpty() == false && deviceInfo.UserPassword.isEmpty() == false) {
 								
 								// Only repeated on a 401 when the flag is set and both user name
@@ -371,7 +371,7 @@ public class DOListActivity extends ListActivity {
 							+ "</Entry>" + "</SetDO>", parentIDs, false);
 			
 			// silent authentication.
-			if ((httpReturn.statusCode == 401 && Config.flagI == true) &&
+			if ((httpReturn.statusCode == 401 && Config.enableDigestAuth == true) &&
 				deviceInfo.UserName.isEmpty() == false && deviceInfo.UserPassword.isEmpty() == false) {
 				
 				httpReturn = httpClient.requestWithHeadersDefault(url,

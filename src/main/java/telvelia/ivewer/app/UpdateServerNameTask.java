@@ -91,7 +91,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 				// A 401 is retried once, and only when the flag is set and both credentials are
 				// non-empty.
 				if (hr.statusCode == 401) {
-					if (Config.flagI && !deviceInfo.UserName.isEmpty() && !deviceInfo.UserPassword.isEmpty()) {
+					if (Config.enableDigestAuth && !deviceInfo.UserName.isEmpty() && !deviceInfo.UserPassword.isEmpty()) {
 						authRetried = true;
 
 						hr = client.requestWithHeadersDefault(url,
