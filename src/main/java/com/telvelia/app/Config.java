@@ -101,7 +101,6 @@ public class Config {
     public static final boolean ENABLE_HTTPS = SUPPORT_HTTPS;
     /** After a 401, retry once with the authenticated request. */
     public static final boolean enableDigestAuth = true;
-    public static final boolean adAuthEnabled = enableDigestAuth;
     public static final boolean enableSubStation = true;
     public static final boolean RELAYOUT_ENABLED = true;
     /** Doorbell ring events. */

@@ -84,7 +84,7 @@ public class QueryServerInfoTask extends AsyncTask<String, String, Integer> {
 							parentIDList, this.bADAuth);
 
 			// retry with AD authentication when the plain login is rejected
-			if (hr.statusCode == 401 && Config.adAuthEnabled) {
+			if (hr.statusCode == 401 && Config.enableDigestAuth) {
 				if (!deviceInfo.UserName.isEmpty()
 						&& !deviceInfo.UserPassword.isEmpty()) {
 					this.bADAuth = true;
