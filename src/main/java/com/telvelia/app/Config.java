@@ -105,7 +105,6 @@ public class Config {
     public static final boolean RELAYOUT_ENABLED = true;
     /** Doorbell ring events. */
     public static final boolean RING_ENABLED = true;
-    public static final boolean flagM = RING_ENABLED;
     public static final boolean SAMSUNG_FIX = true;
     public static final boolean SUPPORT_MANUAL_ADD = true;
     public static final boolean SUPPORT_COUNTING = true;

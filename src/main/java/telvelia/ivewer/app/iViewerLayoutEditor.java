@@ -591,7 +591,7 @@ public class iViewerLayoutEditor {
             tmp = TelveliaUtil.extractValueAfter(info, "network_sip_port=");
             if (!tmp.isEmpty()) layout.CameraSIPPort = Integer.valueOf(tmp);
         }
-        if (Config.flagM && layout.ModelName.contains("DB")) {
+        if (Config.RING_ENABLED && layout.ModelName.contains("DB")) {
             tmp = TelveliaUtil.extractValueAfter(info, "network_sip_port=");
             if (!tmp.isEmpty()) layout.CameraSIPPort = Integer.valueOf(tmp);
         }
