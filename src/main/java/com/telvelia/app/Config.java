@@ -19,7 +19,6 @@ public class Config {
     /** The signed-in account file: user, password, cookie, tokens, server overrides. */
     public static final String ACCOUNT_PREFS = "account";
     public static final String PREF_ACCOUNT = ACCOUNT_PREFS;
-    public static final String mvaasEncryptKey = ACCOUNT_PREFS;
     public static final String recentSearchedDeviceKey = "recent_searched_device";
     public static final String channelCamerasKey = "channel_cameras";
     public static final String SELECTION_FLAG = "selection_flag";

@@ -25,8 +25,8 @@ public class TechnicalSupportActivity extends Activity {
         EditText description = findViewById(R.id.support_description);
         TextView status = findViewById(R.id.support_status);
         findViewById(R.id.support_send).setOnClickListener(v -> {
-            String server = SharedPreferencesUtils.getString(this, Config.mvaasEncryptKey, "portalDomain", Config.serviceServerUrl)
-                    + ":" + SharedPreferencesUtils.getInt(this, Config.mvaasEncryptKey, "portalPort", Config.registerServerPort);
+            String server = SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, "portalDomain", Config.serviceServerUrl)
+                    + ":" + SharedPreferencesUtils.getInt(this, Config.ACCOUNT_PREFS, "portalPort", Config.registerServerPort);
             String version = "";
             try {
                 version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -630,17 +630,17 @@ public class TelveliaUtil {
         String result = "";
 
         try {
-            String userInfo = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "userinfo", "");
-            String vector = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "vector", "");
+            String userInfo = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "userinfo", "");
+            String vector = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "vector", "");
 
             if (userInfo.isEmpty()) {
                 userInfo = randomAsciiString(32);
-                SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "userinfo", userInfo);
+                SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "userinfo", userInfo);
             }
 
             if (vector.isEmpty()) {
                 vector = randomAsciiString(16);
-                SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "vector", vector);
+                SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "vector", vector);
             }
 
             byte[] cipherText = Base64.decode(encryptedString.getBytes("UTF8"), Base64.DEFAULT);
@@ -681,17 +681,17 @@ public class TelveliaUtil {
         String result = null;
 
         try {
-            String userInfo = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "userinfo", "");
-            String vector = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "vector", "");
+            String userInfo = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "userinfo", "");
+            String vector = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "vector", "");
 
             if (userInfo.isEmpty()) {
                 userInfo = randomAsciiString(32);
-                SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "userinfo", userInfo);
+                SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "userinfo", userInfo);
             }
 
             if (vector.isEmpty()) {
                 vector = randomAsciiString(16);
-                SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "vector", vector);
+                SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "vector", vector);
             }
 
             byte[] byteText = source.getBytes("UTF8");
@@ -1195,13 +1195,13 @@ public class TelveliaUtil {
 
     public static String getSessionId(Context context) {
 
-        String encryptedSession = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "session", "");
+        String encryptedSession = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "session", "");
         String decryptSession = decryptAes(context, encryptedSession);
 
         if (!decryptSession.isEmpty())
             return decryptSession;
 
-        String encryptedCookie = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "cookie", "");
+        String encryptedCookie = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "cookie", "");
         String decryptedCookie = decryptAes(context, encryptedCookie);
 
         String[] cookieSplit = decryptedCookie.split("=");
@@ -1247,7 +1247,7 @@ public class TelveliaUtil {
 
     /** The signal server host: the debug-mode setting "signalIP", else Config.signalServerHost. */
     public static String getSignalServer(Context context) {
-        return SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "signalIP", Config.signalServerHost);
+        return SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "signalIP", Config.signalServerHost);
     }
 
     /** Shows a count the portal reported (unread notifications) on the app badge; none leaves it. */

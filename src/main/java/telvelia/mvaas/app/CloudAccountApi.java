@@ -42,8 +42,8 @@ public class CloudAccountApi {
     }
 
     private static void post(Context handler, HashMap<String, Object> data, String callback) {
-        String server = SharedPreferencesUtils.getString(handler, Config.mvaasEncryptKey, "portalDomain", Config.serviceServerUrl)
-                + ":" + SharedPreferencesUtils.getInt(handler, Config.mvaasEncryptKey, "portalPort", Config.registerServerPort);
+        String server = SharedPreferencesUtils.getString(handler, Config.ACCOUNT_PREFS, "portalDomain", Config.serviceServerUrl)
+                + ":" + SharedPreferencesUtils.getInt(handler, Config.ACCOUNT_PREFS, "portalPort", Config.registerServerPort);
         AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>().weakHandler(handler, callback);
         Map<String, Object> params = new HashMap<>();
         try {

@@ -28,34 +28,34 @@ public class DebugModeActivity extends Activity {
         setContentView(R.layout.debug_mode_activity);
 
         for (int i = 0; i < TEXT_KEYS.length; i++) {
-            ((EditText) findViewById(TEXT_IDS[i])).setText(SharedPreferencesUtils.getString(this, Config.mvaasEncryptKey, TEXT_KEYS[i], ""));
+            ((EditText) findViewById(TEXT_IDS[i])).setText(SharedPreferencesUtils.getString(this, Config.ACCOUNT_PREFS, TEXT_KEYS[i], ""));
         }
         for (int i = 0; i < PORT_KEYS.length; i++) {
-            if (SharedPreferencesUtils.hasPreference(this, Config.mvaasEncryptKey, PORT_KEYS[i])) {
-                ((EditText) findViewById(PORT_IDS[i])).setText(String.valueOf(SharedPreferencesUtils.getInt(this, Config.mvaasEncryptKey, PORT_KEYS[i], 0)));
+            if (SharedPreferencesUtils.hasPreference(this, Config.ACCOUNT_PREFS, PORT_KEYS[i])) {
+                ((EditText) findViewById(PORT_IDS[i])).setText(String.valueOf(SharedPreferencesUtils.getInt(this, Config.ACCOUNT_PREFS, PORT_KEYS[i], 0)));
             }
         }
-        ((CheckBox) findViewById(R.id.debug)).setChecked(SharedPreferencesUtils.getBoolean(this, Config.mvaasEncryptKey, "debug", Config.debugEnabled));
+        ((CheckBox) findViewById(R.id.debug)).setChecked(SharedPreferencesUtils.getBoolean(this, Config.ACCOUNT_PREFS, "debug", Config.debugEnabled));
     }
 
     public void save(View view) {
         for (int i = 0; i < TEXT_KEYS.length; i++) {
             String value = ((EditText) findViewById(TEXT_IDS[i])).getText().toString().trim();
             if (value.isEmpty()) {
-                SharedPreferencesUtils.remove(this, Config.mvaasEncryptKey, TEXT_KEYS[i]);
+                SharedPreferencesUtils.remove(this, Config.ACCOUNT_PREFS, TEXT_KEYS[i]);
             } else {
-                SharedPreferencesUtils.putString(this, Config.mvaasEncryptKey, TEXT_KEYS[i], value);
+                SharedPreferencesUtils.putString(this, Config.ACCOUNT_PREFS, TEXT_KEYS[i], value);
             }
         }
         for (int i = 0; i < PORT_KEYS.length; i++) {
             String value = ((EditText) findViewById(PORT_IDS[i])).getText().toString().trim();
             if (value.isEmpty()) {
-                SharedPreferencesUtils.remove(this, Config.mvaasEncryptKey, PORT_KEYS[i]);
+                SharedPreferencesUtils.remove(this, Config.ACCOUNT_PREFS, PORT_KEYS[i]);
             } else {
-                SharedPreferencesUtils.putInt(this, Config.mvaasEncryptKey, PORT_KEYS[i], Integer.parseInt(value));
+                SharedPreferencesUtils.putInt(this, Config.ACCOUNT_PREFS, PORT_KEYS[i], Integer.parseInt(value));
             }
         }
-        SharedPreferencesUtils.putBoolean(this, Config.mvaasEncryptKey, "debug", ((CheckBox) findViewById(R.id.debug)).isChecked());
+        SharedPreferencesUtils.putBoolean(this, Config.ACCOUNT_PREFS, "debug", ((CheckBox) findViewById(R.id.debug)).isChecked());
         // the running portal service takes them now, so the next login goes to the new servers
         ((PortalWrapper) MVaaSAdapter.getInstance(this).getPortal()).portalService.loadPreferences(this);
         finish();

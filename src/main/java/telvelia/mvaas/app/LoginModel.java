@@ -11,7 +11,7 @@ import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
 import com.telvelia.util.TelveliaUtil;
 
 /**
- * Starts with the user name and password saved under Config.mvaasEncryptKey, or with empty strings
+ * Starts with the user name and password saved under Config.ACCOUNT_PREFS, or with empty strings
  * when none are stored.
  */
 public class LoginModel {
@@ -30,11 +30,11 @@ public class LoginModel {
     public LoginModel(Context context) {
         // Each key is checked first so a missing entry keeps the field empty instead of passing an
         // empty string to decryptAes.
-        if (SharedPreferencesUtils.hasPreference(context, Config.mvaasEncryptKey, "user")) {
-            user.set(TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "user", "")));
+        if (SharedPreferencesUtils.hasPreference(context, Config.ACCOUNT_PREFS, "user")) {
+            user.set(TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "user", "")));
         }
-        if (SharedPreferencesUtils.hasPreference(context, Config.mvaasEncryptKey, "password")) {
-            savedPassword.set(TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "password", "")));
+        if (SharedPreferencesUtils.hasPreference(context, Config.ACCOUNT_PREFS, "password")) {
+            savedPassword.set(TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "password", "")));
         }
     }
 }

@@ -87,8 +87,8 @@ public class DrawerPagesTest {
         PortalStandIn portal = PortalStandIn.start(0, null);
         try {
             Context context = RuntimeEnvironment.getApplication();
-            SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-            SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+            SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+            SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
             TechnicalSupportActivity page = start(fromDrawer(R.id.technical_support), TechnicalSupportActivity.class);
             ((EditText) page.findViewById(R.id.support_description)).setText("no picture");
             page.findViewById(R.id.support_send).performClick();

@@ -55,8 +55,8 @@ public class NotificationsTest {
     /** Points the app at the portal stand-in and signs in as the login screen does. */
     static void signIn(PortalStandIn portal) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
         MVaaSAdapter.getInstance(context).getPortal().setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
     }

@@ -18,12 +18,10 @@ public class AccountPreferencesTest {
     @Test
     public void theSessionThePortalSavesIsTheOneTheLoginRestores() {
         Context context = RuntimeEnvironment.getApplication();
-        // PortalWrapper saves under PREF_ACCOUNT, LoginActivity and LoginModel read under ACCOUNT_PREFS and mvaasEncryptKey
+        // PortalWrapper saves under PREF_ACCOUNT, LoginActivity and LoginModel read under ACCOUNT_PREFS
         SharedPreferencesUtils.putString(context, Config.PREF_ACCOUNT, "password", TelveliaUtil.encryptAes(context, "pässword 1"));
         assertEquals("pässword 1", TelveliaUtil.decryptAes(context,
                 SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "password", "")));
-        assertEquals("pässword 1", TelveliaUtil.decryptAes(context,
-                SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "password", "")));
         assertEquals("", TelveliaUtil.decryptAes(context, SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "cookie", "")));
     }
 }

@@ -65,8 +65,8 @@ public class AddCloudCameraTest {
         ReflectionHelpers.setStaticField(MVaaSAdapter.class, "instance", null);
         ReflectionHelpers.setStaticField(MVaaSFactory.class, "s_instance", null);
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
         SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.modeOn);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.emailInput, USER);

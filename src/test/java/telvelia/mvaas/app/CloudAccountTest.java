@@ -68,8 +68,8 @@ public class CloudAccountTest {
         ReflectionHelpers.setStaticField(MVaaSAdapter.class, "instance", null);
         ReflectionHelpers.setStaticField(MVaaSFactory.class, "s_instance", null);
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -112,10 +112,10 @@ public class CloudCameraSettingsTest {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // no broadcast left to an earlier test's screens
         DeviceListAdapter2.setSelectedDevice(null);
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "registerIP", "127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "registerPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "registerIP", "127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "registerPort", portal.port());
     }
 
     private static String cell(CellPagerAdapter cells, int index) {

@@ -64,11 +64,11 @@ public class CloudConnectionTest {
     @Before
     public void logIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "signalIP", signal.address());
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "registerIP", "127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "registerPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "signalIP", signal.address());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "registerIP", "127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "registerPort", portal.port());
         adapter = MVaaSAdapter.getInstance(context);
         adapter.getPortal().setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());

@@ -39,8 +39,8 @@ public class CloudPagesTest {
     static void signIn(PortalStandIn portal) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_MVAAS);
-        SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-        SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", portal.port());
+        SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+        SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
         IPortalWrapper wrapper = MVaaSAdapter.getInstance(context).getPortal();
         wrapper.setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());

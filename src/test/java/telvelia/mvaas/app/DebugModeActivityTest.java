@@ -36,16 +36,16 @@ public class DebugModeActivityTest {
     @Test
     public void savesTheServerSettingsAndClearsEmptyOnes() {
         DebugModeActivity activity = Robolectric.setupActivity(DebugModeActivity.class);
-        SharedPreferencesUtils.putString(activity, Config.mvaasEncryptKey, "signalIP", "10.0.0.9");
+        SharedPreferencesUtils.putString(activity, Config.ACCOUNT_PREFS, "signalIP", "10.0.0.9");
         ((EditText) activity.findViewById(R.id.portalDomain)).setText("http://127.0.0.1");
         ((EditText) activity.findViewById(R.id.portalPort)).setText("8480");
         activity.findViewById(R.id.debug).performClick();
         activity.save(null);
 
-        assertEquals("http://127.0.0.1", SharedPreferencesUtils.getString(activity, Config.mvaasEncryptKey, "portalDomain", ""));
-        assertEquals(8480, SharedPreferencesUtils.getInt(activity, Config.mvaasEncryptKey, "portalPort", 0));
-        assertFalse(SharedPreferencesUtils.hasPreference(activity, Config.mvaasEncryptKey, "signalIP"));
-        assertTrue(SharedPreferencesUtils.getBoolean(activity, Config.mvaasEncryptKey, "debug", false));
+        assertEquals("http://127.0.0.1", SharedPreferencesUtils.getString(activity, Config.ACCOUNT_PREFS, "portalDomain", ""));
+        assertEquals(8480, SharedPreferencesUtils.getInt(activity, Config.ACCOUNT_PREFS, "portalPort", 0));
+        assertFalse(SharedPreferencesUtils.hasPreference(activity, Config.ACCOUNT_PREFS, "signalIP"));
+        assertTrue(SharedPreferencesUtils.getBoolean(activity, Config.ACCOUNT_PREFS, "debug", false));
         assertTrue(activity.isFinishing());
     }
 
@@ -56,9 +56,9 @@ public class DebugModeActivityTest {
                 + PASSWORD + "\", \"servicePolicy\": true}]}");
         try {
             Context context = RuntimeEnvironment.getApplication();
-            SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "portalDomain", "http://127.0.0.1");
-            SharedPreferencesUtils.putInt(context, Config.mvaasEncryptKey, "portalPort", first.port());
-            SharedPreferencesUtils.putString(context, Config.mvaasEncryptKey, "signalIP", "10.0.0.9");
+            SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
+            SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", first.port());
+            SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "signalIP", "10.0.0.9");
             LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
             type(login, R.id.emailInput, USER);
             type(login, R.id.passwordInput, PASSWORD);

@@ -114,42 +114,42 @@ public class PortalService {
 		Config.registerServerV2Port = DEFAULT_PORTS[1];
 		Config.signalServerPort = DEFAULT_PORTS[2];
 		//server url
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"portalDomain"))
-			Config.serviceServerUrl = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "portalDomain", Config.serviceServerUrl);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"portalDomain"))
+			Config.serviceServerUrl = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "portalDomain", Config.serviceServerUrl);
 		//server port
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"portalPort"))
-			Config.registerServerPort = SharedPreferencesUtils.getInt(context, Config.mvaasEncryptKey, "portalPort", Config.registerServerPort);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"portalPort"))
+			Config.registerServerPort = SharedPreferencesUtils.getInt(context, Config.ACCOUNT_PREFS, "portalPort", Config.registerServerPort);
 		// register server host
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"registerIP"))
-			Config.registerServerHost = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "registerIP", Config.registerServerHost);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"registerIP"))
+			Config.registerServerHost = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "registerIP", Config.registerServerHost);
 		// register server port
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"registerPort"))
-			Config.registerServerV2Port = SharedPreferencesUtils.getInt(context, Config.mvaasEncryptKey, "registerPort", Config.registerServerV2Port);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"registerPort"))
+			Config.registerServerV2Port = SharedPreferencesUtils.getInt(context, Config.ACCOUNT_PREFS, "registerPort", Config.registerServerV2Port);
 		// register v2 server host
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"registerV2IP"))
-			Config.registerServerV2Host = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "registerV2IP", Config.registerServerV2Host);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"registerV2IP"))
+			Config.registerServerV2Host = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "registerV2IP", Config.registerServerV2Host);
 		// register v2 server port
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"registerV2Port"))
-			Config.signalServerPort = SharedPreferencesUtils.getInt(context, Config.mvaasEncryptKey, "registerV2Port", Config.signalServerPort);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"registerV2Port"))
+			Config.signalServerPort = SharedPreferencesUtils.getInt(context, Config.ACCOUNT_PREFS, "registerV2Port", Config.signalServerPort);
 		// signal server host
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"signalIP"))
-			Config.signalServerHost = SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "signalIP", Config.signalServerHost);
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"signalIP"))
+			Config.signalServerHost = SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "signalIP", Config.signalServerHost);
 
 		//debug
-		Config.debugEnabled = SharedPreferencesUtils.getBoolean(context, Config.mvaasEncryptKey, "debug", Config.debugEnabled);
+		Config.debugEnabled = SharedPreferencesUtils.getBoolean(context, Config.ACCOUNT_PREFS, "debug", Config.debugEnabled);
 
 		// cookie
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"cookie"))
-			setCookie(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "cookie", "")));
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"cookie"))
+			setCookie(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "cookie", "")));
 		// xCorsToken
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"xCorsToken"))
-			setCorsToken(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "xCorsToken", "")));
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"xCorsToken"))
+			setCorsToken(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "xCorsToken", "")));
 		// xCsrfToken
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"xCsrfToken"))
-			setCsrfToken(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.mvaasEncryptKey, "xCsrfToken", "")));
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"xCsrfToken"))
+			setCsrfToken(TelveliaUtil.decryptAes(context,SharedPreferencesUtils.getString(context, Config.ACCOUNT_PREFS, "xCsrfToken", "")));
 		// server time
-		if (SharedPreferencesUtils.hasPreference(context,Config.mvaasEncryptKey,"serverTime"))
-			setServerTime(SharedPreferencesUtils.getLong(context, Config.mvaasEncryptKey, "serverTime", 0));
+		if (SharedPreferencesUtils.hasPreference(context,Config.ACCOUNT_PREFS,"serverTime"))
+			setServerTime(SharedPreferencesUtils.getLong(context, Config.ACCOUNT_PREFS, "serverTime", 0));
 
 	}
 
