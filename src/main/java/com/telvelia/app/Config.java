@@ -26,11 +26,10 @@ public class Config {
     // Launch mode, stored as int under "launch_mode" in PREFS_NAME
     public static final int iviewerLaunchMode = 0;
     public static final int LAUNCH_MODE_IVIEWER = iviewerLaunchMode;
-    public static final int modeOn = 1;
-    public static final int LAUNCH_MODE_PORTAL = modeOn;
-    public static final int LAUNCH_MODE_MVAAS = modeOn;
+    public static final int LAUNCH_MODE_MVAAS = 1;
+    public static final int LAUNCH_MODE_PORTAL = LAUNCH_MODE_MVAAS;
     /** The first row may be moved only in the cloud list; the local list keeps favorites first. */
-    public static final int UNRESTRICTED_LAUNCH_MODE = modeOn;
+    public static final int UNRESTRICTED_LAUNCH_MODE = LAUNCH_MODE_MVAAS;
     /** Nothing stored: neither mode, so it counts as cloud where "not iViewer" is asked and
      *  as local where "cloud" is asked. */
     public static final int invalidIndex = -1;

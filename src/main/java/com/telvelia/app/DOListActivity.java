@@ -203,7 +203,7 @@ public class DOListActivity extends ListActivity {
 				Config.prefsName,
 				"launch_mode",
 				Config.invalidIndex
-			) == Config.modeOn;
+			) == Config.LAUNCH_MODE_MVAAS;
 		
 		getListView().setEmptyView(findViewById(R.id.empty));
 		

@@ -25,7 +25,7 @@ public class WalkthroughActivity extends Activity {
         findViewById(R.id.close_button).setVisibility(tutorial ? View.VISIBLE : View.GONE);
         findViewById(R.id.close_button).setOnClickListener(v -> finish());
         findViewById(R.id.local_button).setOnClickListener(v -> chooseMode(Config.iviewerLaunchMode));
-        findViewById(R.id.cloud_button).setOnClickListener(v -> chooseMode(Config.modeOn));
+        findViewById(R.id.cloud_button).setOnClickListener(v -> chooseMode(Config.LAUNCH_MODE_MVAAS));
     }
 
     private void chooseMode(int launchMode) {

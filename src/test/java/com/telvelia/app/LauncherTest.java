@@ -35,7 +35,7 @@ public class LauncherTest {
         Activity again = Robolectric.buildActivity(LandingPageActivity.class, next(walkthrough)).setup().get();
         assertEquals("telvelia.ivewer.app.LiveViewActivity", next(again).getComponent().getClassName());
 
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.modeOn);
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_MVAAS);
         Intent notification = new Intent("telvelia.ezconnect.app.NOTIFY_LAUNCHER").putExtra("vastNotifyData", "x");
         Intent login = next(Robolectric.buildActivity(LandingPageActivity.class, notification).setup().get());
         assertEquals("telvelia.mvaas.app.LoginActivity", login.getComponent().getClassName());

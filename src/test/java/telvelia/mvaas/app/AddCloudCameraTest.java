@@ -67,7 +67,7 @@ public class AddCloudCameraTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
-        SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.modeOn);
+        SharedPreferencesUtils.putInt(context, Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_MVAAS);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.emailInput, USER);
         type(login, R.id.passwordInput, "demopass1");
