@@ -87,9 +87,9 @@ public class AddDeviceController {
 
     public void openAddCamera() {
         Intent intent = new Intent();
-        // A stored launch_mode equal to Config.LAUNCH_MODE_MVAAS opens the MVaaS add screen; a missing value
-        // reads as Config.invalidIndex and falls through to the iViewer screen.
-        if (SharedPreferencesUtils.getInt(activity, Config.prefsName, "launch_mode", Config.invalidIndex) == Config.LAUNCH_MODE_MVAAS) {
+        // A stored launch_mode equal to Config.LAUNCH_MODE_MVAAS opens the MVaaS add screen; a missing
+        // value reads as Config.LAUNCH_MODE_DEFAULT and falls through to the iViewer screen.
+        if (SharedPreferencesUtils.getInt(activity, Config.prefsName, "launch_mode", Config.LAUNCH_MODE_DEFAULT) == Config.LAUNCH_MODE_MVAAS) {
             intent.setClassName(activity, "telvelia.mvaas.app.MVaaSAddNewCameraActivity"); // built with the cloud add screens
         } else {
             Bundle bundle = new Bundle();

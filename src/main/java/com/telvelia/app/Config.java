@@ -32,10 +32,9 @@ public class Config {
     public static final int UNRESTRICTED_LAUNCH_MODE = LAUNCH_MODE_MVAAS;
     /** Nothing stored: neither mode, so it counts as cloud where "not iViewer" is asked and
      *  as local where "cloud" is asked. */
-    public static final int invalidIndex = -1;
-    public static final int defaultLaunchMode = invalidIndex;
-    public static final int DEFAULT_LAUNCH_MODE = invalidIndex;
-    public static final int LAUNCH_MODE_DEFAULT = invalidIndex;
+    public static final int LAUNCH_MODE_DEFAULT = -1;
+    public static final int defaultLaunchMode = LAUNCH_MODE_DEFAULT;
+    public static final int DEFAULT_LAUNCH_MODE = LAUNCH_MODE_DEFAULT;
 
     // Device list entries (DeviceInfo.Type)
     public static final int TYPE_FAVORITE = 0;      // favorites group

@@ -202,7 +202,7 @@ public class DOListActivity extends ListActivity {
 				this,
 				Config.prefsName,
 				"launch_mode",
-				Config.invalidIndex
+				Config.LAUNCH_MODE_DEFAULT
 			) == Config.LAUNCH_MODE_MVAAS;
 		
 		getListView().setEmptyView(findViewById(R.id.empty));

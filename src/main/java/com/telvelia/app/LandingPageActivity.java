@@ -21,8 +21,8 @@ public class LandingPageActivity extends Activity {
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
-        int launchMode = SharedPreferencesUtils.getInt(this, Config.PREFS_NAME, "launch_mode", Config.invalidIndex);
-        if (launchMode == Config.invalidIndex) {
+        int launchMode = SharedPreferencesUtils.getInt(this, Config.PREFS_NAME, "launch_mode", Config.LAUNCH_MODE_DEFAULT);
+        if (launchMode == Config.LAUNCH_MODE_DEFAULT) {
             intent.setClass(this, WalkthroughActivity.class);
         } else if (launchMode == Config.iviewerLaunchMode) {
             intent.setClassName(this, "telvelia.ivewer.app.LiveViewActivity");
