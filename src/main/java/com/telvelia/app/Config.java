@@ -125,7 +125,7 @@ public class Config {
     public static final String telveliaChannelId = "telvelia_channel";
     public static final int NOTIFICATION_ID = 1;
     /** The running id of the next pushed notification. */
-    public static int defaultPageSize = NOTIFICATION_ID;
+    public static int nextNotificationId = NOTIFICATION_ID;
     /** Push token and sender id: empty, so no push registration is sent. */
     public static final String emptyString = "";
     public static final String token = emptyString;

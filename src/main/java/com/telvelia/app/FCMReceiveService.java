@@ -90,12 +90,12 @@ public class FCMReceiveService extends FirebaseMessagingService {
         if(badge == null)
             badge = "0";
 
-        // These notifications are posted and later cleared by id, using Config.defaultPageSize as
+        // These notifications are posted and later cleared by id, using Config.nextNotificationId as
         // the running notification id.
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Intent clearIntent = new Intent(TELVELIAApplication.getAppContext(), CancelNotificationReceiver.class);
-        clearIntent.putExtra("cancel_notify_id", Config.defaultPageSize);
+        clearIntent.putExtra("cancel_notify_id", Config.nextNotificationId);
         PendingIntent.getBroadcast(
             TELVELIAApplication.getAppContext(), 0, 
             clearIntent, 
@@ -114,7 +114,7 @@ public class FCMReceiveService extends FirebaseMessagingService {
 
         // The running notification id is used as the request code, so each notification keeps
         // the extras of its own pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(TELVELIAApplication.getAppContext(), Config.defaultPageSize, 
+        PendingIntent pendingIntent = PendingIntent.getActivity(TELVELIAApplication.getAppContext(), Config.nextNotificationId, 
             intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
@@ -140,12 +140,12 @@ public class FCMReceiveService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(Config.defaultPageSize, mBuilder.build());
+        notificationManager.notify(Config.nextNotificationId, mBuilder.build());
         // Wraps around before overflow, so ids stay positive.
-        if (Config.defaultPageSize >= Integer.MAX_VALUE)
-            Config.defaultPageSize = 1;
+        if (Config.nextNotificationId >= Integer.MAX_VALUE)
+            Config.nextNotificationId = 1;
         else
-            Config.defaultPageSize += 1;
+            Config.nextNotificationId += 1;
 
         // Update the badge number on Android devices
         try {
