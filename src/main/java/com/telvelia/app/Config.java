@@ -127,8 +127,7 @@ public class Config {
     /** The running id of the next pushed notification. */
     public static int nextNotificationId = NOTIFICATION_ID;
     /** Push token and sender id: empty, so no push registration is sent. */
-    public static final String emptyString = "";
-    public static final String token = emptyString;
+    public static final String token = "";
     public static final String PUSH_SENDER_ID = "";
 
     // Cloud portal and servers (neutral defaults, overridden from the account preferences)

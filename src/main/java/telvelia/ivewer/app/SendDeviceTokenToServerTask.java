@@ -33,8 +33,8 @@ public class SendDeviceTokenToServerTask extends AsyncTask<String, Integer, Inte
 		
 		try {
 			
-			if (device.Type == Config.TYPE_SERVER && !Config.emptyString.isEmpty() && !url.isEmpty()) {
-				url += "&mode=" + mode + "&token=" + Config.emptyString;
+			if (device.Type == Config.TYPE_SERVER && !Config.token.isEmpty() && !url.isEmpty()) {
+				url += "&mode=" + mode + "&token=" + Config.token;
 
 				if (mode.equals("add")) {
 					url += ("&name=" + deviceName + "&os=Android&deviceID=" + deviceId + "&appVer=3.15.105&user=" + device.UserName).replaceAll(" ", "%20");

@@ -446,9 +446,9 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
 
             // 與Server連線。
             AddServerTask task = new AddServerTask(deviceInfo, timeoutMillis, new AddServerCallback(), 1, true, null);
-            // The token is set to Config.emptyString. The device name and Android ID from system
+            // The token is set to Config.token. The device name and Android ID from system
             // settings are sent to identify this client.
-            task.setToken(Config.emptyString);
+            task.setToken(Config.token);
             task.setServerName(Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME));
             task.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
