@@ -86,7 +86,6 @@ public class Config {
     public static final String LAYOUT_LIST_KEY_PREFIX = mvaasCamerasKey;
     public static final String CAMERA_LAYOUT_KEY = mvaasCamerasKey;
     public static final String SERVER_GROUP_PREFIX = mvaasCamerasKey;
-    public static final String userAccount = mvaasCamerasKey;
 
     // Features
     public static final boolean SUPPORT_HTTPS = true;

@@ -45,7 +45,7 @@ public class CloudPagesTest {
         wrapper.setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
         wrapper.hasDevice(USER);
-        await(() -> iViewerLayoutEditor.getLayoutInfo(context, CAMERA, Config.userAccount + "@" + USER) != null);
+        await(() -> iViewerLayoutEditor.getLayoutInfo(context, CAMERA, Config.LAYOUT_LIST_KEY_PREFIX + "@" + USER) != null);
     }
 
     @Test

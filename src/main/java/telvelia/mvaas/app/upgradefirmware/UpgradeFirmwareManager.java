@@ -112,7 +112,7 @@ public class UpgradeFirmwareManager {
                 continue;
             }
             String deviceId = splitStr[0];
-            LayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+            LayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
             UpgradeFirmwareData firmware = findFirmware(deviceId);
 
             if (layoutInfo == null || firmware == null) {
@@ -215,7 +215,7 @@ public class UpgradeFirmwareManager {
     public void startUpgrades() {
         for (UpgradeFirmwareData firmware : firmwareList) {
             if (firmware.selected) {
-                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
                 if (layoutInfo != null) {
                     String param = "/cgi-bin/admin/upgrade_ota.cgi?type=fw&path=" + firmware.firmwarePath;
                     String url = "http://127.0.0.1:" + MVaaSAdapter.getInstance(appContext).resolveConnection(layoutInfo.CameraID,  layoutInfo.CameraPort, true) + param;
@@ -242,7 +242,7 @@ public class UpgradeFirmwareManager {
      * runs from sessionReceiver once the session reports connected.
      */
     public void startQuery(UpgradeFirmwareData firmware) {
-        OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+        OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
         // Skips the entry if the stored layout belongs to another camera id.
         if (layoutInfo != null && layoutInfo.CameraID.equals(firmware.deviceId)) {
             if(MVaaSAdapter.getInstance(appContext).resolveConnection(layoutInfo.CameraID,  layoutInfo.CameraPort, true) != -1) {
@@ -336,7 +336,7 @@ public class UpgradeFirmwareManager {
                     // A listed device without a stored layout keeps its host name; startQuery
                     // skips it.
                     for (UpgradeFirmwareData firmware : firmwareList) {
-                        OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+                        OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
                         if (layoutInfo != null)
                             firmware.hostName = layoutInfo.HostName;
 
@@ -374,7 +374,7 @@ public class UpgradeFirmwareManager {
             // 2: connected
             if (state == 2) {
                 // As in startQuery, a device without a stored layout is skipped.
-                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(context, deviceId, Config.userAccount + "@" + LoginActivity.getServerName(context));
+                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(context, deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(context));
                 UpgradeFirmwareData firmware = findFirmware(deviceId);
                 if (firmware != null && layoutInfo != null) {
                     String param = "/cgi-bin/admin/getparam.cgi";
@@ -397,7 +397,7 @@ public class UpgradeFirmwareManager {
             if (status == 200) {
                 Log.i("====", result);
 
-                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+                OldLayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
                 findFirmware(firmware.deviceId).hostName = layoutInfo.HostName;
 
                 String forMfgDomain = HttpClientUtil.getParamValue(result, "system_fwdomainurl=");
@@ -428,7 +428,7 @@ public class UpgradeFirmwareManager {
         public void onUpgradeResult(int status, String result, UpgradeFirmwareData firmware) {
             Log.i("DownloadCallback", result);
 
-            LayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+            LayoutInfo layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmware.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
             // The passed object may be an older instance replaced by putFirmware, so state is
             // written to the one currently in the list.
             UpgradeFirmwareData realFirmware = findFirmware(firmware.deviceId);
@@ -550,7 +550,7 @@ public class UpgradeFirmwareManager {
                     String param = realFirmware.deviceId + "@" + realFirmware.startTime.getTime();
                     removeUpgradeRecord(param);
 
-                    layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmwareForPolling.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+                    layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmwareForPolling.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
                 } else {
                     UpgradeFirmwareData realFirmware = findFirmware(firmwareForPolling.deviceId);
 
@@ -569,7 +569,7 @@ public class UpgradeFirmwareManager {
                         String param = realFirmware.deviceId + "@" + realFirmware.startTime.getTime();
                         removeUpgradeRecord(param);
 
-                        layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmwareForPolling.deviceId, Config.userAccount + "@" + LoginActivity.getServerName(appContext));
+                        layoutInfo = iViewerLayoutEditor.getLayoutInfo(appContext, firmwareForPolling.deviceId, Config.LAYOUT_LIST_KEY_PREFIX + "@" + LoginActivity.getServerName(appContext));
                     } else {
                         // Before the deadline a failed reply is ignored and the timer keeps
                         // polling.
