@@ -115,10 +115,10 @@ public class Config {
     public static final int WEBRTC_CONNECTING = 1;
 
     // Live view grid, changed by the relayout menu (default 3 x 2)
-    public static final int modeSix = 6;
+    public static final int DEFAULT_CELLS_PER_PAGE = 6;
     public static int horizontalCells = 3;
     public static int verticalCells = 2;
-    public static int cellsPerPage = modeSix;
+    public static int cellsPerPage = DEFAULT_CELLS_PER_PAGE;
 
     // Notifications
     public static final String telveliaChannelId = "telvelia_channel";

@@ -120,7 +120,7 @@ public class iViewerLayoutEditor {
             if (!exists) {
                 list.getLayouts().add(newLayout);
                 // 補空 slot 以完成頁面
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, groupName);
@@ -440,7 +440,7 @@ public class iViewerLayoutEditor {
                 seize = list.getLayouts().size() - 1;
                 // The index of the item is taken before the padding is added, so it points at the
                 // item and not at the trailing nulls.
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, groupName);
@@ -832,7 +832,7 @@ public class iViewerLayoutEditor {
                     if (seize == -1) {
                         list.getLayouts().add(layout);
                         seize = list.getLayouts().size() - 1;
-                        for (int si = 0; si < Config.modeSix - 1; si++) list.getLayouts().add(null);
+                        for (int si = 0; si < Config.DEFAULT_CELLS_PER_PAGE - 1; si++) list.getLayouts().add(null);
                     }
                 }
                 saveLayoutList(ctx, list, groupName);
@@ -937,7 +937,7 @@ public class iViewerLayoutEditor {
             }
             if (!exists) {
                 list.getLayouts().add(newLayout);
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, Config.favoriteGroupName);
