@@ -27,24 +27,24 @@ public class DeviceInfoList implements Serializable {
     public DeviceInfoList() {
     }
 
-    public static void save(Context context, DeviceInfoList deviceInfoList, String str) {
-        saveList(context, deviceInfoList, str);
+    public static void save(Context context, DeviceInfoList deviceInfoList, String fileName) {
+        saveList(context, deviceInfoList, fileName);
     }
 
-    public static DeviceInfoList loadList(Context context, String str) {
-        return load(context, str);
+    public static DeviceInfoList loadList(Context context, String fileName) {
+        return load(context, fileName);
     }
 
-    public static void saveList(Context context, DeviceInfoList deviceInfoList, String str) {
+    public static void saveList(Context context, DeviceInfoList deviceInfoList, String fileName) {
         byte[] serialize = Serialize.serialize(deviceInfoList);
         if (serialize != null) {
-            deviceInfoList.saveData(context, str, serialize);
+            deviceInfoList.saveData(context, fileName, serialize);
         }
     }
 
-    private void restoreFavorites(Context context, Object obj) {
-        if (obj != null && (obj instanceof DeviceInfoList)) {
-            DeviceInfoList deviceInfoList = (DeviceInfoList) obj;
+    private void restoreFavorites(Context context, Object saved) {
+        if (saved != null && (saved instanceof DeviceInfoList)) {
+            DeviceInfoList deviceInfoList = (DeviceInfoList) saved;
             if (deviceInfoList.myFavoriteList == null || deviceInfoList.myFavoriteList.isEmpty()) {
                 // Migration path: with no saved favorites, a favorites group stored at the head of
                 // datalist is moved into myFavoriteList and renamed.
@@ -78,17 +78,17 @@ public class DeviceInfoList implements Serializable {
         }
     }
 
-    public static DeviceInfoList load(Context context, String str) {
+    public static DeviceInfoList load(Context context, String fileName) {
         DeviceInfoList deviceInfoList;
-        byte[] readFile = FileOperation.readFile(context, str);
+        byte[] readFile = FileOperation.readFile(context, fileName);
         if (readFile != null) {
             // A fresh list is always built and filled, so callers never get null.
             deviceInfoList = new DeviceInfoList();
-            deviceInfoList.loadFromBytes(context, str, readFile);
+            deviceInfoList.loadFromBytes(context, fileName, readFile);
         } else {
             deviceInfoList = new DeviceInfoList();
             // Only the iViewer key gets a default favorites group when no file exists.
-            if (str.equalsIgnoreCase(Config.iviewerDeviceKey)) {
+            if (fileName.equalsIgnoreCase(Config.iviewerDeviceKey)) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.UID = Config.favoriteGroupName;
                 deviceInfo.Name = Config.favoriteCamerasTitle;
@@ -103,24 +103,24 @@ public class DeviceInfoList implements Serializable {
         return deviceInfoList;
     }
 
-    private void mergeAndSave(Context context, String str, byte[] data) {
+    private void mergeAndSave(Context context, String fileName, byte[] data) {
         // Fallback for data that did not decrypt: the raw bytes are deserialized directly, then
         // written back through saveData so the file is stored encoded next time.
         Object deserialize = Serialize.deserialize(data);
         if (deserialize != null && (deserialize instanceof DeviceInfoList)) {
             this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
         }
-        saveData(context, str, data);
+        saveData(context, fileName, data);
     }
 
-    private boolean removeByParentName(Context context, String str) {
+    private boolean removeByParentName(Context context, String parentId) {
         boolean removed = false;
         // Walks backwards and restarts from the new end after every removal, because the recursive
         // call can remove entries at any index.
         int size = this.datalist.size() - 1;
         while (size >= 0) {
             DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(size);
-            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+            if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 // Descendants are removed first, keyed by this device's server id, before the
                 // device itself and its layout file.
                 removeByParentName(context, TelveliaUtil.getServerId(deviceInfo));
@@ -140,34 +140,34 @@ public class DeviceInfoList implements Serializable {
         return removed;
     }
 
-    public int removeDevice(String str) {
+    public int removeDevice(String uid) {
         // Returns the removed index, or -1 when no UID matches exactly; only the first match is
         // removed.
-        int i = -1;
-        int i2 = 0;
+        int removedIndex = -1;
+        int index = 0;
         while (true) {
-            if (i2 >= this.datalist.size()) {
+            if (index >= this.datalist.size()) {
                 break;
-            } else if (((DeviceInfo) this.datalist.get(i2)).UID.equals(str)) {
-                i = i2;
+            } else if (((DeviceInfo) this.datalist.get(index)).UID.equals(uid)) {
+                removedIndex = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        if (i >= 0) {
-            this.datalist.remove(i);
+        if (removedIndex >= 0) {
+            this.datalist.remove(removedIndex);
         }
-        return i;
+        return removedIndex;
     }
 
-    public void removeFavoritesByParent(String str) {
+    public void removeFavoritesByParent(String parentId) {
         // Same restart-from-end walk as removeByParentName, because the recursion also shrinks
         // myFavoriteList.
         int size = this.myFavoriteList.size() - 1;
         while (size >= 0) {
             DeviceInfo deviceInfo = (DeviceInfo) this.myFavoriteList.get(size);
-            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+            if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 removeFavoritesByParent(TelveliaUtil.getServerId(deviceInfo));
                 removeFavorite(deviceInfo.UID);
                 size = this.myFavoriteList.size() - 1;
@@ -177,12 +177,12 @@ public class DeviceInfoList implements Serializable {
         }
     }
 
-    public void removeFavorite(String str) {
+    public void removeFavorite(String uid) {
         DeviceInfo deviceInfo = null;
         Iterator<DeviceInfo> it = this.myFavoriteList.iterator();
         while (it.hasNext()) {
             DeviceInfo candidate = (DeviceInfo) it.next();
-            if (candidate.UID.equals(str)) {
+            if (candidate.UID.equals(uid)) {
                 deviceInfo = candidate;
                 break;
             }
@@ -192,13 +192,13 @@ public class DeviceInfoList implements Serializable {
         }
     }
 
-    protected void writeToFile(Context context, String str, byte[] data) {
-        FileOperation.writeFile(context, data, str);
+    protected void writeToFile(Context context, String fileName, byte[] data) {
+        FileOperation.writeFile(context, data, fileName);
     }
 
-    public void replaceDevice(String str, DeviceInfo deviceInfo) {
+    public void replaceDevice(String uid, DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
+            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(uid)) {
                 this.datalist.set(i, deviceInfo);
                 return;
             }
@@ -219,8 +219,8 @@ public class DeviceInfoList implements Serializable {
             Iterator it = this.datalist.iterator();
             while (it.hasNext()) {
                 DeviceInfo deviceInfo = (DeviceInfo) it.next();
-                int i = deviceInfo.Type;
-                if (i == Config.TYPE_CAMERA_GROUP || i == Config.TYPE_CLOUD_CAMERAS) {
+                int type = deviceInfo.Type;
+                if (type == Config.TYPE_CAMERA_GROUP || type == Config.TYPE_CLOUD_CAMERAS) {
                     this.datalist.remove(deviceInfo);
                     this.datalist.add(0, deviceInfo);
                     return;
@@ -336,9 +336,9 @@ public class DeviceInfoList implements Serializable {
         sortDataList();
     }
 
-    public void replaceFavorite(String str, DeviceInfo deviceInfo) {
-        if (isFavorite(str)) {
-            removeFavorite(str);
+    public void replaceFavorite(String uid, DeviceInfo deviceInfo) {
+        if (isFavorite(uid)) {
+            removeFavorite(uid);
             addFavorite(deviceInfo);
         }
     }
@@ -411,39 +411,39 @@ public class DeviceInfoList implements Serializable {
         return TelveliaUtil.decryptGcmNoWrap(context, data);
     }
 
-    public void saveData(Context context, String str, byte[] data) {
-        writeToFile(context, str, encodeData(context, data));
+    public void saveData(Context context, String fileName, byte[] data) {
+        writeToFile(context, fileName, encodeData(context, data));
     }
 
     protected byte[] encodeData(Context context, byte[] data) {
         return TelveliaUtil.encryptGcmNoWrap(context, data);
     }
 
-    public boolean hasDevice(String str, int i) {
-        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i2);
-            int i3 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-            if (deviceInfo.IP.equals(str) && i3 == i) {
+    public boolean hasDevice(String ip, int port) {
+        for (int index = 0; index < this.datalist.size(); index++) {
+            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(index);
+            int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+            if (deviceInfo.IP.equals(ip) && entryPort == port) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean hasDuplicateDevice(String str, int i, int i2) {
-        String str2 = "";
-        // The UID to match is host:port only when i2 names an existing root entry; otherwise it
-        // stays empty, so only entries whose UID is empty can match.
-        if (!(i2 < 0 || i2 >= this.datalist.size() || (((DeviceInfo) this.datalist.get(i2)).SubStatonID != null && !((DeviceInfo) this.datalist.get(i2)).SubStatonID.isEmpty()))) {
-            str2 = str + ":" + i;
+    public boolean hasDuplicateDevice(String ip, int port, int editIndex) {
+        String uid = "";
+        // The UID to match is host:port only when editIndex names an existing root entry;
+        // otherwise it stays empty, so only entries whose UID is empty can match.
+        if (!(editIndex < 0 || editIndex >= this.datalist.size() || (((DeviceInfo) this.datalist.get(editIndex)).SubStatonID != null && !((DeviceInfo) this.datalist.get(editIndex)).SubStatonID.isEmpty()))) {
+            uid = ip + ":" + port;
         }
-        for (int i3 = 0; i3 < this.datalist.size(); i3++) {
-            // The entry at i2 is skipped, so an entry being edited is not counted as its own
-            // duplicate.
-            if (i3 != i2) {
-                DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i3);
-                int i4 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-                if (deviceInfo.IP.equals(str) && i4 == i && deviceInfo.UID.equals(str2)) {
+        for (int index = 0; index < this.datalist.size(); index++) {
+            // The entry at editIndex is skipped, so an entry being edited is not counted as its
+            // own duplicate.
+            if (index != editIndex) {
+                DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(index);
+                int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+                if (deviceInfo.IP.equals(ip) && entryPort == port && deviceInfo.UID.equals(uid)) {
                     return true;
                 }
             }
@@ -452,22 +452,22 @@ public class DeviceInfoList implements Serializable {
     }
 
     public boolean containsDevice(DeviceInfo deviceInfo) {
-        int i = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
-            int i3 = deviceInfo2.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
+        int port = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+        for (int index = 0; index < this.datalist.size(); index++) {
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
+            int entryPort = entry.bUseHTTPS ? entry.HTTPSPort : entry.Port;
             // A match needs the same address, effective port, UID and direct parent.
-            if (deviceInfo2.IP.equals(deviceInfo.IP) && i3 == i && deviceInfo.UID.equals(deviceInfo2.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
+            if (entry.IP.equals(deviceInfo.IP) && entryPort == port && deviceInfo.UID.equals(entry.UID) && getParentId(entry).equals(getParentId(deviceInfo))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isFavorite(String str) {
+    public boolean isFavorite(String uid) {
         for (Object favorite : this.myFavoriteList) {
             DeviceInfo deviceInfo = (DeviceInfo) favorite;
-            if (str.equals(deviceInfo.UID)) {
+            if (uid.equals(deviceInfo.UID)) {
                 return true;
             }
         }
@@ -503,14 +503,14 @@ public class DeviceInfoList implements Serializable {
         return findDevice(uid);
     }
 
-    public int indexOfDevice(String str) {
+    public int indexOfDevice(String uid) {
         ArrayList arrayList = this.datalist;
         // The favorites group is never looked up in datalist.
-        if (str.equals(Config.favoriteGroupName)) {
+        if (uid.equals(Config.favoriteGroupName)) {
             return -1;
         }
         for (int i = 0; i < arrayList.size(); i++) {
-            if (((DeviceInfo) arrayList.get(i)).UID.equals(str)) {
+            if (((DeviceInfo) arrayList.get(i)).UID.equals(uid)) {
                 return i;
             }
         }
@@ -521,9 +521,9 @@ public class DeviceInfoList implements Serializable {
         return (i < 0 || i >= this.datalist.size()) ? null : (DeviceInfo) this.datalist.get(i);
     }
 
-    public DeviceInfo findDevice(String str) {
+    public DeviceInfo findDevice(String uid) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
+            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(uid)) {
                 return (DeviceInfo) this.datalist.get(i);
             }
         }
@@ -571,11 +571,11 @@ public class DeviceInfoList implements Serializable {
         return arrayList;
     }
 
-    public void loadFromBytes(Context context, String str, byte[] data) {
+    public void loadFromBytes(Context context, String fileName, byte[] data) {
         byte[] decoded = decodeData(context, data);
         Object deserialize = Serialize.deserialize(decoded);
         if (deserialize == null || !(deserialize instanceof DeviceInfoList)) {
-            mergeAndSave(context, str, data);
+            mergeAndSave(context, fileName, data);
         } else {
             this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
         }
