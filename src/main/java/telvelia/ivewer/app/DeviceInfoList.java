@@ -62,17 +62,17 @@ public class DeviceInfoList implements Serializable {
             // object.
             int i = 0;
             while (i < deviceInfoList.myFavoriteList.size()) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) deviceInfoList.myFavoriteList.get(i);
-                if (deviceInfo2.UID.equals(Config.favoriteGroupName)) {
-                    deviceInfo2.Name = context.getString(R.string.My_favorite_cameras);
+                DeviceInfo favorite = (DeviceInfo) deviceInfoList.myFavoriteList.get(i);
+                if (favorite.UID.equals(Config.favoriteGroupName)) {
+                    favorite.Name = context.getString(R.string.My_favorite_cameras);
                 } else {
-                    deviceInfo2 = findDevice(deviceInfo2.UID);
-                    if (deviceInfo2 == null) {
+                    favorite = findDevice(favorite.UID);
+                    if (favorite == null) {
                         i++;
                         continue;
                     }
                 }
-                this.myFavoriteList.add(deviceInfo2);
+                this.myFavoriteList.add(favorite);
                 i++;
             }
         }
@@ -249,17 +249,17 @@ public class DeviceInfoList implements Serializable {
             }
         }
         for (String uid : staleIds) {
-            int i2 = 0;
-            while (i2 < this.datalist.size()) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+            int index = 0;
+            while (index < this.datalist.size()) {
+                DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
                 // Matching ignores case and removes only the first hit for each stale UID, along
                 // with its layout file.
-                if (deviceInfo2.UID.equalsIgnoreCase(uid)) {
-                    this.datalist.remove(i2);
-                    iViewerLayoutEditor.deleteLayoutFile(context, deviceInfo2.UID);
+                if (entry.UID.equalsIgnoreCase(uid)) {
+                    this.datalist.remove(index);
+                    iViewerLayoutEditor.deleteLayoutFile(context, entry.UID);
                     break;
                 }
-                i2++;
+                index++;
             }
         }
     }
@@ -268,12 +268,12 @@ public class DeviceInfoList implements Serializable {
         int i;
         ArrayList<DeviceInfo> matches = new ArrayList<>();
         for (i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (!deviceInfo2.UID.equals(deviceInfo.UID)) {
-                if (deviceInfo2.UID.equals(deviceInfo.UID)) {
-                    matches.add(deviceInfo2);
-                } else if (deviceInfo2.SubStatonID != null && deviceInfo2.SubStatonID.get(0).ID.equals(deviceInfo.UID)) {
-                    matches.add(deviceInfo2);
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            if (!entry.UID.equals(deviceInfo.UID)) {
+                if (entry.UID.equals(deviceInfo.UID)) {
+                    matches.add(entry);
+                } else if (entry.SubStatonID != null && entry.SubStatonID.get(0).ID.equals(deviceInfo.UID)) {
+                    matches.add(entry);
                 }
             }
         }
@@ -296,20 +296,20 @@ public class DeviceInfoList implements Serializable {
 
     public void updateParentName(Context context, DeviceInfo deviceInfo) {
         for (int size = this.datalist.size() - 1; size >= 0; size--) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(size);
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(size);
             // The port of the stored entry is chosen by the given device's HTTPS flag, not its
             // own.
-            int i = deviceInfo.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
-            if (deviceInfo2.IP.equals(deviceInfo.IP) && i == deviceInfo.Port) {
-                String str = deviceInfo.UID;
+            int entryPort = deviceInfo.bUseHTTPS ? entry.HTTPSPort : entry.Port;
+            if (entry.IP.equals(deviceInfo.IP) && entryPort == deviceInfo.Port) {
+                String parentId = deviceInfo.UID;
                 // For a UID like "a@b" only the part after the first '@' is matched against the
                 // parent id.
-                if (str.contains("@")) {
-                    str = deviceInfo.UID.split("@")[1];
+                if (parentId.contains("@")) {
+                    parentId = deviceInfo.UID.split("@")[1];
                 }
-                if (deviceInfo2.SubStatonID != null) {
-                    DeviceInfo.ParentInfo parentInfo = deviceInfo2.SubStatonID.getLast();
-                    if (parentInfo.ID.equals(str)) {
+                if (entry.SubStatonID != null) {
+                    DeviceInfo.ParentInfo parentInfo = entry.SubStatonID.getLast();
+                    if (parentInfo.ID.equals(parentId)) {
                         parentInfo.Name = deviceInfo.Name;
                     }
                 }
@@ -319,15 +319,15 @@ public class DeviceInfoList implements Serializable {
 
     public void updateDevice(DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.UID.equals(deviceInfo.UID)) {
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            if (entry.UID.equals(deviceInfo.UID)) {
                 // Empty model and version in the incoming device are filled from the stored one
                 // before it replaces it, so a partial update keeps them.
                 if (deviceInfo.ServerModel.isEmpty()) {
-                    deviceInfo.ServerModel = deviceInfo2.ServerModel;
+                    deviceInfo.ServerModel = entry.ServerModel;
                 }
                 if (deviceInfo.ServerVersion.isEmpty()) {
-                    deviceInfo.ServerVersion = deviceInfo2.ServerVersion;
+                    deviceInfo.ServerVersion = entry.ServerVersion;
                 }
                 this.datalist.set(i, deviceInfo);
                 break;
@@ -346,23 +346,23 @@ public class DeviceInfoList implements Serializable {
     public void addOrReplaceSubStation(DeviceInfo deviceInfo) {
         // Only type two devices are handled; others are ignored.
         if (deviceInfo.Type == Config.TYPE_SERVER) {
-            int i = -1;
-            for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+            int insertAfter = -1;
+            for (int index = 0; index < this.datalist.size(); index++) {
+                DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
                 // Same UID under the same parent replaces in place. Otherwise the new sub-station
                 // goes right after the last entry whose server id equals its parent, or at the
                 // front when there is no parent or no such entry.
-                if (deviceInfo2.UID.equals(deviceInfo.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
-                    this.datalist.set(i2, deviceInfo);
+                if (entry.UID.equals(deviceInfo.UID) && getParentId(entry).equals(getParentId(deviceInfo))) {
+                    this.datalist.set(index, deviceInfo);
                     return;
-                } else if (TelveliaUtil.getServerId(deviceInfo2).equals(getParentId(deviceInfo))) {
-                    i = i2;
+                } else if (TelveliaUtil.getServerId(entry).equals(getParentId(deviceInfo))) {
+                    insertAfter = index;
                 }
             }
-            if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.size() == 0 || i == -1) {
+            if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.size() == 0 || insertAfter == -1) {
                 this.datalist.add(0, deviceInfo);
             } else {
-                this.datalist.add(i + 1, deviceInfo);
+                this.datalist.add(insertAfter + 1, deviceInfo);
             }
         }
     }
@@ -537,8 +537,8 @@ public class DeviceInfoList implements Serializable {
             return (DeviceInfo) this.myFavoriteList.get(i);
         }
         DeviceInfo deviceInfo = null;
-        for (int i2 = 0; i2 < this.myFavoriteList.size(); i2++) {
-            deviceInfo = (DeviceInfo) this.myFavoriteList.get(i2);
+        for (int index = 0; index < this.myFavoriteList.size(); index++) {
+            deviceInfo = (DeviceInfo) this.myFavoriteList.get(index);
             if (deviceInfo.UID.equals(Config.favoriteGroupName)) {
                 break;
             }
@@ -563,9 +563,9 @@ public class DeviceInfoList implements Serializable {
         List<DeviceInfo> arrayList = new ArrayList<>();
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
-                arrayList.add(deviceInfo2);
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
+                arrayList.add(entry);
             }
         }
         return arrayList;
@@ -587,8 +587,8 @@ public class DeviceInfoList implements Serializable {
     public boolean hasSubStations(DeviceInfo deviceInfo) {
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
+            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
                 return true;
             }
         }
