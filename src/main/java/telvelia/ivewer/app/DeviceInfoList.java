@@ -48,8 +48,8 @@ public class DeviceInfoList implements Serializable {
             if (deviceInfoList.myFavoriteList == null || deviceInfoList.myFavoriteList.isEmpty()) {
                 // Migration path: with no saved favorites, a favorites group stored at the head of
                 // datalist is moved into myFavoriteList and renamed.
-                if (this.datalist.size() > 0 && ((DeviceInfo) this.datalist.get(0)).UID.equals(Config.favoriteGroupName)) {
-                    DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(0);
+                if (this.datalist.size() > 0 && this.datalist.get(0).UID.equals(Config.favoriteGroupName)) {
+                    DeviceInfo deviceInfo = this.datalist.get(0);
                     deviceInfo.Name = context.getString(R.string.My_favorite_cameras);
                     this.myFavoriteList.add(deviceInfo);
                     this.datalist.remove(0);
@@ -62,7 +62,7 @@ public class DeviceInfoList implements Serializable {
             // object.
             int i = 0;
             while (i < deviceInfoList.myFavoriteList.size()) {
-                DeviceInfo favorite = (DeviceInfo) deviceInfoList.myFavoriteList.get(i);
+                DeviceInfo favorite = deviceInfoList.myFavoriteList.get(i);
                 if (favorite.UID.equals(Config.favoriteGroupName)) {
                     favorite.Name = context.getString(R.string.My_favorite_cameras);
                 } else {
@@ -119,7 +119,7 @@ public class DeviceInfoList implements Serializable {
         // call can remove entries at any index.
         int size = this.datalist.size() - 1;
         while (size >= 0) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(size);
+            DeviceInfo deviceInfo = this.datalist.get(size);
             if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 // Descendants are removed first, keyed by this device's server id, before the
                 // device itself and its layout file.
@@ -148,7 +148,7 @@ public class DeviceInfoList implements Serializable {
         while (true) {
             if (index >= this.datalist.size()) {
                 break;
-            } else if (((DeviceInfo) this.datalist.get(index)).UID.equals(uid)) {
+            } else if (this.datalist.get(index).UID.equals(uid)) {
                 removedIndex = index;
                 break;
             } else {
@@ -166,7 +166,7 @@ public class DeviceInfoList implements Serializable {
         // myFavoriteList.
         int size = this.myFavoriteList.size() - 1;
         while (size >= 0) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.myFavoriteList.get(size);
+            DeviceInfo deviceInfo = this.myFavoriteList.get(size);
             if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 removeFavoritesByParent(TelveliaUtil.getServerId(deviceInfo));
                 removeFavorite(deviceInfo.UID);
@@ -181,7 +181,7 @@ public class DeviceInfoList implements Serializable {
         DeviceInfo deviceInfo = null;
         Iterator<DeviceInfo> it = this.myFavoriteList.iterator();
         while (it.hasNext()) {
-            DeviceInfo candidate = (DeviceInfo) it.next();
+            DeviceInfo candidate = it.next();
             if (candidate.UID.equals(uid)) {
                 deviceInfo = candidate;
                 break;
@@ -198,7 +198,7 @@ public class DeviceInfoList implements Serializable {
 
     public void replaceDevice(String uid, DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(uid)) {
+            if (this.datalist.get(i).UID.equalsIgnoreCase(uid)) {
                 this.datalist.set(i, deviceInfo);
                 return;
             }
@@ -216,9 +216,9 @@ public class DeviceInfoList implements Serializable {
         // moved to the front. The loop returns right after the list changes, so the iterator is
         // never advanced past a modification.
         if (this.datalist.size() > 1) {
-            Iterator it = this.datalist.iterator();
+            Iterator<DeviceInfo> it = this.datalist.iterator();
             while (it.hasNext()) {
-                DeviceInfo deviceInfo = (DeviceInfo) it.next();
+                DeviceInfo deviceInfo = it.next();
                 int type = deviceInfo.Type;
                 if (type == Config.TYPE_CAMERA_GROUP || type == Config.TYPE_CLOUD_CAMERAS) {
                     this.datalist.remove(deviceInfo);
@@ -234,7 +234,7 @@ public class DeviceInfoList implements Serializable {
         Set<String> staleIds = new TreeSet<>();
         int i = 0;
         while (i < this.datalist.size()) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo deviceInfo = this.datalist.get(i);
             if (deviceInfo != null) {
                 knownIds.add(deviceInfo.UID);
             }
@@ -251,7 +251,7 @@ public class DeviceInfoList implements Serializable {
         for (String uid : staleIds) {
             int index = 0;
             while (index < this.datalist.size()) {
-                DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
+                DeviceInfo entry = this.datalist.get(index);
                 // Matching ignores case and removes only the first hit for each stale UID, along
                 // with its layout file.
                 if (entry.UID.equalsIgnoreCase(uid)) {
@@ -268,7 +268,7 @@ public class DeviceInfoList implements Serializable {
         int i;
         ArrayList<DeviceInfo> matches = new ArrayList<>();
         for (i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo entry = this.datalist.get(i);
             if (!entry.UID.equals(deviceInfo.UID)) {
                 if (entry.UID.equals(deviceInfo.UID)) {
                     matches.add(entry);
@@ -296,7 +296,7 @@ public class DeviceInfoList implements Serializable {
 
     public void updateParentName(Context context, DeviceInfo deviceInfo) {
         for (int size = this.datalist.size() - 1; size >= 0; size--) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(size);
+            DeviceInfo entry = this.datalist.get(size);
             // The port of the stored entry is chosen by the given device's HTTPS flag, not its
             // own.
             int entryPort = deviceInfo.bUseHTTPS ? entry.HTTPSPort : entry.Port;
@@ -319,7 +319,7 @@ public class DeviceInfoList implements Serializable {
 
     public void updateDevice(DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo entry = this.datalist.get(i);
             if (entry.UID.equals(deviceInfo.UID)) {
                 // Empty model and version in the incoming device are filled from the stored one
                 // before it replaces it, so a partial update keeps them.
@@ -348,7 +348,7 @@ public class DeviceInfoList implements Serializable {
         if (deviceInfo.Type == Config.TYPE_SERVER) {
             int insertAfter = -1;
             for (int index = 0; index < this.datalist.size(); index++) {
-                DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
+                DeviceInfo entry = this.datalist.get(index);
                 // Same UID under the same parent replaces in place. Otherwise the new sub-station
                 // goes right after the last entry whose server id equals its parent, or at the
                 // front when there is no parent or no such entry.
@@ -377,9 +377,8 @@ public class DeviceInfoList implements Serializable {
     }
 
     public void addFavorite(DeviceInfo deviceInfo) {
-        for (Object favorite : this.myFavoriteList) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) favorite;
-            if (deviceInfo.UID.equals(deviceInfo2.UID)) {
+        for (DeviceInfo favorite : this.myFavoriteList) {
+            if (deviceInfo.UID.equals(favorite.UID)) {
                 return;
             }
         }
@@ -390,7 +389,7 @@ public class DeviceInfoList implements Serializable {
     public void addDefaultDevice() {
         boolean found = false;
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equals(Config.camerasGroupName)) {
+            if (this.datalist.get(i).UID.equals(Config.camerasGroupName)) {
                 found = true;
             }
         }
@@ -421,7 +420,7 @@ public class DeviceInfoList implements Serializable {
 
     public boolean hasDevice(String ip, int port) {
         for (int index = 0; index < this.datalist.size(); index++) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(index);
+            DeviceInfo deviceInfo = this.datalist.get(index);
             int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
             if (deviceInfo.IP.equals(ip) && entryPort == port) {
                 return true;
@@ -434,14 +433,14 @@ public class DeviceInfoList implements Serializable {
         String uid = "";
         // The UID to match is host:port only when editIndex names an existing root entry;
         // otherwise it stays empty, so only entries whose UID is empty can match.
-        if (!(editIndex < 0 || editIndex >= this.datalist.size() || (((DeviceInfo) this.datalist.get(editIndex)).SubStatonID != null && !((DeviceInfo) this.datalist.get(editIndex)).SubStatonID.isEmpty()))) {
+        if (!(editIndex < 0 || editIndex >= this.datalist.size() || (this.datalist.get(editIndex).SubStatonID != null && !this.datalist.get(editIndex).SubStatonID.isEmpty()))) {
             uid = ip + ":" + port;
         }
         for (int index = 0; index < this.datalist.size(); index++) {
             // The entry at editIndex is skipped, so an entry being edited is not counted as its
             // own duplicate.
             if (index != editIndex) {
-                DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(index);
+                DeviceInfo deviceInfo = this.datalist.get(index);
                 int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
                 if (deviceInfo.IP.equals(ip) && entryPort == port && deviceInfo.UID.equals(uid)) {
                     return true;
@@ -454,7 +453,7 @@ public class DeviceInfoList implements Serializable {
     public boolean containsDevice(DeviceInfo deviceInfo) {
         int port = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
         for (int index = 0; index < this.datalist.size(); index++) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(index);
+            DeviceInfo entry = this.datalist.get(index);
             int entryPort = entry.bUseHTTPS ? entry.HTTPSPort : entry.Port;
             // A match needs the same address, effective port, UID and direct parent.
             if (entry.IP.equals(deviceInfo.IP) && entryPort == port && deviceInfo.UID.equals(entry.UID) && getParentId(entry).equals(getParentId(deviceInfo))) {
@@ -465,9 +464,8 @@ public class DeviceInfoList implements Serializable {
     }
 
     public boolean isFavorite(String uid) {
-        for (Object favorite : this.myFavoriteList) {
-            DeviceInfo deviceInfo = (DeviceInfo) favorite;
-            if (uid.equals(deviceInfo.UID)) {
+        for (DeviceInfo favorite : this.myFavoriteList) {
+            if (uid.equals(favorite.UID)) {
                 return true;
             }
         }
@@ -504,13 +502,12 @@ public class DeviceInfoList implements Serializable {
     }
 
     public int indexOfDevice(String uid) {
-        ArrayList arrayList = this.datalist;
         // The favorites group is never looked up in datalist.
         if (uid.equals(Config.favoriteGroupName)) {
             return -1;
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (((DeviceInfo) arrayList.get(i)).UID.equals(uid)) {
+        for (int i = 0; i < this.datalist.size(); i++) {
+            if (this.datalist.get(i).UID.equals(uid)) {
                 return i;
             }
         }
@@ -518,13 +515,13 @@ public class DeviceInfoList implements Serializable {
     }
 
     public DeviceInfo getDevice(int i) {
-        return (i < 0 || i >= this.datalist.size()) ? null : (DeviceInfo) this.datalist.get(i);
+        return (i < 0 || i >= this.datalist.size()) ? null : this.datalist.get(i);
     }
 
     public DeviceInfo findDevice(String uid) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(uid)) {
-                return (DeviceInfo) this.datalist.get(i);
+            if (this.datalist.get(i).UID.equalsIgnoreCase(uid)) {
+                return this.datalist.get(i);
             }
         }
         return null;
@@ -534,11 +531,11 @@ public class DeviceInfoList implements Serializable {
         // An index out of range falls back to the favorites group entry, or to the last favorite
         // if there is none, or null when the list is empty.
         if (i >= 0 && i < this.myFavoriteList.size()) {
-            return (DeviceInfo) this.myFavoriteList.get(i);
+            return this.myFavoriteList.get(i);
         }
         DeviceInfo deviceInfo = null;
         for (int index = 0; index < this.myFavoriteList.size(); index++) {
-            deviceInfo = (DeviceInfo) this.myFavoriteList.get(index);
+            deviceInfo = this.myFavoriteList.get(index);
             if (deviceInfo.UID.equals(Config.favoriteGroupName)) {
                 break;
             }
@@ -549,7 +546,7 @@ public class DeviceInfoList implements Serializable {
     public List<DeviceInfo> getRootDevices() {
         List<DeviceInfo> arrayList = new ArrayList<>();
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo deviceInfo = this.datalist.get(i);
             // Only a null SubStatonID counts as root here, unlike addDevice, which also treats an
             // empty list as root.
             if (deviceInfo.SubStatonID == null) {
@@ -563,7 +560,7 @@ public class DeviceInfoList implements Serializable {
         List<DeviceInfo> arrayList = new ArrayList<>();
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo entry = this.datalist.get(i);
             if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
                 arrayList.add(entry);
             }
@@ -587,7 +584,7 @@ public class DeviceInfoList implements Serializable {
     public boolean hasSubStations(DeviceInfo deviceInfo) {
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo entry = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo entry = this.datalist.get(i);
             if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
                 return true;
             }
