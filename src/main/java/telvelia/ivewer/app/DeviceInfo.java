@@ -36,15 +36,15 @@ public class DeviceInfo extends OldDeviceInfo {
         return new Version(this.ServerVersion).compareTo(new Version(versionCode)) >= 0;
     }
 
-    public boolean supportsProtocol(String str) {
+    public boolean supportsProtocol(String protocol) {
         if (this.sProtocol == null) {
             return false;
         }
         // For any protocol except "webrtc" the answer is only whether it is listed.
-        if (!"webrtc".equals(str)) {
-            return Arrays.asList(this.sProtocol).contains(str);
+        if (!"webrtc".equals(protocol)) {
+            return Arrays.asList(this.sProtocol).contains(protocol);
         }
-        if (!Arrays.asList(this.sProtocol).contains(str)) {
+        if (!Arrays.asList(this.sProtocol).contains(protocol)) {
             return false;
         }
         // WebRTC is turned off when the UID part from index 15 on is "N"
