@@ -51,14 +51,14 @@ public class iViewerAddNewCameraViewModel {
 	}
 	
 	@BindingAdapter("disableEditText")
-    public static void bindDisableEditText(EditText editText, ObservableBoolean oD) {		
-        editText.setBackgroundResource(oD.get() ? R.drawable.edittext_disable : R.drawable.edittext_normal );
+    public static void bindDisableEditText(EditText editText, ObservableBoolean disabled) {		
+        editText.setBackgroundResource(disabled.get() ? R.drawable.edittext_disable : R.drawable.edittext_normal );
     }
 	
 	@BindingAdapter("validInput")
-    public static void bindValidInput(EditText editText, boolean error) {		
-		// error is true when the input is valid, so true gives the normal background.
-		editText.setBackgroundResource(error ? R.drawable.edittext_normal : R.drawable.edittext_error );
+    public static void bindValidInput(EditText editText, boolean valid) {		
+		// A valid input gets the normal background, an invalid one the error background.
+		editText.setBackgroundResource(valid ? R.drawable.edittext_normal : R.drawable.edittext_error );
     }
 	
 	@BindingAdapter("messageImage")
