@@ -379,8 +379,8 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		};
 	}
 	
-	private void showProgress(boolean d){
-		if(d){
+	private void showProgress(boolean show){
+		if(show){
 			listView.setEnabled(false);
 			// The list and the Done button are disabled while the request runs, which blocks a
 			// second submit.
