@@ -180,7 +180,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	 */
 	private int findLayoutIndex(String cameraID) {
 		for (int i = 0; i < deviceList.datalist.size(); i++) {
-			DeviceInfo deviceInfo = (DeviceInfo) deviceList.datalist.get(i);
+			DeviceInfo deviceInfo = deviceList.datalist.get(i);
 
 			if (deviceInfo.UID.equals(Config.favoriteGroupName)) continue;
 
@@ -424,7 +424,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 		model.getDevices().clear();
 
 		for (int i = 0; i < deviceList.datalist.size(); i++) {
-			DeviceInfo deviceInfo = (DeviceInfo) deviceList.datalist.get(i);
+			DeviceInfo deviceInfo = deviceList.datalist.get(i);
 
 			// skip Favorites
 			if (deviceInfo.UID.equals(Config.favoriteGroupName)) continue;
