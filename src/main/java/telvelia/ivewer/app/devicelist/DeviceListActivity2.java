@@ -118,7 +118,7 @@ public class DeviceListActivity2 extends Activity{
 		if ( bPortalDeviceList ) {
 			// In the portal list the current device is reset to the first stored entry, or null
 			// when the list is empty.
-			DeviceInfo currentDev = deviceList.datalist.size() > 0 ? (DeviceInfo) deviceList.datalist.get(0) : null;
+			DeviceInfo currentDev = deviceList.datalist.size() > 0 ? deviceList.datalist.get(0) : null;
 			DeviceListAdapter2.setSelectedDevice(currentDev);
 		}
 
@@ -417,7 +417,7 @@ public class DeviceListActivity2 extends Activity{
 									} else {
 
 										if ( !deviceList.datalist.isEmpty() ) {
-											DeviceListAdapter2.setSelectedDevice((DeviceInfo) deviceList.datalist.get(0));
+											DeviceListAdapter2.setSelectedDevice(deviceList.datalist.get(0));
 
 											selectedDevice = DeviceListAdapter2.getSelectedDevice();
 											needReload = true;
@@ -609,7 +609,7 @@ public class DeviceListActivity2 extends Activity{
 			// With no root devices left, the first favorite becomes current so the adapter still
 			// has a selection.
 			if ( devices.isEmpty() && !deviceList.myFavoriteList.isEmpty() ) {
-				DeviceInfo newCurrentDevice = (DeviceInfo) deviceList.myFavoriteList.get(0);
+				DeviceInfo newCurrentDevice = deviceList.myFavoriteList.get(0);
 				DeviceListAdapter2.setSelectedDevice(newCurrentDevice);
 			}
 
