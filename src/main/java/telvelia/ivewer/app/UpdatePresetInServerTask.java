@@ -148,7 +148,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 				
 				for (int i=0;i<layoutInfoList.getLayouts().size();i++){
 					// find the layout whose first stream name matches this one
-					LayoutInfo laInfo=(LayoutInfo)layoutInfoList.getLayouts().get(i);	
+					LayoutInfo laInfo=layoutInfoList.getLayouts().get(i);	
 					if (laInfo==null)
 						continue;
 					if (laInfo.RtspName[0].equalsIgnoreCase(layoutInfo.RtspName[0])){
@@ -160,7 +160,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					
 				// With no match layoutIndex is -1, get throws, and the task returns 0 without
 				// saving.
-				LayoutInfo laInfo=(LayoutInfo)layoutInfoList.getLayouts().get(layoutIndex);	
+				LayoutInfo laInfo=layoutInfoList.getLayouts().get(layoutIndex);	
 				laInfo.PresetLocation=handler.getPositions();
 				layoutInfoList.getLayouts().set(layoutIndex, laInfo);
 				// Only these two models need their positions decoded after they are stored on the
