@@ -27,29 +27,29 @@ public class DeviceInfoList implements Serializable {
     public DeviceInfoList() {
     }
 
-    public static void save(Context context, DeviceInfoList deviceInfoList, String str) {
-        saveList(context, deviceInfoList, str);
+    public static void save(Context context, DeviceInfoList deviceInfoList, String fileName) {
+        saveList(context, deviceInfoList, fileName);
     }
 
-    public static DeviceInfoList loadList(Context context, String str) {
-        return load(context, str);
+    public static DeviceInfoList loadList(Context context, String fileName) {
+        return load(context, fileName);
     }
 
-    public static void saveList(Context context, DeviceInfoList deviceInfoList, String str) {
+    public static void saveList(Context context, DeviceInfoList deviceInfoList, String fileName) {
         byte[] serialize = Serialize.serialize(deviceInfoList);
         if (serialize != null) {
-            deviceInfoList.saveData(context, str, serialize);
+            deviceInfoList.saveData(context, fileName, serialize);
         }
     }
 
-    private void restoreFavorites(Context context, Object obj) {
-        if (obj != null && (obj instanceof DeviceInfoList)) {
-            DeviceInfoList deviceInfoList = (DeviceInfoList) obj;
+    private void restoreFavorites(Context context, Object saved) {
+        if (saved != null && (saved instanceof DeviceInfoList)) {
+            DeviceInfoList deviceInfoList = (DeviceInfoList) saved;
             if (deviceInfoList.myFavoriteList == null || deviceInfoList.myFavoriteList.isEmpty()) {
                 // Migration path: with no saved favorites, a favorites group stored at the head of
                 // datalist is moved into myFavoriteList and renamed.
-                if (this.datalist.size() > 0 && ((DeviceInfo) this.datalist.get(0)).UID.equals(Config.favoriteGroupName)) {
-                    DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(0);
+                if (this.datalist.size() > 0 && this.datalist.get(0).UID.equals(Config.favoriteGroupName)) {
+                    DeviceInfo deviceInfo = this.datalist.get(0);
                     deviceInfo.Name = context.getString(R.string.My_favorite_cameras);
                     this.myFavoriteList.add(deviceInfo);
                     this.datalist.remove(0);
@@ -62,33 +62,33 @@ public class DeviceInfoList implements Serializable {
             // object.
             int i = 0;
             while (i < deviceInfoList.myFavoriteList.size()) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) deviceInfoList.myFavoriteList.get(i);
-                if (deviceInfo2.UID.equals(Config.favoriteGroupName)) {
-                    deviceInfo2.Name = context.getString(R.string.My_favorite_cameras);
+                DeviceInfo favorite = deviceInfoList.myFavoriteList.get(i);
+                if (favorite.UID.equals(Config.favoriteGroupName)) {
+                    favorite.Name = context.getString(R.string.My_favorite_cameras);
                 } else {
-                    deviceInfo2 = findDevice(deviceInfo2.UID);
-                    if (deviceInfo2 == null) {
+                    favorite = findDevice(favorite.UID);
+                    if (favorite == null) {
                         i++;
                         continue;
                     }
                 }
-                this.myFavoriteList.add(deviceInfo2);
+                this.myFavoriteList.add(favorite);
                 i++;
             }
         }
     }
 
-    public static DeviceInfoList load(Context context, String str) {
+    public static DeviceInfoList load(Context context, String fileName) {
         DeviceInfoList deviceInfoList;
-        byte[] readFile = FileOperation.readFile(context, str);
+        byte[] readFile = FileOperation.readFile(context, fileName);
         if (readFile != null) {
             // A fresh list is always built and filled, so callers never get null.
             deviceInfoList = new DeviceInfoList();
-            deviceInfoList.loadFromBytes(context, str, readFile);
+            deviceInfoList.loadFromBytes(context, fileName, readFile);
         } else {
             deviceInfoList = new DeviceInfoList();
             // Only the iViewer key gets a default favorites group when no file exists.
-            if (str.equalsIgnoreCase(Config.iviewerDeviceKey)) {
+            if (fileName.equalsIgnoreCase(Config.iviewerDeviceKey)) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.UID = Config.favoriteGroupName;
                 deviceInfo.Name = Config.favoriteCamerasTitle;
@@ -96,31 +96,31 @@ public class DeviceInfoList implements Serializable {
                 deviceInfo.UserName = "";
                 deviceInfo.UserPassword = "";
                 deviceInfo.Port = 0;
-                deviceInfo.Type = Config.zeroValue;
+                deviceInfo.Type = Config.TYPE_FAVORITE;
                 deviceInfoList.myFavoriteList.add(deviceInfo);
             }
         }
         return deviceInfoList;
     }
 
-    private void mergeAndSave(Context context, String str, byte[] data) {
+    private void mergeAndSave(Context context, String fileName, byte[] data) {
         // Fallback for data that did not decrypt: the raw bytes are deserialized directly, then
         // written back through saveData so the file is stored encoded next time.
         Object deserialize = Serialize.deserialize(data);
         if (deserialize != null && (deserialize instanceof DeviceInfoList)) {
             this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
         }
-        saveData(context, str, data);
+        saveData(context, fileName, data);
     }
 
-    private boolean removeByParentName(Context context, String str) {
+    private boolean removeByParentName(Context context, String parentId) {
         boolean removed = false;
         // Walks backwards and restarts from the new end after every removal, because the recursive
         // call can remove entries at any index.
         int size = this.datalist.size() - 1;
         while (size >= 0) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(size);
-            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+            DeviceInfo deviceInfo = this.datalist.get(size);
+            if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 // Descendants are removed first, keyed by this device's server id, before the
                 // device itself and its layout file.
                 removeByParentName(context, TelveliaUtil.getServerId(deviceInfo));
@@ -140,34 +140,34 @@ public class DeviceInfoList implements Serializable {
         return removed;
     }
 
-    public int removeDevice(String str) {
+    public int removeDevice(String uid) {
         // Returns the removed index, or -1 when no UID matches exactly; only the first match is
         // removed.
-        int i = -1;
-        int i2 = 0;
+        int removedIndex = -1;
+        int index = 0;
         while (true) {
-            if (i2 >= this.datalist.size()) {
+            if (index >= this.datalist.size()) {
                 break;
-            } else if (((DeviceInfo) this.datalist.get(i2)).UID.equals(str)) {
-                i = i2;
+            } else if (this.datalist.get(index).UID.equals(uid)) {
+                removedIndex = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        if (i >= 0) {
-            this.datalist.remove(i);
+        if (removedIndex >= 0) {
+            this.datalist.remove(removedIndex);
         }
-        return i;
+        return removedIndex;
     }
 
-    public void removeFavoritesByParent(String str) {
+    public void removeFavoritesByParent(String parentId) {
         // Same restart-from-end walk as removeByParentName, because the recursion also shrinks
         // myFavoriteList.
         int size = this.myFavoriteList.size() - 1;
         while (size >= 0) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.myFavoriteList.get(size);
-            if (str.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
+            DeviceInfo deviceInfo = this.myFavoriteList.get(size);
+            if (parentId.equals(TelveliaUtil.getDeviceId(deviceInfo))) {
                 removeFavoritesByParent(TelveliaUtil.getServerId(deviceInfo));
                 removeFavorite(deviceInfo.UID);
                 size = this.myFavoriteList.size() - 1;
@@ -177,12 +177,12 @@ public class DeviceInfoList implements Serializable {
         }
     }
 
-    public void removeFavorite(String str) {
+    public void removeFavorite(String uid) {
         DeviceInfo deviceInfo = null;
         Iterator<DeviceInfo> it = this.myFavoriteList.iterator();
         while (it.hasNext()) {
-            DeviceInfo candidate = (DeviceInfo) it.next();
-            if (candidate.UID.equals(str)) {
+            DeviceInfo candidate = it.next();
+            if (candidate.UID.equals(uid)) {
                 deviceInfo = candidate;
                 break;
             }
@@ -192,13 +192,13 @@ public class DeviceInfoList implements Serializable {
         }
     }
 
-    protected void writeToFile(Context context, String str, byte[] data) {
-        FileOperation.writeFile(context, data, str);
+    protected void writeToFile(Context context, String fileName, byte[] data) {
+        FileOperation.writeFile(context, data, fileName);
     }
 
-    public void replaceDevice(String str, DeviceInfo deviceInfo) {
+    public void replaceDevice(String uid, DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
+            if (this.datalist.get(i).UID.equalsIgnoreCase(uid)) {
                 this.datalist.set(i, deviceInfo);
                 return;
             }
@@ -216,11 +216,11 @@ public class DeviceInfoList implements Serializable {
         // moved to the front. The loop returns right after the list changes, so the iterator is
         // never advanced past a modification.
         if (this.datalist.size() > 1) {
-            Iterator it = this.datalist.iterator();
+            Iterator<DeviceInfo> it = this.datalist.iterator();
             while (it.hasNext()) {
-                DeviceInfo deviceInfo = (DeviceInfo) it.next();
-                int i = deviceInfo.Type;
-                if (i == Config.oneValue || i == Config.threeValue) {
+                DeviceInfo deviceInfo = it.next();
+                int type = deviceInfo.Type;
+                if (type == Config.TYPE_CAMERA_GROUP || type == Config.TYPE_CLOUD_CAMERAS) {
                     this.datalist.remove(deviceInfo);
                     this.datalist.add(0, deviceInfo);
                     return;
@@ -234,7 +234,7 @@ public class DeviceInfoList implements Serializable {
         Set<String> staleIds = new TreeSet<>();
         int i = 0;
         while (i < this.datalist.size()) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo deviceInfo = this.datalist.get(i);
             if (deviceInfo != null) {
                 knownIds.add(deviceInfo.UID);
             }
@@ -249,17 +249,17 @@ public class DeviceInfoList implements Serializable {
             }
         }
         for (String uid : staleIds) {
-            int i2 = 0;
-            while (i2 < this.datalist.size()) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+            int index = 0;
+            while (index < this.datalist.size()) {
+                DeviceInfo entry = this.datalist.get(index);
                 // Matching ignores case and removes only the first hit for each stale UID, along
                 // with its layout file.
-                if (deviceInfo2.UID.equalsIgnoreCase(uid)) {
-                    this.datalist.remove(i2);
-                    iViewerLayoutEditor.deleteLayoutFile(context, deviceInfo2.UID);
+                if (entry.UID.equalsIgnoreCase(uid)) {
+                    this.datalist.remove(index);
+                    iViewerLayoutEditor.deleteLayoutFile(context, entry.UID);
                     break;
                 }
-                i2++;
+                index++;
             }
         }
     }
@@ -268,12 +268,12 @@ public class DeviceInfoList implements Serializable {
         int i;
         ArrayList<DeviceInfo> matches = new ArrayList<>();
         for (i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (!deviceInfo2.UID.equals(deviceInfo.UID)) {
-                if (deviceInfo2.UID.equals(deviceInfo.UID)) {
-                    matches.add(deviceInfo2);
-                } else if (deviceInfo2.SubStatonID != null && deviceInfo2.SubStatonID.get(0).ID.equals(deviceInfo.UID)) {
-                    matches.add(deviceInfo2);
+            DeviceInfo entry = this.datalist.get(i);
+            if (!entry.UID.equals(deviceInfo.UID)) {
+                if (entry.UID.equals(deviceInfo.UID)) {
+                    matches.add(entry);
+                } else if (entry.SubStatonID != null && entry.SubStatonID.get(0).ID.equals(deviceInfo.UID)) {
+                    matches.add(entry);
                 }
             }
         }
@@ -296,20 +296,20 @@ public class DeviceInfoList implements Serializable {
 
     public void updateParentName(Context context, DeviceInfo deviceInfo) {
         for (int size = this.datalist.size() - 1; size >= 0; size--) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(size);
+            DeviceInfo entry = this.datalist.get(size);
             // The port of the stored entry is chosen by the given device's HTTPS flag, not its
             // own.
-            int i = deviceInfo.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
-            if (deviceInfo2.IP.equals(deviceInfo.IP) && i == deviceInfo.Port) {
-                String str = deviceInfo.UID;
+            int entryPort = deviceInfo.bUseHTTPS ? entry.HTTPSPort : entry.Port;
+            if (entry.IP.equals(deviceInfo.IP) && entryPort == deviceInfo.Port) {
+                String parentId = deviceInfo.UID;
                 // For a UID like "a@b" only the part after the first '@' is matched against the
                 // parent id.
-                if (str.contains("@")) {
-                    str = deviceInfo.UID.split("@")[1];
+                if (parentId.contains("@")) {
+                    parentId = deviceInfo.UID.split("@")[1];
                 }
-                if (deviceInfo2.SubStatonID != null) {
-                    DeviceInfo.ParentInfo parentInfo = deviceInfo2.SubStatonID.getLast();
-                    if (parentInfo.ID.equals(str)) {
+                if (entry.SubStatonID != null) {
+                    DeviceInfo.ParentInfo parentInfo = entry.SubStatonID.getLast();
+                    if (parentInfo.ID.equals(parentId)) {
                         parentInfo.Name = deviceInfo.Name;
                     }
                 }
@@ -319,15 +319,15 @@ public class DeviceInfoList implements Serializable {
 
     public void updateDevice(DeviceInfo deviceInfo) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.UID.equals(deviceInfo.UID)) {
+            DeviceInfo entry = this.datalist.get(i);
+            if (entry.UID.equals(deviceInfo.UID)) {
                 // Empty model and version in the incoming device are filled from the stored one
                 // before it replaces it, so a partial update keeps them.
                 if (deviceInfo.ServerModel.isEmpty()) {
-                    deviceInfo.ServerModel = deviceInfo2.ServerModel;
+                    deviceInfo.ServerModel = entry.ServerModel;
                 }
                 if (deviceInfo.ServerVersion.isEmpty()) {
-                    deviceInfo.ServerVersion = deviceInfo2.ServerVersion;
+                    deviceInfo.ServerVersion = entry.ServerVersion;
                 }
                 this.datalist.set(i, deviceInfo);
                 break;
@@ -336,33 +336,33 @@ public class DeviceInfoList implements Serializable {
         sortDataList();
     }
 
-    public void replaceFavorite(String str, DeviceInfo deviceInfo) {
-        if (isFavorite(str)) {
-            removeFavorite(str);
+    public void replaceFavorite(String uid, DeviceInfo deviceInfo) {
+        if (isFavorite(uid)) {
+            removeFavorite(uid);
             addFavorite(deviceInfo);
         }
     }
 
     public void addOrReplaceSubStation(DeviceInfo deviceInfo) {
         // Only type two devices are handled; others are ignored.
-        if (deviceInfo.Type == Config.twoValue) {
-            int i = -1;
-            for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-                DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
+        if (deviceInfo.Type == Config.TYPE_SERVER) {
+            int insertAfter = -1;
+            for (int index = 0; index < this.datalist.size(); index++) {
+                DeviceInfo entry = this.datalist.get(index);
                 // Same UID under the same parent replaces in place. Otherwise the new sub-station
                 // goes right after the last entry whose server id equals its parent, or at the
                 // front when there is no parent or no such entry.
-                if (deviceInfo2.UID.equals(deviceInfo.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
-                    this.datalist.set(i2, deviceInfo);
+                if (entry.UID.equals(deviceInfo.UID) && getParentId(entry).equals(getParentId(deviceInfo))) {
+                    this.datalist.set(index, deviceInfo);
                     return;
-                } else if (TelveliaUtil.getServerId(deviceInfo2).equals(getParentId(deviceInfo))) {
-                    i = i2;
+                } else if (TelveliaUtil.getServerId(entry).equals(getParentId(deviceInfo))) {
+                    insertAfter = index;
                 }
             }
-            if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.size() == 0 || i == -1) {
+            if (deviceInfo.SubStatonID == null || deviceInfo.SubStatonID.size() == 0 || insertAfter == -1) {
                 this.datalist.add(0, deviceInfo);
             } else {
-                this.datalist.add(i + 1, deviceInfo);
+                this.datalist.add(insertAfter + 1, deviceInfo);
             }
         }
     }
@@ -377,9 +377,8 @@ public class DeviceInfoList implements Serializable {
     }
 
     public void addFavorite(DeviceInfo deviceInfo) {
-        for (Object favorite : this.myFavoriteList) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) favorite;
-            if (deviceInfo.UID.equals(deviceInfo2.UID)) {
+        for (DeviceInfo favorite : this.myFavoriteList) {
+            if (deviceInfo.UID.equals(favorite.UID)) {
                 return;
             }
         }
@@ -390,7 +389,7 @@ public class DeviceInfoList implements Serializable {
     public void addDefaultDevice() {
         boolean found = false;
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equals(Config.camerasGroupName)) {
+            if (this.datalist.get(i).UID.equals(Config.camerasGroupName)) {
                 found = true;
             }
         }
@@ -402,7 +401,7 @@ public class DeviceInfoList implements Serializable {
             deviceInfo.UserName = "";
             deviceInfo.UserPassword = "";
             deviceInfo.Port = 0;
-            deviceInfo.Type = Config.oneValue;
+            deviceInfo.Type = Config.TYPE_CAMERA_GROUP;
             addDevice(deviceInfo);
         }
     }
@@ -411,39 +410,39 @@ public class DeviceInfoList implements Serializable {
         return TelveliaUtil.decryptGcmNoWrap(context, data);
     }
 
-    public void saveData(Context context, String str, byte[] data) {
-        writeToFile(context, str, encodeData(context, data));
+    public void saveData(Context context, String fileName, byte[] data) {
+        writeToFile(context, fileName, encodeData(context, data));
     }
 
     protected byte[] encodeData(Context context, byte[] data) {
         return TelveliaUtil.encryptGcmNoWrap(context, data);
     }
 
-    public boolean hasDevice(String str, int i) {
-        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i2);
-            int i3 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-            if (deviceInfo.IP.equals(str) && i3 == i) {
+    public boolean hasDevice(String ip, int port) {
+        for (int index = 0; index < this.datalist.size(); index++) {
+            DeviceInfo deviceInfo = this.datalist.get(index);
+            int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+            if (deviceInfo.IP.equals(ip) && entryPort == port) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean hasDuplicateDevice(String str, int i, int i2) {
-        String str2 = "";
-        // The UID to match is host:port only when i2 names an existing root entry; otherwise it
-        // stays empty, so only entries whose UID is empty can match.
-        if (!(i2 < 0 || i2 >= this.datalist.size() || (((DeviceInfo) this.datalist.get(i2)).SubStatonID != null && !((DeviceInfo) this.datalist.get(i2)).SubStatonID.isEmpty()))) {
-            str2 = str + ":" + i;
+    public boolean hasDuplicateDevice(String ip, int port, int editIndex) {
+        String uid = "";
+        // The UID to match is host:port only when editIndex names an existing root entry;
+        // otherwise it stays empty, so only entries whose UID is empty can match.
+        if (!(editIndex < 0 || editIndex >= this.datalist.size() || (this.datalist.get(editIndex).SubStatonID != null && !this.datalist.get(editIndex).SubStatonID.isEmpty()))) {
+            uid = ip + ":" + port;
         }
-        for (int i3 = 0; i3 < this.datalist.size(); i3++) {
-            // The entry at i2 is skipped, so an entry being edited is not counted as its own
-            // duplicate.
-            if (i3 != i2) {
-                DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i3);
-                int i4 = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-                if (deviceInfo.IP.equals(str) && i4 == i && deviceInfo.UID.equals(str2)) {
+        for (int index = 0; index < this.datalist.size(); index++) {
+            // The entry at editIndex is skipped, so an entry being edited is not counted as its
+            // own duplicate.
+            if (index != editIndex) {
+                DeviceInfo deviceInfo = this.datalist.get(index);
+                int entryPort = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+                if (deviceInfo.IP.equals(ip) && entryPort == port && deviceInfo.UID.equals(uid)) {
                     return true;
                 }
             }
@@ -452,22 +451,21 @@ public class DeviceInfoList implements Serializable {
     }
 
     public boolean containsDevice(DeviceInfo deviceInfo) {
-        int i = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
-        for (int i2 = 0; i2 < this.datalist.size(); i2++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i2);
-            int i3 = deviceInfo2.bUseHTTPS ? deviceInfo2.HTTPSPort : deviceInfo2.Port;
+        int port = deviceInfo.bUseHTTPS ? deviceInfo.HTTPSPort : deviceInfo.Port;
+        for (int index = 0; index < this.datalist.size(); index++) {
+            DeviceInfo entry = this.datalist.get(index);
+            int entryPort = entry.bUseHTTPS ? entry.HTTPSPort : entry.Port;
             // A match needs the same address, effective port, UID and direct parent.
-            if (deviceInfo2.IP.equals(deviceInfo.IP) && i3 == i && deviceInfo.UID.equals(deviceInfo2.UID) && getParentId(deviceInfo2).equals(getParentId(deviceInfo))) {
+            if (entry.IP.equals(deviceInfo.IP) && entryPort == port && deviceInfo.UID.equals(entry.UID) && getParentId(entry).equals(getParentId(deviceInfo))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isFavorite(String str) {
-        for (Object favorite : this.myFavoriteList) {
-            DeviceInfo deviceInfo = (DeviceInfo) favorite;
-            if (str.equals(deviceInfo.UID)) {
+    public boolean isFavorite(String uid) {
+        for (DeviceInfo favorite : this.myFavoriteList) {
+            if (uid.equals(favorite.UID)) {
                 return true;
             }
         }
@@ -503,14 +501,13 @@ public class DeviceInfoList implements Serializable {
         return findDevice(uid);
     }
 
-    public int indexOfDevice(String str) {
-        ArrayList arrayList = this.datalist;
+    public int indexOfDevice(String uid) {
         // The favorites group is never looked up in datalist.
-        if (str.equals(Config.favoriteGroupName)) {
+        if (uid.equals(Config.favoriteGroupName)) {
             return -1;
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (((DeviceInfo) arrayList.get(i)).UID.equals(str)) {
+        for (int i = 0; i < this.datalist.size(); i++) {
+            if (this.datalist.get(i).UID.equals(uid)) {
                 return i;
             }
         }
@@ -518,13 +515,13 @@ public class DeviceInfoList implements Serializable {
     }
 
     public DeviceInfo getDevice(int i) {
-        return (i < 0 || i >= this.datalist.size()) ? null : (DeviceInfo) this.datalist.get(i);
+        return (i < 0 || i >= this.datalist.size()) ? null : this.datalist.get(i);
     }
 
-    public DeviceInfo findDevice(String str) {
+    public DeviceInfo findDevice(String uid) {
         for (int i = 0; i < this.datalist.size(); i++) {
-            if (((DeviceInfo) this.datalist.get(i)).UID.equalsIgnoreCase(str)) {
-                return (DeviceInfo) this.datalist.get(i);
+            if (this.datalist.get(i).UID.equalsIgnoreCase(uid)) {
+                return this.datalist.get(i);
             }
         }
         return null;
@@ -534,11 +531,11 @@ public class DeviceInfoList implements Serializable {
         // An index out of range falls back to the favorites group entry, or to the last favorite
         // if there is none, or null when the list is empty.
         if (i >= 0 && i < this.myFavoriteList.size()) {
-            return (DeviceInfo) this.myFavoriteList.get(i);
+            return this.myFavoriteList.get(i);
         }
         DeviceInfo deviceInfo = null;
-        for (int i2 = 0; i2 < this.myFavoriteList.size(); i2++) {
-            deviceInfo = (DeviceInfo) this.myFavoriteList.get(i2);
+        for (int index = 0; index < this.myFavoriteList.size(); index++) {
+            deviceInfo = this.myFavoriteList.get(index);
             if (deviceInfo.UID.equals(Config.favoriteGroupName)) {
                 break;
             }
@@ -549,7 +546,7 @@ public class DeviceInfoList implements Serializable {
     public List<DeviceInfo> getRootDevices() {
         List<DeviceInfo> arrayList = new ArrayList<>();
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo = (DeviceInfo) this.datalist.get(i);
+            DeviceInfo deviceInfo = this.datalist.get(i);
             // Only a null SubStatonID counts as root here, unlike addDevice, which also treats an
             // empty list as root.
             if (deviceInfo.SubStatonID == null) {
@@ -563,19 +560,19 @@ public class DeviceInfoList implements Serializable {
         List<DeviceInfo> arrayList = new ArrayList<>();
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
-                arrayList.add(deviceInfo2);
+            DeviceInfo entry = this.datalist.get(i);
+            if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
+                arrayList.add(entry);
             }
         }
         return arrayList;
     }
 
-    public void loadFromBytes(Context context, String str, byte[] data) {
+    public void loadFromBytes(Context context, String fileName, byte[] data) {
         byte[] decoded = decodeData(context, data);
         Object deserialize = Serialize.deserialize(decoded);
         if (deserialize == null || !(deserialize instanceof DeviceInfoList)) {
-            mergeAndSave(context, str, data);
+            mergeAndSave(context, fileName, data);
         } else {
             this.datalist.addAll(((DeviceInfoList) deserialize).datalist);
         }
@@ -587,8 +584,8 @@ public class DeviceInfoList implements Serializable {
     public boolean hasSubStations(DeviceInfo deviceInfo) {
         String serverId = TelveliaUtil.getServerId(deviceInfo);
         for (int i = 0; i < this.datalist.size(); i++) {
-            DeviceInfo deviceInfo2 = (DeviceInfo) this.datalist.get(i);
-            if (deviceInfo2.SubStatonID != null && serverId.equals(getParentId(deviceInfo2))) {
+            DeviceInfo entry = this.datalist.get(i);
+            if (entry.SubStatonID != null && serverId.equals(getParentId(entry))) {
                 return true;
             }
         }

@@ -75,7 +75,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 				// The parent chain is built from the sub-station id and sent with the request
 				// headers.
 				LinkedList<String> parentList= TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo);
-				if (deviceInfo.Type==Config.twoValue)
+				if (deviceInfo.Type==Config.TYPE_SERVER)
 				{
 					if (layoutInfo.sProtocol!=null){
 						TutkConnectionManager mgr = TutkConnectionManager.getInstance(TELVELIAApplication.getAppContext());
@@ -94,7 +94,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					{
 						// HTTPS is used only when both the global flag and the layout's own
 						// setting allow it.
-						if (Config.flagG && layoutInfo.bUseHTTPS) {
+						if (Config.SUPPORT_HTTPS && layoutInfo.bUseHTTPS) {
 							url = "https://" + layoutInfo.ServerIP + ":" + layoutInfo.ServerHTTPSPort  + "/Tunnel/Message.aspx";
 						}
 						else{
@@ -116,7 +116,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					else
 						return statusCode;
 				}
-				else if(deviceInfo.Type==Config.fourValue){
+				else if(deviceInfo.Type==Config.TYPE_CLOUD_SERVER){
 					
 					MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 					url= adapter.buildWebUrl(deviceInfo.UID, serverId, "/Tunnel/Message.aspx", false);
@@ -148,7 +148,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 				
 				for (int i=0;i<layoutInfoList.getLayouts().size();i++){
 					// find the layout whose first stream name matches this one
-					LayoutInfo laInfo=(LayoutInfo)layoutInfoList.getLayouts().get(i);	
+					LayoutInfo laInfo=layoutInfoList.getLayouts().get(i);	
 					if (laInfo==null)
 						continue;
 					if (laInfo.RtspName[0].equalsIgnoreCase(layoutInfo.RtspName[0])){
@@ -160,7 +160,7 @@ public class UpdatePresetInServerTask extends AsyncTask<String, String, Integer>
 					
 				// With no match layoutIndex is -1, get throws, and the task returns 0 without
 				// saving.
-				LayoutInfo laInfo=(LayoutInfo)layoutInfoList.getLayouts().get(layoutIndex);	
+				LayoutInfo laInfo=layoutInfoList.getLayouts().get(layoutIndex);	
 				laInfo.PresetLocation=handler.getPositions();
 				layoutInfoList.getLayouts().set(layoutIndex, laInfo);
 				// Only these two models need their positions decoded after they are stored on the

@@ -430,7 +430,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             deviceInfo.IP = ipAddress;
             deviceInfo.UserName = userName;
             deviceInfo.UserPassword = password;
-            deviceInfo.Type = Config.twoValue;
+            deviceInfo.Type = Config.TYPE_SERVER;
             deviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             // Only one of Port and HTTPSPort is set from the input; the other keeps its DeviceInfo
@@ -446,9 +446,9 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
 
             // 與Server連線。
             AddServerTask task = new AddServerTask(deviceInfo, timeoutMillis, new AddServerCallback(), 1, true, null);
-            // The token is set to Config.emptyString. The device name and Android ID from system
+            // The token is set to Config.token. The device name and Android ID from system
             // settings are sent to identify this client.
-            task.setToken(Config.emptyString);
+            task.setToken(Config.token);
             task.setServerName(Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME));
             task.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
@@ -1003,7 +1003,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             deviceInfo.IP = ipAddress;
             deviceInfo.UserName = userName;
             deviceInfo.UserPassword = password;
-            deviceInfo.Type = Config.twoValue;
+            deviceInfo.Type = Config.TYPE_SERVER;
             deviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             if (Config.supportHttps && deviceInfo.bUseHTTPS)
@@ -1046,7 +1046,7 @@ public class iViewerAddNewCameraActivity extends Activity implements TextWatcher
             oldSelectedDeviceInfo.IP = ipAddress;
             oldSelectedDeviceInfo.UserName = userName;
             oldSelectedDeviceInfo.UserPassword = password;
-            oldSelectedDeviceInfo.Type = Config.twoValue;
+            oldSelectedDeviceInfo.Type = Config.TYPE_SERVER;
             oldSelectedDeviceInfo.bUseHTTPS = httpsSwitch.isChecked();
 
             if (Config.supportHttps && oldSelectedDeviceInfo.bUseHTTPS)

@@ -51,14 +51,14 @@ public class iViewerAddNewCameraViewModel {
 	}
 	
 	@BindingAdapter("disableEditText")
-    public static void bindDisableEditText(EditText editText, ObservableBoolean oD) {		
-        editText.setBackgroundResource(oD.get() ? R.drawable.edittext_disable : R.drawable.edittext_normal );
+    public static void bindDisableEditText(EditText editText, ObservableBoolean disabled) {		
+        editText.setBackgroundResource(disabled.get() ? R.drawable.edittext_disable : R.drawable.edittext_normal );
     }
 	
 	@BindingAdapter("validInput")
-    public static void bindValidInput(EditText editText, boolean error) {		
-		// error is true when the input is valid, so true gives the normal background.
-		editText.setBackgroundResource(error ? R.drawable.edittext_normal : R.drawable.edittext_error );
+    public static void bindValidInput(EditText editText, boolean valid) {		
+		// A valid input gets the normal background, an invalid one the error background.
+		editText.setBackgroundResource(valid ? R.drawable.edittext_normal : R.drawable.edittext_error );
     }
 	
 	@BindingAdapter("messageImage")
@@ -105,13 +105,13 @@ public class iViewerAddNewCameraViewModel {
 				warning.text = getString (R.string.Please_input_the_port_value_from_1_to_65535);
 				warning.portError = false;
 			}
-			else if (mode != 0 && Config.flagG && bUseHTTPS && 
+			else if (mode != 0 && Config.SUPPORT_HTTPS && bUseHTTPS && 
 							(iPort != 443 && (iPort < 1025 || maxPort < iPort)))
 			{
 				warning.text = getString(R.string.Please_input_the_port_value_including_443_or_any_number_from_1025_to_65535);
 				warning.portError = false;
 			}
-			else if (mode != 0 && (Config.flagG == false || bUseHTTPS== false) && 
+			else if (mode != 0 && (Config.SUPPORT_HTTPS == false || bUseHTTPS== false) && 
 							(iPort != 80 && (iPort < 1025 || maxPort < iPort)))
 			{
 				warning.text = getString(R.string.Please_input_the_port_value_including_80_or_any_number_from_1025_to_65535);

@@ -87,11 +87,11 @@ public class iViewerLayoutEditor {
             LayoutInfo l = list.getLayouts().get(i);
             if (l == null) continue;
             // With RTSP dedup only the first access name is compared; otherwise the server address
-            // and first access name are compared, using the HTTPS port when flagG is set and the
-            // stored entry uses HTTPS.
+            // and first access name are compared, using the HTTPS port when SUPPORT_HTTPS is set and
+            // the stored entry uses HTTPS.
             boolean matched = useRtspDedup
                 ? l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0])
-                : (Config.flagG && l.bUseHTTPS
+                : (Config.SUPPORT_HTTPS && l.bUseHTTPS
                     ? l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                       && l.ServerHTTPSPort == newLayout.ServerHTTPSPort
                       && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0])
@@ -120,7 +120,7 @@ public class iViewerLayoutEditor {
             if (!exists) {
                 list.getLayouts().add(newLayout);
                 // 補空 slot 以完成頁面
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, groupName);
@@ -186,7 +186,7 @@ public class iViewerLayoutEditor {
             LayoutInfo l = layoutList.get(i);
             if (l == null) continue;
             boolean match;
-            if (Config.flagG && l.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && l.bUseHTTPS) {
                 // For LayoutType 1, the channel must also match on multi-input devices, while
                 // single-input devices match by IP and port alone.
                 match = (layout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
@@ -440,7 +440,7 @@ public class iViewerLayoutEditor {
                 seize = list.getLayouts().size() - 1;
                 // The index of the item is taken before the padding is added, so it points at the
                 // item and not at the trailing nulls.
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, groupName);
@@ -591,7 +591,7 @@ public class iViewerLayoutEditor {
             tmp = TelveliaUtil.extractValueAfter(info, "network_sip_port=");
             if (!tmp.isEmpty()) layout.CameraSIPPort = Integer.valueOf(tmp);
         }
-        if (Config.flagM && layout.ModelName.contains("DB")) {
+        if (Config.RING_ENABLED && layout.ModelName.contains("DB")) {
             tmp = TelveliaUtil.extractValueAfter(info, "network_sip_port=");
             if (!tmp.isEmpty()) layout.CameraSIPPort = Integer.valueOf(tmp);
         }
@@ -771,7 +771,7 @@ public class iViewerLayoutEditor {
                 boolean match;
                 if (layout.NVideoIn == 1) {
                     if (layout.LayoutType == 1) {
-                        match = Config.flagG && layout.bUseHTTPS
+                        match = Config.SUPPORT_HTTPS && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort && cl.bUseHTTPS)
                             : (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
@@ -781,7 +781,7 @@ public class iViewerLayoutEditor {
                     }
                 } else {
                     if (layout.LayoutType == 1) {
-                        match = Config.flagG && layout.bUseHTTPS
+                        match = Config.SUPPORT_HTTPS && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort
                                && cl.UserSetChannel == layout.UserSetChannel && cl.bUseHTTPS)
@@ -832,7 +832,7 @@ public class iViewerLayoutEditor {
                     if (seize == -1) {
                         list.getLayouts().add(layout);
                         seize = list.getLayouts().size() - 1;
-                        for (int si = 0; si < Config.modeSix - 1; si++) list.getLayouts().add(null);
+                        for (int si = 0; si < Config.DEFAULT_CELLS_PER_PAGE - 1; si++) list.getLayouts().add(null);
                     }
                 }
                 saveLayoutList(ctx, list, groupName);
@@ -902,7 +902,7 @@ public class iViewerLayoutEditor {
             LayoutInfo l = list.getLayouts().get(i);
             if (l == null) continue;
             boolean match;
-            if (Config.flagG && l.bUseHTTPS) {
+            if (Config.SUPPORT_HTTPS && l.bUseHTTPS) {
                 match = (newLayout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                          && l.ServerHTTPSPort == newLayout.ServerHTTPSPort
                          && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0]))
@@ -937,7 +937,7 @@ public class iViewerLayoutEditor {
             }
             if (!exists) {
                 list.getLayouts().add(newLayout);
-                for (int i = 0; i < Config.modeSix - 1; i++) list.getLayouts().add(null);
+                for (int i = 0; i < Config.DEFAULT_CELLS_PER_PAGE - 1; i++) list.getLayouts().add(null);
             }
         }
         saveLayoutList(ctx, list, Config.favoriteGroupName);

@@ -118,7 +118,7 @@ public class DeviceListActivity2 extends Activity{
 		if ( bPortalDeviceList ) {
 			// In the portal list the current device is reset to the first stored entry, or null
 			// when the list is empty.
-			DeviceInfo currentDev = deviceList.datalist.size() > 0 ? (DeviceInfo) deviceList.datalist.get(0) : null;
+			DeviceInfo currentDev = deviceList.datalist.size() > 0 ? deviceList.datalist.get(0) : null;
 			DeviceListAdapter2.setSelectedDevice(currentDev);
 		}
 
@@ -135,7 +135,7 @@ public class DeviceListActivity2 extends Activity{
 
 		if ( deviceList.getCount() == 1 ) {
 			OldDeviceInfo dev = deviceList.getDevice(0);
-			if ( dev.Type == Config.oneValue)
+			if ( dev.Type == Config.TYPE_CAMERA_GROUP)
 				return false;
 		}
 
@@ -417,7 +417,7 @@ public class DeviceListActivity2 extends Activity{
 									} else {
 
 										if ( !deviceList.datalist.isEmpty() ) {
-											DeviceListAdapter2.setSelectedDevice((DeviceInfo) deviceList.datalist.get(0));
+											DeviceListAdapter2.setSelectedDevice(deviceList.datalist.get(0));
 
 											selectedDevice = DeviceListAdapter2.getSelectedDevice();
 											needReload = true;
@@ -528,7 +528,7 @@ public class DeviceListActivity2 extends Activity{
 
 							// Only this type has a layout file and a P2P session to stop. Other
 							// types are just removed from the stored list.
-							if ( newDevice.Type == Config.threeValue ){
+							if ( newDevice.Type == Config.TYPE_CLOUD_CAMERAS ){
 								iViewerLayoutEditor.deleteLayoutFile(DeviceListActivity2.this, newDevice.UID);
 								mvaasAdapter.getP2pHelper().stop();
 							}
@@ -579,16 +579,16 @@ public class DeviceListActivity2 extends Activity{
 
 		// Types zero, one and two are deleted locally and set needReload at the end. Types three
 		// and four start a portal request, return early, and finish in the service handler.
-		if ( dev.Type == Config.zeroValue) {
+		if ( dev.Type == Config.TYPE_FAVORITE) {
 			// nothing to delete for this type
-		} else if ( dev.Type == Config.oneValue || dev.Type == Config.twoValue ) {
+		} else if ( dev.Type == Config.TYPE_CAMERA_GROUP || dev.Type == Config.TYPE_SERVER ) {
 			deleteLayouts(dev.UID);
 			iViewerLayoutEditor.deleteLayoutFile(this, dev.UID);
 
 			// The index comes from the list loaded above. The tree and connection cleanup run on
 			// the same loaded list before it is saved.
 			deviceList.datalist.remove(index);
-			if ( dev.Type == Config.twoValue ) {
+			if ( dev.Type == Config.TYPE_SERVER ) {
 				deviceList.removeDeviceTree(this, dev);
 				if ( dev.sProtocol != null ) {
 					P2PConnectionManager.getInstance(this).disconnect(dev.UID);					
@@ -609,13 +609,13 @@ public class DeviceListActivity2 extends Activity{
 			// With no root devices left, the first favorite becomes current so the adapter still
 			// has a selection.
 			if ( devices.isEmpty() && !deviceList.myFavoriteList.isEmpty() ) {
-				DeviceInfo newCurrentDevice = (DeviceInfo) deviceList.myFavoriteList.get(0);
+				DeviceInfo newCurrentDevice = deviceList.myFavoriteList.get(0);
 				DeviceListAdapter2.setSelectedDevice(newCurrentDevice);
 			}
 
 			updateDeviceList(devices);
 			LiveViewActivity.sendDeviceToken(dev, "delete", "", "");
-		} else if ( dev.Type == Config.threeValue ) {
+		} else if ( dev.Type == Config.TYPE_CLOUD_CAMERAS ) {
 
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);
@@ -650,7 +650,7 @@ public class DeviceListActivity2 extends Activity{
 			}
 			return;
 
-		} else if ( dev.Type == Config.fourValue ) {
+		} else if ( dev.Type == Config.TYPE_CLOUD_SERVER ) {
 			selectedIndex = index;
 			viewModel.setLoadingVisibilityDelayed(true);
 			DeviceInfo currentDev = DeviceListAdapter2.getSelectedDevice();
@@ -739,7 +739,7 @@ public class DeviceListActivity2 extends Activity{
 		DeviceInfo dev = (DeviceInfo) parent.getTag();
 		// For this type the row's layouts are cleared. For any other type the favorite at the
 		// swiped position is removed from storage.
-		if ( dev.Type == Config.zeroValue ) {
+		if ( dev.Type == Config.TYPE_FAVORITE ) {
 			iViewerLayoutEditor.clearLayouts(this, dev.UID);
 			adapter.notifyDataSetChanged();
 		} else {

@@ -47,12 +47,12 @@ public class DeviceListItem2ViewModel
 		}
 
 		// Append the layout count to the label of these types.
-		if (device.Type == Config.oneValue || device.Type == Config.zeroValue)
+		if (device.Type == Config.TYPE_CAMERA_GROUP || device.Type == Config.TYPE_FAVORITE)
 		{
 			int nChildren = iViewerLayoutEditor.countLayouts(context, device.UID, false);
 			label = label + " (" + nChildren + ")";
 		}
-		else if (device.Type == Config.threeValue)
+		else if (device.Type == Config.TYPE_CLOUD_CAMERAS)
 		{
 			// This type counts layouts stored under the current user's cameras key.
 			int nChildren = iViewerLayoutEditor.countLayouts(context, Config.mvaasCamerasKey + "@" + LoginActivity.getUserId(context), true);
@@ -61,22 +61,22 @@ public class DeviceListItem2ViewModel
 		deviceListItem2Model.label = label;
 
 		// Overrides any label chosen above, including the layout count.
-		if (device.Type == Config.fourValue && device.Name.equalsIgnoreCase("Server"))
+		if (device.Type == Config.TYPE_CLOUD_SERVER && device.Name.equalsIgnoreCase("Server"))
 		{
 			deviceListItem2Model.label = context.getResources().getString(R.string.Accessing_server);
 		}
 
-		if (device.Type == Config.zeroValue)
+		if (device.Type == Config.TYPE_FAVORITE)
 		{
 			deviceListItem2Model.iconRes = R.drawable.icon_list_camera;
 		}
-		else if (device.Type == Config.fourValue)
+		else if (device.Type == Config.TYPE_CLOUD_SERVER)
 		{
 			// Servers owned by the signed-in user get one icon; all others get the shared-server
 			// icon.
 			deviceListItem2Model.iconRes = device.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(context)) ? R.drawable.icon_list_server : R.drawable.icon_list_shared_server;
 		}
-		else if (device.Type == Config.twoValue)
+		else if (device.Type == Config.TYPE_SERVER)
 		{
 			String deviceIP = device.IP;
 			String lastName = "";
