@@ -19,9 +19,9 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         AboutBinding binding = DataBindingUtil.setContentView(this, R.layout.about);
         AboutViewModel viewModel = new AboutViewModel();
-        viewModel.b.set(getString(R.string.app_name));
+        viewModel.title.set(getString(R.string.app_name));
         try {
-            viewModel.a.set(getString(R.string.about_version, getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
+            viewModel.subtitle.set(getString(R.string.about_version, getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

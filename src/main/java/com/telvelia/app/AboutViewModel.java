@@ -9,22 +9,22 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
 /**
- * What the about page binds: the title (b), the subtitle (a) that also names the image, whether the
- * image shows (c) and the visibility of the indicator (d).
+ * What the about page binds: the title, the subtitle that also names the image, whether the image
+ * shows (flag) and the visibility of the indicator (count).
  */
 public class AboutViewModel {
-    public ObservableField<String> a = new ObservableField<>("");
-    public ObservableField<String> b = new ObservableField<>("");
-    public ObservableBoolean c = new ObservableBoolean(true);
-    public ObservableInt d = new ObservableInt(View.GONE);
+    public ObservableField<String> subtitle = new ObservableField<>("");
+    public ObservableField<String> title = new ObservableField<>("");
+    public ObservableBoolean flag = new ObservableBoolean(true);
+    public ObservableInt count = new ObservableInt(View.GONE);
 
     @BindingAdapter("imageDescription")
-    public static void a(ImageView imageView, String description) {
+    public static void setImageDescription(ImageView imageView, String description) {
         imageView.setContentDescription(description);
     }
 
     @BindingAdapter("imageVisible")
-    public static void b(ImageView imageView, boolean visible) {
+    public static void setImageVisible(ImageView imageView, boolean visible) {
         imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -185,7 +185,7 @@ public class AboutBindingImpl extends AboutBinding {
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitle = viewModel.b;
+                        viewModelTitle = viewModel.title;
                     }
                     // Registers even when the value is null, so the listener on a previous view
                     // model's field is replaced.
@@ -199,7 +199,7 @@ public class AboutBindingImpl extends AboutBinding {
             if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCount = viewModel.d;
+                        viewModelCount = viewModel.count;
                     }
                     updateRegistration(1, viewModelCount);
 
@@ -211,7 +211,7 @@ public class AboutBindingImpl extends AboutBinding {
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelFlag = viewModel.c;
+                        viewModelFlag = viewModel.flag;
                     }
                     updateRegistration(2, viewModelFlag);
 
@@ -223,7 +223,7 @@ public class AboutBindingImpl extends AboutBinding {
             if ((dirtyFlags & 0x38L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSubtitle = viewModel.a;
+                        viewModelSubtitle = viewModel.subtitle;
                     }
                     updateRegistration(3, viewModelSubtitle);
 
@@ -236,12 +236,12 @@ public class AboutBindingImpl extends AboutBinding {
         // The subtitle flag drives both the image and the subtitle text.
         if ((dirtyFlags & 0x38L) != 0) {
 
-            com.telvelia.app.AboutViewModel.a(this.imageView, viewModelSubtitleGet);
+            com.telvelia.app.AboutViewModel.setImageDescription(this.imageView, viewModelSubtitleGet);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            com.telvelia.app.AboutViewModel.b(this.imageView, viewModelFlagGet);
+            com.telvelia.app.AboutViewModel.setImageVisible(this.imageView, viewModelFlagGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
