@@ -520,23 +520,23 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
 		                }
                 }
                 // 0xc00 means only a first bind or a new view model rebuilds the step callbacks.
-                // The four holders are reused, and each d() call rebinds the holder to the current
-                // model.
+                // The four holders are reused, and each setValue() call rebinds the holder to the
+                // current model.
                 if ((dirtyFlags & 0xc00L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel::onZoomStepDown
                             autoFocusCallback = (autoFocusCallback == null) ? new Function0Impl() : autoFocusCallback;
-                            viewModelOnZoomStepDown = autoFocusCallback.d(viewModel);
+                            viewModelOnZoomStepDown = autoFocusCallback.setValue(viewModel);
                             // read viewModel::onZoomStepUp
                             fullRangeCallback = (fullRangeCallback == null) ? new Function0Impl1() : fullRangeCallback;
-                            viewModelOnZoomStepUp = fullRangeCallback.d(viewModel);
+                            viewModelOnZoomStepUp = fullRangeCallback.setValue(viewModel);
                             // read viewModel::onFocusStepDown
                             nearFocusCallback = (nearFocusCallback == null) ? new Function0Impl2() : nearFocusCallback;
-                            viewModelOnFocusStepDown = nearFocusCallback.d(viewModel);
+                            viewModelOnFocusStepDown = nearFocusCallback.setValue(viewModel);
                             // read viewModel::onFocusStepUp
                             farFocusCallback = (farFocusCallback == null) ? new Function0Impl3() : farFocusCallback;
-                            viewModelOnFocusStepUp = farFocusCallback.d(viewModel);
+                            viewModelOnFocusStepUp = farFocusCallback.setValue(viewModel);
                         }
                 }
                 if ((dirtyFlags & 0xc02L) != 0) {
@@ -763,8 +763,8 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
     public static class Function0Impl implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         private telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel viewModel;
         public kotlin.Unit invoke() {
-            // Only reachable after d() was given a non-null model, since d() hands out this
-            // instance only in that case.
+            // Only reachable after setValue() was given a non-null model, since setValue() hands
+            // out this instance only in that case.
             this.viewModel.onZoomStepDown();
             return null;
         }
@@ -772,7 +772,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
          * Binds a model and returns this adapter; for a null model it returns null, so the slider
          * receives no click handler.
          */
-        public Function0Impl d(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
+        public Function0Impl setValue(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
             this.viewModel = value;
             return ((value) == (null)) ? null : this;
         }
@@ -786,7 +786,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             this.viewModel.onZoomStepUp();
             return null;
         }
-        public Function0Impl1 d(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
+        public Function0Impl1 setValue(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
             this.viewModel = value;
             return ((value) == (null)) ? null : this;
         }
@@ -800,7 +800,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             this.viewModel.onFocusStepDown();
             return null;
         }
-        public Function0Impl2 d(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
+        public Function0Impl2 setValue(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
             this.viewModel = value;
             return ((value) == (null)) ? null : this;
         }
@@ -814,7 +814,7 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
             this.viewModel.onFocusStepUp();
             return null;
         }
-        public Function0Impl3 d(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
+        public Function0Impl3 setValue(telvelia.ivewer.app.focusadjustment.FocusAdjustmentViewModel value) {
             this.viewModel = value;
             return ((value) == (null)) ? null : this;
         }
