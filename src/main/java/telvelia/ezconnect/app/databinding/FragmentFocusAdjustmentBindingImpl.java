@@ -69,10 +69,10 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
     // listeners
     @Nullable
     private final android.view.View.OnClickListener clickListener;
-    private Function0Impl autoFocusCallback;
-    private Function0Impl1 fullRangeCallback;
-    private Function0Impl2 nearFocusCallback;
-    private Function0Impl3 farFocusCallback;
+    private Function0Impl zoomStepDownCallback;
+    private Function0Impl1 zoomStepUpCallback;
+    private Function0Impl2 focusStepDownCallback;
+    private Function0Impl3 focusStepUpCallback;
     private androidx.databinding.InverseBindingListener focusInverseListener;
     private androidx.databinding.InverseBindingListener fullScanInverseListener;
     private androidx.databinding.InverseBindingListener irisInverseListener;
@@ -526,17 +526,17 @@ public class FragmentFocusAdjustmentBindingImpl extends FragmentFocusAdjustmentB
 
                         if (viewModel != null) {
                             // read viewModel::onZoomStepDown
-                            autoFocusCallback = (autoFocusCallback == null) ? new Function0Impl() : autoFocusCallback;
-                            viewModelOnZoomStepDown = autoFocusCallback.setValue(viewModel);
+                            zoomStepDownCallback = (zoomStepDownCallback == null) ? new Function0Impl() : zoomStepDownCallback;
+                            viewModelOnZoomStepDown = zoomStepDownCallback.setValue(viewModel);
                             // read viewModel::onZoomStepUp
-                            fullRangeCallback = (fullRangeCallback == null) ? new Function0Impl1() : fullRangeCallback;
-                            viewModelOnZoomStepUp = fullRangeCallback.setValue(viewModel);
+                            zoomStepUpCallback = (zoomStepUpCallback == null) ? new Function0Impl1() : zoomStepUpCallback;
+                            viewModelOnZoomStepUp = zoomStepUpCallback.setValue(viewModel);
                             // read viewModel::onFocusStepDown
-                            nearFocusCallback = (nearFocusCallback == null) ? new Function0Impl2() : nearFocusCallback;
-                            viewModelOnFocusStepDown = nearFocusCallback.setValue(viewModel);
+                            focusStepDownCallback = (focusStepDownCallback == null) ? new Function0Impl2() : focusStepDownCallback;
+                            viewModelOnFocusStepDown = focusStepDownCallback.setValue(viewModel);
                             // read viewModel::onFocusStepUp
-                            farFocusCallback = (farFocusCallback == null) ? new Function0Impl3() : farFocusCallback;
-                            viewModelOnFocusStepUp = farFocusCallback.setValue(viewModel);
+                            focusStepUpCallback = (focusStepUpCallback == null) ? new Function0Impl3() : focusStepUpCallback;
+                            viewModelOnFocusStepUp = focusStepUpCallback.setValue(viewModel);
                         }
                 }
                 if ((dirtyFlags & 0xc02L) != 0) {
