@@ -684,7 +684,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 					connectCell(view, layoutInfo, reconnectInfo);
 
-					if (layoutInfo.LayoutType == 1)
+					if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA)
 						fetchCameraInfo(layoutInfo, Config.cellsPerPage * position + i);
 				}
 			}
@@ -1794,13 +1794,13 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                 return;
 
             // Skip when the layout at this index has changed since the cell was connected
-            if (reconnectInfo.layoutInfo.LayoutType == 1) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
                 if (!reconnectInfo.layoutInfo.CameraIP.equals(layoutInfo.CameraIP)
                         || reconnectInfo.layoutInfo.CameraPort != layoutInfo.CameraPort)
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 2 && Config.HTTPS_ENABLED) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_STATION && Config.HTTPS_ENABLED) {
                 if (reconnectInfo.layoutInfo.bUseHTTPS) {
                     if (!reconnectInfo.layoutInfo.ServerIP.equals(layoutInfo.ServerIP)
                             || reconnectInfo.layoutInfo.ServerHTTPSPort != layoutInfo.ServerHTTPSPort
@@ -1809,7 +1809,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                 }
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 2 &&
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_STATION &&
                     (Config.HTTPS_ENABLED && reconnectInfo.layoutInfo.bUseHTTPS) == false) {
                 if (!reconnectInfo.layoutInfo.ServerIP.equals(layoutInfo.ServerIP)
                         || reconnectInfo.layoutInfo.ServerPort != layoutInfo.ServerPort
@@ -1817,13 +1817,13 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 0) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
                 if (!reconnectInfo.layoutInfo.CameraID.equals(layoutInfo.CameraID)
                         || reconnectInfo.layoutInfo.RtspName[0].equals(layoutInfo.RtspName[0]) == false)
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 3) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                 if (!reconnectInfo.layoutInfo.CameraID.equals(layoutInfo.CameraID))
                     return;
             }
@@ -2309,7 +2309,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
         if (view instanceof StreamingController) {
             StreamingController controller = (StreamingController) view;
 
-            if (layoutInfo.LayoutType == 1) {
+            if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
                 // Without a codec list the index is -1 and the controller gets no codec hint.
                 int index = (layoutInfo.Codec != null ? TelveliaUtil.getCodecFlag(layoutInfo.Codec[layoutInfo.MinStream]) : -1);
 
@@ -2332,7 +2332,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                         controller.setHighPlayMode();
                 }
                 serverConfigured = true;
-            } else if (layoutInfo.LayoutType == 2) {
+            } else if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
                 if (!layoutInfo.supportsProtocol("tutk")) {
                     controller.setLowLatency(layoutInfo.bUseHTTPS);
                     controller.updatePlayMode();
@@ -2356,7 +2356,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                     Log.d("dev", "post reconnect");
                     reconnectHandler.postDelayed(new ReconnectRunable(reconnectInfo), 3000L);
                 }
-            } else if (layoutInfo.LayoutType == 0) {
+            } else if (layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
                 String url = mvaasAdapter.buildStreamUrl(layoutInfo, layoutInfo.MinStream, null, signalServer);
 
                 if (url != null) {
@@ -2478,9 +2478,9 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
             // For LayoutType 0 the signal server string is passed to the snapshot loader as its
             // auth token.
-            if (layoutInfo.LayoutType == 0)
+            if (layoutInfo.LayoutType == Config.LAYOUT_MVAAS)
                 authToken = TelveliaUtil.getSignalServer(this);
-            else if (layoutInfo.LayoutType == 3) {
+            else if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                 if (layoutInfo.supportsProtocol("webrtc")) {
                     if (peerManager.getState(layoutInfo.CameraID) != 2) {
                         controller.showCachedSnapshot(layoutInfo, getDevice(selectedDeviceIndex));
