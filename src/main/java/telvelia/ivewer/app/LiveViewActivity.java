@@ -3363,12 +3363,12 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 	class LayoutChangeListener implements FloatingActionMenu.OnMenuItemClickListener {
 
 		@Override
-		public void onMenuItemClick(int p1) {
+		public void onMenuItemClick(int id) {
             // Layout1 is 2×1 and layout3 is 4×3; layout2 keeps the default of 3 wide and is 3×2.
             int nhor = 3;
             int nver;
 
-            switch (p1) {
+            switch (id) {
                 case R.id.layout1:
 					SharedPreferencesUtils.putInt(LiveViewActivity.this, Config.PREFS_NAME, "cell_layout", 0);
                     nver = 1;
