@@ -670,7 +670,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				// Layouts end partway through the page. The remaining cells stay hidden.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * position + i)
 					break;
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * position + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * position + i);
 				LayoutImageView _layoutImageView_ = (LayoutImageView) layout.getViewAt(i);
 				View view = _layoutImageView_.getCellView();
 				if (layoutInfo != null){
@@ -1450,7 +1450,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				if (lList.getLayouts().size() <= Config.cellsPerPage * page + i)
 					return;
 
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * page + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * page + i);
 
 				if (pagerAdapter.getCellLayout() != null) {
 					View cellView = ((LayoutImageView) pagerAdapter.getCellLayout().getViewAt(i)).getCellView();
@@ -2215,7 +2215,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				// As in populateGroup, the loop stops at the end of the layout list.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
 					break;
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 				if (pagerAdapter.getCellLayout() != null) {
 					View view = ((LayoutImageView) pagerAdapter.getCellLayout().getViewAt(i)).getCellView();
 					if (layoutInfo != null) {
@@ -2760,7 +2760,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
 				break;
 
-			LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
+			LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 
 			// Relayed connections get a time limit
 			if (layoutInfo != null && "RELAY".equals(mvaasAdapter.getDeviceToken(layoutInfo.CameraID, protocolType))) {
@@ -2937,7 +2937,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 					break;
 				}
 
-				LayoutInfo _layoutInfo_ = (LayoutInfo) _layoutList_.get(index);
+				LayoutInfo _layoutInfo_ = _layoutList_.get(index);
 
 				if(_layoutInfo_ != null){
 					String _strRingID_ = _layoutInfo_.CameraIP + ":" + _layoutInfo_.CameraPort;
