@@ -295,7 +295,7 @@ public class AddServerTask extends AsyncTask<String, String, Integer> {
 						if (!handler.hasValidResolutions()) {
     						LayoutInfoList layoutList = iViewerLayoutEditor.loadLayoutList(TELVELIAApplication.getAppContext(), device.UID);
     			    		for(int k=0 ; k < layoutList.getLayouts().size() ; k++) {
-    			    			final LayoutInfo layout = (LayoutInfo) layoutList.getLayouts().get(k);    			    			    		
+    			    			final LayoutInfo layout = layoutList.getLayouts().get(k);    			    			    		
     			        		if (layout != null 	) {
     			        			if ((null != layout.Resolutin[0]) && layout.Resolutin[0].isEmpty()) {
     			            			updateStreamInfo(layout, device, useDigestAuth, parentInfos);	    		            			
