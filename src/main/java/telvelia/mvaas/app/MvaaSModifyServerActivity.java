@@ -387,7 +387,7 @@ public class MvaaSModifyServerActivity extends Activity
             String hostnameCommand = "";
             // Only layouts of type 0 produce a request. Other types leave the command empty and
             // take the failure branch below.
-            if(layout.LayoutType == 0)
+            if(layout.LayoutType == Config.LAYOUT_MVAAS)
             {
                 hostnameCommand = this.setHostnameOnCamera(layout);
             }
