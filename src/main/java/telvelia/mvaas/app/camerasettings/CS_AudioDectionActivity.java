@@ -24,6 +24,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.TELVELIAApplication;
 import com.telvelia.util.TelveliaUtil;
@@ -299,7 +300,7 @@ public class CS_AudioDectionActivity extends Activity implements View.OnClickLis
     {
         // A volume stream is started only for layout type 3. WebRTC is used when the layout has
         // that feature; otherwise the camera is polled over a local HTTP connection.
-        if (layoutInfo.LayoutType == 3) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
             if (layoutInfo.hasFeature("webrtc")) {
                 MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
                 PeerConnectionManager peerConnectionManager = adapter.getPeerManager();
