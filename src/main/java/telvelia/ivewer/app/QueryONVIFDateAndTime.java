@@ -60,7 +60,7 @@ public class QueryONVIFDateAndTime extends AsyncTask<Void, Void, String>
 	{
 		HttpClient client = HttpClientFactory.getInstance().createDefaultClient();
 		String url = null;
-		if (this.layout.LayoutType == 3)
+		if (this.layout.LayoutType == Config.LAYOUT_P2P)
 		{
 			if (this.layout.supports("webrtc")) // For WebRTC
 			{
