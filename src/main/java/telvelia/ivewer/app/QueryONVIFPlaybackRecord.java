@@ -47,7 +47,7 @@ public class QueryONVIFPlaybackRecord extends AsyncTask<Void, String, String>
 		HttpClient client = HttpClientFactory.getInstance().createDefaultClient();
 		String url = null;
 		
-		if (this.layout.LayoutType == 3)
+		if (this.layout.LayoutType == Config.LAYOUT_P2P)
 		{
 			url = "http://127.0.0.1:" + MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).resolveConnection(this.layout.CameraID, this.layout.CameraPort, true) + "/onvif/search_service";
 		}
