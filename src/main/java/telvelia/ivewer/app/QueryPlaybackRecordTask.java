@@ -59,7 +59,7 @@ public class QueryPlaybackRecordTask extends AsyncTask<Void, Void, String>
 			String usr = null, pwd = null;
 			String url = "/Tunnel/Message.aspx";
 			
-			if (this.layout.LayoutType == 0)
+			if (this.layout.LayoutType == Config.LAYOUT_MVAAS)
 			{
 				usr = this.layout.CameraUserName;
 				pwd = this.layout.CameraUserPassword;
