@@ -64,7 +64,7 @@ public class QueryCameraPlaybackRecordTask extends AsyncTask<Void, Void, List<Re
 		// The query window is date ± 12 h (43200000 ms), narrowed to ± 1.5 h (5400000 ms) for
 		// LayoutType 3 over webrtc.
 		long nHalfDuration = 43200000L;
-		if (layoutInfo.LayoutType == 3 && layoutInfo.supportsConnectionType("webrtc")) {
+		if (layoutInfo.LayoutType == Config.LAYOUT_P2P && layoutInfo.supportsConnectionType("webrtc")) {
 			nHalfDuration = 5400000L;
 		}
 		startTime = date - nHalfDuration;
@@ -122,7 +122,7 @@ public class QueryCameraPlaybackRecordTask extends AsyncTask<Void, Void, List<Re
 		HttpClient httpClient = HttpClientFactory.getInstance().createDefaultClient();
 
 		
-		if (layoutInfo.LayoutType == 3) {
+		if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
 			if (layoutInfo.supportsConnectionType("webrtc")) {
 				MVaaSAdapter mvaasInstance = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 				IHttpConnection ihc = mvaasInstance.getPeerManager().getHttpConnection(layoutInfo.CameraID);
