@@ -62,7 +62,7 @@ public class UpdateDoInServerTask extends AsyncTask< String, Integer, Integer > 
             HttpReturn ret;
             // LayoutType 2 layouts come from the topology handler; type 0 goes through MVaaS. Any
             // other type returns 0.
-            if ( layout.LayoutType == 2 ) {
+            if ( layout.LayoutType == Config.LAYOUT_STATION ) {
                 String urlStr = "/Tunnel/Message.aspx";
                 // Tutk layouts keep the relative URL and send it over the P2P channel, using
                 // CameraID as the UID and ServerPort as the channel.
@@ -123,7 +123,7 @@ public class UpdateDoInServerTask extends AsyncTask< String, Integer, Integer > 
                 }
                 return ret.statusCode;
             }
-            else if ( layout.LayoutType == 0 ) {
+            else if ( layout.LayoutType == Config.LAYOUT_MVAAS ) {
                 String url = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).buildWebUrl(device.UID, mvaasDomain, "/Tunnel/Message.aspx", false);
 
                 String cmd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
