@@ -1,5 +1,6 @@
 package telvelia.ivewer.app;
 
+import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.LayoutInfoList;
 import com.telvelia.app.OldLayoutInfo;
@@ -305,7 +306,7 @@ public class TopologyXMLHandler extends DefaultHandler{
                 currentLayout.ServerUserPassword = deviceInfo.UserPassword;
                 // Type 2 marks a server-hosted camera; UpdateDoInServerTask uses this to choose
                 // the tunnel request path.
-                currentLayout.LayoutType = 2;
+                currentLayout.LayoutType = Config.LAYOUT_STATION;
                 currentLayout.bUseHTTPS = deviceInfo.bUseHTTPS;
                 currentLayout.GroupName = deviceInfo.UID;
                 currentLayout.RtspName = new String[3];
