@@ -93,9 +93,9 @@ public class SnapshotController extends RelativeLayout {
 		boolean https = Config.HTTPS_ENABLED && info.bUseHTTPS;
 		String protocol = https ? "https://" : "http://";
 		String url;
-		if (info.LayoutType == 1)
+		if (info.LayoutType == Config.LAYOUT_CAMERA)
 			url = protocol + info.CameraIP + ":" + (https ? info.CameraHTTPSPort : info.CameraPort) + "/cgi-bin/viewer/video.jpg";
-		else if (info.LayoutType == 2 && device != null)
+		else if (info.LayoutType == Config.LAYOUT_STATION && device != null)
 			url = protocol + info.ServerIP + ":" + (https ? info.ServerHTTPSPort : info.ServerPort)
 					+ TelveliaUtil.buildParentPath(device.SubStatonID, device) + "/CamConfig/" + info.RtspName[2] + "/cgi-bin/viewer/video.jpg";
 		else
@@ -124,7 +124,7 @@ public class SnapshotController extends RelativeLayout {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			HttpClient client = HttpClientFactory.getInstance().createDefaultClient();
-			boolean camera = info.LayoutType == 1;
+			boolean camera = info.LayoutType == Config.LAYOUT_CAMERA;
 			return client.fetchBitmap(urls[0], camera ? info.CameraUserName : info.ServerUserName,
 					camera ? info.CameraUserPassword : info.ServerUserPassword, 10000, true).bitmap;
 		}
