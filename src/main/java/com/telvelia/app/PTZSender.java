@@ -98,7 +98,7 @@ public class PTZSender implements Runnable {
 		// gives "camctrl_c0_cameraid".
 		String id = "camctrl_c" + String.valueOf(layoutInfo.UserSetChannel - 1) + "_cameraid";
 		String queryUrl;
-		if (layoutInfo.LayoutType == 3) {
+		if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
 			// Layout type 3 goes through a local port returned by MVaaSAdapter rather than the
 			// camera address.
 			queryUrl = "http://127.0.0.1:"
@@ -154,7 +154,7 @@ public class PTZSender implements Runnable {
             // PT7137 and PT7135 use recall.cgi and camctrl.cgi directly under cgi-bin; other
             // models use the camctrl or viewer subpaths.
             if (layoutInfo.ModelName.equalsIgnoreCase("PT7137") || layoutInfo.ModelName.equalsIgnoreCase("PT7135")){
-                if (layoutInfo.LayoutType == 3) {
+                if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                     int port = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext())
                             .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
                     url = "http://127.0.0.1:" + port + "/cgi-bin/recall.cgi";
@@ -165,7 +165,7 @@ public class PTZSender implements Runnable {
                     url = "http://" + layoutInfo.CameraIP + ":" + layoutInfo.CameraPort + "/cgi-bin/recall.cgi";
                 }
 
-            } else if (layoutInfo.LayoutType == 3) {
+            } else if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                 int port = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext())
                         .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
                 url = "http://127.0.0.1:" + port + "/cgi-bin/camctrl/recall.cgi";
@@ -179,7 +179,7 @@ public class PTZSender implements Runnable {
             }
         }else {
             if (layoutInfo.ModelName.equalsIgnoreCase("PT7137") || layoutInfo.ModelName.equalsIgnoreCase("PT7135")) {
-                if (layoutInfo.LayoutType == 3) {
+                if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                     int port = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext())
                             .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
                     url = "http://127.0.0.1:" + port + "/cgi-bin/camctrl.cgi";
@@ -192,7 +192,7 @@ public class PTZSender implements Runnable {
                     }
                 }
             } else {
-                if (layoutInfo.LayoutType == 3) {
+                if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                     int port = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext())
                             .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true);
                     url = "http://127.0.0.1:" + port + "/cgi-bin/viewer/camctrl.cgi";
@@ -411,7 +411,7 @@ public class PTZSender implements Runnable {
         LayoutInfo li = layoutInfo;
         // Layout type 2 posts XML through the server tunnel, types 1 and 3 send CGI requests to
         // the camera, and type 0 posts XML through the MVaaS web URL.
-        if( li.LayoutType == 2 )
+        if( li.LayoutType == Config.LAYOUT_STATION )
         {
             String url = "/Tunnel/Message.aspx";
             // With a protocol set the request goes over the TUTK client connection, so the URL
@@ -454,7 +454,7 @@ public class PTZSender implements Runnable {
                 }
             }
             return result;
-        }else if( li.LayoutType == 1 || li.LayoutType == 3 ) {
+        }else if( li.LayoutType == Config.LAYOUT_CAMERA || li.LayoutType == Config.LAYOUT_P2P ) {
             // The order matters: the move fragment must be in command before the query is built.
             toMoveParam();
             String url = buildRequestUrl();
@@ -464,7 +464,7 @@ public class PTZSender implements Runnable {
             // The query is sent both in the URL and as the request body.
             HttpReturn result = httpClient.requestWithHeadersDefault(url, layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, query, null, false );
             return result;
-        }else if( li.LayoutType == 0 ) {
+        }else if( li.LayoutType == Config.LAYOUT_MVAAS ) {
             String url = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext()).buildWebUrl(layoutInfo.CameraID,address,"/Tunnel/Message.aspx",false);
             String xmlBody = buildXmlBodyForStream();
 
