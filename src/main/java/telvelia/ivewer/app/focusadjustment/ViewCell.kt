@@ -117,7 +117,7 @@ constructor(
     open fun startStreaming()
     {
         val cfg = this.layoutInfo
-        if (cfg.LayoutType == 1)
+        if (cfg.LayoutType == Config.LAYOUT_CAMERA)
         {
             //--- IP camera ---
 
