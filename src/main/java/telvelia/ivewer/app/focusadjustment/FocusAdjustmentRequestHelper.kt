@@ -43,13 +43,13 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
     open fun createStatusRequest(): FocusAdjustmentRequestParam? {
         val postBuf: String
         when (layoutInfo.LayoutType) {
-            2 -> {
+            Config.LAYOUT_STATION -> {
                 // RtspName[2] names the camera on the server; it must have at least three entries
                 // for type 2 layouts.
                 postBuf = "<GetRemoteFocusStatus><Camera>${layoutInfo.RtspName[2]}</Camera></GetRemoteFocusStatus>"
                 return buildServerRequest(postBuf)
             }
-            1 -> {
+            Config.LAYOUT_CAMERA -> {
                 postBuf = "$focusCgiPath?channel=${channel}&function=${CameraFunc.GET_STATUS.value}"
                 return buildCameraRequest(postBuf)
             }
@@ -63,13 +63,13 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
         val postBuf: String
         // The scan flag chooses a full-range "scan" or "auto", in tunnel mode and on the camera CGI.
         val function = if (scan) "scan" else "auto"
-        if (layoutInfo.LayoutType == 2) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
             // The focus window is turned off, so the fixed window position and size are only
             // placeholder fields.
             postBuf = "<SetRemoteFocus><ID>${layoutInfo.RtspName[2]}</ID><Function>${function}</Function><Position>0</Position><EnableFocusWnd>0</EnableFocusWnd><WndPos>0,0</WndPos><WndSize>192x144</WndSize></SetRemoteFocus>"
             return buildServerRequest(postBuf)
 
-        } else if (layoutInfo.LayoutType == 1) {
+        } else if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
             postBuf = "$focusCgiPath?channel=${channel}&function=${if (scan) CameraFunc.SCAN.value else CameraFunc.AUTO.value}"
             return buildCameraRequest(postBuf)
         }
@@ -78,11 +78,11 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
 
     open fun createFocusRequest(position: Int): FocusAdjustmentRequestParam? {
         val postBuf: String
-        if (layoutInfo.LayoutType == 2) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
             postBuf = "<SetRemoteFocus><ID>${layoutInfo.RtspName[2]}</ID><Function>focus</Function><Position>${position}</Position><EnableFocusWnd>0</EnableFocusWnd><WndPos>0,0</WndPos><WndSize>192x144</WndSize></SetRemoteFocus>"
             return buildServerRequest(postBuf)
 
-        } else if (layoutInfo.LayoutType == 1) {
+        } else if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
             // "direction=direct" makes position an absolute motor step, for example position=40
             // moves straight to step 40.
             postBuf = "$focusCgiPath?channel=${channel}&direction=direct&function=${CameraFunc.FOCUS.value}&position=${position}"
@@ -93,11 +93,11 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
 
     open fun createZoomRequest(position: Int): FocusAdjustmentRequestParam? {
         val postBuf: String
-        if (layoutInfo.LayoutType == 2) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
             postBuf = "<SetRemoteZoom><ID>${layoutInfo.RtspName[2]}</ID><Function>zoom</Function><Position>${position}</Position></SetRemoteZoom>"
             return buildServerRequest(postBuf)
 
-        } else if (layoutInfo.LayoutType == 1) {
+        } else if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
             postBuf = "$focusCgiPath?channel=${channel}&direction=direct&function=${CameraFunc.ZOOM.value}&position=${position}"
             return buildCameraRequest(postBuf)
         }
@@ -106,11 +106,11 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
 
     open fun createStopRequest(): FocusAdjustmentRequestParam? {
         val postBuf: String
-        if (layoutInfo.LayoutType == 2) {
+        if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
             // The tunnel has no stop message, so callers must accept null for type 2 layouts.
             return null
 
-        } else if (layoutInfo.LayoutType == 1) {
+        } else if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
             postBuf = "$focusCgiPath?channel=${channel}&function=${CameraFunc.STOP.value}"
             return buildCameraRequest(postBuf)
         }
