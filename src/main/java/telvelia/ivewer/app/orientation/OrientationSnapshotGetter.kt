@@ -26,7 +26,7 @@ class OrientationSnapshotGetter(
         val useHttps = Config.ENABLE_HTTPS && layout.bUseHTTPS
         val protocol = if (useHttps) "https://" else "http://"
         val url = when (layout.LayoutType) {
-            2 -> {
+            Config.LAYOUT_STATION -> {
                 val cameraCgiPath = TelveliaUtil.buildParentPath(deviceInfo.SubStatonID, deviceInfo)
                 val cameraPort = if (useHttps) layout.ServerHTTPSPort else layout.ServerPort
                 var tmpUrl = if (SnapshotController.supportsSnapshot(deviceInfo)) {
@@ -41,7 +41,7 @@ class OrientationSnapshotGetter(
                 }
                 tmpUrl
             }
-            1 -> {
+            Config.LAYOUT_CAMERA -> {
                 val cameraPort = if (useHttps) layout.CameraHTTPSPort else layout.CameraPort
                 var tmpUrl = "$protocol${layout.CameraIP}:$cameraPort/cgi-bin/viewer/video.jpg"
                 // The channel parameter is added only when the camera has more than one video
@@ -51,7 +51,7 @@ class OrientationSnapshotGetter(
                 }
                 tmpUrl
             }
-            3 -> {
+            Config.LAYOUT_P2P -> {
                 // With WebRTC the path stays relative, with no host.
                 var tmpUrl = "/cgi-bin/viewer/video.jpg"
                 if (!layout.hasFeature("webrtc")) {
@@ -73,7 +73,7 @@ class OrientationSnapshotGetter(
             else -> {
                 var tmpUrl = ""
                 // Only layout type 0 gets an NVR URL; any other unknown type yields an empty URL.
-                if (0 == layout.LayoutType) {
+                if (Config.LAYOUT_MVAAS == layout.LayoutType) {
                     val sessionID = TelveliaUtil.getSessionId(context)
                     tmpUrl = SnapshotController.getMVaaSNVRURL(context, layout, sessionID)
                 }
@@ -91,7 +91,7 @@ class OrientationSnapshotGetter(
         )
         // Layout type 3 is keyed by camera ID because its URL can be empty or change with the
         // local tunnel port; other types are keyed by the URL itself.
-        val key = if (layout.LayoutType == 3) layout.CameraID else url
+        val key = if (layout.LayoutType == Config.LAYOUT_P2P) layout.CameraID else url
         val oldBitmap = StreamingController.snapshotMap[key]
 
         if (forceUpdate || oldBitmap == null) {
@@ -99,7 +99,7 @@ class OrientationSnapshotGetter(
             val password: String
             // Layout types 0, 1 and 3 authenticate against the camera; every other type uses the
             // server credentials.
-            if (layout.LayoutType == 0 || layout.LayoutType == 1 || layout.LayoutType == 3) {
+            if (layout.LayoutType == Config.LAYOUT_MVAAS || layout.LayoutType == Config.LAYOUT_CAMERA || layout.LayoutType == Config.LAYOUT_P2P) {
                 username = layout.CameraUserName
                 password = layout.CameraUserPassword
             } else {
