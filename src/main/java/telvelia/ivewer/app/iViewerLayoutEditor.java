@@ -43,7 +43,7 @@ public class iViewerLayoutEditor {
             layout.CameraID          = cameraID;
             layout.CameraUserName    = cameraUser;
             layout.CameraUserPassword = cameraPwd;
-            layout.LayoutType        = bNVR ? 0 : 3;
+            layout.LayoutType        = bNVR ? Config.LAYOUT_MVAAS : Config.LAYOUT_P2P;
             layout.OwnerID           = OwnerID;
             layout.GroupName         = groupName;
             layout.sProtocol         = sProtocol;
@@ -59,7 +59,7 @@ public class iViewerLayoutEditor {
         layout.CameraID          = cameraID;
         layout.CameraUserName    = cameraUser;
         layout.CameraUserPassword = cameraPwd;
-        layout.LayoutType        = bNVR ? 0 : 3;
+        layout.LayoutType        = bNVR ? Config.LAYOUT_MVAAS : Config.LAYOUT_P2P;
         layout.OwnerID           = OwnerID;
         layout.GroupName         = groupName;
         layout.sProtocol         = sProtocol;
@@ -189,18 +189,18 @@ public class iViewerLayoutEditor {
             if (Config.flagG && l.bUseHTTPS) {
                 // For LayoutType 1, the channel must also match on multi-input devices, while
                 // single-input devices match by IP and port alone.
-                match = (layout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
+                match = (layout.LayoutType == Config.LAYOUT_STATION && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
                          && l.ServerHTTPSPort == layout.ServerHTTPSPort
                          && l.RtspName[0].equalsIgnoreCase(layout.RtspName[0]))
-                     || (layout.LayoutType == 1 && (
+                     || (layout.LayoutType == Config.LAYOUT_CAMERA && (
                          layout.NVideoIn == 1
                          ? l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraHTTPSPort == layout.CameraHTTPSPort
                          : l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraHTTPSPort == layout.CameraHTTPSPort && l.UserSetChannel == layout.UserSetChannel));
             } else {
-                match = (layout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
+                match = (layout.LayoutType == Config.LAYOUT_STATION && l.ServerIP.equalsIgnoreCase(layout.ServerIP)
                          && l.ServerPort == layout.ServerPort
                          && l.RtspName[0].equalsIgnoreCase(layout.RtspName[0]))
-                     || (layout.LayoutType == 1 && (
+                     || (layout.LayoutType == Config.LAYOUT_CAMERA && (
                          layout.NVideoIn == 1
                          ? l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraPort == layout.CameraPort
                          : l.CameraIP.equalsIgnoreCase(layout.CameraIP) && l.CameraPort == layout.CameraPort && l.UserSetChannel == layout.UserSetChannel));
@@ -493,7 +493,7 @@ public class iViewerLayoutEditor {
         // LayoutType 3 keeps the HostName it was given, and other types take it from a non-empty
         // response.
         // A leading "s_" prefix is stripped only when the name is longer than two characters.
-        if (layout.LayoutType != 3 && !info.isEmpty()) {
+        if (layout.LayoutType != Config.LAYOUT_P2P && !info.isEmpty()) {
             // 解析 HostName
             layout.HostName = TelveliaUtil.extractValueAfter(info, "system_hostname=");
             if (layout.HostName.isEmpty())
@@ -504,7 +504,7 @@ public class iViewerLayoutEditor {
         }
         // For type 3, a response without an HTTP port is treated as empty from here on, so none of
         // the fields below are filled in from it.
-        if (!info.isEmpty() && layout.LayoutType == 3) {
+        if (!info.isEmpty() && layout.LayoutType == Config.LAYOUT_P2P) {
             String p = TelveliaUtil.extractValueAfter(info, "network_http_port=");
             if (p.isEmpty()) p = TelveliaUtil.extractValueAfter(info, "system.network_http_port = ");
             if (!p.isEmpty()) {
@@ -568,9 +568,9 @@ public class iViewerLayoutEditor {
         if (!tmp.isEmpty()) {
             // The serial becomes CameraID for types 1 and 2, and MAC for type 3; Serialnumber is
             // set in every case.
-            if (layout.LayoutType == 2 || layout.LayoutType == 1)
+            if (layout.LayoutType == Config.LAYOUT_STATION || layout.LayoutType == Config.LAYOUT_CAMERA)
                 layout.CameraID = tmp;
-            else if (layout.LayoutType == 3)
+            else if (layout.LayoutType == Config.LAYOUT_P2P)
                 layout.MAC = tmp;
             layout.Serialnumber = tmp;
         }
@@ -684,7 +684,7 @@ public class iViewerLayoutEditor {
             tmp = TelveliaUtil.extractValueAfter(info, "capability_c" + c + "_ptzenabled=");
             if (!tmp.isEmpty()) layout.PTZ = Integer.valueOf(tmp);
 
-            if (layout.LayoutType != 3) {
+            if (layout.LayoutType != Config.LAYOUT_P2P) {
                 tmp = TelveliaUtil.extractValueAfter(info, "videoin_c" + c + "_name=");
                 if (!tmp.isEmpty()) layout.HostName = tmp;
             }
@@ -770,7 +770,7 @@ public class iViewerLayoutEditor {
                 LayoutInfo cl = list.getLayouts().get(j);
                 boolean match;
                 if (layout.NVideoIn == 1) {
-                    if (layout.LayoutType == 1) {
+                    if (layout.LayoutType == Config.LAYOUT_CAMERA) {
                         match = Config.flagG && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort && cl.bUseHTTPS)
@@ -780,7 +780,7 @@ public class iViewerLayoutEditor {
                         match = cl != null && cl.CameraID.equalsIgnoreCase(layout.CameraID);
                     }
                 } else {
-                    if (layout.LayoutType == 1) {
+                    if (layout.LayoutType == Config.LAYOUT_CAMERA) {
                         match = Config.flagG && layout.bUseHTTPS
                             ? (cl != null && cl.CameraIP.equalsIgnoreCase(layout.CameraIP)
                                && cl.CameraHTTPSPort == layout.CameraHTTPSPort
@@ -867,7 +867,7 @@ public class iViewerLayoutEditor {
             layout.CameraIP       = HostID;
             layout.CameraUserName = cameraUser;
             layout.CameraUserPassword = cameraPwd;
-            layout.LayoutType     = 1;
+            layout.LayoutType     = Config.LAYOUT_CAMERA;
             layout.bUseHTTPS      = bUseHTTPS;
             if (bUseHTTPS) layout.CameraHTTPSPort = HostPort;
             else           layout.CameraPort = HostPort;
@@ -878,7 +878,7 @@ public class iViewerLayoutEditor {
         layout.CameraIP       = HostID;
         layout.CameraUserName = cameraUser;
         layout.CameraUserPassword = cameraPwd;
-        layout.LayoutType     = 1;
+        layout.LayoutType     = Config.LAYOUT_CAMERA;
         layout.bUseHTTPS      = bUseHTTPS;
         if (bUseHTTPS) {
             layout.CameraHTTPSPort = HostPort;
@@ -903,18 +903,18 @@ public class iViewerLayoutEditor {
             if (l == null) continue;
             boolean match;
             if (Config.flagG && l.bUseHTTPS) {
-                match = (newLayout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
+                match = (newLayout.LayoutType == Config.LAYOUT_STATION && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                          && l.ServerHTTPSPort == newLayout.ServerHTTPSPort
                          && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0]))
-                     || (newLayout.LayoutType == 1 && (
+                     || (newLayout.LayoutType == Config.LAYOUT_CAMERA && (
                          newLayout.NVideoIn == 1
                          ? l.CameraIP.equalsIgnoreCase(newLayout.CameraIP) && l.CameraHTTPSPort == newLayout.CameraHTTPSPort
                          : l.CameraIP.equalsIgnoreCase(newLayout.CameraIP) && l.CameraHTTPSPort == newLayout.CameraHTTPSPort && l.UserSetChannel == newLayout.UserSetChannel));
             } else {
-                match = (newLayout.LayoutType == 2 && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
+                match = (newLayout.LayoutType == Config.LAYOUT_STATION && l.ServerIP.equalsIgnoreCase(newLayout.ServerIP)
                          && l.ServerPort == newLayout.ServerPort
                          && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0]))
-                     || (newLayout.LayoutType == 1
+                     || (newLayout.LayoutType == Config.LAYOUT_CAMERA
                          && l.CameraIP.equalsIgnoreCase(newLayout.CameraIP) && l.CameraPort == newLayout.CameraPort
                          && (newLayout.NVideoIn == 1 && l.RtspName[0].equalsIgnoreCase(newLayout.RtspName[0])
                              || l.UserSetChannel == newLayout.UserSetChannel));
