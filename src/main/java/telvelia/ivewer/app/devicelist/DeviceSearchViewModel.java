@@ -560,7 +560,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 				}
 				if (data instanceof LayoutInfo) {
 					LayoutInfo layoutInfo = (LayoutInfo) data;
-					if (layoutInfo.LayoutType == 2 || layoutInfo.LayoutType == 0) {
+					if (layoutInfo.LayoutType == Config.LAYOUT_STATION || layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
 						model.getFilteredDevices().add(layoutInfo);
 					}
 				}
@@ -575,7 +575,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 				}
 				if (data instanceof LayoutInfo) {
 					LayoutInfo layoutInfo = (LayoutInfo) data;
-					if (layoutInfo.LayoutType == 1 || layoutInfo.LayoutType == 3) {
+					if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA || layoutInfo.LayoutType == Config.LAYOUT_P2P) {
 						model.getFilteredDevices().add(layoutInfo);
 					}
 				}
@@ -662,13 +662,13 @@ public class DeviceSearchViewModel extends BaseObservable {
 			if (data instanceof LayoutInfo) {
 				LayoutInfo layoutInfo = (LayoutInfo) data;
 				int type = layoutInfo.LayoutType;
-				if (type == 1) {
+				if (type == Config.LAYOUT_CAMERA) {
 					hasCamera = true;
-				} else if (type == 3) {
+				} else if (type == Config.LAYOUT_P2P) {
 					hasCamera = true;
-				} else if (type == 2) {
+				} else if (type == Config.LAYOUT_STATION) {
 					hasServer = true;
-				} else if (type == 0) {
+				} else if (type == Config.LAYOUT_MVAAS) {
 					hasServer = true;
 				}
 			}
