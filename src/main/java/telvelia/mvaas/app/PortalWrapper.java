@@ -1823,7 +1823,7 @@ public class PortalWrapper implements IPortalWrapper {
         enqueueAction(37, new Object[0]);
     }
 
-    public void unshareDevice(@NonNull String id) {
+    public void deleteNotification(@NonNull String id) {
         enqueueAction(38, id);
     }
 
@@ -1831,12 +1831,12 @@ public class PortalWrapper implements IPortalWrapper {
         enqueueAction(28, query);
     }
 
-    public void queryHolePunchTime() {
+    public void readAllNotifications() {
         enqueueAction(36, new Object[0]);
     }
 
-    public void queryDeviceSettings(@NonNull String deviceId) {
-        enqueueAction(29, deviceId);
+    public void readNotification(@NonNull String notificationId) {
+        enqueueAction(29, notificationId);
     }
 
     public void reportHolePunchTime(String deviceId, long interval, long startTimestamp, long endTimestamp, String connectionType, String protocolType, String failedNote, Map<String, Long> extras) {

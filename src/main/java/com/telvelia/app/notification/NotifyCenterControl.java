@@ -50,7 +50,7 @@ public class NotifyCenterControl {
         // Out-of-range positions are ignored, yet the loading flag stays set.
         if (position >= 0 && position < adapter.getItemCount()) {
             NotificationResponse.Item item = adapter.getItems().get(position);
-            portalWrapper.unshareDevice(item.notifId);
+            portalWrapper.deleteNotification(item.notifId);
         }
     }
 
@@ -158,7 +158,7 @@ public class NotifyCenterControl {
     public void onItemDetailClick(int position) {
         if (position >= 0 && position < adapter.getItemCount()) {
             NotificationResponse.Item item = adapter.getItems().get(position);
-            portalWrapper.queryDeviceSettings(item.notifId);
+            portalWrapper.readNotification(item.notifId);
         }
     }
 
@@ -172,7 +172,7 @@ public class NotifyCenterControl {
     }
 
     public void openNotificationDetail(String notificationId) {
-        portalWrapper.queryDeviceSettings(notificationId);
+        portalWrapper.readNotification(notificationId);
     }
 
     /**
@@ -197,7 +197,7 @@ public class NotifyCenterControl {
     public void onReadAllClick(){
         model.loading.set(true);
 
-        portalWrapper.queryHolePunchTime();
+        portalWrapper.readAllNotifications();
     }
 
     public void onReloadClick(View view){
