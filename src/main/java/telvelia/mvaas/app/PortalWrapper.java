@@ -361,7 +361,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(28, status, response.body());
         }
     };
-    Callback deviceSettingCallback = new Callback<BaseResponse2>() {
+    Callback readNotificationCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(29, 2000, null);
         }
@@ -374,7 +374,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(29, status, response.body());
         }
     };
-    Callback unshareCallback = new Callback<BaseResponse2>() {
+    Callback deleteNotificationCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(38, 2000, null);
         }
@@ -387,7 +387,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(38, status, response.body());
         }
     };
-    Callback holePunchCallback = new Callback<BaseResponse2>() {
+    Callback readAllNotificationsCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(36, 2000, null);
         }
@@ -1287,7 +1287,7 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryEventNotifications((String) args.get(0), this.notificationCallback);
                 return;
             case 29:
-                this.portalService.readEventNotification((String) args.get(0), this.deviceSettingCallback);
+                this.portalService.readEventNotification((String) args.get(0), this.readNotificationCallback);
                 return;
             case 30:
                 this.portalService.updatePwd((String) args.get(0), (String) args.get(1), (String) args.get(2), this.registerCallback);
@@ -1312,13 +1312,13 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryDeviceOnlineStatus((Map) args.get(0), this.onlineStatusCallback);
                 return;
             case 36:
-                this.portalService.readAllEventNotifications(this.holePunchCallback);
+                this.portalService.readAllEventNotifications(this.readAllNotificationsCallback);
                 return;
             case 37:
                 this.portalService.deleteAllEventNotifications(this.clearNotificationCallback);
                 return;
             case 38:
-                this.portalService.deleteEventNotification((String) args.get(0), this.unshareCallback);
+                this.portalService.deleteEventNotification((String) args.get(0), this.deleteNotificationCallback);
                 return;
             case 39:
                 this.portalService.queryUnreadEventNotificationCount(this.unreadNotificationCallback);
