@@ -44,7 +44,7 @@ public class NotifyCenterControl {
         adapter.removeFooter();
     }
 
-    public void onItemClick(int position){
+    public void onDeleteItemClick(int position){
         model.loading.set(true);
 
         // Out-of-range positions are ignored, yet the loading flag stays set.

@@ -166,7 +166,7 @@ public class NotifyCenterFragment extends Fragment {
             control.onReadAllClick();
         }
         else if (pendingAction == 2) {
-            control.onItemClick(selectedPosition);
+            control.onDeleteItemClick(selectedPosition);
             selectedPosition = -1;
             this.resetSwipePositions();
         }
