@@ -162,7 +162,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onDeleteItemResult(int errorCode, Object obj){
+    public void onReadItemResult(int errorCode, Object obj){
         model.loading.set(false);
 
         if (errorCode == 0) {

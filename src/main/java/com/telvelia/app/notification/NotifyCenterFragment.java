@@ -233,7 +233,7 @@ public class NotifyCenterFragment extends Fragment {
         }
 
         else if ( what == 29) {
-            control.onDeleteItemResult(requestID, data);
+            control.onReadItemResult(requestID, data);
         }
 
         else if ( what == 36) {
