@@ -76,7 +76,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onReadResult(int errorCode, Object obj){
+    public void onDeleteItemResult(int errorCode, Object obj){
         model.loading.set(false);
 
         if (errorCode == 0) {

@@ -251,7 +251,7 @@ public class NotifyCenterFragment extends Fragment {
         }
 
         else if ( what == 38 ) {
-            control.onReadResult(requestID, data);
+            control.onDeleteItemResult(requestID, data);
             adapter.notifyDataSetChanged();
         }
 
