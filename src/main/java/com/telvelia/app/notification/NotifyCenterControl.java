@@ -171,7 +171,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void openNotificationDetail(String notificationId) {
+    public void markNotificationRead(String notificationId) {
         portalWrapper.readNotification(notificationId);
     }
 

@@ -138,7 +138,7 @@ public class NotifyCenterFragment extends Fragment {
     }
 
     private void showPendingItem() {
-        control.openNotificationDetail(pendingItem.notifId);
+        control.markNotificationRead(pendingItem.notifId);
     }
 
     /**
