@@ -154,11 +154,11 @@ public class TelveliaUtil {
 
         switch (layout.LayoutType)
         {
-            case 1:
-            case 3:
+            case Config.LAYOUT_CAMERA:
+            case Config.LAYOUT_P2P:
                 return (layout.ISPTZ!=0) ? true : false;
-            case 2:
-            case 0:
+            case Config.LAYOUT_STATION:
+            case Config.LAYOUT_MVAAS:
                 return (layout.PTZ&0x8000)!=0 ? true:false;
             default:
                 return false;
@@ -319,11 +319,11 @@ public class TelveliaUtil {
 
     private static boolean supportsPtzPreset(LayoutInfo layout) {
         switch (layout.LayoutType) {
-            case 1:
-            case 3:
+            case Config.LAYOUT_CAMERA:
+            case Config.LAYOUT_P2P:
                 return ((layout.PTZ&0x80) >> 7)  == 0;
-            case 2:
-            case 0:
+            case Config.LAYOUT_STATION:
+            case Config.LAYOUT_MVAAS:
                 return (layout.PTZ&0x80)  == 0;
             default:
                 return false;
@@ -347,11 +347,11 @@ public class TelveliaUtil {
 
     private static boolean supportsPanTilt(LayoutInfo layout) {
         switch (layout.LayoutType) {
-            case 1:
-            case 3:
+            case Config.LAYOUT_CAMERA:
+            case Config.LAYOUT_P2P:
                 return ((layout.PTZ&0x4) >> 2) != 0;
-            case 2:
-            case 0:
+            case Config.LAYOUT_STATION:
+            case Config.LAYOUT_MVAAS:
                 return (layout.PTZ&0x4) != 0;
             default:
                 return false;
@@ -360,11 +360,11 @@ public class TelveliaUtil {
 
     private static boolean supportsPtzTilt(LayoutInfo layout) {
         switch (layout.LayoutType) {
-            case 1:
-            case 3:
+            case Config.LAYOUT_CAMERA:
+            case Config.LAYOUT_P2P:
                 return ((layout.PTZ&0x10) >> 4) != 0;
-            case 2:
-            case 0:
+            case Config.LAYOUT_STATION:
+            case Config.LAYOUT_MVAAS:
                 return (layout.PTZ&0x10) != 0;
             default:
                 return false;
