@@ -200,13 +200,13 @@ public class DeviceSearchItemViewModel extends BaseObservable
 
             switch (layoutInfo.LayoutType)
             {
-                case 1:
-                case 3:
+                case Config.LAYOUT_CAMERA:
+                case Config.LAYOUT_P2P:
                     pathVisibility = View.GONE;
                     break;
-                case 2:
-                // Types 2 and 0 fall through into default, which only breaks.
-                case 0:
+                case Config.LAYOUT_STATION:
+                // Station and MVaaS layouts fall through into default, which only breaks.
+                case Config.LAYOUT_MVAAS:
                     DeviceInfo foundGroup = deviceList.findDevice(layoutInfo.GroupName);
 
                     if (foundGroup != null)
