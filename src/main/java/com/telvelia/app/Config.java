@@ -19,7 +19,6 @@ public class Config {
     /** The signed-in account file: user, password, cookie, tokens, server overrides. */
     public static final String ACCOUNT_PREFS = "account";
     public static final String PREF_ACCOUNT = ACCOUNT_PREFS;
-    public static final String mvaasEncryptKey = ACCOUNT_PREFS;
     public static final String recentSearchedDeviceKey = "recent_searched_device";
     public static final String channelCamerasKey = "channel_cameras";
     public static final String SELECTION_FLAG = "selection_flag";
@@ -27,34 +26,27 @@ public class Config {
     // Launch mode, stored as int under "launch_mode" in PREFS_NAME
     public static final int iviewerLaunchMode = 0;
     public static final int LAUNCH_MODE_IVIEWER = iviewerLaunchMode;
-    public static final int modeOn = 1;
-    public static final int LAUNCH_MODE_PORTAL = modeOn;
-    public static final int LAUNCH_MODE_MVAAS = modeOn;
+    public static final int LAUNCH_MODE_MVAAS = 1;
+    public static final int LAUNCH_MODE_PORTAL = LAUNCH_MODE_MVAAS;
     /** The first row may be moved only in the cloud list; the local list keeps favorites first. */
-    public static final int UNRESTRICTED_LAUNCH_MODE = modeOn;
+    public static final int UNRESTRICTED_LAUNCH_MODE = LAUNCH_MODE_MVAAS;
     /** Nothing stored: neither mode, so it counts as cloud where "not iViewer" is asked and
      *  as local where "cloud" is asked. */
-    public static final int invalidIndex = -1;
-    public static final int defaultLaunchMode = invalidIndex;
-    public static final int DEFAULT_LAUNCH_MODE = invalidIndex;
-    public static final int LAUNCH_MODE_DEFAULT = invalidIndex;
+    public static final int LAUNCH_MODE_DEFAULT = -1;
+    public static final int defaultLaunchMode = LAUNCH_MODE_DEFAULT;
+    public static final int DEFAULT_LAUNCH_MODE = LAUNCH_MODE_DEFAULT;
 
     // Device list entries (DeviceInfo.Type)
-    public static final int zeroValue = 0;   // favorites group
-    public static final int oneValue = 1;    // local cameras group
-    public static final int twoValue = 2;    // local server (NVR)
-    public static final int threeValue = 3;  // cloud cameras group
-    public static final int fourValue = 4;   // cloud server (NVR)
-    public static final int TYPE_FAVORITE = zeroValue;
-    public static final int TYPE_CAMERA_GROUP = oneValue;
-    public static final int TYPE_SERVER = twoValue;
-    public static final int TYPE_CLOUD_CAMERAS = threeValue;
-    public static final int TYPE_CLOUD_SERVER = fourValue;
-    public static final int SERVER_DEVICE_TYPE = twoValue;
-    public static final int subStationType = twoValue;
-    public static final int DEVICE_TYPE_CAMERA = threeValue;
-    public static final int DEVICE_TYPE_NVR = fourValue;
-    public static final int DEVICE_TYPE_STORAGE = fourValue;
+    public static final int TYPE_FAVORITE = 0;      // favorites group
+    public static final int TYPE_CAMERA_GROUP = 1;  // local cameras group
+    public static final int TYPE_SERVER = 2;        // local server (NVR)
+    public static final int TYPE_CLOUD_CAMERAS = 3; // cloud cameras group
+    public static final int TYPE_CLOUD_SERVER = 4;  // cloud server (NVR)
+    public static final int SERVER_DEVICE_TYPE = TYPE_SERVER;
+    public static final int subStationType = TYPE_SERVER;
+    public static final int DEVICE_TYPE_CAMERA = TYPE_CLOUD_CAMERAS;
+    public static final int DEVICE_TYPE_NVR = TYPE_CLOUD_SERVER;
+    public static final int DEVICE_TYPE_STORAGE = TYPE_CLOUD_SERVER;
     // Types no list in this app produces
     public static final int DEVICE_TYPE_READ_ONLY = 5;
     public static final int DEVICE_TYPE_SHARED = 6;
@@ -94,7 +86,6 @@ public class Config {
     public static final String LAYOUT_LIST_KEY_PREFIX = mvaasCamerasKey;
     public static final String CAMERA_LAYOUT_KEY = mvaasCamerasKey;
     public static final String SERVER_GROUP_PREFIX = mvaasCamerasKey;
-    public static final String userAccount = mvaasCamerasKey;
 
     // Features
     public static final boolean SUPPORT_HTTPS = true;
@@ -103,17 +94,13 @@ public class Config {
     public static final boolean supportHttps = SUPPORT_HTTPS;
     public static final boolean enableHttps = SUPPORT_HTTPS;
     public static final boolean httpsEnabled = SUPPORT_HTTPS;
-    public static final boolean flagG = SUPPORT_HTTPS;
     public static final boolean ENABLE_HTTPS = SUPPORT_HTTPS;
     /** After a 401, retry once with the authenticated request. */
     public static final boolean enableDigestAuth = true;
-    public static final boolean adAuthEnabled = enableDigestAuth;
-    public static final boolean flagI = enableDigestAuth;
     public static final boolean enableSubStation = true;
     public static final boolean RELAYOUT_ENABLED = true;
     /** Doorbell ring events. */
     public static final boolean RING_ENABLED = true;
-    public static final boolean flagM = RING_ENABLED;
     public static final boolean SAMSUNG_FIX = true;
     public static final boolean SUPPORT_MANUAL_ADD = true;
     public static final boolean SUPPORT_COUNTING = true;
@@ -128,19 +115,18 @@ public class Config {
     public static final int WEBRTC_CONNECTING = 1;
 
     // Live view grid, changed by the relayout menu (default 3 x 2)
-    public static final int modeSix = 6;
+    public static final int DEFAULT_CELLS_PER_PAGE = 6;
     public static int horizontalCells = 3;
     public static int verticalCells = 2;
-    public static int cellsPerPage = modeSix;
+    public static int cellsPerPage = DEFAULT_CELLS_PER_PAGE;
 
     // Notifications
     public static final String telveliaChannelId = "telvelia_channel";
     public static final int NOTIFICATION_ID = 1;
     /** The running id of the next pushed notification. */
-    public static int defaultPageSize = NOTIFICATION_ID;
+    public static int nextNotificationId = NOTIFICATION_ID;
     /** Push token and sender id: empty, so no push registration is sent. */
-    public static final String emptyString = "";
-    public static final String token = emptyString;
+    public static final String token = "";
     public static final String PUSH_SENDER_ID = "";
 
     // Cloud portal and servers (neutral defaults, overridden from the account preferences)

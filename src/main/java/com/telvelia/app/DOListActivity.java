@@ -78,7 +78,7 @@ public class DOListActivity extends ListActivity {
 							String url;
 							
 							// build xml request
-							if (Config.flagG == true && deviceInfo.bUseHTTPS == true) {
+							if (Config.SUPPORT_HTTPS == true && deviceInfo.bUseHTTPS == true) {
 								url =
 									"https://" +
 									deviceInfo.IP +
@@ -125,7 +125,7 @@ public class DOListActivity extends ListActivity {
 								);
 							
 							// silent authentication.
-							if ((httpReturn.statusCode == 401 && Config.flagI == true) &&
+							if ((httpReturn.statusCode == 401 && Config.enableDigestAuth == true) &&
 								deviceInfo.UserName.isEmpty() == false && deviceInfo.UserPassword.isEmpty() == false) {
 								
 								// Only repeated on a 401 when the flag is set and both user name
@@ -202,8 +202,8 @@ public class DOListActivity extends ListActivity {
 				this,
 				Config.prefsName,
 				"launch_mode",
-				Config.invalidIndex
-			) == Config.modeOn;
+				Config.LAUNCH_MODE_DEFAULT
+			) == Config.LAUNCH_MODE_MVAAS;
 		
 		getListView().setEmptyView(findViewById(R.id.empty));
 		
@@ -335,7 +335,7 @@ public class DOListActivity extends ListActivity {
 			
 			// build request
 			String url;
-			if (Config.flagG == true && deviceInfo.bUseHTTPS == true) {
+			if (Config.SUPPORT_HTTPS == true && deviceInfo.bUseHTTPS == true) {
 				url =
 					"https://" +
 					deviceInfo.IP +
@@ -371,7 +371,7 @@ public class DOListActivity extends ListActivity {
 							+ "</Entry>" + "</SetDO>", parentIDs, false);
 			
 			// silent authentication.
-			if ((httpReturn.statusCode == 401 && Config.flagI == true) &&
+			if ((httpReturn.statusCode == 401 && Config.enableDigestAuth == true) &&
 				deviceInfo.UserName.isEmpty() == false && deviceInfo.UserPassword.isEmpty() == false) {
 				
 				httpReturn = httpClient.requestWithHeadersDefault(url,

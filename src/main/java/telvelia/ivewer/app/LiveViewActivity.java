@@ -670,7 +670,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				// Layouts end partway through the page. The remaining cells stay hidden.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * position + i)
 					break;
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * position + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * position + i);
 				LayoutImageView _layoutImageView_ = (LayoutImageView) layout.getViewAt(i);
 				View view = _layoutImageView_.getCellView();
 				if (layoutInfo != null){
@@ -684,7 +684,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 					connectCell(view, layoutInfo, reconnectInfo);
 
-					if (layoutInfo.LayoutType == 1)
+					if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA)
 						fetchCameraInfo(layoutInfo, Config.cellsPerPage * position + i);
 				}
 			}
@@ -1450,7 +1450,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				if (lList.getLayouts().size() <= Config.cellsPerPage * page + i)
 					return;
 
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * page + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * page + i);
 
 				if (pagerAdapter.getCellLayout() != null) {
 					View cellView = ((LayoutImageView) pagerAdapter.getCellLayout().getViewAt(i)).getCellView();
@@ -1794,13 +1794,13 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                 return;
 
             // Skip when the layout at this index has changed since the cell was connected
-            if (reconnectInfo.layoutInfo.LayoutType == 1) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
                 if (!reconnectInfo.layoutInfo.CameraIP.equals(layoutInfo.CameraIP)
                         || reconnectInfo.layoutInfo.CameraPort != layoutInfo.CameraPort)
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 2 && Config.HTTPS_ENABLED) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_STATION && Config.HTTPS_ENABLED) {
                 if (reconnectInfo.layoutInfo.bUseHTTPS) {
                     if (!reconnectInfo.layoutInfo.ServerIP.equals(layoutInfo.ServerIP)
                             || reconnectInfo.layoutInfo.ServerHTTPSPort != layoutInfo.ServerHTTPSPort
@@ -1809,7 +1809,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                 }
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 2 &&
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_STATION &&
                     (Config.HTTPS_ENABLED && reconnectInfo.layoutInfo.bUseHTTPS) == false) {
                 if (!reconnectInfo.layoutInfo.ServerIP.equals(layoutInfo.ServerIP)
                         || reconnectInfo.layoutInfo.ServerPort != layoutInfo.ServerPort
@@ -1817,13 +1817,13 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 0) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
                 if (!reconnectInfo.layoutInfo.CameraID.equals(layoutInfo.CameraID)
                         || reconnectInfo.layoutInfo.RtspName[0].equals(layoutInfo.RtspName[0]) == false)
                     return;
             }
 
-            if (reconnectInfo.layoutInfo.LayoutType == 3) {
+            if (reconnectInfo.layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                 if (!reconnectInfo.layoutInfo.CameraID.equals(layoutInfo.CameraID))
                     return;
             }
@@ -2215,7 +2215,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				// As in populateGroup, the loop stops at the end of the layout list.
 				if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
 					break;
-				LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
+				LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 				if (pagerAdapter.getCellLayout() != null) {
 					View view = ((LayoutImageView) pagerAdapter.getCellLayout().getViewAt(i)).getCellView();
 					if (layoutInfo != null) {
@@ -2309,7 +2309,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
         if (view instanceof StreamingController) {
             StreamingController controller = (StreamingController) view;
 
-            if (layoutInfo.LayoutType == 1) {
+            if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA) {
                 // Without a codec list the index is -1 and the controller gets no codec hint.
                 int index = (layoutInfo.Codec != null ? TelveliaUtil.getCodecFlag(layoutInfo.Codec[layoutInfo.MinStream]) : -1);
 
@@ -2332,7 +2332,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                         controller.setHighPlayMode();
                 }
                 serverConfigured = true;
-            } else if (layoutInfo.LayoutType == 2) {
+            } else if (layoutInfo.LayoutType == Config.LAYOUT_STATION) {
                 if (!layoutInfo.supportsProtocol("tutk")) {
                     controller.setLowLatency(layoutInfo.bUseHTTPS);
                     controller.updatePlayMode();
@@ -2356,7 +2356,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
                     Log.d("dev", "post reconnect");
                     reconnectHandler.postDelayed(new ReconnectRunable(reconnectInfo), 3000L);
                 }
-            } else if (layoutInfo.LayoutType == 0) {
+            } else if (layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
                 String url = mvaasAdapter.buildStreamUrl(layoutInfo, layoutInfo.MinStream, null, signalServer);
 
                 if (url != null) {
@@ -2478,9 +2478,9 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
             // For LayoutType 0 the signal server string is passed to the snapshot loader as its
             // auth token.
-            if (layoutInfo.LayoutType == 0)
+            if (layoutInfo.LayoutType == Config.LAYOUT_MVAAS)
                 authToken = TelveliaUtil.getSignalServer(this);
-            else if (layoutInfo.LayoutType == 3) {
+            else if (layoutInfo.LayoutType == Config.LAYOUT_P2P) {
                 if (layoutInfo.supportsProtocol("webrtc")) {
                     if (peerManager.getState(layoutInfo.CameraID) != 2) {
                         controller.showCachedSnapshot(layoutInfo, getDevice(selectedDeviceIndex));
@@ -2760,7 +2760,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			if (lList.getLayouts().size() <= Config.cellsPerPage * pagerAdapter.getPageIndex() + i)
 				break;
 
-			LayoutInfo layoutInfo = (LayoutInfo) lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
+			LayoutInfo layoutInfo = lList.getLayouts().get(Config.cellsPerPage * pagerAdapter.getPageIndex() + i);
 
 			// Relayed connections get a time limit
 			if (layoutInfo != null && "RELAY".equals(mvaasAdapter.getDeviceToken(layoutInfo.CameraID, protocolType))) {
@@ -2937,7 +2937,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 					break;
 				}
 
-				LayoutInfo _layoutInfo_ = (LayoutInfo) _layoutList_.get(index);
+				LayoutInfo _layoutInfo_ = _layoutList_.get(index);
 
 				if(_layoutInfo_ != null){
 					String _strRingID_ = _layoutInfo_.CameraIP + ":" + _layoutInfo_.CameraPort;
@@ -3363,12 +3363,12 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 	class LayoutChangeListener implements FloatingActionMenu.OnMenuItemClickListener {
 
 		@Override
-		public void onMenuItemClick(int p1) {
+		public void onMenuItemClick(int id) {
             // Layout1 is 2×1 and layout3 is 4×3; layout2 keeps the default of 3 wide and is 3×2.
             int nhor = 3;
             int nver;
 
-            switch (p1) {
+            switch (id) {
                 case R.id.layout1:
 					SharedPreferencesUtils.putInt(LiveViewActivity.this, Config.PREFS_NAME, "cell_layout", 0);
                     nver = 1;

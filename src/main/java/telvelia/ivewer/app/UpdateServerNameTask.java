@@ -62,7 +62,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 			cmd.append("</RefName>");
 			cmd.append("</UpdStationName>");
 
-			if (deviceInfo.Type == Config.twoValue) {
+			if (deviceInfo.Type == Config.TYPE_SERVER) {
 				if (deviceInfo.sProtocol!=null){
 					TutkConnectionManager mgr = TutkConnectionManager.getInstance(TELVELIAApplication.getAppContext());
 					if (mgr.openForClient(client, deviceInfo.UID, deviceInfo.Port) == false)
@@ -74,7 +74,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 				else
 				{
 
-					if (Config.flagG && deviceInfo.bUseHTTPS) {
+					if (Config.SUPPORT_HTTPS && deviceInfo.bUseHTTPS) {
 						url = "https://" + deviceInfo.IP + ":"+ deviceInfo.HTTPSPort + "/Tunnel/Message.aspx" ;
 					}
 					else {
@@ -91,7 +91,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 				// A 401 is retried once, and only when the flag is set and both credentials are
 				// non-empty.
 				if (hr.statusCode == 401) {
-					if (Config.flagI && !deviceInfo.UserName.isEmpty() && !deviceInfo.UserPassword.isEmpty()) {
+					if (Config.enableDigestAuth && !deviceInfo.UserName.isEmpty() && !deviceInfo.UserPassword.isEmpty()) {
 						authRetried = true;
 
 						hr = client.requestWithHeadersDefault(url,
@@ -154,7 +154,7 @@ public class UpdateServerNameTask extends AsyncTask<String, Integer, Integer> {
 			} 
 			
 			
-			else if(deviceInfo.Type==Config.fourValue){
+			else if(deviceInfo.Type==Config.TYPE_CLOUD_SERVER){
 				MVaaSAdapter adapter = MVaaSAdapter.getInstance(TELVELIAApplication.getAppContext());
 				url= adapter.buildWebUrl(deviceInfo.UID, serverId, "/Tunnel/Message.aspx", false);
 				// This device type sends no parent chain and never retries authentication.

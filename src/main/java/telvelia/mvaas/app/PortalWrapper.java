@@ -361,7 +361,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(28, status, response.body());
         }
     };
-    Callback deviceSettingCallback = new Callback<BaseResponse2>() {
+    Callback readNotificationCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(29, 2000, null);
         }
@@ -374,7 +374,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(29, status, response.body());
         }
     };
-    Callback unshareCallback = new Callback<BaseResponse2>() {
+    Callback deleteNotificationCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(38, 2000, null);
         }
@@ -387,7 +387,7 @@ public class PortalWrapper implements IPortalWrapper {
             notifyResult(38, status, response.body());
         }
     };
-    Callback holePunchCallback = new Callback<BaseResponse2>() {
+    Callback readAllNotificationsCallback = new Callback<BaseResponse2>() {
         public void onFailure(Call<BaseResponse2> call, Throwable t) {
             notifyResult(36, 2000, null);
         }
@@ -1082,13 +1082,13 @@ public class PortalWrapper implements IPortalWrapper {
         String password;
         String cgi;
 
-        CameraInfo(String m, String id, String u, String p, String owner, String c) {
-            deviceName = m;
-            cameraID = id;
-            username = u;
-            password = p;
-            ownerID = owner;
-            cgi = c;
+        CameraInfo(String deviceName, String cameraId, String username, String password, String ownerId, String cgi) {
+            this.deviceName = deviceName;
+            cameraID = cameraId;
+            this.username = username;
+            this.password = password;
+            ownerID = ownerId;
+            this.cgi = cgi;
         }
     }
 
@@ -1287,7 +1287,7 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryEventNotifications((String) args.get(0), this.notificationCallback);
                 return;
             case 29:
-                this.portalService.readEventNotification((String) args.get(0), this.deviceSettingCallback);
+                this.portalService.readEventNotification((String) args.get(0), this.readNotificationCallback);
                 return;
             case 30:
                 this.portalService.updatePwd((String) args.get(0), (String) args.get(1), (String) args.get(2), this.registerCallback);
@@ -1312,13 +1312,13 @@ public class PortalWrapper implements IPortalWrapper {
                 this.portalService.queryDeviceOnlineStatus((Map) args.get(0), this.onlineStatusCallback);
                 return;
             case 36:
-                this.portalService.readAllEventNotifications(this.holePunchCallback);
+                this.portalService.readAllEventNotifications(this.readAllNotificationsCallback);
                 return;
             case 37:
                 this.portalService.deleteAllEventNotifications(this.clearNotificationCallback);
                 return;
             case 38:
-                this.portalService.deleteEventNotification((String) args.get(0), this.unshareCallback);
+                this.portalService.deleteEventNotification((String) args.get(0), this.deleteNotificationCallback);
                 return;
             case 39:
                 this.portalService.queryUnreadEventNotificationCount(this.unreadNotificationCallback);
@@ -1823,7 +1823,7 @@ public class PortalWrapper implements IPortalWrapper {
         enqueueAction(37, new Object[0]);
     }
 
-    public void unshareDevice(@NonNull String id) {
+    public void deleteNotification(@NonNull String id) {
         enqueueAction(38, id);
     }
 
@@ -1831,12 +1831,12 @@ public class PortalWrapper implements IPortalWrapper {
         enqueueAction(28, query);
     }
 
-    public void queryHolePunchTime() {
+    public void readAllNotifications() {
         enqueueAction(36, new Object[0]);
     }
 
-    public void queryDeviceSettings(@NonNull String deviceId) {
-        enqueueAction(29, deviceId);
+    public void readNotification(@NonNull String notificationId) {
+        enqueueAction(29, notificationId);
     }
 
     public void reportHolePunchTime(String deviceId, long interval, long startTimestamp, long endTimestamp, String connectionType, String protocolType, String failedNote, Map<String, Long> extras) {

@@ -90,9 +90,9 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 			
 			SimpleDeviceInfo sdi = (SimpleDeviceInfo)getItem(position);
 			
-			if(sdi.type == Config.fourValue)
+			if(sdi.type == Config.TYPE_CLOUD_SERVER)
 				icon.setImageResource(R.drawable.icon_list_server);
-			else if(sdi.type == Config.threeValue)
+			else if(sdi.type == Config.TYPE_CLOUD_CAMERAS)
 				icon.setImageResource(R.drawable.icon_list_camera);
 			
 			// An empty text hides the shared-count view further down, so a count of 0 shows
@@ -219,12 +219,12 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		// camera entries add the same cameras again.
 		for (int i=0; i<dil.datalist.size(); i++) {
     		DeviceInfo di = dil.getItem(i);
-    		if(di.Type == Config.fourValue){
+    		if(di.Type == Config.TYPE_CLOUD_SERVER){
     			  if(di.OwnerID.equalsIgnoreCase(LoginActivity.getAccountId(this))){
     				  SimpleDeviceInfo sdi = new SimpleDeviceInfo(di.Type, di.UID, di.Name, 0);
     				  devices.add(sdi);
     			  }
-    		} else if(di.Type == Config.threeValue){
+    		} else if(di.Type == Config.TYPE_CLOUD_CAMERAS){
 				ArrayList<LayoutInfo> layouts = iViewerLayoutEditor.loadLayoutList(TELVELIAApplication.getAppContext(),Config.mvaasCamerasKey+"@"+LoginActivity.getAccountId(this)).getLayouts();
 				for(LayoutInfo li:layouts){
 					if(li!=null && li.OwnerID.equalsIgnoreCase(LoginActivity.getAccountId(this))){
@@ -379,8 +379,8 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		};
 	}
 	
-	private void showProgress(boolean d){
-		if(d){
+	private void showProgress(boolean show){
+		if(show){
 			listView.setEnabled(false);
 			// The list and the Done button are disabled while the request runs, which blocks a
 			// second submit.

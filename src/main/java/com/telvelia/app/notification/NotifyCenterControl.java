@@ -44,17 +44,17 @@ public class NotifyCenterControl {
         adapter.removeFooter();
     }
 
-    public void onItemClick(int position){
+    public void onDeleteItemClick(int position){
         model.loading.set(true);
 
         // Out-of-range positions are ignored, yet the loading flag stays set.
         if (position >= 0 && position < adapter.getItemCount()) {
             NotificationResponse.Item item = adapter.getItems().get(position);
-            portalWrapper.unshareDevice(item.notifId);
+            portalWrapper.deleteNotification(item.notifId);
         }
     }
 
-    public void onLoadMore(){
+    public void onDeleteAllClick(){
         model.loading.set(true);
 
         portalWrapper.clearNotifications();
@@ -76,7 +76,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onReadResult(int errorCode, Object obj){
+    public void onDeleteItemResult(int errorCode, Object obj){
         model.loading.set(false);
 
         if (errorCode == 0) {
@@ -140,7 +140,7 @@ public class NotifyCenterControl {
         }
     }
 
-    public void onDeleteOneResult(int errorCode){
+    public void onReadAllResult(int errorCode){
         model.loading.set(false);
 
         if (errorCode == 0) {
@@ -158,11 +158,11 @@ public class NotifyCenterControl {
     public void onItemDetailClick(int position) {
         if (position >= 0 && position < adapter.getItemCount()) {
             NotificationResponse.Item item = adapter.getItems().get(position);
-            portalWrapper.queryDeviceSettings(item.notifId);
+            portalWrapper.readNotification(item.notifId);
         }
     }
 
-    public void onDeleteItemResult(int errorCode, Object obj){
+    public void onReadItemResult(int errorCode, Object obj){
         model.loading.set(false);
 
         if (errorCode == 0) {
@@ -171,8 +171,8 @@ public class NotifyCenterControl {
         }
     }
 
-    public void openNotificationDetail(String notificationId) {
-        portalWrapper.queryDeviceSettings(notificationId);
+    public void markNotificationRead(String notificationId) {
+        portalWrapper.readNotification(notificationId);
     }
 
     /**
@@ -194,10 +194,10 @@ public class NotifyCenterControl {
         portalWrapper.resetState();
     }
 
-    public void onDeleteAllClick(){
+    public void onReadAllClick(){
         model.loading.set(true);
 
-        portalWrapper.queryHolePunchTime();
+        portalWrapper.readAllNotifications();
     }
 
     public void onReloadClick(View view){

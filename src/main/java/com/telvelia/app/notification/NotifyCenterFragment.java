@@ -138,7 +138,7 @@ public class NotifyCenterFragment extends Fragment {
     }
 
     private void showPendingItem() {
-        control.openNotificationDetail(pendingItem.notifId);
+        control.markNotificationRead(pendingItem.notifId);
     }
 
     /**
@@ -160,13 +160,13 @@ public class NotifyCenterFragment extends Fragment {
      */
     private void confirmAction() {
         if (pendingAction == 1) {
-            control.onLoadMore();
-        }
-        else if (pendingAction == 0) {
             control.onDeleteAllClick();
         }
+        else if (pendingAction == 0) {
+            control.onReadAllClick();
+        }
         else if (pendingAction == 2) {
-            control.onItemClick(selectedPosition);
+            control.onDeleteItemClick(selectedPosition);
             selectedPosition = -1;
             this.resetSwipePositions();
         }
@@ -233,13 +233,13 @@ public class NotifyCenterFragment extends Fragment {
         }
 
         else if ( what == 29) {
-            control.onDeleteItemResult(requestID, data);
+            control.onReadItemResult(requestID, data);
         }
 
         else if ( what == 36) {
             menuLayout.setVisibility(View.GONE);
             touchHelper.attachToRecyclerView( binding.recyclerView );
-            control.onDeleteOneResult(requestID);
+            control.onReadAllResult(requestID);
             adapter.notifyDataSetChanged();
         }
 
@@ -251,7 +251,7 @@ public class NotifyCenterFragment extends Fragment {
         }
 
         else if ( what == 38 ) {
-            control.onReadResult(requestID, data);
+            control.onDeleteItemResult(requestID, data);
             adapter.notifyDataSetChanged();
         }
 

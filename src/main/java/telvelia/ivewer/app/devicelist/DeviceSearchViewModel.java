@@ -180,7 +180,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 	 */
 	private int findLayoutIndex(String cameraID) {
 		for (int i = 0; i < deviceList.datalist.size(); i++) {
-			DeviceInfo deviceInfo = (DeviceInfo) deviceList.datalist.get(i);
+			DeviceInfo deviceInfo = deviceList.datalist.get(i);
 
 			if (deviceInfo.UID.equals(Config.favoriteGroupName)) continue;
 
@@ -424,7 +424,7 @@ public class DeviceSearchViewModel extends BaseObservable {
 		model.getDevices().clear();
 
 		for (int i = 0; i < deviceList.datalist.size(); i++) {
-			DeviceInfo deviceInfo = (DeviceInfo) deviceList.datalist.get(i);
+			DeviceInfo deviceInfo = deviceList.datalist.get(i);
 
 			// skip Favorites
 			if (deviceInfo.UID.equals(Config.favoriteGroupName)) continue;
@@ -543,9 +543,9 @@ public class DeviceSearchViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Device types twoValue and fourValue, and layout types 0 and 2, count as servers. oneValue
-	 * and threeValue, and layout types 1 and 3, count as cameras. The All tab leaves the filtered
-	 * list empty.
+	 * Device types TYPE_SERVER and TYPE_CLOUD_SERVER, and layout types 0 and 2, count as
+	 * servers. TYPE_CAMERA_GROUP and TYPE_CLOUD_CAMERAS, and layout types 1 and 3, count as
+	 * cameras. The All tab leaves the filtered list empty.
 	 */
 	protected void filterByType(int checkedId) {
 		model.getFilteredDevices().clear();
@@ -554,13 +554,13 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.twoValue || deviceInfo.Type == Config.fourValue) {
+					if (deviceInfo.Type == Config.TYPE_SERVER || deviceInfo.Type == Config.TYPE_CLOUD_SERVER) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
 				if (data instanceof LayoutInfo) {
 					LayoutInfo layoutInfo = (LayoutInfo) data;
-					if (layoutInfo.LayoutType == 2 || layoutInfo.LayoutType == 0) {
+					if (layoutInfo.LayoutType == Config.LAYOUT_STATION || layoutInfo.LayoutType == Config.LAYOUT_MVAAS) {
 						model.getFilteredDevices().add(layoutInfo);
 					}
 				}
@@ -569,13 +569,13 @@ public class DeviceSearchViewModel extends BaseObservable {
 			for (Object data : model.getDevices()) {
 				if (data instanceof DeviceInfo) {
 					DeviceInfo deviceInfo = (DeviceInfo) data;
-					if (deviceInfo.Type == Config.oneValue || deviceInfo.Type == Config.threeValue) {
+					if (deviceInfo.Type == Config.TYPE_CAMERA_GROUP || deviceInfo.Type == Config.TYPE_CLOUD_CAMERAS) {
 						model.getFilteredDevices().add(deviceInfo);
 					}
 				}
 				if (data instanceof LayoutInfo) {
 					LayoutInfo layoutInfo = (LayoutInfo) data;
-					if (layoutInfo.LayoutType == 1 || layoutInfo.LayoutType == 3) {
+					if (layoutInfo.LayoutType == Config.LAYOUT_CAMERA || layoutInfo.LayoutType == Config.LAYOUT_P2P) {
 						model.getFilteredDevices().add(layoutInfo);
 					}
 				}
@@ -648,13 +648,13 @@ public class DeviceSearchViewModel extends BaseObservable {
 			if (data instanceof DeviceInfo) {
 				DeviceInfo deviceInfo = (DeviceInfo) data;
 				int type = deviceInfo.Type;
-				if (type == Config.twoValue) {
+				if (type == Config.TYPE_SERVER) {
 					hasServer = true;
-				} else if (type == Config.fourValue) {
+				} else if (type == Config.TYPE_CLOUD_SERVER) {
 					hasServer = true;
-				} else if (type == Config.oneValue) {
+				} else if (type == Config.TYPE_CAMERA_GROUP) {
 					hasCamera = true;
-				} else if (type == Config.threeValue) {
+				} else if (type == Config.TYPE_CLOUD_CAMERAS) {
 					hasCamera = true;
 				}
 			}
@@ -662,13 +662,13 @@ public class DeviceSearchViewModel extends BaseObservable {
 			if (data instanceof LayoutInfo) {
 				LayoutInfo layoutInfo = (LayoutInfo) data;
 				int type = layoutInfo.LayoutType;
-				if (type == 1) {
+				if (type == Config.LAYOUT_CAMERA) {
 					hasCamera = true;
-				} else if (type == 3) {
+				} else if (type == Config.LAYOUT_P2P) {
 					hasCamera = true;
-				} else if (type == 2) {
+				} else if (type == Config.LAYOUT_STATION) {
 					hasServer = true;
-				} else if (type == 0) {
+				} else if (type == Config.LAYOUT_MVAAS) {
 					hasServer = true;
 				}
 			}
