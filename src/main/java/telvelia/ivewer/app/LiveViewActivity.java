@@ -2234,7 +2234,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			if (mvaasMode) {
 				updateRelayState();
 
-				portal.setDeviceEnabled(LoginActivity.getUserId(this), true);
+				portal.queryAllCameras(LoginActivity.getUserId(this), true);
 			}
 
 			pauseCells();

@@ -21,7 +21,7 @@ public interface IPortalWrapper {
     void refresh();
     List<DeviceInfo> getDeviceList();
     void setFavorites(boolean favorite, List<String> modCodes);
-    boolean setDeviceEnabled(String deviceId, boolean enabled);
+    boolean queryAllCameras(String deviceId, boolean enabled);
     /** Changes the account password (result 30). */
     void setDeviceInfo(String oldPassword, String newPassword, String confirm);
     void stopService();

@@ -48,7 +48,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public boolean setDeviceEnabled(String deviceId, boolean enabled) {
+        public boolean queryAllCameras(String deviceId, boolean enabled) {
             return false;
         }
 

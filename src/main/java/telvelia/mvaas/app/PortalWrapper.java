@@ -1189,7 +1189,7 @@ public class PortalWrapper implements IPortalWrapper {
 
     @Override
     public boolean hasDevice(String account) {
-        return setDeviceEnabled(account, false);
+        return queryAllCameras(account, false);
     }
 
     /**
@@ -1796,7 +1796,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public boolean setDeviceEnabled(String account, boolean listMode) {
+    public boolean queryAllCameras(String account, boolean listMode) {
         // The list mode flag only picks result code 20 or 0 for the device list reply. This method
         // always returns true.
         this.cameraListMode = listMode;

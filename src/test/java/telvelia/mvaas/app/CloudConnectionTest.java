@@ -95,7 +95,7 @@ public class CloudConnectionTest {
 
     @Test
     public void cloudCameraReachesSignalServerAndResolvesItsAddresses() throws Exception {
-        adapter.getPortal().setDeviceEnabled(USER, false); // the account's cameras become layouts
+        adapter.getPortal().queryAllCameras(USER, false); // the account's cameras become layouts
         LayoutInfo camera = layout(CAMERA);
         assertEquals(signal.address(), camera.signalServer);
 
