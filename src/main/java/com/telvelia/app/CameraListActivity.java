@@ -469,7 +469,7 @@ public class CameraListActivity extends Activity {
 			selectAllButton.setOnClickListener(clickListener);
 
 			addAllButton.setText("");
-			portalWrapper.hasDevice(LoginActivity.getAccountName(CameraListActivity.this));
+			portalWrapper.queryAllCameras(LoginActivity.getAccountName(CameraListActivity.this));
 		} else {
 			mixLayout.setVisibility(View.GONE);
 		}

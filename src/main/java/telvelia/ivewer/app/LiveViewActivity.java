@@ -2201,7 +2201,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 			// In cloud mode the progress overlay stays up while the portal reports a device for
 			// this user.
-			if (mvaasMode && portal.hasDevice(LoginActivity.getUserId(this))) {
+			if (mvaasMode && portal.queryAllCameras(LoginActivity.getUserId(this))) {
 				progressLayout.setVisibility(View.VISIBLE);
 				relayoutMenu.setEnabled(false);
 			}

@@ -47,7 +47,7 @@ public interface IPortalWrapper {
     void updateSettings(String[] cameraIds, String[] accounts);
     /** Resends the activation mail (result 23). */
     void unbindDevice(String account);
-    boolean hasDevice(String modCode);
+    boolean queryAllCameras(String modCode);
     /** Logs in (result 8). */
     void setCredentials(String account, String password);
     /** Adds a camera to the account (result 2). */

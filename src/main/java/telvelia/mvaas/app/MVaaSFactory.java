@@ -131,7 +131,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public boolean hasDevice(String modCode) {
+        public boolean queryAllCameras(String modCode) {
             return false;
         }
 

@@ -1188,7 +1188,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public boolean hasDevice(String account) {
+    public boolean queryAllCameras(String account) {
         return queryAllCameras(account, false);
     }
 

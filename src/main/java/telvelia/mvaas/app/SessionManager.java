@@ -31,6 +31,6 @@ public class SessionManager {
 					updateHandler.sendEmptyMessage(0);
 			}
 		});
-		portal.hasDevice(account);
+		portal.queryAllCameras(account);
 	}
 }

@@ -53,7 +53,7 @@ public class NotifyCenterTest {
         Context context = RuntimeEnvironment.getApplication();
         String cameras = Config.mvaasCamerasKey + "@" + USER;
         // the account's cameras become its layouts, as after a login
-        MVaaSAdapter.getInstance(context).getPortal().hasDevice(USER);
+        MVaaSAdapter.getInstance(context).getPortal().queryAllCameras(USER);
         await(() -> iViewerLayoutEditor.indexOfCamera(context, CAMERA, cameras) == 0);
 
         NotifyCenterActivity activity = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();

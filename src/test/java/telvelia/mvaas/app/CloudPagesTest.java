@@ -44,7 +44,7 @@ public class CloudPagesTest {
         IPortalWrapper wrapper = MVaaSAdapter.getInstance(context).getPortal();
         wrapper.setCredentials(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
-        wrapper.hasDevice(USER);
+        wrapper.queryAllCameras(USER);
         await(() -> iViewerLayoutEditor.getLayoutInfo(context, CAMERA, Config.LAYOUT_LIST_KEY_PREFIX + "@" + USER) != null);
     }
 

@@ -89,7 +89,7 @@ public class DeviceListActivity2 extends Activity{
 			else if ( msg.what == 1004 ) {
 				if ( bPortalDeviceList ) {
 					viewModel.setLoadingVisibilityDelayed(true);
-					portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+					portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 					// Marks the login as pending so the next device list reply connects P2P
 					// instead of only reloading.
 					isPortalLoginPending = true;
@@ -386,7 +386,7 @@ public class DeviceListActivity2 extends Activity{
 						DeviceInfo currentDevice = DeviceListAdapter2.getSelectedDevice();
 						selectedDevice = deviceList.findDevice(currentDevice.UID);
 
-						portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+						portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 					} else if ( msg.what == 0 ) {
 						// Portal replies are ignored while the view model reports pending updates,
 						// so they cannot overwrite them.
@@ -707,7 +707,7 @@ public class DeviceListActivity2 extends Activity{
 					}
 				} else if ( requestCode == 10002 ) {
 					viewModel.setLoadingVisibilityDelayed(true);
-					portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+					portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 				}
 			 } else if ( requestCode == 10003 ) {
 				DeviceInfoList deviceList = DeviceInfoList.load(this, deviceListName);
@@ -822,7 +822,7 @@ public class DeviceListActivity2 extends Activity{
 		// reply is delivered only after onResume attaches the handler.
 		if ( bPortalDeviceList ) {
 			viewModel.setLoadingVisibilityDelayed(true);
-			portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+			portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 		}	
 		createServiceHandler();
 
