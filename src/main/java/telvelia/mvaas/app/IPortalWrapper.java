@@ -27,7 +27,7 @@ public interface IPortalWrapper {
     void stopService();
     void removeDevices(List<String> deviceIds);
     void setHandler(Handler handler);
-    void selectDevice(String modCode);
+    void queryCameraStatus(String modCode);
     /** Compares the app version with the newest one (result 18, the upgrade option as obj). */
     void selectGroup(String version);
     String getAccountId();

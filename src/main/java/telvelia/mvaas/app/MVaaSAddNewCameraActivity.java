@@ -162,7 +162,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
                 showInputError();
                 return;
             }
-            portalWrapper.selectDevice(modCode);
+            portalWrapper.queryCameraStatus(modCode);
             setAnimationRunning(true);
         } else if (modCode.length() == 20) {
             submitPCode();

@@ -69,7 +69,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void selectDevice(String modCode) {
+        public void queryCameraStatus(String modCode) {
         }
 
         @Override

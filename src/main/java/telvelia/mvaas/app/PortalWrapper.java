@@ -1936,7 +1936,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void selectDevice(String cameraId) {
+    public void queryCameraStatus(String cameraId) {
         enqueueAction(1, cameraId);
     }
 
