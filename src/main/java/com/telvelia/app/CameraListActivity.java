@@ -1758,7 +1758,7 @@ public class CameraListActivity extends Activity {
 						if (isPortalMode) {//Check MVaaS devices
 							ArrayList<String> allPCodes = listAdapter.getAllIds();
 
-							portalWrapper.removeDevices(allPCodes);
+							portalWrapper.queryCameraStatuses(allPCodes);
 						} else {
 							noDevice = false;
 							listAdapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ public interface IPortalWrapper {
     /** Changes the account password (result 30). */
     void setDeviceInfo(String oldPassword, String newPassword, String confirm);
     void stopService();
-    void removeDevices(List<String> deviceIds);
+    void queryCameraStatuses(List<String> deviceIds);
     void setHandler(Handler handler);
     void queryCameraStatus(String modCode);
     /** Compares the app version with the newest one (result 18, the upgrade option as obj). */

@@ -61,7 +61,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void removeDevices(List<String> deviceIds) {
+        public void queryCameraStatuses(List<String> deviceIds) {
         }
 
         @Override

@@ -1951,7 +1951,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void removeDevices(List<String> list) {
+    public void queryCameraStatuses(List<String> list) {
         enqueueAction(4, list);
     }
 
