@@ -1173,7 +1173,7 @@ public class CameraListActivity extends Activity {
 							AddCameraTask task = new AddCameraTask("root", password, item, new GetCloudStatusCallback());
 							task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://" + item.ip + ":" + item.port + "/cloud/get_cloud_status.cgi"});
 						} else {
-							portalWrapper.renameDevice(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
+							portalWrapper.addCamera(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
 
 							passwordDialog.updateItemResult(item, 0);
 						}
@@ -1209,7 +1209,7 @@ public class CameraListActivity extends Activity {
 				}
 
 				if (cloudStatus.equals("online") && !item.pcode.isEmpty()) {
-					portalWrapper.renameDevice(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
+					portalWrapper.addCamera(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
 
 					passwordDialog.updateItemResult(item, 0);
 				} else {

@@ -51,7 +51,7 @@ public interface IPortalWrapper {
     /** Logs in (result 8). */
     void setCredentials(String account, String password);
     /** Adds a camera to the account (result 2). */
-    void renameDevice(String account, String cameraId);
+    void addCamera(String account, String cameraId);
     void setServerAddress(String region, String server);
     /** Changes the nickname (result 15). */
     void setRegion(String nickname);

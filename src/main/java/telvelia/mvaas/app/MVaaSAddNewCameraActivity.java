@@ -257,7 +257,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
                                 String deviceName = macEdit.getText().toString();
                                 // The account name is passed as the first argument, and the typed
                                 // text is passed as the new name.
-                                portalWrapper.renameDevice(LoginActivity.getAccountName(MVaaSAddNewCameraActivity.this), deviceName);
+                                portalWrapper.addCamera(LoginActivity.getAccountName(MVaaSAddNewCameraActivity.this), deviceName);
                             }
                         }, 30);
                     } else {

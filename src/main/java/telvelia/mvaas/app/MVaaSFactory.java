@@ -140,7 +140,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public  void renameDevice(String modCode, String newName) {
+        public  void addCamera(String modCode, String newName) {
         }
 
         @Override

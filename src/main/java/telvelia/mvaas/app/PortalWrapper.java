@@ -2005,7 +2005,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void renameDevice(String ownerId, String cameraId) {
+    public void addCamera(String ownerId, String cameraId) {
         enqueueAction(2, ownerId, cameraId);
     }
 
