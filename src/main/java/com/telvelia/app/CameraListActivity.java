@@ -1685,7 +1685,7 @@ public class CameraListActivity extends Activity {
 			int selection = modeGroup.getCheckedRadioButtonId();
 
 			if (selection != R.id.cameraButton) {
-				portalWrapper.removeDevicesFromGroup(LoginActivity.getAccountName(CameraListActivity.this), listAdapter.getCheckedIds());
+				portalWrapper.addCameras(LoginActivity.getAccountName(CameraListActivity.this), listAdapter.getCheckedIds());
 			} else {
 				passwordDialog.show();
 			}

@@ -34,7 +34,7 @@ public interface IPortalWrapper {
     String getSessionToken();
     void addDevicesToGroup(String groupName, List<String> selectedDevices);
     void reloadDevices();
-    void removeDevicesFromGroup(String groupName, List<String> selectedDevices);
+    void addCameras(String groupName, List<String> selectedDevices);
     void setDeviceNames(String[] modCodes, String[] deviceNames);
     void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices);
     void clearCache();

@@ -95,7 +95,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void removeDevicesFromGroup(String groupName, List<String> selectedDevices) {
+        public void addCameras(String groupName, List<String> selectedDevices) {
         }
 
         @Override

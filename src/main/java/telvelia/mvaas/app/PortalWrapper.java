@@ -1810,7 +1810,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void removeDevicesFromGroup(String ownerId, List<String> list) {
+    public void addCameras(String ownerId, List<String> list) {
         enqueueAction(5, ownerId, list);
     }
 
