@@ -1091,7 +1091,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				// The owner's delete is sent through portal.setPassword; for a shared camera
 				// portal.setDeviceNames is called with the user id.
 				if (info.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(LiveViewActivity.this)))
-					portal.setPassword(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
+					portal.removeCamera(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
 				else
 					portal.setDeviceNames(new String[] { info.CameraID }, new String[] { LoginActivity.getUserId(LiveViewActivity.this) });
 			}

@@ -57,7 +57,7 @@ public interface IPortalWrapper {
     void setRegion(String nickname);
     /** Deletes the account, given its password (result 31). */
     void setAccount(String password);
-    void setPassword(String account, String password);
+    void removeCamera(String account, String password);
     void removeDevice(String modCode);
     String getMessage(Context context, int result);
     void setOnline(String modCode, boolean online);

@@ -156,7 +156,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setPassword(String account, String password) {
+        public void removeCamera(String account, String password) {
         }
 
         @Override

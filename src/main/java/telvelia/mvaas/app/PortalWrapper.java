@@ -2010,7 +2010,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setPassword(String ownerId, String cameraId) {
+    public void removeCamera(String ownerId, String cameraId) {
         enqueueAction(3, ownerId, cameraId);
     }
 

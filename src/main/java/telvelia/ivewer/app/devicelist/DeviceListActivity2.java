@@ -661,7 +661,7 @@ public class DeviceListActivity2 extends Activity{
 			// A device this user owns goes through setPassword. A shared device is only renamed
 			// for this user.
 			if ( dev.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(DeviceListActivity2.this)) )
-				portalWrapper.setPassword(LoginActivity.getUserId(this), dev.UID);
+				portalWrapper.removeCamera(LoginActivity.getUserId(this), dev.UID);
 			else
 				portalWrapper.setDeviceNames(new String[]{dev.UID}, new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			return;
