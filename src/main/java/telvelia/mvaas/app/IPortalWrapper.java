@@ -32,7 +32,7 @@ public interface IPortalWrapper {
     void selectGroup(String version);
     String getAccountId();
     String getSessionToken();
-    void addDevicesToGroup(String groupName, List<String> selectedDevices);
+    void removeCameras(String groupName, List<String> selectedDevices);
     void reloadDevices();
     void addCameras(String groupName, List<String> selectedDevices);
     void setDeviceNames(String[] modCodes, String[] deviceNames);

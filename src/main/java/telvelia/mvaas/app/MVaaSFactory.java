@@ -87,7 +87,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void addDevicesToGroup(String groupName, List<String> selectedDevices) {
+        public void removeCameras(String groupName, List<String> selectedDevices) {
         }
 
         @Override

@@ -1791,7 +1791,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void addDevicesToGroup(String ownerId, List<String> list) {
+    public void removeCameras(String ownerId, List<String> list) {
         enqueueAction(6, ownerId, list);
     }
 

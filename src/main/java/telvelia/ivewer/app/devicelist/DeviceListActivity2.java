@@ -644,7 +644,7 @@ public class DeviceListActivity2 extends Activity{
 			}
 
 			if ( groupOwnerCameras.size() > 0 ) {
-				portalWrapper.addDevicesToGroup(LoginActivity.getUserId(DeviceListActivity2.this), groupOwnerCameras);
+				portalWrapper.removeCameras(LoginActivity.getUserId(DeviceListActivity2.this), groupOwnerCameras);
 			} else if ( cameras.size() > 0 ) {
 				portalWrapper.setDeviceNames(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			}
