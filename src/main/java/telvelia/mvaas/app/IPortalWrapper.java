@@ -42,7 +42,7 @@ public interface IPortalWrapper {
     /** Reads the privacy agreement (result 24). */
     void clearDevices();
     /** Logs out and drops the push token (result 7). */
-    void deleteGroup(String pushToken);
+    void logout(String pushToken);
     /** Shares cameras with accounts (result 11). */
     void updateSettings(String[] cameraIds, String[] accounts);
     /** Resends the activation mail (result 23). */

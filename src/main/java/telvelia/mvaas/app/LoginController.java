@@ -134,7 +134,7 @@ public class LoginController {
      */
     public void registerPushToken() {
         initPortal();
-        portal.deleteGroup(FirebaseUtils.getToken());
+        portal.logout(FirebaseUtils.getToken());
     }
 
     public void submitAccount() {

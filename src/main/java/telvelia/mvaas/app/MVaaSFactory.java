@@ -119,7 +119,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void deleteGroup(String groupName) {
+        public void logout(String groupName) {
         }
 
         @Override

@@ -1966,7 +1966,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void deleteGroup(String value) {
+    public void logout(String value) {
         enqueueAction(7, value);
     }
 

@@ -116,7 +116,7 @@ public class AccountInfoViewModel {
         public void onClick(View v) {
             portal.setHandler(handler);
             progressVisibility.set(View.VISIBLE);
-            portal.deleteGroup(FirebaseUtils.getToken());
+            portal.logout(FirebaseUtils.getToken());
         }
     }
 }
