@@ -49,7 +49,7 @@ public interface IPortalWrapper {
     void unbindDevice(String account);
     boolean queryAllCameras(String modCode);
     /** Logs in (result 8). */
-    void setCredentials(String account, String password);
+    void login(String account, String password);
     /** Adds a camera to the account (result 2). */
     void addCamera(String account, String cameraId);
     void setServerAddress(String region, String server);

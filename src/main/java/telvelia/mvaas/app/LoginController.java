@@ -124,7 +124,7 @@ public class LoginController {
 
     public void login() {
         initPortal();
-        portal.setCredentials(account, password);
+        portal.login(account, password);
         loading.set(true);
     }
 

@@ -136,7 +136,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setCredentials(String account, String session) {
+        public void login(String account, String session) {
         }
 
         @Override

@@ -1367,7 +1367,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setCredentials(String account, String password) {
+    public void login(String account, String password) {
         this.account = account;
         this.password = password;
         String timezoneOffsetString = TelveliaUtil.getTimezoneOffsetString();

@@ -57,7 +57,7 @@ public class NotificationsTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
-        MVaaSAdapter.getInstance(context).getPortal().setCredentials(USER, "demopass1");
+        MVaaSAdapter.getInstance(context).getPortal().login(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
     }
 

@@ -70,7 +70,7 @@ public class CloudConnectionTest {
         SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "registerIP", "127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "registerPort", portal.port());
         adapter = MVaaSAdapter.getInstance(context);
-        adapter.getPortal().setCredentials(USER, "demopass1");
+        adapter.getPortal().login(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override

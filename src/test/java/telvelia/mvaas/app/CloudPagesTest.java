@@ -42,7 +42,7 @@ public class CloudPagesTest {
         SharedPreferencesUtils.putString(context, Config.ACCOUNT_PREFS, "portalDomain", "http://127.0.0.1");
         SharedPreferencesUtils.putInt(context, Config.ACCOUNT_PREFS, "portalPort", portal.port());
         IPortalWrapper wrapper = MVaaSAdapter.getInstance(context).getPortal();
-        wrapper.setCredentials(USER, "demopass1");
+        wrapper.login(USER, "demopass1");
         await(() -> !SharedPreferencesUtils.getString(context, Config.PREF_ACCOUNT, "session", "").isEmpty());
         wrapper.queryAllCameras(USER);
         await(() -> iViewerLayoutEditor.getLayoutInfo(context, CAMERA, Config.LAYOUT_LIST_KEY_PREFIX + "@" + USER) != null);
