@@ -36,7 +36,7 @@ public interface IPortalWrapper {
     void reloadDevices();
     void addCameras(String groupName, List<String> selectedDevices);
     void setDeviceNames(String[] modCodes, String[] deviceNames);
-    void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices);
+    void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);
     void clearCache();
     void resetState();
     /** Reads the privacy agreement (result 24). */

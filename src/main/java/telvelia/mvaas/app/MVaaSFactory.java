@@ -103,7 +103,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices) {
+        public void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices) {
         }
 
         @Override

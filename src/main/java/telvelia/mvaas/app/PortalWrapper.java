@@ -1995,7 +1995,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void updateDeviceStates(List<androidx.core.util.Pair<Boolean, DeviceInfo>> list) {
+    public void replyShareRelation(List<androidx.core.util.Pair<Boolean, DeviceInfo>> list) {
         enqueueAction(9, list);
     }
 

@@ -108,7 +108,7 @@ public class ShareDeviceListController {
     private void submitChanges(List<Pair<Boolean, DeviceInfo>> pendingChanges) {
         if (!pendingChanges.isEmpty()) {
             loading.set(true);
-            portal.updateDeviceStates(pendingChanges);
+            portal.replyShareRelation(pendingChanges);
         }
     }
 
