@@ -24,7 +24,7 @@ public interface IPortalWrapper {
     boolean queryAllCameras(String deviceId, boolean enabled);
     /** Changes the account password (result 30). */
     void setDeviceInfo(String oldPassword, String newPassword, String confirm);
-    void stopService();
+    void queryShareList();
     void queryCameraStatuses(List<String> deviceIds);
     void setHandler(Handler handler);
     void queryCameraStatus(String modCode);

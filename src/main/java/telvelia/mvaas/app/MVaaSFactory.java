@@ -57,7 +57,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void stopService() {
+        public void queryShareList() {
         }
 
         @Override

@@ -1971,7 +1971,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void stopService() {
+    public void queryShareList() {
         enqueueAction(10, new Object[0]);
     }
 

@@ -349,7 +349,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 				// trigger a reload.
 				case 10001:
 					setLoading(true);
-					portal.stopService();
+					portal.queryShareList();
 					break;
 				default:
 					break;
@@ -411,7 +411,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 		// needsReload starts true, so the first resume loads the list; later resumes reload only
 		// after a successful child activity.
 		if(needsReload) {
-			portal.stopService();
+			portal.queryShareList();
 			needsReload = false;
 		}
 	}
