@@ -44,7 +44,7 @@ public interface IPortalWrapper {
     /** Logs out and drops the push token (result 7). */
     void logout(String pushToken);
     /** Shares cameras with accounts (result 11). */
-    void updateSettings(String[] cameraIds, String[] accounts);
+    void shareCamera(String[] cameraIds, String[] accounts);
     /** Resends the activation mail (result 23). */
     void unbindDevice(String account);
     boolean queryAllCameras(String modCode);

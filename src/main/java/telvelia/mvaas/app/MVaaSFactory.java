@@ -123,7 +123,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void updateSettings(String[] account, String[] settings) {
+        public void shareCamera(String[] account, String[] settings) {
         }
 
         @Override

@@ -2015,7 +2015,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void updateSettings(String[] deviceIds, String[] userIds) {
+    public void shareCamera(String[] deviceIds, String[] userIds) {
         enqueueAction(11, deviceIds, userIds);
     }
 

@@ -250,7 +250,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 				if(selectedIds.size()>0){
 					// The request is asynchronous; its result arrives as message 11 in the
 					// handler.
-					portalWrapper.updateSettings(selectedIds.toArray(new String[0]), accounts);
+					portalWrapper.shareCamera(selectedIds.toArray(new String[0]), accounts);
 					showProgress(true);
 				}
 			}

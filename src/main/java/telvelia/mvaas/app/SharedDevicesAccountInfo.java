@@ -270,7 +270,7 @@ public class SharedDevicesAccountInfo extends Activity {
         // Only one request is sent now; when both lists are non-empty, the unshare is chained from
         // handler case 11.
         if (!shareIds.isEmpty()) {
-            portal.updateSettings(shareIds.toArray(new String[0]), new String[]{userId});
+            portal.shareCamera(shareIds.toArray(new String[0]), new String[]{userId});
         } else if (!unshareIds.isEmpty()) {
             portal.setDeviceNames(unshareIds.toArray(new String[0]), new String[]{userId});
         }
