@@ -1093,7 +1093,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				if (info.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(LiveViewActivity.this)))
 					portal.removeCamera(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
 				else
-					portal.setDeviceNames(new String[] { info.CameraID }, new String[] { LoginActivity.getUserId(LiveViewActivity.this) });
+					portal.undoShareCamera(new String[] { info.CameraID }, new String[] { LoginActivity.getUserId(LiveViewActivity.this) });
 			}
 			else
 				clearCell(layoutIndex);

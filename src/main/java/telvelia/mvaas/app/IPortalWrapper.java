@@ -35,7 +35,7 @@ public interface IPortalWrapper {
     void removeCameras(String groupName, List<String> selectedDevices);
     void reloadDevices();
     void addCameras(String groupName, List<String> selectedDevices);
-    void setDeviceNames(String[] modCodes, String[] deviceNames);
+    void undoShareCamera(String[] modCodes, String[] deviceNames);
     void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);
     void clearCache();
     void resetState();

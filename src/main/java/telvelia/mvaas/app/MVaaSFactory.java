@@ -99,7 +99,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setDeviceNames(String[] modCodes, String[] deviceNames) {
+        public void undoShareCamera(String[] modCodes, String[] deviceNames) {
         }
 
         @Override

@@ -1786,7 +1786,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setDeviceNames(String[] deviceIds, String[] userIds) {
+    public void undoShareCamera(String[] deviceIds, String[] userIds) {
         enqueueAction(12, deviceIds, userIds);
     }
 

@@ -342,7 +342,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 						for(Pair<String, Integer> p : userInfo.CameraInfo) {
 							deviceNames.add(p.first);
 						}
-						portal.setDeviceNames(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
+						portal.undoShareCamera(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
 					}
 					break;
 				// Retry after a failed list request: stopService is the same call onResume uses to

@@ -122,7 +122,7 @@ public class SharedDevicesAccountInfo extends Activity {
                             // unshareIds is set in submitShareChanges before any request goes out,
                             // so it is not null here.
                             if (!unshareIds.isEmpty()) {
-                                portal.setDeviceNames(unshareIds.toArray(new String[0]), new String[]{userId});
+                                portal.undoShareCamera(unshareIds.toArray(new String[0]), new String[]{userId});
                             } else {
                                 portal.removeDevice(userId);
                             }
@@ -272,7 +272,7 @@ public class SharedDevicesAccountInfo extends Activity {
         if (!shareIds.isEmpty()) {
             portal.shareCamera(shareIds.toArray(new String[0]), new String[]{userId});
         } else if (!unshareIds.isEmpty()) {
-            portal.setDeviceNames(unshareIds.toArray(new String[0]), new String[]{userId});
+            portal.undoShareCamera(unshareIds.toArray(new String[0]), new String[]{userId});
         }
         // Nothing changed, so no request goes out and the screen returns to view mode at once.
         if (shareIds.isEmpty() && unshareIds.isEmpty()) {

@@ -499,7 +499,7 @@ public class DeviceListActivity2 extends Activity{
                             // When no foreign layouts remain, the device, its layout file and the
                             // P2P session are dropped locally at once.
                             if (cameras.size() > 0) {
-                                portalWrapper.setDeviceNames(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+                                portalWrapper.undoShareCamera(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
                             } else {
                                 // no such cameras: remove the local layouts and the device
                                 iViewerLayoutEditor.deleteLayoutFile(DeviceListActivity2.this, newDevice.UID);
@@ -646,7 +646,7 @@ public class DeviceListActivity2 extends Activity{
 			if ( groupOwnerCameras.size() > 0 ) {
 				portalWrapper.removeCameras(LoginActivity.getUserId(DeviceListActivity2.this), groupOwnerCameras);
 			} else if ( cameras.size() > 0 ) {
-				portalWrapper.setDeviceNames(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+				portalWrapper.undoShareCamera(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			}
 			return;
 
@@ -663,7 +663,7 @@ public class DeviceListActivity2 extends Activity{
 			if ( dev.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(DeviceListActivity2.this)) )
 				portalWrapper.removeCamera(LoginActivity.getUserId(this), dev.UID);
 			else
-				portalWrapper.setDeviceNames(new String[]{dev.UID}, new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+				portalWrapper.undoShareCamera(new String[]{dev.UID}, new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			return;
 		}
 		needReload = true;
