@@ -58,7 +58,7 @@ public interface IPortalWrapper {
     /** Deletes the account, given its password (result 31). */
     void setAccount(String password);
     void removeCamera(String account, String password);
-    void removeDevice(String modCode);
+    void querySharedCamera(String modCode);
     String getMessage(Context context, int result);
     void setOnline(String modCode, boolean online);
 }

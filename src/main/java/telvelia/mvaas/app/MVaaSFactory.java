@@ -160,7 +160,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void removeDevice(String modCode) {
+        public void querySharedCamera(String modCode) {
         }
 
         @Override

@@ -1946,7 +1946,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void removeDevice(String id) {
+    public void querySharedCamera(String id) {
         enqueueAction(13, id);
     }
 

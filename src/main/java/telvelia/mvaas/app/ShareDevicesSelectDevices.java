@@ -168,7 +168,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		portalWrapper = MVaaSAdapter.getInstance(this).getPortal();
 		// accounts must hold at least one entry; a missing or empty extra throws here before the
 		// views exist.
-		portalWrapper.removeDevice(accounts[0]);
+		portalWrapper.querySharedCamera(accounts[0]);
 		
 		initViews();
 		createHandler();

@@ -124,7 +124,7 @@ public class SharedDevicesAccountInfo extends Activity {
                             if (!unshareIds.isEmpty()) {
                                 portal.undoShareCamera(unshareIds.toArray(new String[0]), new String[]{userId});
                             } else {
-                                portal.removeDevice(userId);
+                                portal.querySharedCamera(userId);
                             }
                         } else {
                             showError(msg.arg1);
@@ -133,7 +133,7 @@ public class SharedDevicesAccountInfo extends Activity {
                     // Result of the unshare request; on success the list is fetched again.
                     case 12:
                         if (msg.arg1 == 0) {
-                            portal.removeDevice(userId);
+                            portal.querySharedCamera(userId);
                         } else {
                             showError(msg.arg1);
                         }
@@ -490,7 +490,7 @@ public class SharedDevicesAccountInfo extends Activity {
         portal = MVaaSAdapter.getInstance(this).getPortal();
         // The handler is set only in onResume, so this early fetch reply arrives once onResume has
         // attached the handler.
-        portal.removeDevice(userId);
+        portal.querySharedCamera(userId);
         initViews();
         initHandler();
     }
