@@ -18,7 +18,7 @@ public interface IPortalWrapper {
     void release();
     long getLastUpdateTime();
     /** Reads the nickname (result 14, the nickname as obj). */
-    void refresh();
+    void getNickname();
     List<DeviceInfo> getDeviceList();
     void setFavorites(boolean favorite, List<String> modCodes);
     boolean queryAllCameras(String deviceId, boolean enabled);

@@ -35,7 +35,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void refresh() {
+        public void getNickname() {
         }
 
         @Override

@@ -2020,7 +2020,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void refresh() {
+    public void getNickname() {
         enqueueAction(14, new Object[0]);
     }
 

@@ -59,7 +59,7 @@ public class AccountInfoViewModel {
     void refresh() {
         portal.setHandler(handler);
         progressVisibility.set(View.VISIBLE);
-        portal.refresh();
+        portal.getNickname();
     }
 
     void onPortalEvent(int what, int status, Object result) {
