@@ -54,7 +54,7 @@ public interface IPortalWrapper {
     void addCamera(String account, String cameraId);
     void setServerAddress(String region, String server);
     /** Changes the nickname (result 15). */
-    void setRegion(String nickname);
+    void updateNickname(String nickname);
     /** Deletes the account, given its password (result 31). */
     void setAccount(String password);
     void removeCamera(String account, String password);

@@ -148,7 +148,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setRegion(String region) {
+        public void updateNickname(String region) {
         }
 
         @Override

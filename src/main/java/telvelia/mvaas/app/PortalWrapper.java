@@ -1956,7 +1956,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setRegion(String nickname) {
+    public void updateNickname(String nickname) {
         enqueueAction(15, nickname);
     }
 

@@ -46,7 +46,7 @@ public class NicknameActivity extends Activity {
     public void save(View view) {
         portal.setHandler(handler);
         binding.progressLayout.getRoot().setVisibility(View.VISIBLE);
-        portal.setRegion(binding.nicknameEdit.getText().toString().trim());
+        portal.updateNickname(binding.nicknameEdit.getText().toString().trim());
     }
 
     public void back(View view) {
