@@ -52,7 +52,7 @@ public interface IPortalWrapper {
     void login(String account, String password);
     /** Adds a camera to the account (result 2). */
     void addCamera(String account, String cameraId);
-    void setServerAddress(String region, String server);
+    void updateDeviceName(String region, String server);
     /** Changes the nickname (result 15). */
     void updateNickname(String nickname);
     /** Deletes the account, given its password (result 31). */

@@ -144,7 +144,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setServerAddress(String region, String server) {
+        public void updateDeviceName(String region, String server) {
         }
 
         @Override

@@ -377,7 +377,7 @@ public class MvaaSModifyServerActivity extends Activity
         if(mode == 1)
         {
             OldDeviceInfo deviceInfo = deviceList.findDevice(DeviceListAdapter2.getSelectedDevice().UID);
-            this.portalWrapper.setServerAddress(deviceInfo.UID, name);
+            this.portalWrapper.updateDeviceName(deviceInfo.UID, name);
         }
         else
         {

@@ -1986,7 +1986,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setServerAddress(String deviceId, String name) {
+    public void updateDeviceName(String deviceId, String name) {
         ArrayList arrayList = new ArrayList(Arrays.asList(new String[]{deviceId, name}));
         // The rename arguments are kept separately so the rename callback can update local storage
         // after success.

@@ -136,7 +136,7 @@ public class CS_InfoActivity extends Activity
 				if (!editedName.equals(layoutInfo.HostName)
 						&& !editedName.equals(ellipsizeText(layoutInfo.HostName, nameEdit)))
 				{
-					portal.setServerAddress(layoutInfo.CameraID, nameEdit.getText().toString());
+					portal.updateDeviceName(layoutInfo.CameraID, nameEdit.getText().toString());
 					setLoadingVisible(true);
 				}
 			}
