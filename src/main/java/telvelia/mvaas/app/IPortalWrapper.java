@@ -37,7 +37,7 @@ public interface IPortalWrapper {
     void addCameras(String groupName, List<String> selectedDevices);
     void undoShareCamera(String[] modCodes, String[] deviceNames);
     void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);
-    void clearCache();
+    void querySharedStatusList();
     void resetState();
     /** Reads the privacy agreement (result 24). */
     void clearDevices();

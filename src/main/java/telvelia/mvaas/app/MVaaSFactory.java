@@ -107,7 +107,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void clearCache() {
+        public void querySharedStatusList() {
         }
 
         @Override

@@ -1805,7 +1805,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void clearCache() {
+    public void querySharedStatusList() {
         enqueueAction(17, new Object[0]);
     }
 

@@ -296,7 +296,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 						}
 						
 						// The portal cache is cleared whether or not the result succeeded.
-						portalWrapper.clearCache();
+						portalWrapper.querySharedStatusList();
 					}
 					break;
 	

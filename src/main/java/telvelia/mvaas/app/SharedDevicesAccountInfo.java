@@ -91,7 +91,7 @@ public class SharedDevicesAccountInfo extends Activity {
                         }
                         // Clearing the cache means the next fetch reads fresh data rather than the
                         // list that was just received.
-                        portal.clearCache();
+                        portal.querySharedStatusList();
                         break;
                     // shared device status list
                     case 17:
