@@ -29,7 +29,7 @@ public interface IPortalWrapper {
     void setHandler(Handler handler);
     void queryCameraStatus(String modCode);
     /** Compares the app version with the newest one (result 18, the upgrade option as obj). */
-    void selectGroup(String version);
+    void compareAppVersion(String version);
     String getAccountId();
     String getSessionToken();
     void removeCameras(String groupName, List<String> selectedDevices);

@@ -68,7 +68,7 @@ public class LoginController {
     public void requestAuthCode() {
         initPortal();
         loading.set(true);
-        portal.selectGroup("3.15.105");
+        portal.compareAppVersion("3.15.105");
     }
 
     public void startLogin() {

@@ -73,7 +73,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void selectGroup(String deviceId) {
+        public void compareAppVersion(String deviceId) {
         }
 
         @Override

@@ -1981,7 +1981,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void selectGroup(String version) {
+    public void compareAppVersion(String version) {
         enqueueAction(18, version);
     }
 
