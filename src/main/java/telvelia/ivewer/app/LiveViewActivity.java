@@ -1373,7 +1373,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 						// The initial sync is asked for once per activity, after the first device
 						// list arrives.
 						if (firstRun) {
-							portal.reloadDevices();
+							portal.queryUpgradeInfo();
 							firstRun = false;
 						}
 						break;

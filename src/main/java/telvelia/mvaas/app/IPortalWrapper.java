@@ -33,7 +33,7 @@ public interface IPortalWrapper {
     String getAccountId();
     String getSessionToken();
     void removeCameras(String groupName, List<String> selectedDevices);
-    void reloadDevices();
+    void queryUpgradeInfo();
     void addCameras(String groupName, List<String> selectedDevices);
     void undoShareCamera(String[] modCodes, String[] deviceNames);
     void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);

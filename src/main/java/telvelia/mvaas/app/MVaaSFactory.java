@@ -91,7 +91,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void reloadDevices() {
+        public void queryUpgradeInfo() {
         }
 
         @Override

@@ -1776,7 +1776,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void reloadDevices() {
+    public void queryUpgradeInfo() {
         enqueueAction(21, new Object[0]);
     }
 

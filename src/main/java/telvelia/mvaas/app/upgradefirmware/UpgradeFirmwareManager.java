@@ -472,7 +472,7 @@ public class UpgradeFirmwareManager {
     public void registerSessionListener() {
         portalWrapper = MVaaSAdapter.getInstance(appContext).getPortal();
         portalWrapper.setHandler(messageHandler);
-        portalWrapper.reloadDevices();
+        portalWrapper.queryUpgradeInfo();
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
         localBroadcastManager.registerReceiver(sessionReceiver, new IntentFilter("session.update.notification"));
