@@ -46,7 +46,7 @@ public interface IPortalWrapper {
     /** Shares cameras with accounts (result 11). */
     void shareCamera(String[] cameraIds, String[] accounts);
     /** Resends the activation mail (result 23). */
-    void unbindDevice(String account);
+    void resendActivationMail(String account);
     boolean queryAllCameras(String modCode);
     /** Logs in (result 8). */
     void login(String account, String password);

@@ -139,7 +139,7 @@ public class LoginController {
 
     public void submitAccount() {
         initPortal();
-        portal.unbindDevice(account);
+        portal.resendActivationMail(account);
         loading.set(true);
     }
 

@@ -127,7 +127,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void unbindDevice(String deviceToken) {
+        public void resendActivationMail(String deviceToken) {
         }
 
         @Override

@@ -1761,7 +1761,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void unbindDevice(String value) {
+    public void resendActivationMail(String value) {
         this.portalService.resendActiveMail(value, this.accountCallback);
     }
 
