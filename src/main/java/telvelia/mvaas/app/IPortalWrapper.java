@@ -40,7 +40,7 @@ public interface IPortalWrapper {
     void querySharedStatusList();
     void resetState();
     /** Reads the privacy agreement (result 24). */
-    void clearDevices();
+    void getPrivacyAgreement();
     /** Logs out and drops the push token (result 7). */
     void logout(String pushToken);
     /** Shares cameras with accounts (result 11). */

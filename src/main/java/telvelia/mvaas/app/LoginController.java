@@ -74,7 +74,7 @@ public class LoginController {
     public void startLogin() {
         initPortal();
         loading.set(true);
-        portal.clearDevices();
+        portal.getPrivacyAgreement();
     }
 
     public String getPassword() {

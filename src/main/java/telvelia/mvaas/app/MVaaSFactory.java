@@ -115,7 +115,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void clearDevices() {
+        public void getPrivacyAgreement() {
         }
 
         @Override

@@ -1771,7 +1771,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void clearDevices() {
+    public void getPrivacyAgreement() {
         enqueueAction(24, new Object[0]);
     }
 
