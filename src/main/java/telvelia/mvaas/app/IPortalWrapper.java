@@ -23,7 +23,7 @@ public interface IPortalWrapper {
     void setFavorites(boolean favorite, List<String> modCodes);
     boolean queryAllCameras(String deviceId, boolean enabled);
     /** Changes the account password (result 30). */
-    void setDeviceInfo(String oldPassword, String newPassword, String confirm);
+    void updatePassword(String oldPassword, String newPassword, String confirm);
     void queryShareList();
     void queryCameraStatuses(List<String> deviceIds);
     void setHandler(Handler handler);

@@ -53,7 +53,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setDeviceInfo(String deviceId, String deviceName, String description) {
+        public void updatePassword(String deviceId, String deviceName, String description) {
         }
 
         @Override

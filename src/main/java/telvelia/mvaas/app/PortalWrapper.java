@@ -1766,7 +1766,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setDeviceInfo(String first, String second, String third) {
+    public void updatePassword(String first, String second, String third) {
         enqueueAction(30, first, second, third);
     }
 

@@ -78,7 +78,7 @@ public class ChangePasswordViewModel {
                 enabled.set(false);
                 primaryVisibility.set(View.VISIBLE);
                 portal.setHandler(handler);
-                portal.setDeviceInfo(currentPassword.get(), password, confirmPassword.get());
+                portal.updatePassword(currentPassword.get(), password, confirmPassword.get());
             }
         }
     }
