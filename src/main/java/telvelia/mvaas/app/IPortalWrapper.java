@@ -56,7 +56,7 @@ public interface IPortalWrapper {
     /** Changes the nickname (result 15). */
     void updateNickname(String nickname);
     /** Deletes the account, given its password (result 31). */
-    void setAccount(String password);
+    void deleteAccount(String password);
     void removeCamera(String account, String password);
     void querySharedCamera(String modCode);
     String getMessage(Context context, int result);

@@ -152,7 +152,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setAccount(String account) {
+        public void deleteAccount(String account) {
         }
 
         @Override

@@ -1961,7 +1961,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setAccount(String value) {
+    public void deleteAccount(String value) {
         enqueueAction(31, value);
     }
 

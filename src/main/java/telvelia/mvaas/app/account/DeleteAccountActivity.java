@@ -63,7 +63,7 @@ public class DeleteAccountActivity extends Activity {
     public void deleteAccount(View view) {
         portal.setHandler(handler);
         progressVisibility.set(View.VISIBLE);
-        portal.setAccount(password.get());
+        portal.deleteAccount(password.get());
     }
 
     public void back(View view) {
