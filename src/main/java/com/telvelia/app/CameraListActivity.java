@@ -1556,7 +1556,7 @@ public class CameraListActivity extends Activity {
 	private void registerPCode(String pcode) {
 		List<String> pcodes = new ArrayList<>();
 		pcodes.add(pcode);
-		portalWrapper.setFavorites(true, pcodes);
+		portalWrapper.setPCode(true, pcodes);
 	}
 
 	// add the next batch of pending devices

@@ -20,7 +20,7 @@ public interface IPortalWrapper {
     /** Reads the nickname (result 14, the nickname as obj). */
     void getNickname();
     List<DeviceInfo> getDeviceList();
-    void setFavorites(boolean favorite, List<String> modCodes);
+    void setPCode(boolean favorite, List<String> modCodes);
     boolean queryAllCameras(String deviceId, boolean enabled);
     /** Changes the account password (result 30). */
     void updatePassword(String oldPassword, String newPassword, String confirm);

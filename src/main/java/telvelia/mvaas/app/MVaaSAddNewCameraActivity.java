@@ -190,7 +190,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
             codes.add(inputCode);
             // The code is sent as a single-element list; the reply comes back to the handler as
             // message 32 with a list of PCodeContent.
-            portalWrapper.setFavorites(false, codes);
+            portalWrapper.setPCode(false, codes);
 
             Log.i("MVaaSAddNewCameraAct", "setPCcode Begin");
             setAnimationRunning(true);

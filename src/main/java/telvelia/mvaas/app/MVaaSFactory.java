@@ -44,7 +44,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setFavorites(boolean favorite, List<String> modCodes) {
+        public void setPCode(boolean favorite, List<String> modCodes) {
         }
 
         @Override

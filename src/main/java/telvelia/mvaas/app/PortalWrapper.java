@@ -2000,7 +2000,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setFavorites(boolean enabled, List<String> list) {
+    public void setPCode(boolean enabled, List<String> list) {
         enqueueAction(32, enabled, list);
     }
 
