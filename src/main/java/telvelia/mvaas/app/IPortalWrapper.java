@@ -15,7 +15,7 @@ import telvelia.ivewer.app.DeviceInfo;
  * Implemented by PortalWrapper and by MVaaSFactory.EmptyPortalWrapper.
  */
 public interface IPortalWrapper {
-    void release();
+    void queryEventTypes();
     long getLastUpdateTime();
     /** Reads the nickname (result 14, the nickname as obj). */
     void getNickname();

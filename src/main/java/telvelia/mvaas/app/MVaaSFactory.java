@@ -25,7 +25,7 @@ public class MVaaSFactory {
     public static class EmptyPortalWrapper implements IPortalWrapper {
 
         @Override
-        public void release() {
+        public void queryEventTypes() {
         }
 
         @Override

@@ -1976,7 +1976,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void release() {
+    public void queryEventTypes() {
         enqueueAction(33, new Object[0]);
     }
 
