@@ -60,5 +60,5 @@ public interface IPortalWrapper {
     void removeCamera(String account, String password);
     void querySharedCamera(String modCode);
     String getMessage(Context context, int result);
-    void setOnline(String modCode, boolean online);
+    void updateEventType(String modCode, boolean online);
 }

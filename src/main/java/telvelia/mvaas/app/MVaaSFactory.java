@@ -169,7 +169,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setOnline(String modCode, boolean online) {
+        public void updateEventType(String modCode, boolean online) {
         }
     }
 

@@ -1941,7 +1941,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setOnline(String id, boolean enabled) {
+    public void updateEventType(String id, boolean enabled) {
         enqueueAction(34, id, enabled);
     }
 
