@@ -38,7 +38,7 @@ public interface IPortalWrapper {
     void undoShareCamera(String[] modCodes, String[] deviceNames);
     void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);
     void querySharedStatusList();
-    void resetState();
+    void queryUnreadNotificationCount();
     /** Reads the privacy agreement (result 24). */
     void getPrivacyAgreement();
     /** Logs out and drops the push token (result 7). */

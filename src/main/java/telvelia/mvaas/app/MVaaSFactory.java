@@ -111,7 +111,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void resetState() {
+        public void queryUnreadNotificationCount() {
         }
 
         @Override

@@ -2025,7 +2025,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void resetState() {
+    public void queryUnreadNotificationCount() {
         enqueueAction(39, new Object[0]);
     }
 

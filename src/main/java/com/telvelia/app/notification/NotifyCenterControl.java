@@ -191,7 +191,7 @@ public class NotifyCenterControl {
     }
 
     public void cancelRequests(){
-        portalWrapper.resetState();
+        portalWrapper.queryUnreadNotificationCount();
     }
 
     public void onReadAllClick(){
