@@ -73,7 +73,7 @@ public class NotificationSettingsActivity extends Activity {
         // the mute options page takes the portal's answers while it is open
         portalWrapper.setHandler(handler);
         viewModel.layoutVisibility.set(View.VISIBLE);
-        portalWrapper.queryMuteStatus();
+        portalWrapper.getMuteUntil();
     }
 
     private void showMuteUntil(String until) {

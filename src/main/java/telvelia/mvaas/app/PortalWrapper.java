@@ -2070,7 +2070,7 @@ public class PortalWrapper implements IPortalWrapper {
         void onResult(GrantTokenResponse response);
     }
 
-    public void queryMuteStatus() {
+    public void getMuteUntil() {
         enqueueAction(41);
     }
 
