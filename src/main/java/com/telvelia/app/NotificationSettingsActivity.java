@@ -62,7 +62,7 @@ public class NotificationSettingsActivity extends Activity {
                     return;
                 notificationsOn = on;
                 viewModel.layoutVisibility.set(View.VISIBLE);
-                portalWrapper.queryMuteUntil(on ? "off" : "always");
+                portalWrapper.setMuteUntil(on ? "off" : "always");
             }
         });
     }

@@ -92,7 +92,7 @@ public class NotificationsSettingsMuteOptionsViewModel {
                 // fits in an int.
                 time = formatUtc(date);
             }
-            portalWrapper.queryMuteUntil(time);
+            portalWrapper.setMuteUntil(time);
         }
     }
 

@@ -2074,7 +2074,7 @@ public class PortalWrapper implements IPortalWrapper {
         enqueueAction(41);
     }
 
-    public void queryMuteUntil(String until) {
+    public void setMuteUntil(String until) {
         enqueueAction(40, until);
     }
 
