@@ -20,23 +20,23 @@ public interface IPortalWrapper {
     /** Reads the nickname (result 14, the nickname as obj). */
     void getNickname();
     List<DeviceInfo> getDeviceList();
-    void setPCode(boolean favorite, List<String> modCodes);
-    boolean queryAllCameras(String deviceId, boolean enabled);
+    void setPCode(boolean enabled, List<String> cameraIds);
+    boolean queryAllCameras(String account, boolean listMode);
     /** Changes the account password (result 30). */
     void updatePassword(String oldPassword, String newPassword, String confirm);
     void queryShareList();
-    void queryCameraStatuses(List<String> deviceIds);
+    void queryCameraStatuses(List<String> cameraIds);
     void setHandler(Handler handler);
-    void queryCameraStatus(String modCode);
+    void queryCameraStatus(String cameraId);
     /** Compares the app version with the newest one (result 18, the upgrade option as obj). */
     void compareAppVersion(String version);
     String getAccountId();
     String getSessionToken();
-    void removeCameras(String groupName, List<String> selectedDevices);
+    void removeCameras(String ownerId, List<String> cameraIds);
     void queryUpgradeInfo();
-    void addCameras(String groupName, List<String> selectedDevices);
-    void undoShareCamera(String[] modCodes, String[] deviceNames);
-    void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices);
+    void addCameras(String ownerId, List<String> cameraIds);
+    void undoShareCamera(String[] cameraIds, String[] userIds);
+    void replyShareRelation(List<Pair<Boolean, DeviceInfo>> replies);
     void querySharedStatusList();
     void queryUnreadNotificationCount();
     /** Reads the privacy agreement (result 24). */
@@ -44,21 +44,21 @@ public interface IPortalWrapper {
     /** Logs out and drops the push token (result 7). */
     void logout(String pushToken);
     /** Shares cameras with accounts (result 11). */
-    void shareCamera(String[] cameraIds, String[] accounts);
+    void shareCamera(String[] cameraIds, String[] userIds);
     /** Resends the activation mail (result 23). */
     void resendActivationMail(String account);
-    boolean queryAllCameras(String modCode);
+    boolean queryAllCameras(String account);
     /** Logs in (result 8). */
     void login(String account, String password);
     /** Adds a camera to the account (result 2). */
-    void addCamera(String account, String cameraId);
-    void updateDeviceName(String region, String server);
+    void addCamera(String ownerId, String cameraId);
+    void updateDeviceName(String cameraId, String name);
     /** Changes the nickname (result 15). */
     void updateNickname(String nickname);
     /** Deletes the account, given its password (result 31). */
     void deleteAccount(String password);
-    void removeCamera(String account, String password);
-    void querySharedCamera(String modCode);
+    void removeCamera(String ownerId, String cameraId);
+    void querySharedCamera(String userId);
     String getMessage(Context context, int result);
-    void updateEventType(String modCode, boolean online);
+    void updateEventType(String typeId, boolean enabled);
 }

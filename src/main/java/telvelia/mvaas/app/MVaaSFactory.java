@@ -44,16 +44,16 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setPCode(boolean favorite, List<String> modCodes) {
+        public void setPCode(boolean enabled, List<String> cameraIds) {
         }
 
         @Override
-        public boolean queryAllCameras(String deviceId, boolean enabled) {
+        public boolean queryAllCameras(String account, boolean listMode) {
             return false;
         }
 
         @Override
-        public void updatePassword(String deviceId, String deviceName, String description) {
+        public void updatePassword(String oldPassword, String newPassword, String confirm) {
         }
 
         @Override
@@ -61,7 +61,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void queryCameraStatuses(List<String> deviceIds) {
+        public void queryCameraStatuses(List<String> cameraIds) {
         }
 
         @Override
@@ -69,11 +69,11 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void queryCameraStatus(String modCode) {
+        public void queryCameraStatus(String cameraId) {
         }
 
         @Override
-        public void compareAppVersion(String deviceId) {
+        public void compareAppVersion(String version) {
         }
 
         @Override
@@ -87,7 +87,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void removeCameras(String groupName, List<String> selectedDevices) {
+        public void removeCameras(String ownerId, List<String> cameraIds) {
         }
 
         @Override
@@ -95,15 +95,15 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void addCameras(String groupName, List<String> selectedDevices) {
+        public void addCameras(String ownerId, List<String> cameraIds) {
         }
 
         @Override
-        public void undoShareCamera(String[] modCodes, String[] deviceNames) {
+        public void undoShareCamera(String[] cameraIds, String[] userIds) {
         }
 
         @Override
-        public void replyShareRelation(List<Pair<Boolean, DeviceInfo>> updatedDevices) {
+        public void replyShareRelation(List<Pair<Boolean, DeviceInfo>> replies) {
         }
 
         @Override
@@ -119,48 +119,48 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void logout(String groupName) {
+        public void logout(String pushToken) {
         }
 
         @Override
-        public void shareCamera(String[] account, String[] settings) {
+        public void shareCamera(String[] cameraIds, String[] userIds) {
         }
 
         @Override
-        public void resendActivationMail(String deviceToken) {
+        public void resendActivationMail(String account) {
         }
 
         @Override
-        public boolean queryAllCameras(String modCode) {
+        public boolean queryAllCameras(String account) {
             return false;
         }
 
         @Override
-        public void login(String account, String session) {
+        public void login(String account, String password) {
         }
 
         @Override
-        public  void addCamera(String modCode, String newName) {
+        public  void addCamera(String ownerId, String cameraId) {
         }
 
         @Override
-        public void updateDeviceName(String region, String server) {
+        public void updateDeviceName(String cameraId, String name) {
         }
 
         @Override
-        public void updateNickname(String region) {
+        public void updateNickname(String nickname) {
         }
 
         @Override
-        public void deleteAccount(String account) {
+        public void deleteAccount(String password) {
         }
 
         @Override
-        public void removeCamera(String account, String password) {
+        public void removeCamera(String ownerId, String cameraId) {
         }
 
         @Override
-        public void querySharedCamera(String modCode) {
+        public void querySharedCamera(String userId) {
         }
 
         @Override
@@ -169,7 +169,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void updateEventType(String modCode, boolean online) {
+        public void updateEventType(String typeId, boolean enabled) {
         }
     }
 

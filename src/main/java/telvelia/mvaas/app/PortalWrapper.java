@@ -1761,13 +1761,13 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void resendActivationMail(String value) {
-        this.portalService.resendActiveMail(value, this.accountCallback);
+    public void resendActivationMail(String account) {
+        this.portalService.resendActiveMail(account, this.accountCallback);
     }
 
     @Override
-    public void updatePassword(String first, String second, String third) {
-        enqueueAction(30, first, second, third);
+    public void updatePassword(String oldPassword, String newPassword, String confirm) {
+        enqueueAction(30, oldPassword, newPassword, confirm);
     }
 
     @Override
@@ -1941,13 +1941,13 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void updateEventType(String id, boolean enabled) {
-        enqueueAction(34, id, enabled);
+    public void updateEventType(String typeId, boolean enabled) {
+        enqueueAction(34, typeId, enabled);
     }
 
     @Override
-    public void querySharedCamera(String id) {
-        enqueueAction(13, id);
+    public void querySharedCamera(String userId) {
+        enqueueAction(13, userId);
     }
 
     @Override
@@ -1961,13 +1961,13 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void deleteAccount(String value) {
-        enqueueAction(31, value);
+    public void deleteAccount(String password) {
+        enqueueAction(31, password);
     }
 
     @Override
-    public void logout(String value) {
-        enqueueAction(7, value);
+    public void logout(String pushToken) {
+        enqueueAction(7, pushToken);
     }
 
     @Override
