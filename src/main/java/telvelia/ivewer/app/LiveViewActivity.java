@@ -1088,8 +1088,8 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				pendingDeleteIndex = layoutIndex;
 
 				LayoutInfo info = iViewerLayoutEditor.getLayoutAt(LiveViewActivity.this, layoutIndex, groupName);
-				// The owner's delete is sent through portal.setPassword; for a shared camera
-				// portal.setDeviceNames is called with the user id.
+				// The owner's delete is sent through portal.removeCamera; for a shared camera
+				// portal.undoShareCamera is called with the user id.
 				if (info.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(LiveViewActivity.this)))
 					portal.removeCamera(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
 				else

@@ -245,7 +245,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
 
-                // Message 1 reports the result of selectDevice; arg1 0 means success and any other
+                // Message 1 reports the result of queryCameraStatus; arg1 0 means success and any other
                 // value is an error code shown to the user.
                 if (msg.what == 1) {
                     if (msg.arg1 == 0) {

@@ -345,7 +345,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 						portal.undoShareCamera(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
 					}
 					break;
-				// Retry after a failed list request: stopService is the same call onResume uses to
+				// Retry after a failed list request: queryShareList is the same call onResume uses to
 				// trigger a reload.
 				case 10001:
 					setLoading(true);

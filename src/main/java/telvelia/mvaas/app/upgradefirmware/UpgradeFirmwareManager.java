@@ -467,7 +467,7 @@ public class UpgradeFirmwareManager {
     }
 
     /**
-     * Sets the portal handler before reloadDevices so the reload result reaches messageHandler.
+     * Sets the portal handler before queryUpgradeInfo so its result reaches messageHandler.
      */
     public void registerSessionListener() {
         portalWrapper = MVaaSAdapter.getInstance(appContext).getPortal();
