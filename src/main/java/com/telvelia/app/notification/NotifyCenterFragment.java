@@ -103,7 +103,7 @@ public class NotifyCenterFragment extends Fragment {
      * Row taps are ignored while the menu or the confirm bar is open, so the list cannot be used
      * behind them.
      */
-    private void onItemSwiped( View view, int position ) {
+    private void onItemClick( View view, int position ) {
         if (  menuLayout.getVisibility() == View.VISIBLE ) {
             return;
         }
@@ -416,7 +416,7 @@ public class NotifyCenterFragment extends Fragment {
         binding.recyclerView.setLayoutManager(llm);
 
         adapter = new NotifyListAdapter( context );
-        adapter.setOnItemClickListener( this::onItemSwiped );
+        adapter.setOnItemClickListener( this::onItemClick );
         adapter.setOnItemDeleteClickListener(this::onItemSelected);
 
         binding.recyclerView.setAdapter( adapter );
