@@ -137,7 +137,7 @@ public class NotifyCenterFragment extends Fragment {
         binding.swipeRefresh.setRefreshing(false);
     }
 
-    private void showPendingItem() {
+    private void markPendingItemRead() {
         control.markNotificationRead(pendingItem.notifId);
     }
 
@@ -446,7 +446,7 @@ public class NotifyCenterFragment extends Fragment {
         // Its detail opens 3 s after the live view starts.
         if (pendingItem != null && isItemAvailable(pendingItem)) {
             navigation.openLiveView( pendingItem );
-            binding.rootLayout.postDelayed(this::showPendingItem, postDelayMillis );
+            binding.rootLayout.postDelayed(this::markPendingItemRead, postDelayMillis );
         }
     }
 
