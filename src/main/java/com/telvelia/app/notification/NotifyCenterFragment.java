@@ -124,7 +124,7 @@ public class NotifyCenterFragment extends Fragment {
         }
     }
 
-    private void onItemSelected( View view, int position ) {
+    private void onItemDeleteClick( View view, int position ) {
         pendingAction = 2;
         control.updateConfirmMessage(pendingAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class NotifyCenterFragment extends Fragment {
 
         adapter = new NotifyListAdapter( context );
         adapter.setOnItemClickListener( this::onItemClick );
-        adapter.setOnItemDeleteClickListener(this::onItemSelected);
+        adapter.setOnItemDeleteClickListener(this::onItemDeleteClick);
 
         binding.recyclerView.setAdapter( adapter );
         binding.swipeRefresh.setOnRefreshListener( this::onRefresh );
