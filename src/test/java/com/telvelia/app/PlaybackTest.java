@@ -129,6 +129,10 @@ public class PlaybackTest {
 
         play(single, 5, 20, 0);
         assertEquals(single.getString(R.string.no_record_at_time), message(single));
+
+        // The date panel closed when playback started, so its cancel button takes the user back to live.
+        SingleViewTest.tap(single.cancelPlaybackButton);
+        assertFalse(single.isPlaybackMode);
     }
 
     @Test
