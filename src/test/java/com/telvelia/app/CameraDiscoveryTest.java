@@ -27,10 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceStandIn;
+import standin.PortalStandIn;
 import telvelia.ivewer.app.DeviceInfoList;
 import telvelia.ivewer.app.LiveViewActivity;
 import telvelia.ivewer.app.iViewerLayoutEditor;
 import telvelia.iviewer2.app.R;
+import telvelia.mvaas.app.AddCloudCameraTest;
 
 /** LAN discovery from the "add devices" chooser against the device stand-in's search. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,27 @@ public class CameraDiscoveryTest extends AddDeviceTestBase {
         LayoutInfo saved = iViewerLayoutEditor.loadLayoutList(a, Config.LAYOUT_LIST_KEY).getLayouts().get(0);
         assertEquals(devices.port("cam1"), saved.CameraPort);
         assertNotNull(DeviceInfoList.load(a, Config.DEVICE_LIST_KEY).findDevice(Config.camerasGroupName));
+    }
+
+    @Test
+    public void cloudAddWithThePortalUnreachableEndsWithTheFailure() throws Exception {
+        PortalStandIn portal = PortalStandIn.start(0, "{\"accounts\": [{\"email\": \"" + AddCloudCameraTest.USER
+                + "\", \"password\": \"demopass1\", \"servicePolicy\": true}], \"cameras\": [{\"id\": \"0002D1000200N\", \"pcode\": \"0002D1000200N\"}]}");
+        CameraListActivity a;
+        try {
+            AddCloudCameraTest.logIn(portal);
+            a = choose(0, CameraListActivity.class);
+            await(() -> a.findViewById(R.id.listviewLayout).getVisibility() == View.VISIBLE); // the portal knows the NVR found on the LAN
+            a.findViewById(R.id.nvrButton).performClick(); // NVRs are added as a batch through the portal
+            ListView list = a.findViewById(R.id.pull_to_refresh_listview);
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.checkbox).performClick();
+        } finally {
+            portal.stop(); // the network is lost
+        }
+        a.findViewById(R.id.addButton).performClick();
+        await(() -> a.getString(R.string.Failed_to_add_1_device).equals(text(a, R.id.textStatus)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnRetry).getVisibility());
+        assertEquals(a.getString(R.string.Done), text(a, R.id.btnAddAll));
     }
 }

@@ -45,7 +45,7 @@ import telvelia.iviewer2.app.R;
 /** Adding a camera to the cloud account by PCode, typed or scanned, from the "add devices" chooser in cloud mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCloudCameraTest {
-    static final String USER = "demo@example.com", PCODE = "AB12CD34EF56GH78IJ$P", PCODE2 = "CD34EF56GH78IJ90KL$P";
+    public static final String USER = "demo@example.com", PCODE = "AB12CD34EF56GH78IJ$P", PCODE2 = "CD34EF56GH78IJ90KL$P";
     static PortalStandIn portal;
 
     @BeforeClass
@@ -61,7 +61,7 @@ public class AddCloudCameraTest {
     }
 
     /** Signs in on the login screen, with the cloud client built afresh for this test's application. */
-    static void logIn(PortalStandIn portal) throws Exception {
+    public static void logIn(PortalStandIn portal) throws Exception {
         ReflectionHelpers.setStaticField(MVaaSAdapter.class, "instance", null);
         ReflectionHelpers.setStaticField(MVaaSFactory.class, "s_instance", null);
         Context context = RuntimeEnvironment.getApplication();
