@@ -469,7 +469,7 @@ public class CameraListActivity extends Activity {
 			selectAllButton.setOnClickListener(clickListener);
 
 			addAllButton.setText("");
-			portalWrapper.hasDevice(LoginActivity.getAccountName(CameraListActivity.this));
+			portalWrapper.queryAllCameras(LoginActivity.getAccountName(CameraListActivity.this));
 		} else {
 			mixLayout.setVisibility(View.GONE);
 		}
@@ -1173,7 +1173,7 @@ public class CameraListActivity extends Activity {
 							AddCameraTask task = new AddCameraTask("root", password, item, new GetCloudStatusCallback());
 							task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://" + item.ip + ":" + item.port + "/cloud/get_cloud_status.cgi"});
 						} else {
-							portalWrapper.renameDevice(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
+							portalWrapper.addCamera(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
 
 							passwordDialog.updateItemResult(item, 0);
 						}
@@ -1209,7 +1209,7 @@ public class CameraListActivity extends Activity {
 				}
 
 				if (cloudStatus.equals("online") && !item.pcode.isEmpty()) {
-					portalWrapper.renameDevice(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
+					portalWrapper.addCamera(LoginActivity.getAccountName(CameraListActivity.this), item.pcode);
 
 					passwordDialog.updateItemResult(item, 0);
 				} else {
@@ -1556,7 +1556,7 @@ public class CameraListActivity extends Activity {
 	private void registerPCode(String pcode) {
 		List<String> pcodes = new ArrayList<>();
 		pcodes.add(pcode);
-		portalWrapper.setFavorites(true, pcodes);
+		portalWrapper.setPCode(true, pcodes);
 	}
 
 	// add the next batch of pending devices
@@ -1685,7 +1685,7 @@ public class CameraListActivity extends Activity {
 			int selection = modeGroup.getCheckedRadioButtonId();
 
 			if (selection != R.id.cameraButton) {
-				portalWrapper.removeDevicesFromGroup(LoginActivity.getAccountName(CameraListActivity.this), listAdapter.getCheckedIds());
+				portalWrapper.addCameras(LoginActivity.getAccountName(CameraListActivity.this), listAdapter.getCheckedIds());
 			} else {
 				passwordDialog.show();
 			}
@@ -1758,7 +1758,7 @@ public class CameraListActivity extends Activity {
 						if (isPortalMode) {//Check MVaaS devices
 							ArrayList<String> allPCodes = listAdapter.getAllIds();
 
-							portalWrapper.removeDevices(allPCodes);
+							portalWrapper.queryCameraStatuses(allPCodes);
 						} else {
 							noDevice = false;
 							listAdapter.notifyDataSetChanged();

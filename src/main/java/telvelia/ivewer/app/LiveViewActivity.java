@@ -1088,12 +1088,12 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 				pendingDeleteIndex = layoutIndex;
 
 				LayoutInfo info = iViewerLayoutEditor.getLayoutAt(LiveViewActivity.this, layoutIndex, groupName);
-				// The owner's delete is sent through portal.setPassword; for a shared camera
-				// portal.setDeviceNames is called with the user id.
+				// The owner's delete is sent through portal.removeCamera; for a shared camera
+				// portal.undoShareCamera is called with the user id.
 				if (info.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(LiveViewActivity.this)))
-					portal.setPassword(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
+					portal.removeCamera(LoginActivity.getUserId(LiveViewActivity.this), info.CameraID);
 				else
-					portal.setDeviceNames(new String[] { info.CameraID }, new String[] { LoginActivity.getUserId(LiveViewActivity.this) });
+					portal.undoShareCamera(new String[] { info.CameraID }, new String[] { LoginActivity.getUserId(LiveViewActivity.this) });
 			}
 			else
 				clearCell(layoutIndex);
@@ -1373,7 +1373,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 						// The initial sync is asked for once per activity, after the first device
 						// list arrives.
 						if (firstRun) {
-							portal.reloadDevices();
+							portal.queryUpgradeInfo();
 							firstRun = false;
 						}
 						break;
@@ -2201,7 +2201,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 
 			// In cloud mode the progress overlay stays up while the portal reports a device for
 			// this user.
-			if (mvaasMode && portal.hasDevice(LoginActivity.getUserId(this))) {
+			if (mvaasMode && portal.queryAllCameras(LoginActivity.getUserId(this))) {
 				progressLayout.setVisibility(View.VISIBLE);
 				relayoutMenu.setEnabled(false);
 			}
@@ -2234,7 +2234,7 @@ public class LiveViewActivity extends AppCompatActivity implements StreamingCont
 			if (mvaasMode) {
 				updateRelayState();
 
-				portal.setDeviceEnabled(LoginActivity.getUserId(this), true);
+				portal.queryAllCameras(LoginActivity.getUserId(this), true);
 			}
 
 			pauseCells();

@@ -15,50 +15,50 @@ import telvelia.ivewer.app.DeviceInfo;
  * Implemented by PortalWrapper and by MVaaSFactory.EmptyPortalWrapper.
  */
 public interface IPortalWrapper {
-    void release();
+    void queryEventTypes();
     long getLastUpdateTime();
     /** Reads the nickname (result 14, the nickname as obj). */
-    void refresh();
+    void getNickname();
     List<DeviceInfo> getDeviceList();
-    void setFavorites(boolean favorite, List<String> modCodes);
-    boolean setDeviceEnabled(String deviceId, boolean enabled);
+    void setPCode(boolean enabled, List<String> cameraIds);
+    boolean queryAllCameras(String account, boolean listMode);
     /** Changes the account password (result 30). */
-    void setDeviceInfo(String oldPassword, String newPassword, String confirm);
-    void stopService();
-    void removeDevices(List<String> deviceIds);
+    void updatePassword(String oldPassword, String newPassword, String confirm);
+    void queryShareList();
+    void queryCameraStatuses(List<String> cameraIds);
     void setHandler(Handler handler);
-    void selectDevice(String modCode);
+    void queryCameraStatus(String cameraId);
     /** Compares the app version with the newest one (result 18, the upgrade option as obj). */
-    void selectGroup(String version);
+    void compareAppVersion(String version);
     String getAccountId();
     String getSessionToken();
-    void addDevicesToGroup(String groupName, List<String> selectedDevices);
-    void reloadDevices();
-    void removeDevicesFromGroup(String groupName, List<String> selectedDevices);
-    void setDeviceNames(String[] modCodes, String[] deviceNames);
-    void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices);
-    void clearCache();
-    void resetState();
+    void removeCameras(String ownerId, List<String> cameraIds);
+    void queryUpgradeInfo();
+    void addCameras(String ownerId, List<String> cameraIds);
+    void undoShareCamera(String[] cameraIds, String[] userIds);
+    void replyShareRelation(List<Pair<Boolean, DeviceInfo>> replies);
+    void querySharedStatusList();
+    void queryUnreadNotificationCount();
     /** Reads the privacy agreement (result 24). */
-    void clearDevices();
+    void getPrivacyAgreement();
     /** Logs out and drops the push token (result 7). */
-    void deleteGroup(String pushToken);
+    void logout(String pushToken);
     /** Shares cameras with accounts (result 11). */
-    void updateSettings(String[] cameraIds, String[] accounts);
+    void shareCamera(String[] cameraIds, String[] userIds);
     /** Resends the activation mail (result 23). */
-    void unbindDevice(String account);
-    boolean hasDevice(String modCode);
+    void resendActivationMail(String account);
+    boolean queryAllCameras(String account);
     /** Logs in (result 8). */
-    void setCredentials(String account, String password);
+    void login(String account, String password);
     /** Adds a camera to the account (result 2). */
-    void renameDevice(String account, String cameraId);
-    void setServerAddress(String region, String server);
+    void addCamera(String ownerId, String cameraId);
+    void updateDeviceName(String cameraId, String name);
     /** Changes the nickname (result 15). */
-    void setRegion(String nickname);
+    void updateNickname(String nickname);
     /** Deletes the account, given its password (result 31). */
-    void setAccount(String password);
-    void setPassword(String account, String password);
-    void removeDevice(String modCode);
+    void deleteAccount(String password);
+    void removeCamera(String ownerId, String cameraId);
+    void querySharedCamera(String userId);
     String getMessage(Context context, int result);
-    void setOnline(String modCode, boolean online);
+    void updateEventType(String typeId, boolean enabled);
 }

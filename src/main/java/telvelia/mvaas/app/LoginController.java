@@ -68,13 +68,13 @@ public class LoginController {
     public void requestAuthCode() {
         initPortal();
         loading.set(true);
-        portal.selectGroup("3.15.105");
+        portal.compareAppVersion("3.15.105");
     }
 
     public void startLogin() {
         initPortal();
         loading.set(true);
-        portal.clearDevices();
+        portal.getPrivacyAgreement();
     }
 
     public String getPassword() {
@@ -124,7 +124,7 @@ public class LoginController {
 
     public void login() {
         initPortal();
-        portal.setCredentials(account, password);
+        portal.login(account, password);
         loading.set(true);
     }
 
@@ -134,12 +134,12 @@ public class LoginController {
      */
     public void registerPushToken() {
         initPortal();
-        portal.deleteGroup(FirebaseUtils.getToken());
+        portal.logout(FirebaseUtils.getToken());
     }
 
     public void submitAccount() {
         initPortal();
-        portal.unbindDevice(account);
+        portal.resendActivationMail(account);
         loading.set(true);
     }
 

@@ -162,7 +162,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
                 showInputError();
                 return;
             }
-            portalWrapper.selectDevice(modCode);
+            portalWrapper.queryCameraStatus(modCode);
             setAnimationRunning(true);
         } else if (modCode.length() == 20) {
             submitPCode();
@@ -190,7 +190,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
             codes.add(inputCode);
             // The code is sent as a single-element list; the reply comes back to the handler as
             // message 32 with a list of PCodeContent.
-            portalWrapper.setFavorites(false, codes);
+            portalWrapper.setPCode(false, codes);
 
             Log.i("MVaaSAddNewCameraAct", "setPCcode Begin");
             setAnimationRunning(true);
@@ -245,7 +245,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
 
-                // Message 1 reports the result of selectDevice; arg1 0 means success and any other
+                // Message 1 reports the result of queryCameraStatus; arg1 0 means success and any other
                 // value is an error code shown to the user.
                 if (msg.what == 1) {
                     if (msg.arg1 == 0) {
@@ -257,7 +257,7 @@ public class MVaaSAddNewCameraActivity extends Activity {
                                 String deviceName = macEdit.getText().toString();
                                 // The account name is passed as the first argument, and the typed
                                 // text is passed as the new name.
-                                portalWrapper.renameDevice(LoginActivity.getAccountName(MVaaSAddNewCameraActivity.this), deviceName);
+                                portalWrapper.addCamera(LoginActivity.getAccountName(MVaaSAddNewCameraActivity.this), deviceName);
                             }
                         }, 30);
                     } else {

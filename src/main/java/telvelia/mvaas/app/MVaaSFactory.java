@@ -25,7 +25,7 @@ public class MVaaSFactory {
     public static class EmptyPortalWrapper implements IPortalWrapper {
 
         @Override
-        public void release() {
+        public void queryEventTypes() {
         }
 
         @Override
@@ -35,7 +35,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void refresh() {
+        public void getNickname() {
         }
 
         @Override
@@ -44,24 +44,24 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setFavorites(boolean favorite, List<String> modCodes) {
+        public void setPCode(boolean enabled, List<String> cameraIds) {
         }
 
         @Override
-        public boolean setDeviceEnabled(String deviceId, boolean enabled) {
+        public boolean queryAllCameras(String account, boolean listMode) {
             return false;
         }
 
         @Override
-        public void setDeviceInfo(String deviceId, String deviceName, String description) {
+        public void updatePassword(String oldPassword, String newPassword, String confirm) {
         }
 
         @Override
-        public void stopService() {
+        public void queryShareList() {
         }
 
         @Override
-        public void removeDevices(List<String> deviceIds) {
+        public void queryCameraStatuses(List<String> cameraIds) {
         }
 
         @Override
@@ -69,11 +69,11 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void selectDevice(String modCode) {
+        public void queryCameraStatus(String cameraId) {
         }
 
         @Override
-        public void selectGroup(String deviceId) {
+        public void compareAppVersion(String version) {
         }
 
         @Override
@@ -87,80 +87,80 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void addDevicesToGroup(String groupName, List<String> selectedDevices) {
+        public void removeCameras(String ownerId, List<String> cameraIds) {
         }
 
         @Override
-        public void reloadDevices() {
+        public void queryUpgradeInfo() {
         }
 
         @Override
-        public void removeDevicesFromGroup(String groupName, List<String> selectedDevices) {
+        public void addCameras(String ownerId, List<String> cameraIds) {
         }
 
         @Override
-        public void setDeviceNames(String[] modCodes, String[] deviceNames) {
+        public void undoShareCamera(String[] cameraIds, String[] userIds) {
         }
 
         @Override
-        public void updateDeviceStates(List<Pair<Boolean, DeviceInfo>> updatedDevices) {
+        public void replyShareRelation(List<Pair<Boolean, DeviceInfo>> replies) {
         }
 
         @Override
-        public void clearCache() {
+        public void querySharedStatusList() {
         }
 
         @Override
-        public void resetState() {
+        public void queryUnreadNotificationCount() {
         }
 
         @Override
-        public void clearDevices() {
+        public void getPrivacyAgreement() {
         }
 
         @Override
-        public void deleteGroup(String groupName) {
+        public void logout(String pushToken) {
         }
 
         @Override
-        public void updateSettings(String[] account, String[] settings) {
+        public void shareCamera(String[] cameraIds, String[] userIds) {
         }
 
         @Override
-        public void unbindDevice(String deviceToken) {
+        public void resendActivationMail(String account) {
         }
 
         @Override
-        public boolean hasDevice(String modCode) {
+        public boolean queryAllCameras(String account) {
             return false;
         }
 
         @Override
-        public void setCredentials(String account, String session) {
+        public void login(String account, String password) {
         }
 
         @Override
-        public  void renameDevice(String modCode, String newName) {
+        public  void addCamera(String ownerId, String cameraId) {
         }
 
         @Override
-        public void setServerAddress(String region, String server) {
+        public void updateDeviceName(String cameraId, String name) {
         }
 
         @Override
-        public void setRegion(String region) {
+        public void updateNickname(String nickname) {
         }
 
         @Override
-        public void setAccount(String account) {
+        public void deleteAccount(String password) {
         }
 
         @Override
-        public void setPassword(String account, String password) {
+        public void removeCamera(String ownerId, String cameraId) {
         }
 
         @Override
-        public void removeDevice(String modCode) {
+        public void querySharedCamera(String userId) {
         }
 
         @Override
@@ -169,7 +169,7 @@ public class MVaaSFactory {
         }
 
         @Override
-        public void setOnline(String modCode, boolean online) {
+        public void updateEventType(String typeId, boolean enabled) {
         }
     }
 

@@ -1188,8 +1188,8 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public boolean hasDevice(String account) {
-        return setDeviceEnabled(account, false);
+    public boolean queryAllCameras(String account) {
+        return queryAllCameras(account, false);
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setCredentials(String account, String password) {
+    public void login(String account, String password) {
         this.account = account;
         this.password = password;
         String timezoneOffsetString = TelveliaUtil.getTimezoneOffsetString();
@@ -1761,22 +1761,22 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void unbindDevice(String value) {
-        this.portalService.resendActiveMail(value, this.accountCallback);
+    public void resendActivationMail(String account) {
+        this.portalService.resendActiveMail(account, this.accountCallback);
     }
 
     @Override
-    public void setDeviceInfo(String first, String second, String third) {
-        enqueueAction(30, first, second, third);
+    public void updatePassword(String oldPassword, String newPassword, String confirm) {
+        enqueueAction(30, oldPassword, newPassword, confirm);
     }
 
     @Override
-    public void clearDevices() {
+    public void getPrivacyAgreement() {
         enqueueAction(24, new Object[0]);
     }
 
     @Override
-    public void reloadDevices() {
+    public void queryUpgradeInfo() {
         enqueueAction(21, new Object[0]);
     }
 
@@ -1786,17 +1786,17 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void setDeviceNames(String[] deviceIds, String[] userIds) {
+    public void undoShareCamera(String[] deviceIds, String[] userIds) {
         enqueueAction(12, deviceIds, userIds);
     }
 
     @Override
-    public void addDevicesToGroup(String ownerId, List<String> list) {
+    public void removeCameras(String ownerId, List<String> list) {
         enqueueAction(6, ownerId, list);
     }
 
     @Override
-    public boolean setDeviceEnabled(String account, boolean listMode) {
+    public boolean queryAllCameras(String account, boolean listMode) {
         // The list mode flag only picks result code 20 or 0 for the device list reply. This method
         // always returns true.
         this.cameraListMode = listMode;
@@ -1805,12 +1805,12 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void clearCache() {
+    public void querySharedStatusList() {
         enqueueAction(17, new Object[0]);
     }
 
     @Override
-    public void removeDevicesFromGroup(String ownerId, List<String> list) {
+    public void addCameras(String ownerId, List<String> list) {
         enqueueAction(5, ownerId, list);
     }
 
@@ -1936,57 +1936,57 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void selectDevice(String cameraId) {
+    public void queryCameraStatus(String cameraId) {
         enqueueAction(1, cameraId);
     }
 
     @Override
-    public void setOnline(String id, boolean enabled) {
-        enqueueAction(34, id, enabled);
+    public void updateEventType(String typeId, boolean enabled) {
+        enqueueAction(34, typeId, enabled);
     }
 
     @Override
-    public void removeDevice(String id) {
-        enqueueAction(13, id);
+    public void querySharedCamera(String userId) {
+        enqueueAction(13, userId);
     }
 
     @Override
-    public void removeDevices(List<String> list) {
+    public void queryCameraStatuses(List<String> list) {
         enqueueAction(4, list);
     }
 
     @Override
-    public void setRegion(String nickname) {
+    public void updateNickname(String nickname) {
         enqueueAction(15, nickname);
     }
 
     @Override
-    public void setAccount(String value) {
-        enqueueAction(31, value);
+    public void deleteAccount(String password) {
+        enqueueAction(31, password);
     }
 
     @Override
-    public void deleteGroup(String value) {
-        enqueueAction(7, value);
+    public void logout(String pushToken) {
+        enqueueAction(7, pushToken);
     }
 
     @Override
-    public void stopService() {
+    public void queryShareList() {
         enqueueAction(10, new Object[0]);
     }
 
     @Override
-    public void release() {
+    public void queryEventTypes() {
         enqueueAction(33, new Object[0]);
     }
 
     @Override
-    public void selectGroup(String version) {
+    public void compareAppVersion(String version) {
         enqueueAction(18, version);
     }
 
     @Override
-    public void setServerAddress(String deviceId, String name) {
+    public void updateDeviceName(String deviceId, String name) {
         ArrayList arrayList = new ArrayList(Arrays.asList(new String[]{deviceId, name}));
         // The rename arguments are kept separately so the rename callback can update local storage
         // after success.
@@ -1995,37 +1995,37 @@ public class PortalWrapper implements IPortalWrapper {
     }
 
     @Override
-    public void updateDeviceStates(List<androidx.core.util.Pair<Boolean, DeviceInfo>> list) {
+    public void replyShareRelation(List<androidx.core.util.Pair<Boolean, DeviceInfo>> list) {
         enqueueAction(9, list);
     }
 
     @Override
-    public void setFavorites(boolean enabled, List<String> list) {
+    public void setPCode(boolean enabled, List<String> list) {
         enqueueAction(32, enabled, list);
     }
 
     @Override
-    public void renameDevice(String ownerId, String cameraId) {
+    public void addCamera(String ownerId, String cameraId) {
         enqueueAction(2, ownerId, cameraId);
     }
 
     @Override
-    public void setPassword(String ownerId, String cameraId) {
+    public void removeCamera(String ownerId, String cameraId) {
         enqueueAction(3, ownerId, cameraId);
     }
 
     @Override
-    public void updateSettings(String[] deviceIds, String[] userIds) {
+    public void shareCamera(String[] deviceIds, String[] userIds) {
         enqueueAction(11, deviceIds, userIds);
     }
 
     @Override
-    public void refresh() {
+    public void getNickname() {
         enqueueAction(14, new Object[0]);
     }
 
     @Override
-    public void resetState() {
+    public void queryUnreadNotificationCount() {
         enqueueAction(39, new Object[0]);
     }
 
@@ -2070,11 +2070,11 @@ public class PortalWrapper implements IPortalWrapper {
         void onResult(GrantTokenResponse response);
     }
 
-    public void queryMuteStatus() {
+    public void getMuteUntil() {
         enqueueAction(41);
     }
 
-    public void queryMuteUntil(String until) {
+    public void setMuteUntil(String until) {
         enqueueAction(40, until);
     }
 

@@ -342,14 +342,14 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 						for(Pair<String, Integer> p : userInfo.CameraInfo) {
 							deviceNames.add(p.first);
 						}
-						portal.setDeviceNames(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
+						portal.undoShareCamera(deviceNames.toArray(new String[0]), new String[] { userInfo.UserID });
 					}
 					break;
-				// Retry after a failed list request: stopService is the same call onResume uses to
+				// Retry after a failed list request: queryShareList is the same call onResume uses to
 				// trigger a reload.
 				case 10001:
 					setLoading(true);
-					portal.stopService();
+					portal.queryShareList();
 					break;
 				default:
 					break;
@@ -411,7 +411,7 @@ public class ShareDevicesMain extends Activity implements View.OnClickListener {
 		// needsReload starts true, so the first resume loads the list; later resumes reload only
 		// after a successful child activity.
 		if(needsReload) {
-			portal.stopService();
+			portal.queryShareList();
 			needsReload = false;
 		}
 	}

@@ -168,7 +168,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 		portalWrapper = MVaaSAdapter.getInstance(this).getPortal();
 		// accounts must hold at least one entry; a missing or empty extra throws here before the
 		// views exist.
-		portalWrapper.removeDevice(accounts[0]);
+		portalWrapper.querySharedCamera(accounts[0]);
 		
 		initViews();
 		createHandler();
@@ -250,7 +250,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 				if(selectedIds.size()>0){
 					// The request is asynchronous; its result arrives as message 11 in the
 					// handler.
-					portalWrapper.updateSettings(selectedIds.toArray(new String[0]), accounts);
+					portalWrapper.shareCamera(selectedIds.toArray(new String[0]), accounts);
 					showProgress(true);
 				}
 			}
@@ -296,7 +296,7 @@ public class ShareDevicesSelectDevices extends Activity implements View.OnClickL
 						}
 						
 						// The portal cache is cleared whether or not the result succeeded.
-						portalWrapper.clearCache();
+						portalWrapper.querySharedStatusList();
 					}
 					break;
 	

@@ -91,7 +91,7 @@ public class SharedDevicesAccountInfo extends Activity {
                         }
                         // Clearing the cache means the next fetch reads fresh data rather than the
                         // list that was just received.
-                        portal.clearCache();
+                        portal.querySharedStatusList();
                         break;
                     // shared device status list
                     case 17:
@@ -122,9 +122,9 @@ public class SharedDevicesAccountInfo extends Activity {
                             // unshareIds is set in submitShareChanges before any request goes out,
                             // so it is not null here.
                             if (!unshareIds.isEmpty()) {
-                                portal.setDeviceNames(unshareIds.toArray(new String[0]), new String[]{userId});
+                                portal.undoShareCamera(unshareIds.toArray(new String[0]), new String[]{userId});
                             } else {
-                                portal.removeDevice(userId);
+                                portal.querySharedCamera(userId);
                             }
                         } else {
                             showError(msg.arg1);
@@ -133,7 +133,7 @@ public class SharedDevicesAccountInfo extends Activity {
                     // Result of the unshare request; on success the list is fetched again.
                     case 12:
                         if (msg.arg1 == 0) {
-                            portal.removeDevice(userId);
+                            portal.querySharedCamera(userId);
                         } else {
                             showError(msg.arg1);
                         }
@@ -270,9 +270,9 @@ public class SharedDevicesAccountInfo extends Activity {
         // Only one request is sent now; when both lists are non-empty, the unshare is chained from
         // handler case 11.
         if (!shareIds.isEmpty()) {
-            portal.updateSettings(shareIds.toArray(new String[0]), new String[]{userId});
+            portal.shareCamera(shareIds.toArray(new String[0]), new String[]{userId});
         } else if (!unshareIds.isEmpty()) {
-            portal.setDeviceNames(unshareIds.toArray(new String[0]), new String[]{userId});
+            portal.undoShareCamera(unshareIds.toArray(new String[0]), new String[]{userId});
         }
         // Nothing changed, so no request goes out and the screen returns to view mode at once.
         if (shareIds.isEmpty() && unshareIds.isEmpty()) {
@@ -490,7 +490,7 @@ public class SharedDevicesAccountInfo extends Activity {
         portal = MVaaSAdapter.getInstance(this).getPortal();
         // The handler is set only in onResume, so this early fetch reply arrives once onResume has
         // attached the handler.
-        portal.removeDevice(userId);
+        portal.querySharedCamera(userId);
         initViews();
         initHandler();
     }

@@ -103,7 +103,7 @@ public class NotifyCenterFragment extends Fragment {
      * Row taps are ignored while the menu or the confirm bar is open, so the list cannot be used
      * behind them.
      */
-    private void onItemSwiped( View view, int position ) {
+    private void onItemClick( View view, int position ) {
         if (  menuLayout.getVisibility() == View.VISIBLE ) {
             return;
         }
@@ -124,7 +124,7 @@ public class NotifyCenterFragment extends Fragment {
         }
     }
 
-    private void onItemSelected( View view, int position ) {
+    private void onItemDeleteClick( View view, int position ) {
         pendingAction = 2;
         control.updateConfirmMessage(pendingAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NotifyCenterFragment extends Fragment {
         binding.swipeRefresh.setRefreshing(false);
     }
 
-    private void showPendingItem() {
+    private void markPendingItemRead() {
         control.markNotificationRead(pendingItem.notifId);
     }
 
@@ -416,8 +416,8 @@ public class NotifyCenterFragment extends Fragment {
         binding.recyclerView.setLayoutManager(llm);
 
         adapter = new NotifyListAdapter( context );
-        adapter.setOnItemClickListener( this::onItemSwiped );
-        adapter.setOnItemDeleteClickListener(this::onItemSelected);
+        adapter.setOnItemClickListener( this::onItemClick );
+        adapter.setOnItemDeleteClickListener(this::onItemDeleteClick);
 
         binding.recyclerView.setAdapter( adapter );
         binding.swipeRefresh.setOnRefreshListener( this::onRefresh );
@@ -446,7 +446,7 @@ public class NotifyCenterFragment extends Fragment {
         // Its detail opens 3 s after the live view starts.
         if (pendingItem != null && isItemAvailable(pendingItem)) {
             navigation.openLiveView( pendingItem );
-            binding.rootLayout.postDelayed(this::showPendingItem, postDelayMillis );
+            binding.rootLayout.postDelayed(this::markPendingItemRead, postDelayMillis );
         }
     }
 

@@ -89,7 +89,7 @@ public class DeviceListActivity2 extends Activity{
 			else if ( msg.what == 1004 ) {
 				if ( bPortalDeviceList ) {
 					viewModel.setLoadingVisibilityDelayed(true);
-					portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+					portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 					// Marks the login as pending so the next device list reply connects P2P
 					// instead of only reloading.
 					isPortalLoginPending = true;
@@ -386,7 +386,7 @@ public class DeviceListActivity2 extends Activity{
 						DeviceInfo currentDevice = DeviceListAdapter2.getSelectedDevice();
 						selectedDevice = deviceList.findDevice(currentDevice.UID);
 
-						portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+						portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 					} else if ( msg.what == 0 ) {
 						// Portal replies are ignored while the view model reports pending updates,
 						// so they cannot overwrite them.
@@ -499,7 +499,7 @@ public class DeviceListActivity2 extends Activity{
                             // When no foreign layouts remain, the device, its layout file and the
                             // P2P session are dropped locally at once.
                             if (cameras.size() > 0) {
-                                portalWrapper.setDeviceNames(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+                                portalWrapper.undoShareCamera(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
                             } else {
                                 // no such cameras: remove the local layouts and the device
                                 iViewerLayoutEditor.deleteLayoutFile(DeviceListActivity2.this, newDevice.UID);
@@ -644,9 +644,9 @@ public class DeviceListActivity2 extends Activity{
 			}
 
 			if ( groupOwnerCameras.size() > 0 ) {
-				portalWrapper.addDevicesToGroup(LoginActivity.getUserId(DeviceListActivity2.this), groupOwnerCameras);
+				portalWrapper.removeCameras(LoginActivity.getUserId(DeviceListActivity2.this), groupOwnerCameras);
 			} else if ( cameras.size() > 0 ) {
-				portalWrapper.setDeviceNames(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+				portalWrapper.undoShareCamera(cameras.toArray(new String[0]), new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			}
 			return;
 
@@ -661,9 +661,9 @@ public class DeviceListActivity2 extends Activity{
 			// A device this user owns goes through setPassword. A shared device is only renamed
 			// for this user.
 			if ( dev.OwnerID.equalsIgnoreCase(LoginActivity.getUserId(DeviceListActivity2.this)) )
-				portalWrapper.setPassword(LoginActivity.getUserId(this), dev.UID);
+				portalWrapper.removeCamera(LoginActivity.getUserId(this), dev.UID);
 			else
-				portalWrapper.setDeviceNames(new String[]{dev.UID}, new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
+				portalWrapper.undoShareCamera(new String[]{dev.UID}, new String[]{LoginActivity.getUserId(DeviceListActivity2.this)});
 			return;
 		}
 		needReload = true;
@@ -707,7 +707,7 @@ public class DeviceListActivity2 extends Activity{
 					}
 				} else if ( requestCode == 10002 ) {
 					viewModel.setLoadingVisibilityDelayed(true);
-					portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+					portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 				}
 			 } else if ( requestCode == 10003 ) {
 				DeviceInfoList deviceList = DeviceInfoList.load(this, deviceListName);
@@ -822,7 +822,7 @@ public class DeviceListActivity2 extends Activity{
 		// reply is delivered only after onResume attaches the handler.
 		if ( bPortalDeviceList ) {
 			viewModel.setLoadingVisibilityDelayed(true);
-			portalWrapper.hasDevice(LoginActivity.getUserId(DeviceListActivity2.this));
+			portalWrapper.queryAllCameras(LoginActivity.getUserId(DeviceListActivity2.this));
 		}	
 		createServiceHandler();
 

@@ -467,12 +467,12 @@ public class UpgradeFirmwareManager {
     }
 
     /**
-     * Sets the portal handler before reloadDevices so the reload result reaches messageHandler.
+     * Sets the portal handler before queryUpgradeInfo so its result reaches messageHandler.
      */
     public void registerSessionListener() {
         portalWrapper = MVaaSAdapter.getInstance(appContext).getPortal();
         portalWrapper.setHandler(messageHandler);
-        portalWrapper.reloadDevices();
+        portalWrapper.queryUpgradeInfo();
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
         localBroadcastManager.registerReceiver(sessionReceiver, new IntentFilter("session.update.notification"));
