@@ -144,8 +144,7 @@ public class CameraSettingsManager{
 		} else {
 			url = "/cgi-bin/admin/getparam.cgi?event_i0_name&event_i1_name&event_i2_name&event_i0_enable&event_i1_enable&event_i2_enable&event_i0_trigger&event_i1_trigger&event_i2_trigger&event_i0_action_cf_enable&event_i1_action_cf_enable&event_i2_action_cf_enable&event_i0_action_custom0_enable&event_i1_action_custom0_enable&event_i2_action_custom0_enable&event_i0_action_do_i0_enable&event_i1_action_do_i0_enable&event_i2_action_do_i0_enable&motion_c0_win_sensitivity&audioin_c0_alarm_level&tampering_c0_duration&tampering_c0_threshold&event_i0_triggerstatus&event_i0_exttriggerstatus&event_i0_exttriggerstatus1&event_i0_exttriggerstatus2&event_i0_exttriggerstatus3&event_i1_triggerstatus&event_i1_exttriggerstatus&event_i1_exttriggerstatus1&event_i1_exttriggerstatus2&event_i1_exttriggerstatus3&event_i2_triggerstatus&event_i2_exttriggerstatus&event_i2_exttriggerstatus1&event_i2_exttriggerstatus2&event_i2_exttriggerstatus3&";
 		}
-		final int generation = requestGeneration;
-		addTask = TelveliaUtil.startAddCameraTask(context, url, layoutInfo, (status, response) -> {if (generation == requestGeneration) onEventSettingsResponse(status, response);});
+		addTask = startRequest(url, (status, response) -> {onEventSettingsResponse(status, response);});
 		
 		pendingRequests = pendingRequests + 2;
 	}
@@ -155,8 +154,7 @@ public class CameraSettingsManager{
 	 */
 	protected void requestVideoSettings() {
 		String url = "/cgi-bin/admin/getparam.cgi?videoin_flip&videoin_mirror&ircutcontrol_mode&audioin_c0_input&audioin_c0_volume_internal&audioin_c0_volume_external&system_ledoff&system_date&system_time&system_updateinterval&system_timezoneindex&system_daylight_enable&system_daylight_timezones&recording_i0_enable&recording_i0_source&recording_i0_name&capability_supportsd&audioin_c0_alarm_enable&capability_daynight_c0_support&capability_nvideoinprofile&capability_daynight_c0_ircutfilter&capability_audio_intmic&capability_audio_extmic&capability_localstorage_stormgrversion&capability_ndi&audioin_c0_mute&capability_naudioin";
-		final int generation = requestGeneration;
-		addTask = TelveliaUtil.startAddCameraTask(context, url, layoutInfo, (status, response) -> {if (generation == requestGeneration) onVideoSettingsResponse(status, response);});
+		addTask = startRequest(url, (status, response) -> {onVideoSettingsResponse(status, response);});
 		
 		pendingRequests  = pendingRequests + 1;
 	}
@@ -167,8 +165,7 @@ public class CameraSettingsManager{
 	 */
 	protected void requestDiskSettings() {
 		String url = "/cgi-bin/admin/getparam.cgi?disk_i0_cyclic_enabled&disk_i0_cyclic_reserve&disk_i0_autocleanup_mode&disk_i0_autocleanup_enabled&disk_i0_autocleanup_maxage&disk_i0_type&disk_i0_mount&disk_i0_dest";
-		final int generation = requestGeneration;
-		addTask = TelveliaUtil.startAddCameraTask(context, url, layoutInfo, (status, response) -> {if (generation == requestGeneration) onDiskSettingsResponse(status, response);});
+		addTask = startRequest(url, (status, response) -> {onDiskSettingsResponse(status, response);});
 		pendingRequests = pendingRequests + 8;
 	}
 	
@@ -178,9 +175,17 @@ public class CameraSettingsManager{
 	 */
 	protected void requestSdCardStatus() {
 		String url = "/cgi-bin/admin/lsctrl.cgi?cmd=queryStatus";
-		final int generation = requestGeneration;
-		TelveliaUtil.startAddCameraTask(context, url, layoutInfo, (status, response) -> {if (generation == requestGeneration) onSdCardStatusResponse(status, response);});
+		startRequest(url, (status, response) -> {onSdCardStatusResponse(status, response);});
 		pendingRequests = pendingRequests + 4;
+	}
+
+	/**
+	 * Starts a request to the current camera. Its answer is dropped when refresh has started
+	 * another round since.
+	 */
+	private AddCameraTask startRequest(String url, AddCameraTask.Callback callback) {
+		final int generation = requestGeneration;
+		return TelveliaUtil.startAddCameraTask(context, url, layoutInfo, (status, response) -> {if (generation == requestGeneration) callback.onPostExecute(status, response);});
 	}
 	
 	/**
