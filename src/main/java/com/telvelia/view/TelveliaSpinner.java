@@ -4,8 +4,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 public class TelveliaSpinner extends AppCompatSpinner {
 
-	private int lastSelection;
-	
 	/**
 	 * Notifies the item selected listener even when the same position is selected again.
 	 * 
@@ -19,7 +17,6 @@ public class TelveliaSpinner extends AppCompatSpinner {
 		if(position == getSelectedItemPosition()) {
 			getOnItemSelectedListener().onItemSelected(null, null, position, position);
 		}
-		lastSelection = position;
 		super.setSelection(position);
 	}
 
