@@ -6,7 +6,6 @@ import com.telvelia.util.http.HttpClient;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
