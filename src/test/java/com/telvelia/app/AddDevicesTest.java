@@ -90,12 +90,16 @@ public class AddDevicesTest extends AddDeviceTestBase {
         assertEquals(2, iViewerLayoutEditor.loadLayoutList(a, nvr.UID).getLayouts().stream().filter(l -> l != null).count());
     }
 
-    @Test
-    public void renamingTheNvrChangesItsName() throws Exception {
+    /** The NVR added by address, then opened selected in the add page's configuration mode. */
+    private iViewerAddNewCameraActivity configureAddedNvr() throws Exception {
         iViewerAddNewCameraActivity added = addByAddress(false, "127.0.0.1", devices.port("nvr1"), "pw");
         DeviceListAdapter2.setSelectedDevice(DeviceInfoList.load(added, Config.iviewerDeviceKey).findDevice("127.0.0.1:" + devices.port("nvr1")));
-        iViewerAddNewCameraActivity a = Robolectric.buildActivity(iViewerAddNewCameraActivity.class,
-                new Intent().putExtra("Mode", 1)).setup().get();
+        return Robolectric.buildActivity(iViewerAddNewCameraActivity.class, new Intent().putExtra("Mode", 1)).setup().get();
+    }
+
+    @Test
+    public void renamingTheNvrChangesItsName() throws Exception {
+        iViewerAddNewCameraActivity a = configureAddedNvr();
         type(a, R.id.nameEdit, "Front office");
         type(a, R.id.passwordEdit, "pw");
         a.findViewById(R.id.apply).performClick();
@@ -106,10 +110,7 @@ public class AddDevicesTest extends AddDeviceTestBase {
 
     @Test
     public void aFailedApplyAfterASuccessfulOneOffersItsButtons() throws Exception {
-        iViewerAddNewCameraActivity added = addByAddress(false, "127.0.0.1", devices.port("nvr1"), "pw");
-        DeviceListAdapter2.setSelectedDevice(DeviceInfoList.load(added, Config.iviewerDeviceKey).findDevice("127.0.0.1:" + devices.port("nvr1")));
-        iViewerAddNewCameraActivity a = Robolectric.buildActivity(iViewerAddNewCameraActivity.class,
-                new Intent().putExtra("Mode", 1)).setup().get();
+        iViewerAddNewCameraActivity a = configureAddedNvr();
         type(a, R.id.ipEdit, "localhost");
         type(a, R.id.passwordEdit, "pw");
         a.findViewById(R.id.apply).performClick();
