@@ -411,8 +411,8 @@ public class GeneralSettings extends Activity implements View.OnClickListener
     }
 
     /**
-     * Copies the edited entry into the favorites group over the first favorite whose IP equals the
-     * IP stored for the same CameraID. Callers save the camera group only afterwards.
+     * Copies the edited entry into the favorites group over the favorite of the same CameraID and
+     * channel. Callers save the camera group only afterwards.
      */
     private void updateLayoutInfo(LayoutInfo layoutInfo)
     {
@@ -422,7 +422,7 @@ public class GeneralSettings extends Activity implements View.OnClickListener
 
         for (int i=0; i<favoriteGroup.getList().size(); i++) {
             LayoutInfo favoriteLayoutInfo = favoriteGroup.getList().get(i);
-            if (favoriteLayoutInfo != null && f_layoutInfo.CameraIP.equals(favoriteLayoutInfo.CameraIP)) {
+            if (favoriteLayoutInfo != null && f_layoutInfo.CameraID.equals(favoriteLayoutInfo.CameraID) && favoriteLayoutInfo.UserSetChannel == layoutInfo.UserSetChannel) {
                 favoriteGroup.getList().set(i, layoutInfo);
                 iViewerLayoutEditor.saveLayoutList(this, favoriteGroup, Config.favoriteGroupName);
                 break;
@@ -460,14 +460,13 @@ public class GeneralSettings extends Activity implements View.OnClickListener
                 // A single-channel device has one entry. A multi-channel device has one entry per
                 // channel, all sharing the address, and each gets the same connection settings.
                 if(layout.NVideoIn==1){
-                    // This runs before setLayoutAt, so the stored camera entry still has the old
-                    // IP, and favorites are matched on that old IP. Only the first matching
-                    // favorite is replaced.
+                    // This runs before setLayoutAt; favorites are matched on CameraID and
+                    // channel, so the new address replaces the old one there too.
                     updateLayoutInfo(layout);
                     iViewerLayoutEditor.setLayoutAt(GeneralSettings.this, layoutIndex, layout, Config.camerasGroupName);
                 }
                 else {
-                    ArrayList<Integer> sites = iViewerLayoutEditor.findIndicesByAddress(GeneralSettings.this, layout, Config.camerasGroupName);
+                    ArrayList<Integer> sites = iViewerLayoutEditor.findIndicesByAddress(GeneralSettings.this, iViewerLayoutEditor.getLayoutAt(GeneralSettings.this, layoutIndex, Config.camerasGroupName), Config.camerasGroupName);
                     for (int i=0; i<sites.size(); i++)
                     {
                         int n = sites.get(i);

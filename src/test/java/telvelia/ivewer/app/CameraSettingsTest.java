@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.slider.Slider;
 import com.telvelia.app.Config;
+import com.telvelia.app.LayoutInfo;
 import com.telvelia.common.ButtonSolidLargePrimary;
 import com.telvelia.common.ButtonStatus;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
@@ -120,6 +121,39 @@ public class CameraSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         CellPagerAdapter cells = (CellPagerAdapter) ((ViewPager) grid.findViewById(R.id.viewpager)).getAdapter();
         assertTrue(text(((LayoutImageView) cells.getCellAt(0)).getCellView()).contains("Garage 2"));
+    }
+
+    @Test
+    public void generalSettingsMoveEveryChannelOfATwoChannelCameraAndEachOfItsFavorites() throws Exception {
+        String description = "devices=cam3\ncam3.name=Gate\ncam3.password=pw\ncam3.channels=2\n";
+        DeviceStandIn before = DeviceStandIn.start(description), after = DeviceStandIn.start(description);
+        try {
+            String params = HttpClientFactory.getInstance().createDefaultClient()
+                    .fetchText("http://127.0.0.1:" + before.port("cam3") + "/cgi-bin/viewer/getparam.cgi", "root", "pw", 5000, true).text;
+            int index = iViewerLayoutEditor.addCameraLayout(context, "127.0.0.1", before.port("cam3"), "root", "pw", params, Config.camerasGroupName, false);
+            for (LayoutInfo channel : iViewerLayoutEditor.loadLayoutList(context, Config.camerasGroupName).getLayouts()) {
+                if (channel != null && channel.CameraPort == before.port("cam3")) iViewerLayoutEditor.upsertDefaultLayout(context, channel);
+            }
+
+            GeneralSettings settings = Robolectric.buildActivity(GeneralSettings.class, intent(GeneralSettings.class, index)).setup().get();
+            ((EditText) settings.findViewById(R.id.port)).setText("" + after.port("cam3"));
+            ((EditText) settings.findViewById(R.id.password)).setText("pw");
+            settings.findViewById(R.id.apply).performClick();
+            await(() -> iViewerLayoutEditor.getLayoutAt(context, index, Config.camerasGroupName).CameraPort == after.port("cam3"));
+            for (String group : new String[]{Config.camerasGroupName, Config.favoriteGroupName}) {
+                java.util.List<Integer> channels = new java.util.ArrayList<>();
+                for (LayoutInfo layout : iViewerLayoutEditor.loadLayoutList(context, group).getLayouts()) {
+                    if (layout != null && "Gate".equals(layout.HostName)) {
+                        assertEquals(after.port("cam3"), layout.CameraPort);
+                        channels.add(layout.UserSetChannel);
+                    }
+                }
+                assertEquals(java.util.List.of(1, 2), channels);
+            }
+        } finally {
+            before.stop();
+            after.stop();
+        }
     }
 
     @Test
