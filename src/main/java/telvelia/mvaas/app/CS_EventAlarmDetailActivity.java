@@ -74,7 +74,7 @@ public class CS_EventAlarmDetailActivity extends Activity implements View.OnClic
     else if(eventType.equals("volalarm"))
       label = R.string.Audio_detection;
     else if(eventType.equals("temperature"))
-      label = R.string.Tampering_detection;
+      label = R.string.Temperature_detection;
     else if(eventType.equals("pir"))
       label = R.string.PIR_detection;
     else if(eventType.equals("visignal"))

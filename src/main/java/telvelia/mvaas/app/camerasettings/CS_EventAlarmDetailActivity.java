@@ -73,7 +73,7 @@ public class CS_EventAlarmDetailActivity extends Activity implements View.OnClic
 			str = getString(R.string.Audio_detection);
 		}
 		else if(trigType.equals("temperature")){
-			str = getString(R.string.Tampering_detection);
+			str = getString(R.string.Temperature_detection);
 		}
 		else if(trigType.equals("pir")){
 			str = getString(R.string.PIR_detection);
