@@ -30,6 +30,7 @@ import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.SingleViewActivity;
 import com.telvelia.app.WalkthroughActivity;
 import com.telvelia.util.SharedPreference.SharedPreferencesUtils;
+import com.telvelia.util.http.HttpClientFactory;
 import com.telvelia.view.CellPagerAdapter;
 import com.telvelia.view.LayoutImageView;
 
@@ -256,6 +257,29 @@ public class CloudCameraSettingsTest {
         row(list, 1).findViewById(R.id.delete_btn).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("", cam.param("event_i1_name"));
+    }
+
+    @Test
+    public void eventAlarmDetailNamesATemperatureTrigger() throws Exception {
+        String setparam = "http://127.0.0.1:" + device.port("cam") + "/cgi-bin/admin/setparam.cgi?event_i0_trigger=";
+        HttpClientFactory.getInstance().createDefaultClient().fetchText(setparam + "temperature", "root", "secret", 5000, true);
+        try {
+            CS_EventAlarmsActivity alarms = open(hub(), R.id.btn_event_alarms, CS_EventAlarmsActivity.class);
+            ListView list = alarms.findViewById(R.id.event_list);
+            list.performItemClick(row(list, 0), 0, 0);
+            CS_EventAlarmDetailActivity detail = Robolectric.buildActivity(CS_EventAlarmDetailActivity.class, awaitStarted(alarms)).setup().get();
+            await(() -> detail.getString(R.string.Temperature_detection).equals(text(detail, R.id.trigger_type)));
+        } finally {
+            HttpClientFactory.getInstance().createDefaultClient().fetchText(setparam + "motion", "root", "secret", 5000, true);
+        }
+    }
+
+    @Test
+    public void addEventAlarmStaysOpenWhenTheAudioPageIsLeftWithBack() throws Exception {
+        CS_AddEventAlarmActivity add = open(open(hub(), R.id.btn_event_alarms, CS_EventAlarmsActivity.class), R.id.add, CS_AddEventAlarmActivity.class);
+        add.findViewById(R.id.arrowAudio).performClick();
+        shadowOf(add).receiveResult(awaitStarted(add), Activity.RESULT_CANCELED, null);
+        assertFalse(add.isFinishing());
     }
 
     @Test

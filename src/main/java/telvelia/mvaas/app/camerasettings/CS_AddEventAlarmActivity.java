@@ -370,20 +370,22 @@ public class CS_AddEventAlarmActivity extends Activity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the audio and DI screens send back settings. A cancelled child with no data would
-		// make data null and throw on these two codes.
+		// Only the audio and DI screens send back settings; a cancelled child brings no data and
+		// keeps the settings as they were.
 		switch (requestCode) {
 		case 2001:
 			break;
 
 		case 2002:
-			audioSettings = (HashMap<String, String>) data.getSerializableExtra("audio");
+			if (data != null)
+				audioSettings = (HashMap<String, String>) data.getSerializableExtra("audio");
 			break;
 		case 2003:
 			break;
 
 		case 2004:
-			diSettings = (HashMap<String, String>) data.getSerializableExtra("di");
+			if (data != null)
+				diSettings = (HashMap<String, String>) data.getSerializableExtra("di");
 			break;
 
 		}
