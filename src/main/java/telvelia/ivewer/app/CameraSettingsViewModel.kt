@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.telvelia.app.Config
 import com.telvelia.app.LayoutInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +43,9 @@ class CameraSettingsViewModel(application: Application) : AndroidViewModel(appli
             // thread, where LiveData values may be set.
             val schd = withContext(Dispatchers.IO) { commandSender.getOrientationSetting(
                 layoutInfo.CameraUserName, layoutInfo.CameraUserPassword,
-                layoutInfo.CameraIP, layoutInfo.CameraPort) }
+                layoutInfo.CameraIP,
+                if (Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) layoutInfo.CameraHTTPSPort else layoutInfo.CameraPort,
+                Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) }
             // Only a 200 reply with a non-empty body is parsed. Otherwise orientationSupported
             // keeps its last value, which starts as false.
             if (schd.code == 200 && schd.response != "") {

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
+import com.telvelia.app.Config
 import com.telvelia.app.LayoutInfo
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -126,7 +127,8 @@ open class OrientationViewModel(application: Application) : AndroidViewModel(app
                 setting.CameraUserName,
                 setting.CameraUserPassword,
                 setting.CameraIP,
-                setting.CameraPort
+                if (Config.ENABLE_HTTPS && setting.bUseHTTPS) setting.CameraHTTPSPort else setting.CameraPort,
+                Config.ENABLE_HTTPS && setting.bUseHTTPS
             )
             // An empty body with code 200 is treated as a failure, since parsing would leave every
             // field at its default.
@@ -162,10 +164,11 @@ open class OrientationViewModel(application: Application) : AndroidViewModel(app
                 setting.CameraUserName,
                 setting.CameraUserPassword,
                 setting.CameraIP,
-                setting.CameraPort,
+                if (Config.ENABLE_HTTPS && setting.bUseHTTPS) setting.CameraHTTPSPort else setting.CameraPort,
                 orientation.flip,
                 orientation.mirror,
-                rotate
+                rotate,
+                Config.ENABLE_HTTPS && setting.bUseHTTPS
             )
             if (response.code == 200) {
                 // Waits before fetching a fresh snapshot so the camera can apply the new
