@@ -81,10 +81,10 @@ public class NavBar05BindingImpl extends NavBar05Binding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (3 == variableId) {
-            setTitleText((String) variable);
+            setSubtitleText((String) variable);
         }
         else if (64 == variableId) {
-            setSubtitleText((String) variable);
+            setTitleText((String) variable);
         }
         else if (6 == variableId) {
             setToggleState((java.lang.Boolean) variable);
@@ -96,26 +96,25 @@ public class NavBar05BindingImpl extends NavBar05Binding  {
     }
 
     /**
-     * The title setter stores into subtitle, which executeBindings puts on the back button, not on
-     * the title view.
+     * The title goes to the title text view.
      */
     public void setTitleText(@Nullable String TitleText) {
-        this.subtitle = TitleText;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(3);
-        super.requestRebind();
-    }
-    /**
-     * The subtitle setter stores into title, which is what ends up in the title text view.
-     */
-    public void setSubtitleText(@Nullable String SubtitleText) {
-        this.title = SubtitleText;
+        this.title = TitleText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(64);
+        super.requestRebind();
+    }
+    /**
+     * The subtitle goes on the back button, which executeBindings shows while it has text.
+     */
+    public void setSubtitleText(@Nullable String SubtitleText) {
+        this.subtitle = SubtitleText;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(3);
         super.requestRebind();
     }
     public void setToggleState(@Nullable java.lang.Boolean toggleState) {
