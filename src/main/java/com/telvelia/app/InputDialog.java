@@ -1,6 +1,7 @@
 package com.telvelia.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -19,10 +20,9 @@ import telvelia.iviewer2.app.R;
  */
 public class InputDialog extends Dialog
 {
-    protected InputDialog()
+    protected InputDialog(Context context)
     {
-        // Passes a null Context to Dialog.
-        super(null);
+        super(context);
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface paramDialogInterface) {

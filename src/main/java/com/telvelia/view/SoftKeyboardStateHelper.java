@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,16 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
    private List<SoftKeyboardStateListener> listeners;
    private int keyboardHeight;
    private boolean keyboardVisible;
+
+   public SoftKeyboardStateHelper(View contentView) {
+      this.contentView = contentView;
+      this.listeners = new ArrayList<SoftKeyboardStateListener>();
+      contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+   }
+
+   public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
+      listeners.add(listener);
+   }
 
    private void notifyKeyboardHidden() {
       for (SoftKeyboardStateListener listener : listeners) {

@@ -1,5 +1,7 @@
 package com.telvelia.view;
 
+import android.content.Context;
+
 import androidx.appcompat.widget.AppCompatSpinner;
 
 public class TelveliaSpinner extends AppCompatSpinner {
@@ -11,16 +13,15 @@ public class TelveliaSpinner extends AppCompatSpinner {
 	 */
 	@Override
 	public void setSelection(int position) {
-		// The base spinner ignores re-selecting the same position, so the listener is called
-		// directly here. It must be set, and it receives null views with the position used as the
-		// id.
-		if(position == getSelectedItemPosition()) {
+		// The base spinner ignores re-selecting the same position, so the listener, when set, is
+		// called directly here. It receives null views with the position used as the id.
+		if(position == getSelectedItemPosition() && getOnItemSelectedListener() != null) {
 			getOnItemSelectedListener().onItemSelected(null, null, position, position);
 		}
 		super.setSelection(position);
 	}
 
-	protected TelveliaSpinner() {
-		super(null);
+	protected TelveliaSpinner(Context context) {
+		super(context);
 	}
 }

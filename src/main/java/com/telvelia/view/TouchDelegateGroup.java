@@ -3,6 +3,7 @@ package com.telvelia.view;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -23,9 +24,18 @@ public class TouchDelegateGroup extends TouchDelegate {
 	private TouchDelegate activeDelegate;
 	private boolean enabled;
 
-	protected TouchDelegateGroup() {
-		// Holds no bounds or view of its own; each member delegate carries those.
-		super(null, null);
+	protected TouchDelegateGroup(View view) {
+		// Holds no bounds of its own (the empty rect); each member delegate carries its own. The
+		// view is only asked for its context.
+		super(tempRect, view);
+	}
+
+	public void addTouchDelegate(TouchDelegate delegate) {
+		delegates.add(delegate);
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	@Override

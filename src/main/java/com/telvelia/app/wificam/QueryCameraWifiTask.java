@@ -18,6 +18,11 @@ public class QueryCameraWifiTask extends AsyncTask<Void, Void, Intent> {
   private int remainingAttempts;
   private String password;
 
+  public QueryCameraWifiTask(String password, int attempts) {
+    this.password = password;
+    this.remainingAttempts = attempts;
+  }
+
   @Override
   protected Intent doInBackground(Void... v) {
     int returnCode = 999;

@@ -26,6 +26,11 @@ public class GetTranslatorTask extends AsyncTask<String, Integer, InputStream> {
         public void onResult(InputStream stream );
     }
 
+    public GetTranslatorTask(LayoutInfo layoutInfo, CallBack callBack) {
+        this.layoutInfo = layoutInfo;
+        this.callBack = callBack;
+    }
+
     @Override
     protected InputStream doInBackground(String... strings) {
 
