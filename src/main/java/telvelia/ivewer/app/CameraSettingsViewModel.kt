@@ -38,14 +38,14 @@ class CameraSettingsViewModel(application: Application) : AndroidViewModel(appli
 
     fun loadVideoSetting() {
         loading.value = true
+        val useHttps = Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS
         viewModelScope.launch {
             // The request runs on the IO dispatcher. The code after it runs back on the main
             // thread, where LiveData values may be set.
             val schd = withContext(Dispatchers.IO) { commandSender.getOrientationSetting(
                 layoutInfo.CameraUserName, layoutInfo.CameraUserPassword,
                 layoutInfo.CameraIP,
-                if (Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) layoutInfo.CameraHTTPSPort else layoutInfo.CameraPort,
-                Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) }
+                if (useHttps) layoutInfo.CameraHTTPSPort else layoutInfo.CameraPort, useHttps) }
             // Only a 200 reply with a non-empty body is parsed. Otherwise orientationSupported
             // keeps its last value, which starts as false.
             if (schd.code == 200 && schd.response != "") {

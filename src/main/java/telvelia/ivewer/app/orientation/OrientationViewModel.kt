@@ -121,14 +121,16 @@ open class OrientationViewModel(application: Application) : AndroidViewModel(app
     open fun loadOrientationSetting() {
         loading.value = true
 
+        // HTTPS is used only when it is enabled both globally and for this layout.
+        val useHttps = Config.ENABLE_HTTPS && setting.bUseHTTPS
         CoroutineScope(dispatcher).launch {
 
             val response = commandSender.getOrientationSetting(
                 setting.CameraUserName,
                 setting.CameraUserPassword,
                 setting.CameraIP,
-                if (Config.ENABLE_HTTPS && setting.bUseHTTPS) setting.CameraHTTPSPort else setting.CameraPort,
-                Config.ENABLE_HTTPS && setting.bUseHTTPS
+                if (useHttps) setting.CameraHTTPSPort else setting.CameraPort,
+                useHttps
             )
             // An empty body with code 200 is treated as a failure, since parsing would leave every
             // field at its default.
@@ -159,16 +161,17 @@ open class OrientationViewModel(application: Application) : AndroidViewModel(app
             0
         }
 
+        val useHttps = Config.ENABLE_HTTPS && setting.bUseHTTPS
         CoroutineScope(dispatcher).launch {
             val response = commandSender.setOrientationSetting(
                 setting.CameraUserName,
                 setting.CameraUserPassword,
                 setting.CameraIP,
-                if (Config.ENABLE_HTTPS && setting.bUseHTTPS) setting.CameraHTTPSPort else setting.CameraPort,
+                if (useHttps) setting.CameraHTTPSPort else setting.CameraPort,
                 orientation.flip,
                 orientation.mirror,
                 rotate,
-                Config.ENABLE_HTTPS && setting.bUseHTTPS
+                useHttps
             )
             if (response.code == 200) {
                 // Waits before fetching a fresh snapshot so the camera can apply the new
