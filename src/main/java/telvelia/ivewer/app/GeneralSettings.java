@@ -24,7 +24,6 @@ import androidx.databinding.DataBindingUtil;
 import com.telvelia.app.Config;
 import com.telvelia.app.LayoutInfo;
 import com.telvelia.app.LayoutInfoList;
-import com.telvelia.app.OldLayoutInfo;
 import com.telvelia.app.iViewer2Application;
 import com.telvelia.util.TelveliaUtil;
 import com.telvelia.view.CenteredContentButton;
@@ -416,13 +415,11 @@ public class GeneralSettings extends Activity implements View.OnClickListener
      */
     private void updateLayoutInfo(LayoutInfo layoutInfo)
     {
-        OldLayoutInfo f_layoutInfo = iViewerLayoutEditor.findLayoutByCameraId(this, layoutInfo.CameraID, Config.camerasGroupName);
-
         LayoutInfoList favoriteGroup = iViewerLayoutEditor.loadLayoutList(this, Config.favoriteGroupName);
 
         for (int i=0; i<favoriteGroup.getList().size(); i++) {
             LayoutInfo favoriteLayoutInfo = favoriteGroup.getList().get(i);
-            if (favoriteLayoutInfo != null && f_layoutInfo.CameraID.equals(favoriteLayoutInfo.CameraID) && favoriteLayoutInfo.UserSetChannel == layoutInfo.UserSetChannel) {
+            if (favoriteLayoutInfo != null && layoutInfo.CameraID.equals(favoriteLayoutInfo.CameraID) && favoriteLayoutInfo.UserSetChannel == layoutInfo.UserSetChannel) {
                 favoriteGroup.getList().set(i, layoutInfo);
                 iViewerLayoutEditor.saveLayoutList(this, favoriteGroup, Config.favoriteGroupName);
                 break;
