@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvelia.util.TelveliaUtil;
+import com.telvelia.util.http.HttpClient;
 import com.telvelia.util.http.HttpReturn;
 import com.telvelia.util.http.IAudioDetectionCallback;
 import com.telvelia.util.http.IHttpConnection;
@@ -83,8 +84,10 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
         mBytes = null;
         Log.i("Demon",  "httpCommad " + commandStr);
         send(buffer);
+        // Callers pass 0 for the default timeout.
+        long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout : HttpClient.DEFAULT_TIMEOUT);
         try {
-            while (!mReplyMap.containsKey(message_id)) {
+            while (!mReplyMap.containsKey(message_id) && System.currentTimeMillis() < deadline) {
                 if (mConnection.getState() != 2) {
                     break;
                 }
@@ -134,8 +137,9 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
 
         send(buffer);
 
+        long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout : HttpClient.DEFAULT_TIMEOUT);
         try {
-            while (!mReplyMap.containsKey(message_id)) {
+            while (!mReplyMap.containsKey(message_id) && System.currentTimeMillis() < deadline) {
                 if (mConnection.getState() != 2) {
                     break;
                 }
@@ -183,8 +187,9 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
 
         send(buffer);
 
+        long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout : HttpClient.DEFAULT_TIMEOUT);
         try {
-            while (!mReplyMap.containsKey(message_id)) {
+            while (!mReplyMap.containsKey(message_id) && System.currentTimeMillis() < deadline) {
                 if (mConnection.getState() != 2) {
                     break;
                 }
@@ -232,8 +237,9 @@ public class HTTPDataChannel implements IHttpConnection, DataChannel.Observer {
 
         send(buffer);
 
+        long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout : HttpClient.DEFAULT_TIMEOUT);
         try {
-            while (!mReplyMap.containsKey(message_id)) {
+            while (!mReplyMap.containsKey(message_id) && System.currentTimeMillis() < deadline) {
                 if (mConnection.getState() != 2) {
                     break;
                 }
