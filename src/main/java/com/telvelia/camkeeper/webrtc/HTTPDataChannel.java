@@ -35,6 +35,11 @@ public class HTTPDataChannel implements DataChannel.Observer {
         this.channel.send(buffer);
     }
 
+    public void release() {
+        this.channel.close();
+        this.channel.dispose();
+    }
+
     public String sendGet(String request, String username, String password, String hostname, int timeout, boolean root) {
         String messageId = UUID.randomUUID().toString();
         String httpCommands = "GET " + request + " HTTP/1.1\r\n";

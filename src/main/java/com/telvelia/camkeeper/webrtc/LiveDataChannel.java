@@ -119,6 +119,11 @@ public class LiveDataChannel extends LiveChannel implements DataChannel.Observer
         sendRequest(reqMsg);
     }
 
+    public void close() {
+        this.channel.close();
+        this.channel.dispose();
+    }
+
     public boolean isTeardown() {
         return state == RTSPState.TEARDOWN;
     }

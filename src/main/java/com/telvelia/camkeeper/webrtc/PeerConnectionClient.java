@@ -228,6 +228,8 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 ///////////////////////////////////////////////
 
 	public boolean connect(String deviceId, String serverUri, String authToken) {
+		// Tears down the previous (failed) session first; state is set to 0 silently.
+		disconnect();
 		this.deviceId = deviceId;
 		errorMessage = "";
 		try {
@@ -251,6 +253,34 @@ public class PeerConnectionClient implements PeerConnection.Observer, SdpObserve
 		} catch (Throwable e) {
 			Log.e("WebRTC", e.toString());
 			return false;
+		}
+	}
+
+	/**
+	 * Closes the signalling socket, the data channels and the peer connection. It runs from
+	 * connect rather than from the failure callbacks, as a peer connection cannot be disposed from
+	 * within its own observer's callback.
+	 */
+	private void disconnect() {
+		state = 0;
+		if (signalConnection != null) {
+			signalConnection.close();
+			signalConnection = null;
+		}
+		if (dataChannel != null) {
+			dataChannel.release();
+			dataChannel = null;
+		}
+		if (liveDataChannels != null) {
+			for (LiveDataChannel channel : liveDataChannels) {
+				channel.close();
+			}
+			liveDataChannels = null;
+		}
+		// Disposed last, after the wrappers around its data channels have been released.
+		if (peerConnection != null) {
+			peerConnection.dispose();
+			peerConnection = null;
 		}
 	}
 
