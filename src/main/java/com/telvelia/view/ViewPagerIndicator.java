@@ -1,5 +1,6 @@
 package com.telvelia.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import telvelia.iviewer2.app.R;
@@ -15,7 +17,7 @@ public class ViewPagerIndicator extends LinearLayout
         implements OnPageChangeListener
 {
     private static final String TAG = ViewPagerIndicator.class.getSimpleName();
-    private List<ImageView> indicators;
+    private List<ImageView> indicators = new ArrayList<>();
     ViewPager viewPager;
     private OnPageChangeListener pageChangeListener;
 
@@ -61,9 +63,16 @@ public class ViewPagerIndicator extends LinearLayout
 
     public void setCurrentItem(int position) {
         if (viewPager != null && viewPager.getAdapter() != null) {
-            // Runs once per adapter page; indicators must hold at least that many items or get
-            // throws.
+            // One dot per adapter page: dots for pages added since the last call are made here,
+            // each tagged with its page index for dotClickListener.
             final int count = viewPager.getAdapter().getCount();
+            while (indicators.size() < count) {
+                ImageView dot = new ImageView(getContext());
+                dot.setTag(indicators.size());
+                dot.setOnClickListener(dotClickListener);
+                addView(dot);
+                indicators.add(dot);
+            }
             for (int i = 0; i < count; i++) {
                 ImageView imageView = indicators.get(i);
                 if (imageView != null) {
@@ -82,9 +91,10 @@ public class ViewPagerIndicator extends LinearLayout
         // Takes over the pager's page listener, so any other listener must go through
         // setOnPageChangeListener to keep receiving events.
         viewPager.setOnPageChangeListener(this);
+        setCurrentItem(viewPager.getCurrentItem());
     }
 
-    protected ViewPagerIndicator() {
-        super(null);
+    protected ViewPagerIndicator(Context context) {
+        super(context);
     }
 }
