@@ -118,17 +118,29 @@ open class FocusAdjustmentCommandSender {
         // Stays empty when the response has no stream, so callers receive "" on a body-less 200.
         var resultText = ""
         withContext(Dispatchers.IO){
-            // The post buffer is appended straight onto the URL with no separator added, so it
-            // must already carry any needed delimiter.
+            // A camera request's post buffer is the CGI path and query, appended to the URL; a
+            // tunnel request (one with substation IDs) posts its XML message to the station.
             val url = requestParam.url + requestParam.postBuf
             val httpResponse = try {
-                httpClient.request(
-                    url,
-                    requestParam.username,
-                    requestParam.password,
-                    timeout,
-                    false
-                )
+                if (requestParam.substationIds != null) {
+                    httpClient.requestWithHeaders(
+                        requestParam.url,
+                        requestParam.username,
+                        requestParam.password,
+                        requestParam.postBuf,
+                        timeout,
+                        requestParam.substationIds,
+                        requestParam.adAuth
+                    )
+                } else {
+                    httpClient.request(
+                        url,
+                        requestParam.username,
+                        requestParam.password,
+                        timeout,
+                        false
+                    )
+                }
             } catch (ex: Exception) {
                 // Every transport error becomes ApiFail, so callers only need to handle one
                 // exception type.

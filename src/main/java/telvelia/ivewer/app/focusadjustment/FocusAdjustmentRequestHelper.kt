@@ -3,6 +3,7 @@ package telvelia.ivewer.app.focusadjustment
 import com.telvelia.app.Config
 import com.telvelia.app.LayoutInfo
 import com.telvelia.util.TelveliaUtil
+import java.util.LinkedList
 
 import telvelia.ivewer.app.DeviceInfo
 
@@ -29,9 +30,9 @@ open class FocusAdjustmentRequestHelper(private val layoutInfo: LayoutInfo,
     }
 
     private fun buildServerRequest(postBuf: String): FocusAdjustmentRequestParam {
-        // Only tunnel requests carry the substation ID chain and the AD auth flag; camera requests
-        // leave both at their defaults.
-        val subStationIDs = TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo)
+        // Only tunnel requests carry the substation ID chain (empty for a station reached directly)
+        // and the AD auth flag; camera requests leave both at their defaults.
+        val subStationIDs = TelveliaUtil.buildParentIdList(deviceInfo.SubStatonID, deviceInfo) ?: LinkedList()
         val httpHeader = if (Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) "https://" else "http://"
         val postURL = httpHeader + layoutInfo.ServerIP + ':' +
                 (if (Config.ENABLE_HTTPS && layoutInfo.bUseHTTPS) layoutInfo.ServerHTTPSPort else layoutInfo.ServerPort) +
