@@ -5,7 +5,7 @@
  *
  * It plays the P2P network as a device on this machine: P2PProxy_Connect answers "connecting"
  * and then, from its own thread, reports the session through P2PProxyAPIs.proxySessionInfoCB
- * (uid, session id, connection type 1 = LAN, 0, "127.0.0.1", 0, 0). P2PProxy_StartPortMapping
+ * (uid, session id, status connected, mode 1 = LAN, "127.0.0.1", 0, 0). P2PProxy_StartPortMapping
  * (session, local port, device port, flag) listens on 127.0.0.1:<local port> and relays each TCP
  * connection to 127.0.0.1:<device port>, where a device stand-in answers; it returns the mapping
  * index, or P2PPROXY_E_BIND_LOCAL_SERVICE when the local port is taken.
@@ -22,6 +22,7 @@
 
 #define FN(name) JNICALL Java_com_telvelia_camkeeper_P2PProxyAPIs_P2PProxy_1##name
 
+#define ST_CONNECTED ((jint)0x90000000)
 #define E_NOT_INITIALIZED ((jint)0x80000000)
 #define E_BIND_LOCAL_SERVICE ((jint)0x80000002)
 #define E_EXCEED_MAX_SERVICE ((jint)0x80000001)
@@ -99,7 +100,7 @@ static void *report_session(void *arg)
     (*vm)->AttachCurrentThread(vm, (void **)&env, NULL);
     jmethodID cb = (*env)->GetStaticMethodID(env, apiClass, "proxySessionInfoCB",
                                              "(Ljava/lang/String;IIILjava/lang/String;IJ)V");
-    (*env)->CallStaticVoidMethod(env, apiClass, cb, (*env)->NewStringUTF(env, r->uid), r->sid, 1, 0,
+    (*env)->CallStaticVoidMethod(env, apiClass, cb, (*env)->NewStringUTF(env, r->uid), r->sid, ST_CONNECTED, 1,
                                  (*env)->NewStringUTF(env, "127.0.0.1"), 0, (jlong)0);
     (*env)->ExceptionClear(env);
     (*vm)->DetachCurrentThread(vm);

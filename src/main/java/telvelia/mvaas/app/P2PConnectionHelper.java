@@ -183,10 +183,11 @@ public class P2PConnectionHelper implements IP2PConnectionHelper, P2PProxyAPIs.I
     }
 
     @Override
-    public void onSessionInfo(String uid, int sslPort, int plainPort, int cameraCount, String deviceIP, int devicePort, long duration)
+    public void onSessionInfo(String uid, int sid, int status, int mode, String relayHost, int relayPort, long Mac)
     {
-        // Recorded first, because the port mapping below depends on these ports.
-        this.proxy.setConnectionInfo(uid, sslPort, plainPort);
+        // Recorded first, because the port mapping below depends on the session handle; the mode
+        // is the connection type (1 LAN, 2 P2P, 3 relay).
+        this.proxy.setConnectionInfo(uid, sid, mode);
 
         String key = Config.mvaasCamerasKey + "@" + LoginActivity.getCachedUser(this.context);
         final LayoutInfo layoutInfo = iViewerLayoutEditor.findLayoutByCameraId(this.context, uid, key);

@@ -119,5 +119,10 @@ public class CloudConnectionTest {
         assertEquals("https://127.0.0.1:443/cgi-bin/viewer/video.jpg", adapter.buildWebUrl(CAMERA, "s1", "/cgi-bin/viewer/video.jpg", false));
         await(() -> sessions.stream().anyMatch(i -> UNKNOWN.equals(i.getStringExtra("deviceID")) && !i.hasExtra("error")));
         assertEquals("", adapter.buildWebUrl(UNKNOWN, "s1", "/cgi-bin/viewer/video.jpg", false));
+
+        // P2P proxy: the session it reports gives the camera's connection type
+        assertTrue(p2p.isRegistered(CAMERA));
+        await(() -> "LAN".equals(p2p.getDeviceToken(CAMERA)));
+        p2p.disconnect(CAMERA);
     }
 }
