@@ -390,9 +390,29 @@ public class TelveliaListView extends ListView {
 
 	public TelveliaListView(Context context) {
 		super(context);
+		init();
 	}
 
 	public TelveliaListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
+	}
+
+	/**
+	 * Installs row swiping (with its scroll listener) and the long-press drag. The two swipe
+	 * listeners are kept, as a drag turns them off and endDrag puts them back.
+	 */
+	private void init() {
+		// 15dp per auto-scroll step at the edges
+		scrollStep = (int) (15 * getResources().getDisplayMetrics().density);
+		TelveliaListViewSwipeCallback swipeCallback = new TelveliaListViewSwipeCallback();
+		swipeCallback.listView = this;
+		swipeTouchListener = new SwipeListViewTouchListener(this, swipeCallback);
+		scrollListener = swipeTouchListener.getScrollListener();
+		setOnTouchListener(swipeTouchListener);
+		setOnScrollListener(scrollListener);
+		TelveliaListViewLongClickListener longClickListener = new TelveliaListViewLongClickListener();
+		longClickListener.listView = this;
+		setOnItemLongClickListener(longClickListener);
 	}
 }
