@@ -179,15 +179,15 @@ public class CS_CameraDateTimeActivity extends Activity
 
     /**
      * Time zone data comes from the camera's system setup page, fetched through a local forwarded
-     * port using the camera's credentials. The progress layout stays shown until
-     * SystemPageCallback runs.
+     * port (a WebRTC camera: over its peer connection) using the camera's credentials. The
+     * progress layout stays shown until SystemPageCallback runs.
      */
     private void loadSystemPage() {
         String ipString = "http://127.0.0.1:" + MVaaSAdapter.getInstance(this)
                 .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true) + "/setup/system/system.html";
-        new GetTimeZoneTask(this,
+        new GetTimeZoneTask(this, layoutInfo,
                 layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, new SystemPageCallback(this))
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ipString});
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, !layoutInfo.supports("webrtc") ? ipString : "/setup/system/system.html");
         progressLayout.setVisibility(View.VISIBLE);
     }
 

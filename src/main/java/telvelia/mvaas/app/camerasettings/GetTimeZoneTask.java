@@ -38,10 +38,14 @@ public class GetTimeZoneTask extends AsyncTask<String, Integer, Integer> {
     {
     }
 
-    /** Fetches the page at the address it is executed with, signing in as the camera's user. */
-    public GetTimeZoneTask(Activity activity, String cameraUserName, String cameraUserPassword, CallBack callBack)
+    /**
+     * Fetches the page at the address it is executed with, signing in as the camera's user; a
+     * WebRTC camera is asked over its peer connection.
+     */
+    public GetTimeZoneTask(Activity activity, LayoutInfo layoutInfo, String cameraUserName, String cameraUserPassword, CallBack callBack)
     {
         this.activity = activity;
+        this.layoutInfo = layoutInfo;
         this.cameraUserName = cameraUserName;
         this.cameraUserPassword = cameraUserPassword;
         this.callBack = callBack;
