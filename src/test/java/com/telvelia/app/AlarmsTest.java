@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.DeviceStandIn;
 import telvelia.ivewer.app.DeviceInfo;
@@ -66,6 +67,22 @@ public class AlarmsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("detail"));
+    }
+
+    @Test
+    public void theAlarmDetailKeepsItsAlarmWhenTheScreenIsRebuilt() throws Exception {
+        ActivityController<AlarmListActivity> controller = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.alarmRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlarmListActivity rebuilt = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Door open", ((TextView) rebuilt.findViewById(R.id.eventInfoTextView)).getText().toString());
+        assertEquals("Office", ((TextView) rebuilt.findViewById(R.id.deviceNameTextView)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ import telvelia.iviewer2.app.R;
 
 /**
  * One alarm of a server: its device, channel, name, type, time and state. Set device and alarm
- * before the fragment is added.
+ * before the fragment is added; they are kept across a rebuild.
  */
 public class AlarmDetailFragment extends Fragment {
     public DeviceInfo device;
@@ -23,6 +23,23 @@ public class AlarmDetailFragment extends Fragment {
 
     public static AlarmDetailFragment newInstance() {
         return new AlarmDetailFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system rebuilds (rotation, process death) gets its device and alarm back.
+        if (savedInstanceState != null) {
+            device = (DeviceInfo) savedInstanceState.getSerializable("device");
+            alarm = savedInstanceState.getParcelable("alarm");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("device", device);
+        outState.putParcelable("alarm", alarm);
     }
 
     @Override

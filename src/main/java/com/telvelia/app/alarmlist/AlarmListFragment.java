@@ -40,6 +40,20 @@ public class AlarmListFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system rebuilds (rotation, process death) gets its device back.
+        if (savedInstanceState != null)
+            deviceInfo = (DeviceInfo) savedInstanceState.getSerializable("deviceInfo");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("deviceInfo", deviceInfo);
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so binding already exists here. The view model is scoped
