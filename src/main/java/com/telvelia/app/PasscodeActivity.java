@@ -29,6 +29,7 @@ public class PasscodeActivity extends Activity {
     public static final String EXTRA_NEXT = "NEXT_INTENT";
 
     private PasscodeViewModel viewModel;
+    private FingerprintController fingerprintController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,16 +42,24 @@ public class PasscodeActivity extends Activity {
         binding.setActivity(this);
         binding.setViewModel(viewModel);
         if (!set && SharedPreferencesUtils.getBoolean(this, Config.ACCOUNT_PREFS, "FINGERPRINT", false)) {
-            FingerprintController controller = new FingerprintController(this, new Handler(Looper.getMainLooper(), msg -> {
+            fingerprintController = new FingerprintController(this, new Handler(Looper.getMainLooper(), msg -> {
                 if (msg.what == 100)
                     unlock();
                 return true;
             }));
-            if (controller.isFingerprintAvailable()) {
+            if (fingerprintController.isFingerprintAvailable()) {
                 viewModel.fingerprintVisibility.set(View.VISIBLE);
-                controller.startAuthentication();
+                fingerprintController.startAuthentication();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the page, by the keyboard's code or otherwise, ends the fingerprint listening.
+        if (fingerprintController != null)
+            fingerprintController.stopAuthentication();
+        super.onDestroy();
     }
 
     private void onEnter(boolean set) {

@@ -94,4 +94,12 @@ public class FingerprintController {
             Log.d("Jay", "Fingerprint init failed! Try again!");
         }
     }
+
+    /** Stops a running authentication, so the sensor no longer listens. */
+    public void stopAuthentication() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
 }
