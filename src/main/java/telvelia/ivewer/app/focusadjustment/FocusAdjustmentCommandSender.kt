@@ -120,7 +120,6 @@ open class FocusAdjustmentCommandSender {
         withContext(Dispatchers.IO){
             // A camera request's post buffer is the CGI path and query, appended to the URL; a
             // tunnel request (one with substation IDs) posts its XML message to the station.
-            val url = requestParam.url + requestParam.postBuf
             val httpResponse = try {
                 if (requestParam.substationIds != null) {
                     httpClient.requestWithHeaders(
@@ -134,7 +133,7 @@ open class FocusAdjustmentCommandSender {
                     )
                 } else {
                     httpClient.request(
-                        url,
+                        requestParam.url + requestParam.postBuf,
                         requestParam.username,
                         requestParam.password,
                         timeout,
