@@ -183,11 +183,12 @@ public class CS_CameraDateTimeActivity extends Activity
      * progress layout stays shown until SystemPageCallback runs.
      */
     private void loadSystemPage() {
+        String path = "/setup/system/system.html";
         String ipString = "http://127.0.0.1:" + MVaaSAdapter.getInstance(this)
-                .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true) + "/setup/system/system.html";
+                .resolveConnection(layoutInfo.CameraID, layoutInfo.CameraPort, true) + path;
         new GetTimeZoneTask(this, layoutInfo,
                 layoutInfo.CameraUserName, layoutInfo.CameraUserPassword, new SystemPageCallback(this))
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, !layoutInfo.supports("webrtc") ? ipString : "/setup/system/system.html");
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, !layoutInfo.supports("webrtc") ? ipString : path);
         progressLayout.setVisibility(View.VISIBLE);
     }
 
